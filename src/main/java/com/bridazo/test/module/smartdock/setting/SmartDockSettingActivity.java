@@ -1,0 +1,71 @@
+package com.bridazo.test.module.smartdock.setting;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.drabevik.max.security.pro.ColorResolver;
+import com.drabevik.max.security.pro.R;
+import com.drabevik.max.security.pro.SettingAdapter;
+import com.drabevik.max.security.pro.SettingGroup;
+import com.drabevik.max.security.pro.SmartDockOptionItem;
+import com.drabevik.max.security.pro.SmartDockToggleItem;
+import com.bridazo.test.ExternalAppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings screen for the smart dock, holding one group with a toggle item and an option item.
+ */
+public class SmartDockSettingActivity extends ExternalAppCompatActivity {
+
+    /**
+     * Despite its name, this method builds the settings list and attaches a new adapter. Because
+     * onStart calls it, the list is rebuilt each time the screen becomes visible.
+     */
+    private void registerLanguageObserver() {
+        List<SettingGroup> elementsList = new ArrayList<>();
+        SettingGroup settingElement = new SettingGroup(R.string.akj);
+        settingElement.addItem(new SmartDockToggleItem());
+        settingElement.addItem(new SmartDockOptionItem());
+        elementsList.add(settingElement);
+
+        SettingAdapter adapter = new SettingAdapter(this, elementsList);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.b4s);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.e3);
+        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar.setTitleTextColor(ColorResolver.getColor(this, R.color.r2));
+        toolbar.setTitle(getString(R.string.aku));
+
+        Drawable drawable = VectorDrawableCompat.create(getResources(), R.drawable.j4, null);
+        drawable.setColorFilter(ColorResolver.getColor(this, R.color.r2), PorterDuff.Mode.SRC_ATOP);
+        toolbar.setNavigationIcon(drawable);
+        // The navigation icon acts as back and only closes the screen.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerLanguageObserver();
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabevik.max.security.pro;
+
+import android.app.Application;
+
+/**
+ * Accepts Activity lifecycle callbacks for registration with an Application.
+ */
+public interface ActivityLifecycleRegistrar {
+    void registerLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks);
+}

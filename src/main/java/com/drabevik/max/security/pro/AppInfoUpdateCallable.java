@@ -1,0 +1,29 @@
+package com.drabevik.max.security.pro;
+
+import com.google.android.gms.measurement.internal.zzh;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the data store's update result for appInfo.a, packageName and origin. verifyReady always
+ * runs before the store is touched.
+ */
+final class AppInfoUpdateCallable implements Callable {
+    private final MeasurementManager owner;
+    private final zzh appInfo;
+    private final String packageName;
+    private final String origin;
+
+    AppInfoUpdateCallable(MeasurementManager owner, zzh appInfo, String packageName, String origin) {
+        this.owner = owner;
+        this.appInfo = appInfo;
+        this.packageName = packageName;
+        this.origin = origin;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        this.owner.service.verifyReady();
+        return this.owner.service.getDataStore().update(this.appInfo.a, this.packageName, this.origin);
+    }
+}

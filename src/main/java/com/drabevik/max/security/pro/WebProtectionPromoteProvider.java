@@ -1,0 +1,24 @@
+package com.drabevik.max.security.pro;
+
+public class WebProtectionPromoteProvider implements ContentRecommendRule {
+
+    @Override
+    public boolean isAvailable(String placement) {
+        // Offered only when the remote flag is on (false when unset), the user has not enabled
+        // protection, and the prompt has not yet been shown at the done stage.
+        return RemoteConfig2.getBoolean("topic-76q94r0o2",
+                "if_have_feature", false)
+                && !WebProtectionPrefs.isUserEnabled()
+                && !WebProtectionPrefs.isShownEnableInDone();
+    }
+
+    @Override
+    public ModuleEntry createLauncher() {
+        return new WebProtectionPromoteLauncher();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "WebProtection";
+    }
+}
