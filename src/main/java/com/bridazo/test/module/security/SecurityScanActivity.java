@@ -501,7 +501,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
 
         Intent intent = new Intent(SecurityScanActivity.this, ScanResultActivity.class);
         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 0);
-        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !SecurityProvider.hasScannedBefore(HSApplication.c()));
+        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !SecurityProvider.isScanResultShown(HSApplication.c()));
         if (this.getIntent().getBooleanExtra(EXTRA_KEY_IS_FIRST_MAIN_SHOW_SCAN, false)) {
             intent.putExtra("EXTRA_KEY_IS_FIRST_MAIN_SHOW_SCAN_RESULT", true);
         }

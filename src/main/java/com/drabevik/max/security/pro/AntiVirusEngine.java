@@ -48,10 +48,14 @@ public interface AntiVirusEngine {
 		void onThreatFound(int i, String str, String str1, String str2, String str3);
 	}
 
+	/**
+	 * The engine's report on a mode switch: onFinish's result below 0 fails, 0 asks for an engine
+	 * start and 1 is done.
+	 */
 	interface VirusScanListener{
-		void onFinish();
+		void onStart();
 		void onProgress(int i);
-		void onError(int i);
+		void onFinish(int result);
 	}
 
 	interface UpdateListener{

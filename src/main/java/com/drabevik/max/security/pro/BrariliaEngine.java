@@ -34,7 +34,7 @@ public class BrariliaEngine implements AntiVirusEngine {
      * description by prefix. No key is a prefix of another, so the map's unordered iteration never
      * changes which entry matches. Keep that true when adding keys.
      */
-    private static final Map<String, String> VIRUS_DESCRIPTIONS;
+    static final Map<String, String> VIRUS_DESCRIPTIONS;
 
     static {
         VIRUS_DESCRIPTIONS = new ConcurrentHashMap<String, String>() {
@@ -59,7 +59,7 @@ public class BrariliaEngine implements AntiVirusEngine {
      * empty.
      */
     private Map<String, ApplicationInfo> pendingApps = new ConcurrentHashMap<>();
-    private ScanCallback scanCallback;
+    private VirusScanCallback scanCallback;
     private MavapiScanner scanner;
     private Handler mainHandler;
 
@@ -78,7 +78,7 @@ public class BrariliaEngine implements AntiVirusEngine {
      * removed once and the last one triggers the end-of-scan notification. Level 0 results are
      * still forwarded, with a null virus name.
      */
-    private void onScanResult(MavapiCallbackData mavapiCallbackData, ScanCallback callback) {
+    private void onScanResult(MavapiCallbackData mavapiCallbackData, VirusScanCallback callback) {
         if (callback != null && mavapiCallbackData != null) {
             ScanResult scanResult = new ScanResult(mavapiCallbackData);
             String resultPath = scanResult.getFilePath();
@@ -300,7 +300,7 @@ public class BrariliaEngine implements AntiVirusEngine {
                     Logger.i("BrariliaEngine", "BrariliaEngine product code: " + productCode);
                     config.setProductCode(productCode);
                     config.setEnginePath(config.getLibPath());
-                    zf.a(HSApplication.c(), config);
+                    MavapiManager.initialize(HSApplication.c(), config);
                     engineInitialized = true;
                     Logger.i("BrariliaEngine", "BrariliaEngine init success");
                 } catch (Exception | Error e) {
@@ -375,11 +375,11 @@ public class BrariliaEngine implements AntiVirusEngine {
     }
 
     @Override
-    public int startScan(int type, ScanListener listener) {
+    public int startScan(int type, VirusScanListener listener) {
         if (listener != null) {
-            listener.onFinish();
+            listener.onStart();
             listener.onProgress(100);
-            listener.onError(0);
+            listener.onFinish(0);
         }
         return 0;
     }
@@ -399,7 +399,7 @@ public class BrariliaEngine implements AntiVirusEngine {
     }
 
     @Override
-    public int setScanListener(final ScanCallback callback) {
+    public int setScanListener(final VirusScanCallback callback) {
 
         Logger.i("BrariliaEngine", "Let's scan");
         if (callback == null) {
@@ -551,7 +551,7 @@ public class BrariliaEngine implements AntiVirusEngine {
                 avUpdater.setCallbacks(new ResultCallback2() {
 
                     @Override
-                    public void a(String productName, String productVersion) {
+                    public void onResult(String productName, String productVersion) {
                         Logger.i("BrariliaEngine", "Engine out of date");
                     }
                 });

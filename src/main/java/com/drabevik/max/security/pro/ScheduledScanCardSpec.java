@@ -20,6 +20,6 @@ public class ScheduledScanCardSpec implements CardSpec {
 
         // Shown only while the scan mode is 0, the issue has not been ignored and the config
         // switch is on.
-        return ScanPreferences.getScanMode() == 0 && SecurityStatus.isIssueEnabled("SECURITY_ISSUE_TYPE_SCHEDULED_SCAN") && ScheduledScanUtils.isScheduledScanEnabled();
+        return ScanPreferences.getScanMode() == 0 && SecurityStatus.isIssueTypeEnabled("SECURITY_ISSUE_TYPE_SCHEDULED_SCAN") && ScheduledScanUtils.isScheduledScanEnabled();
     }
 }

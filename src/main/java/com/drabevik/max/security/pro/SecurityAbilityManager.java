@@ -90,11 +90,11 @@ public class SecurityAbilityManager {
      * the update listener's onResult. Any other code fails immediately, for example -3 gives error
      * 10 "is updating".
      */
-    private void initEngine(final SecurityEngineCallbacks.EngineInitListener listener) {
+    private void initEngine(final SecurityListeners.EngineInitListener listener) {
         final int state = AntiVirusEngineManager.getInstance().getEngine().getState();
         if (state == 1001) {
             if (listener != null) {
-                listener.onFailure(state, "init Engine failed");
+                listener.onFailed(state, "init Engine failed");
             }
         } else {
             int ret = AntiVirusEngineManager.getInstance().getEngine().setUpdateListener(new AntiVirusEngine.UpdateListener() {
@@ -107,7 +107,7 @@ public class SecurityAbilityManager {
                 public void onResult(ScanDetail scanDetail) {
                     final HSSecurityEngineInfo securityEngineInfo = new HSSecurityEngineInfo(scanDetail);
                     if (listener != null) {
-                        listener.onSuccess(securityEngineInfo);
+                        listener.onSucceeded(securityEngineInfo);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class SecurityAbilityManager {
             }
             // 1006 marks return code 0, so no failure is reported for it.
             if (listener != null && error != 1006) {
-                listener.onFailure(error, msg);
+                listener.onFailed(error, msg);
             }
         }
     }
@@ -226,7 +226,7 @@ public class SecurityAbilityManager {
                     // When the requested mode equals getVirusCount(), success is reported without
                     // calling startScan.
                     if (securityEngineMode != AntiVirusEngineManager.getInstance().getEngine().getVirusCount()) {
-                        AntiVirusEngineManager.getInstance().getEngine().startScan(securityEngineMode, new AntiVirusEngine.ScanListener() {
+                        AntiVirusEngineManager.getInstance().getEngine().startScan(securityEngineMode, new AntiVirusEngine.VirusScanListener() {
                             @Override
                             public void onProgress(int percentage) {
                                 Logger2.debug("libDevice", "from switch onProgressUpdate:" + percentage);
@@ -251,9 +251,9 @@ public class SecurityAbilityManager {
                                     } else if (result == 1) {
                                         notifySuccess(new HSSecurityEngineInfo());
                                     } else if (result == 0) {
-                                        initEngine(new SecurityEngineCallbacks.EngineInitListener() {
+                                        initEngine(new SecurityListeners.EngineInitListener() {
                                             @Override
-                                            public void onSuccess(HSSecurityEngineInfo securityEngineInfo) {
+                                            public void onSucceeded(HSSecurityEngineInfo securityEngineInfo) {
                                                 Logger2.debug("libDevice", "securityEngineInfo:" + securityEngineInfo);
                                                 if (securityEngineInfo.e()) {
                                                     unregisterEngine();
@@ -262,7 +262,7 @@ public class SecurityAbilityManager {
                                             }
 
                                             @Override
-                                            public void onFailure(int errorCode, String errorInfo) {
+                                            public void onFailed(int errorCode, String errorInfo) {
                                                 // A failed init is still reported to listeners as
                                                 // success, with a default engine info.
                                                 notifySuccess(new HSSecurityEngineInfo());

@@ -40,7 +40,7 @@ public class SecurityProtectionFeature implements ProtectionFeature {
         } else {
             String summary;
             if (state == 0) {
-                int count = SecurityStatus.getThreatCount();
+                int count = SecurityStatus.getIssueCount();
                 // Exactly 1 threat uses the singular string. Every other count, including 0, uses
                 // the formatted one.
                 if (count == 1) {
@@ -116,14 +116,14 @@ public class SecurityProtectionFeature implements ProtectionFeature {
     public boolean performAction(HSAppCompatActivity activity) {
         // With a stored scan and no threats this shows the done page. With threats it shows the
         // results. Without any scan it starts a scan.
-        if (SecurityProvider.hasScanResult(activity)) {
-            if (SecurityStatus.getThreatCount() <= 0) {
+        if (SecurityProvider.hasScanned(activity)) {
+            if (SecurityStatus.getIssueCount() <= 0) {
                 DoneActivityLauncher.launch(activity, "Security", activity.getString(R.string.ahc), activity.getString(R.string.ag2), activity.getString(R.string.afz));
             } else {
                 Intent intent = new Intent(activity, ScanResultActivity.class);
                 intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 0);
                 // True while the first scan has not been recorded as done.
-                intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !SecurityProvider.isFirstScanDone(HSApplication.getContext()));
+                intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !SecurityProvider.isScanResultShown(HSApplication.getContext()));
                 activity.startActivity(intent);
             }
         } else {

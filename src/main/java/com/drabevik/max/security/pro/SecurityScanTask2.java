@@ -82,7 +82,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onScanResult(progress, info);
+                            callback.onResult(progress, info);
                         } catch (Exception e) {
                             Logger2.debug("libDevice", "exception:" + e.getMessage());
                         }
@@ -107,7 +107,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onError(2, "Scan is Running");
+                            callback.onFailed(2, "Scan is Running");
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -147,7 +147,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onMessage(status, path);
+                            callback.onPathResult(status, path);
                         } catch (Exception e) {
                             Logger2.debug("libDevice", "exception:" + e.getMessage());
                         }
@@ -172,7 +172,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onError(2, "Scan is Running");
+                            callback.onFailed(2, "Scan is Running");
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -310,7 +310,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onError(2, "Scan is Running");
+                            callback.onFailed(2, "Scan is Running");
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -353,7 +353,7 @@ public class SecurityScanTask2 {
                                 postFinished();
                             } else {
                                 // The listener captures this scan's infos, size and counter.
-                                AntiVirusEngineManager.getInstance().getEngine().setScanListener(new AntiVirusEngine.AppScanListener() {
+                                AntiVirusEngineManager.getInstance().getEngine().setScanListener(new AntiVirusEngine.VirusScanCallback() {
 
                                     @Override
                                     public void onStart() {
@@ -420,7 +420,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onError(error, message);
+                            callback.onFailed(error, message);
                         } catch (Exception e) {
                             Logger2.debug("libDevice", "exception:" + e.getMessage());
                         }
@@ -451,7 +451,7 @@ public class SecurityScanTask2 {
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onFinish();
+                            callback.onSucceeded();
                         } catch (Exception e) {
                             Logger2.debug("libDevice", "exception:" + e.getMessage());
                         }
