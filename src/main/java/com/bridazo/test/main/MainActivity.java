@@ -886,7 +886,7 @@ public class MainActivity extends HSAppCompatActivity {
                 // With a threshold of 3 and a stored count of 2, this press shows it and stores 3.
                 // Both exits and questionnaire views raise the count, so it appears at most once.
                 if (count + 1
-                        == RemoteConfig.getInt("Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog") && RemoteConfig
+                        == RemoteConfig.getInt(0, "Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog") && RemoteConfig
                         .getBoolean("Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow")) {
 
                     QuestionnaireDialog questionnaireDialog = new QuestionnaireDialog(this);
@@ -894,7 +894,7 @@ public class MainActivity extends HSAppCompatActivity {
                             .setOkListener(new QuestionnaireDialog.OnOkClickListener() {
                                 @Override
                                 public void onOkClick() {
-                                    String url = RemoteConfig.getString("Application", "Questionnaire", "UsingQuestionnaire", "WebAddress");
+                                    String url = RemoteConfig.getText("Application", "Questionnaire", "UsingQuestionnaire", "WebAddress");
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);

@@ -487,7 +487,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openBoost();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Boost"});
                         if (HSApplication.a_10){
-                            RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
+                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -500,7 +500,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openCpuCooler();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Cpu"});
                         if (HSApplication.a_10){
-                            RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
+                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -519,7 +519,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openBatterySaver();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Battery"});
                         if (HSApplication.a_10){
-                            RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
+                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -536,7 +536,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openJunkClean();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Clean"});
                         if (HSApplication.a_10){
-                            RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
+                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -586,7 +586,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.closeToggle();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Close"});
                         if (HSApplication.a_10){
-                            RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
+                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_x_click");
                     }
@@ -651,7 +651,7 @@ public class NotificationToggleManager {
         int smallIcon;
         Context context = HSApplication.c();
         // The brand icon is used only when the remote flag is true. The default is false.
-        if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && RemoteConfig.getBoolean("topic-7705zbeha","if_brand_exposure", false)) {
+        if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && RemoteConfig2.getBoolean("topic-7705zbeha","if_brand_exposure", false)) {
             smallIcon = R.drawable.ic_toggle_small_brand;
         } else {
             smallIcon = R.drawable.ic_toggle_small;

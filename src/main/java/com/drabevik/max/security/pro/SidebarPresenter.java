@@ -100,7 +100,7 @@ public class SidebarPresenter {
             case 13:
                 Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "feed back"});
                 // The toast appears only when the configured feedback address could not be opened.
-                if (!DimenUtils.openUrl(activity, RemoteConfig.getString("Application", "Modules", "FeedBackURL"))) {
+                if (!DimenUtils.openUrl(activity, RemoteConfig.getText("Application", "Modules", "FeedBackURL"))) {
                     Toast.makeText(activity.getApplicationContext(), ResourceUtils.getString(R.string.a0t),
                             Toast.LENGTH_LONG).show();
                 }

@@ -1068,7 +1068,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.fu, null);
             final View feedbackView = contentView.findViewById(R.id.b72);
-            final String feedbackUrl = RemoteConfig.getString("Application", "Modules", "FeedBackURL");
+            final String feedbackUrl = RemoteConfig.getText("Application", "Modules", "FeedBackURL");
             if (TextUtils.isEmpty(feedbackUrl)) {
                 feedbackView.setVisibility(View.GONE);
             } else {

@@ -1,0 +1,13 @@
+package com.drabevik.max.security.pro;
+
+/** Another name of the remote-config path lookups; hands on to RemoteConfig. */
+public class ConfigUtils {
+
+    public static boolean getBoolean(boolean defaultValue, String... path) {
+        return RemoteConfig.getBoolean(defaultValue, path);
+    }
+
+    public static int getInt(int defaultValue, String... path) {
+        return RemoteConfig.getInt(defaultValue, path);
+    }
+}
