@@ -63,6 +63,7 @@ public class HSApplication extends Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        HSSessionMgr.install(this);
         b();
     }
 
