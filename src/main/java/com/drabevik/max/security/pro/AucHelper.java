@@ -13,6 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Client for the URL categorisation service: one call gets a session token, the other classifies a
  * URL with it. Results arrive asynchronously through AucCallback, never as return values.
@@ -54,10 +62,10 @@ public class AucHelper {
         String json = postData.toString();
         Logger2.log("WebProtectionAUCHelper", "json " + json);
         postJson("https://v2.auc.brarilia.com/api/auth", json,
-                new HttpCallback() {
+                new Callback() {
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // Only a successful response with a body is parsed. Every other status,
                         // 401 included, is reported as failure here.
                         if (response.isSuccessful() && null != response.body()) {
@@ -81,7 +89,7 @@ public class AucHelper {
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Logger2.log("WebProtectionAUCHelper", "getSessionAuth onFailure exception" + e);
                         callback.onSessionResult(false, "");
                     }
@@ -92,27 +100,27 @@ public class AucHelper {
      * An empty json sends nothing and never calls the callback, so callers waiting on it would
      * wait forever. Each call builds a fresh client with 10 s connect, read and write timeouts.
      */
-    private static void postJson(String url, String json, final HttpCallback callback) {
+    private static void postJson(String url, String json, final Callback callback) {
         if (!TextUtils.isEmpty(json)) {
-            new HttpClient.Builder()
+            new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .build()
-                    .newCall(new HttpRequest.Builder()
+                    .newCall(new Request.Builder()
                             .url(url)
-                            .post(HttpRequestBody.create(
-                                    HttpMediaType.parse("application/json; charset=utf-8"),
+                            .post(RequestBody.create(
+                                    MediaType.parse("application/json; charset=utf-8"),
                                     json))
                             .build())
-                    .enqueue(new HttpCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             callback.onResponse(call, response);
                         }
 
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             callback.onFailure(call, e);
                         }
                     });
@@ -135,9 +143,9 @@ public class AucHelper {
             String json = postData.toString();
             Logger2.log("WebProtectionAUCHelper", "json query url " + json);
             postJson("https://v2.auc.brarilia.com/api/query?session=" + sessionAuth, json,
-                    new HttpCallback() {
+                    new Callback() {
                         @Override
-                        public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful() && null != response.body()) {
                                 String json = response.body().string();
                                 Logger2.log("WebProtectionAUCHelper", "queryURL onResponse success json" + json);
@@ -172,7 +180,7 @@ public class AucHelper {
                         }
 
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             Logger2.log("WebProtectionAUCHelper", "queryURL onFailure IOException" + e);
                             callback.onQueryResult(false, 0);
                         }

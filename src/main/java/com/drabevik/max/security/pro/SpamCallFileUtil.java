@@ -17,6 +17,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Helpers for the spam list pipeline. Each method reports through a single ResultCallback method:
  * downloadFile uses onComplete, unzipFile uses onFailure, and importCsvToDatabase uses onWritten.
@@ -36,21 +42,21 @@ class SpamCallFileUtil {
      */
     static void downloadFile(String downloadUrl, final String outputFilePath, final ResultCallback onCompleteCallback) {
         Logger2.log("SpamCallFileManager", "***downloadSpamCallFile***");
-        HttpRequest request = new HttpRequest.Builder().url(downloadUrl).build();
-        HttpClient.Builder builder = new HttpClient.Builder();
+        Request request = new Request.Builder().url(downloadUrl).build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         builder.writeTimeout(10L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
-        builder.build().newCall(request).enqueue(new HttpCallback() {
+        builder.build().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (onCompleteCallback != null) {
                     onCompleteCallback.onComplete(false);
                 }
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream inputStream = null;
                 byte[] buf = new byte[2048];
                 FileOutputStream outputStream = null;
