@@ -4,8 +4,17 @@ import android.text.TextUtils;
 
 import com.ihs.app.framework.HSApplication;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -14,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the framework's remote config (a server, with its encrypted asset): values are looked
  * up by path ("Application", "Modules", ...). Nothing is fetched: a lookup answers the caller's default
- * unless a value was put under the path (put, by a test or a run). RemoteConfig2 (autopilot topics)
+ * unless a value was put under the path (put by a test, or the file remote-config.json in the app's
+ * files folder, read at init, for a run). RemoteConfig2 (autopilot topics)
  * keeps its values in the same table, under the path (topic, key).
  */
 public class RemoteConfig {
@@ -26,6 +36,49 @@ public class RemoteConfig {
     /** Puts a value (Boolean, Number, String, List of String or Map of String to Number) under the path. */
     public static void put(Object value, String... path) {
         VALUES.put(TextUtils.join("/", path), value);
+    }
+
+    /**
+     * Puts every value of a JSON file whose keys are paths joined by "/" (e.g.
+     * {"Application/Modules/RateAlert/Boost": 3, "topic-77svj8o1s/if_have_pet": true}); a run puts its
+     * values this way. A missing or unreadable file puts nothing.
+     */
+    static void load(File file) {
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(bytes);
+            }
+            JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                VALUES.put(key, plain(json.get(key)));
+            }
+        } catch (IOException | JSONException e) {
+            Logger2.error("RemoteConfig", "cannot read " + file + ": " + e);
+        }
+    }
+
+    private static Object plain(Object v) throws JSONException {
+        if (v instanceof JSONArray) {
+            List<String> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                list.add(((JSONArray) v).getString(i));
+            }
+            return list;
+        }
+        if (v instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) v).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, ((JSONObject) v).get(key));
+            }
+            return map;
+        }
+        return v;
     }
 
     static void clear() {

@@ -2,15 +2,18 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
  * Stand-in for the autopilot remote config (a server): values are looked up by topic and key. Nothing
- * is fetched: a lookup answers the caller's default unless a value was put (put, by a test or a run);
+ * is fetched: a lookup answers the caller's default unless a value was put (put, or RemoteConfig's file);
  * the values live in RemoteConfig's table under the path (topic, key). init makes the config ready
  * and runs the AutopilotHelper ready listeners.
  */
 public class RemoteConfig2 {
 
     public static void init(Context context) {
+        RemoteConfig.load(new File(context.getFilesDir(), "remote-config.json"));
         RemoteConfig.setReady();
         AutopilotHelper.onReady();
     }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +51,18 @@ public class CoreRemoteConfigTest {
 
         assertTrue(RemoteConfig2.getBoolean("topic-77svj8o1s", "if_have_pet", false));
         assertEquals("round", TopicConfig.getString("topic-1536910516123-679", "btn_style", "rectangle"));
+    }
+
+    @Test
+    public void runFileIsReadAtInit() throws Exception {
+        File file = new File(HSApplication.c().getFilesDir(), "remote-config.json");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("{\"Application/Modules/WiFiSpeedTest\": [\"http://localhost/a\"], \"topic-7705zbeha/if_brand_exposure\": true}");
+        }
+        RemoteConfig2.init(HSApplication.c());
+
+        assertEquals("http://localhost/a", RemoteConfig.getStringList("Application", "Modules", "WiFiSpeedTest").get(0));
+        assertTrue(RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false));
     }
 
     @Test
