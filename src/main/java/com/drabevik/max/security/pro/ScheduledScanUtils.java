@@ -10,7 +10,7 @@ public class ScheduledScanUtils {
      * @return Scheduled Scan 功能有无入口
      */
     public static boolean isScheduledScanSwitchOn() {
-        boolean result = AppConfig.getBoolean("Application", "Modules", "Security", "ScheduledScan", "IfOpen");
+        boolean result = RemoteConfig.getFlag("Application", "Modules", "Security", "ScheduledScan", "IfOpen");
         return result;
     }
 
@@ -18,7 +18,7 @@ public class ScheduledScanUtils {
      * Reads the same config key as isScheduledScanSwitchOn, so both always return the same value.
      */
     public static boolean isScheduledScanEnabled() {
-        boolean result = AppConfig.getBoolean("Application", "Modules", "Security", "ScheduledScan", "IfOpen");
+        boolean result = RemoteConfig.getFlag("Application", "Modules", "Security", "ScheduledScan", "IfOpen");
         return result;
     }
 
