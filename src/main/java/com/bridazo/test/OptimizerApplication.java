@@ -17,6 +17,7 @@ import android.text.format.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.ihs.app.framework.HSApplication;
+import com.ihs.app.framework.c;
 import com.ihs.device.permanent.PermanentService;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ContactsDataSource;
