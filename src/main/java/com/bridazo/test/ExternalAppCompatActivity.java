@@ -140,22 +140,22 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
         }
     }
 
-    public int getThemeStyle() {
+    public int getThemeResId() {
         return R.style.n;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before any setContentView in subclasses, or the views inflate with the
         // manifest theme.
-        setTheme(getThemeStyle());
+        setTheme(getThemeResId());
         registerLanguageObserver();
         registerReceiver(declinedPermissionReceiver, new IntentFilter("com.drabevik.max.security.pro:ACTION_DECLINED_DATA_PERMISSION"));
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
         if (settingsObserver != null) {
@@ -167,7 +167,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             // The previous intent's origin extras move to the new intent before it replaces
@@ -178,7 +178,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Recreating here lets attachBaseContext apply the changed locale.
         if (languageChanged) {
@@ -188,7 +188,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         Analytics.onSessionStart();
         TopicTracker.onAppStart();
@@ -208,7 +208,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!AppStateHelper.isActive()) {
             Analytics.onSessionEnd();

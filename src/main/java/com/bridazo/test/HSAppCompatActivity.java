@@ -147,7 +147,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    public void applyToolbarColor() {
+    protected void applyToolbarColor() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Only a plain ColorDrawable gives a single colour to copy. Any other background leaves
         // the status bar unchanged.
@@ -156,22 +156,22 @@ public class HSAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    public int getThemeStyle() {
+    public int getThemeResId() {
         // Fully qualified because R in this file refers to the imported com.facebook.ads.R.
         return com.drabevik.max.security.pro.R.style.n;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before subclasses call setContentView so views inflate with this theme.
-        setTheme(getThemeStyle());
+        setTheme(getThemeResId());
         registerLanguageObserver();
         registerReceiver(finishReceiver, new IntentFilter("com.drabevik.max.security.pro:ACTION_DECLINED_DATA_PERMISSION"));
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
         if (settingsObserver != null) {
@@ -186,7 +186,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             // Origin extras move from the old intent to the new one before it replaces
@@ -197,7 +197,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Recreating while resumed re-runs attachBaseContext with the changed locale.
         if (languageChanged) {
@@ -212,6 +212,10 @@ public class HSAppCompatActivity extends AppCompatActivity {
         // does this.
         super.setContentView(layoutResID);
         applyToolbarColor();
+    }
+
+    public void startActivityWithOrigin(Intent intent) {
+        startActivity(intent);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
     private boolean adLoaded;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.eo;
     }
 

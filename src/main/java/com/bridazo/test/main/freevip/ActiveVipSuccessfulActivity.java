@@ -390,7 +390,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

@@ -59,7 +59,7 @@ public class CallAssistantActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e1;
     }
 

@@ -135,7 +135,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e2;
     }
 

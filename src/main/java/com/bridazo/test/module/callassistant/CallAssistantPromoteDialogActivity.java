@@ -47,7 +47,7 @@ public class CallAssistantPromoteDialogActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e2;
     }
 

@@ -515,7 +515,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.s;
     }
 

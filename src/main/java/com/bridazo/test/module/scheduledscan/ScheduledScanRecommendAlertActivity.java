@@ -49,7 +49,7 @@ public class ScheduledScanRecommendAlertActivity extends ExternalAppCompatActivi
     };
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

@@ -398,7 +398,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeStyleId() {
+    public int getThemeResId() {
         return R.style.gh;
     }
 

@@ -19,7 +19,7 @@ import com.bridazo.test.ExternalAppCompatActivity;
 public class WebProtectionExternalActivity extends ExternalAppCompatActivity {
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

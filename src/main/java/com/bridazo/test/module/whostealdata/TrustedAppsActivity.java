@@ -52,7 +52,7 @@ public class TrustedAppsActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.ek;
     }
 

@@ -40,7 +40,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.ek;
     }
 

@@ -747,7 +747,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e2;
     }
 

@@ -315,7 +315,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e2;
     }
 

@@ -56,7 +56,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
     private ImageView bannerIcon;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.e2;
     }
 

@@ -42,7 +42,7 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
     private eyp adapter;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.ex;
     }
 

@@ -29,7 +29,7 @@ public class IgnoreListAddingActivity extends HSAppCompatActivity {
     private IgnoreListAddingAdapter adapter;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.ex;
     }
 

@@ -57,7 +57,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
     private boolean adLoaded;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

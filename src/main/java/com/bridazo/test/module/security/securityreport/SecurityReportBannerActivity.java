@@ -406,7 +406,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

@@ -51,7 +51,7 @@ public class SmartLockerAlertActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.me;
     }
 

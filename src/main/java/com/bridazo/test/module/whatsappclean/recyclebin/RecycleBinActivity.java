@@ -50,7 +50,7 @@ public class RecycleBinActivity extends HSAppCompatActivity {
     private RecycleBinAdapter adapter;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.z;
     }
 

@@ -59,7 +59,7 @@ public class DismissKeyguardActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.mk;
     }
 

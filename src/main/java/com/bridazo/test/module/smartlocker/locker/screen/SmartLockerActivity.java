@@ -344,7 +344,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.mk;
     }
 

@@ -207,7 +207,7 @@ public class SmartLockerBoostActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.n_;
     }
 
