@@ -1,0 +1,24 @@
+package com.drabevik.max.security.pro;
+
+import android.content.Context;
+import android.text.SpannableString;
+
+/**
+ * Text formatting in the app's locale, and highlighting a part of a text.
+ */
+public class StringFormatter {
+
+    public static String format(Context context, String format, Object... args) {
+        return String.format(context.getResources().getConfiguration().getLocales().get(0), format, args);
+    }
+
+    /** The text with the span over the first occurrence of part (none when it is absent). */
+    public static SpannableString highlight(String text, String part, Object span, int flags) {
+        SpannableString spannable = new SpannableString(text);
+        int start = text.indexOf(part);
+        if (start >= 0) {
+            spannable.setSpan(span, start, start + part.length(), flags);
+        }
+        return spannable;
+    }
+}
