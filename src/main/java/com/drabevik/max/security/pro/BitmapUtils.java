@@ -59,6 +59,10 @@ public class BitmapUtils {
         return toBitmap(ResourceCompat.getDrawable(context, drawableId));
     }
 
+    public static Bitmap getBitmap(Context context, int drawableId, int width, int height) {
+        return decodeBitmap(context, drawableId, width, height);
+    }
+
     public static Bitmap getBitmapFromDrawable(Context context, int drawableId) {
         return getBitmap(context, drawableId);
     }

@@ -1,25 +1,27 @@
 package com.drabevik.max.security.pro;
 
+import java.util.Date;
+
 /**
- * Calendar-day comparisons of millisecond times in the device's time zone.
+ * Calendar-day comparisons of millisecond times (see DateUtils).
  */
 public class TimeUtils {
 
     public static boolean isSameDay(long time1, long time2) {
-        return DateUtils.getDayStart(time1) == DateUtils.getDayStart(time2);
+        return DateUtils.isSameDay(time1, time2);
     }
 
     /** Whether the time falls on today. */
     public static boolean isSameDay(long time) {
-        return isToday(time);
+        return DateUtils.isToday(time);
     }
 
     public static boolean isToday(long time) {
-        return isSameDay(time, System.currentTimeMillis());
+        return DateUtils.isToday(time);
     }
 
     /** Whether today is a later day than the one the time falls on (true for 0). */
     public static boolean isNewDay(long lastTime) {
-        return DateUtils.getDayStart(System.currentTimeMillis()) > DateUtils.getDayStart(lastTime);
+        return DateUtils.getDayStart(new Date()).after(DateUtils.getDayStart(new Date(lastTime)));
     }
 }
