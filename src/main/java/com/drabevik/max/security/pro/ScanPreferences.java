@@ -1,5 +1,6 @@
 package com.drabevik.max.security.pro;
 
+import com.bridazo.test.module.setting.SettingProvider;
 import com.ihs.app.framework.HSApplication;
 
 /**
@@ -7,13 +8,15 @@ import com.ihs.app.framework.HSApplication;
  * value as on.
  */
 public class ScanPreferences {
+    /**
+     * The mode is the scheduled scan frequency of the settings, which the alarm follows.
+     */
     public static int getScanMode() {
-        return Prefs.getInt("PREF_KEY_SCAN_MODE");
+        return SettingProvider.getScheduledScanFrequency(HSApplication.c());
     }
 
     public static void setScanMode(int mode) {
-        Prefs.putInt("PREF_KEY_SCAN_MODE", mode);
-        Prefs.remove("PREF_KEY_SCAN_MODE");
+        SettingProvider.setScheduledScanFrequency(HSApplication.c(), mode);
     }
 
     public static void setProgressCancel(boolean isCancel) {

@@ -13,7 +13,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SecurityStatus;
-import com.drabevik.max.security.pro.UninstallAppsTask;
+import com.drabevik.max.security.pro.AppUninstaller;
 import com.ihs.device.common.HSAppInfo;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ public class ScanResultActivity extends HSAppCompatActivity {
 
     private ViewGroup threatList;
     private TextView summaryView;
+    private AppUninstaller uninstaller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,9 @@ public class ScanResultActivity extends HSAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (uninstaller != null) {
+            uninstaller.checkResult();
+        }
         bindThreats();
     }
 
@@ -70,7 +74,8 @@ public class ScanResultActivity extends HSAppCompatActivity {
                 public void onClick(View v) {
                     List<HSAppInfo> apps = new ArrayList<>();
                     apps.add(new HSAppInfo(packageName));
-                    new UninstallAppsTask(ScanResultActivity.this, apps, null).start();
+                    uninstaller = new AppUninstaller(ScanResultActivity.this, apps, null);
+                    uninstaller.start();
                 }
             });
             Button ignore = (Button) row.findViewById(R.id.security_row_second_action);
