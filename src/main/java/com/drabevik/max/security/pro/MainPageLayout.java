@@ -257,7 +257,7 @@ public class MainPageLayout extends HeaderController {
             encourageView.setVisibility(View.GONE);
         }
 
-        final EncourageItem item = EncourageItemProvider.getMainPageItem();
+        final EncourageItem item = UserEncourageHelper.getMainPageItem();
         if (item == null) {
             encourageView.setVisibility(View.GONE);
             Logger.debug("UserEncourageController", "no valid content return");
@@ -311,7 +311,7 @@ public class MainPageLayout extends HeaderController {
                     @Override
                     public void onClick(View view) {
                         UserEncourageHelper.setEncourageClosedToday(true);
-                        EncourageItemProvider.showEncourageActivity(activity, item);
+                        UserEncourageHelper.showEncourageActivity(activity, item);
                         EventLogger.log("topic-740qyuibm", "main_antivirus_content_clicked");
                         Analytics.logEvent("AntiVirus_Content_Recommend_Clicked", "placement", "Main", "content", item.getName());
                     }

@@ -134,4 +134,25 @@ public class UserEncourageHelper {
         }
         return datas;
     }
+
+    public static String buildCachePath(String url) {
+        return EncourageManager.buildCachePath(url);
+    }
+
+    /** The main page card stays closed for the rest of the day. */
+    public static void setEncourageClosedToday(boolean closed) {
+        EncourageManager.setMainPageContentClosedToday(closed);
+    }
+
+    public static boolean isEncourageClosed() {
+        return EncourageManager.isMainPageContentClosedToday();
+    }
+
+    public static void recordMainContentShown() {
+        EncourageManager.recordMainContentShown();
+    }
+
+    public static long getLastShownTime() {
+        return EncourageManager.getMainContentShowedMoment();
+    }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.EntranceAnimationListener;
 import com.drabevik.max.security.pro.DonePageEntrance;
-import com.drabevik.max.security.pro.EncourageItemLauncher;
+import com.drabevik.max.security.pro.UserEncourageHelper;
 import com.drabevik.max.security.pro.EncourageManager;
 import com.drabevik.max.security.pro.EventLogger;
 import com.drabevik.max.security.pro.DisplayUtils;
@@ -144,7 +144,7 @@ public class UserEncouragePromoteActivity extends DonePageContentBaseActivity {
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EncourageItemLauncher.launch(UserEncouragePromoteActivity.this, encourageItem);
+                UserEncourageHelper.showEncourageActivity(UserEncouragePromoteActivity.this, encourageItem);
                 TopicLogger.logEvent("topic-740qyuibm", "done_antivirus_content_clicked");
                 EventLogger.logEvent("AntiVirus_Content_Recommend_Clicked", new String[]{"placement", "Done", "content", encourageItem.getName()});
                 // Finishing after the launch keeps Back from returning to this page.
