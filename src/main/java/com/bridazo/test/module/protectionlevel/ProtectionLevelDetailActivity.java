@@ -80,7 +80,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         @Override
         public void onSessionEnd(int duration) {
             Logger2.log("ProtectionLevelDetailActivity_TAG", "session end markDetailShown false");
-            ProtectionLevelUtils.markDetailShown(false);
+            ProtectionLevelUtils.setDetailShown(false);
         }
     });
 
@@ -90,7 +90,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
      */
     private void showIgnoreAlert(ProtectionFeature featureItem) {
         Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Viewed",
-                new String[]{"FeatureName", featureItem.getName()});
+                new String[]{"FeatureName", featureItem.getFeatureKey()});
         final WeakReference<ProtectionFeature> featureRef = new WeakReference<>(featureItem);
         BaseDialog.Builder builder = new BaseDialog.Builder(this);
         builder.setTitle(R.string.a8g);
@@ -101,9 +101,9 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 ProtectionFeature featureItem = featureRef.get();
                 if (featureItem != null) {
-                    featureItem.turnOn(ProtectionLevelDetailActivity.this);
+                    featureItem.performAction(ProtectionLevelDetailActivity.this);
                     Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
-                            new String[]{"FeatureName", featureItem.getName(), "BTN", "TURN_ON"});
+                            new String[]{"FeatureName", featureItem.getFeatureKey(), "BTN", "TURN_ON"});
                 }
             }
         });
@@ -112,14 +112,14 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 ProtectionFeature featureItem = featureRef.get();
                 if (featureItem != null) {
-                    featureItem.ignore();
+                    featureItem.markDone();
                     adapter.notifyDataSetChanged();
                     // Ignoring a feature changes the score, so the header is re-animated like
                     // after turning one on.
                     registerLanguageObserver();
 
                     Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
-                            new String[]{"FeatureName", featureItem.getName(), "BTN", "IGNORE"});
+                            new String[]{"FeatureName", featureItem.getFeatureKey(), "BTN", "IGNORE"});
                 }
             }
         });
@@ -143,9 +143,9 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
      * the bar and the background change together.
      */
     private void registerLanguageObserver() {
-        final int[] newlevels = levelManager.getLevels();
-        levelIcon.setBackgroundResource(ProtectionLevelUtils.getLevelIconRes(newlevels[1]));
-        titleText.setText(getString(ProtectionLevelUtils.getLevelTitleRes(newlevels[1])));
+        final int[] newlevels = levelManager.getScoreAndLevel();
+        levelIcon.setBackgroundResource(ProtectionLevelUtils.getLevelIcon(newlevels[1]));
+        titleText.setText(getString(ProtectionLevelUtils.getLevelTitle(newlevels[1])));
 
         // A feature going from 60 to 75 gives a delta of 15. Each frame sets 60 + fraction * 15,
         // and at the end the stored percent becomes 75.
@@ -194,12 +194,12 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = animation.getAnimatedFraction();
-                    int startColor = ProtectionLevelUtils.getStartColor(levelValues[1]);
-                    int mEndColor = ProtectionLevelUtils.getStartColor(level);
+                    int startColor = ProtectionLevelUtils.getLevelColor(levelValues[1]);
+                    int mEndColor = ProtectionLevelUtils.getLevelColor(level);
                     int color = (Integer) evaluator.evaluate(value, startColor, mEndColor);
                     statusBarView.setBackgroundColor(color);
-                    int startBackColor = ProtectionLevelUtils.getEndColor(levelValues[1]);
-                    int mEndBackColor = ProtectionLevelUtils.getEndColor(level);
+                    int startBackColor = ProtectionLevelUtils.getLevelTextColor(levelValues[1]);
+                    int mEndBackColor = ProtectionLevelUtils.getLevelTextColor(level);
 
                     int backcolor = (Integer) endEvaluator.evaluate(value, startBackColor, mEndBackColor);
                     backgroundView.setColors(color, backcolor);
@@ -225,13 +225,13 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the session starts. The session-end callback is what clears it.
-        ProtectionLevelUtils.markDetailShown(true);
+        ProtectionLevelUtils.setDetailShown(true);
         sessionTracker.start(new Handler());
         setContentView(R.layout.d9);
-        for (ProtectionFeature feature : levelManager.getFeatures()) {
+        for (ProtectionFeature feature : levelManager.getSupportedFeatures()) {
             cards.add(new ProtectionLevelDetailItem(this, feature));
         }
-        levelValues = levelManager.getLevels();
+        levelValues = levelManager.getScoreAndLevel();
         processBar = (SemicircleProcessBar) findViewById(R.id.ok);
 
         processBar.setStrokeWidth(8F);
@@ -239,8 +239,8 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
 
         backgroundView = (GradientBackgroundView) findViewById(R.id.a5g);
         backgroundView.setColors(
-                ProtectionLevelUtils.getStartColor(levelValues[1]),
-                ProtectionLevelUtils.getEndColor(levelValues[1])
+                ProtectionLevelUtils.getLevelColor(levelValues[1]),
+                ProtectionLevelUtils.getLevelTextColor(levelValues[1])
         );
         // The status bar strip matches the top of the gradient so the two read as one surface.
         statusBarView.setBackgroundColor(backgroundView.getStartColor());
@@ -262,11 +262,11 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         contentContainer = (ViewGroup) findViewById(R.id.ol);
         scaleContainer = (ViewGroup) findViewById(R.id.atm);
         titleText = (TextView) findViewById(R.id.atl);
-        titleText.setText(getString(ProtectionLevelUtils.getLevelTitleRes(levelValues[1])));
+        titleText.setText(getString(ProtectionLevelUtils.getLevelTitle(levelValues[1])));
         ((TextView) findViewById(R.id.ath)).setText(getString(R.string.a8d) + ":");
 
         levelIcon = (AppCompatImageView) findViewById(R.id.atj);
-        levelIcon.setBackgroundResource(ProtectionLevelUtils.getLevelIconRes(levelValues[1]));
+        levelIcon.setBackgroundResource(ProtectionLevelUtils.getLevelIcon(levelValues[1]));
 
         ((AppBarLayout) findViewById(R.id.atg)).a(new AppBarLayout.a() {
             @Override
@@ -311,19 +311,19 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                     ProtectionLevelDetailItem levelDetailItem = (ProtectionLevelDetailItem) adapter.getItem(position);
                     // Cards whose feature state is 4 take no action and report the click as
                     // unhandled.
-                    if (levelDetailItem.getFeature().getState() == 4) {
+                    if (levelDetailItem.getFeature().getOpenState() == 4) {
                         return false;
                     }
                     // Remembered so onResume can re-check this feature when the user comes back.
                     pendingCard = levelDetailItem;
                     // Refreshes only when turnOn reports success. Otherwise onResume decides what
                     // to show.
-                    if (pendingCard.getFeature().turnOn(ProtectionLevelDetailActivity.this)) {
+                    if (pendingCard.getFeature().performAction(ProtectionLevelDetailActivity.this)) {
                         adapter.notifyItemChanged(position);
                         registerLanguageObserver();
                     }
                     Analytics2.logEvent("ProtectionLevel_Detail_Cards_Clicked",
-                            new String[]{"FeatureName", pendingCard.getFeature().getName()});
+                            new String[]{"FeatureName", pendingCard.getFeature().getFeatureKey()});
                 }
                 return true;
             }
@@ -369,7 +369,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         if (pendingCard != null) {
             adapter.notifyDataSetChanged();
             registerLanguageObserver();
-            if (!pendingCard.isFeatureOn() && pendingCard.getFeature().isIgnorable()) {
+            if (!pendingCard.isFeatureOn() && pendingCard.getFeature().canMarkDone()) {
                 showIgnoreAlert(pendingCard.getFeature());
                 Logger2.log("ProtectionLevelDetailActivity_TAG", "onFeatureIgnored");
             }

@@ -3,6 +3,7 @@ package com.drabevik.max.security.pro;
 import android.text.SpannableString;
 
 import com.bridazo.test.HSAppCompatActivity;
+import com.ihs.app.framework.HSApplication;
 
 /**
  * Open states run from 0 to 4. Only the security feature produces 1 and 2.
@@ -61,5 +62,12 @@ public interface ProtectionFeature {
      * Features without a hint return 0.
      */
     int getHintTextRes();
+
+    /**
+     * The message of the alert shown when the feature stays off.
+     */
+    default String getIgnoreMessage() {
+        return HSApplication.getContext().getString(R.string.protection_level_ignore_message);
+    }
 
 }

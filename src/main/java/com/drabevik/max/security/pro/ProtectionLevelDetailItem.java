@@ -137,6 +137,12 @@ public class ProtectionLevelDetailItem extends BaseRecyclerItem {
         return lastLevel != feature.getOpenState();
     }
 
+    /** On, or marked done: open states 4 and 3. */
+    public boolean isFeatureOn() {
+        int state = feature.getOpenState();
+        return state == 3 || state == 4;
+    }
+
     public ProtectionFeature getFeature() {
         return feature;
     }

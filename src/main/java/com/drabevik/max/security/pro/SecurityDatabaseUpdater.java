@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.ihs.app.framework.HSApplication;
 
@@ -17,12 +18,18 @@ public class SecurityDatabaseUpdater {
     private static final SecurityEngineAgent engineAgent = new SecurityEngineAgent();
 
     public static void init() {
-        HSApplication.c().registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver silentUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 update();
             }
-        }, new IntentFilter("com.ihs.device.clean.security.SILENT_UPDATE"));
+        };
+        IntentFilter filter = new IntentFilter("com.ihs.device.clean.security.SILENT_UPDATE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            HSApplication.c().registerReceiver(silentUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            HSApplication.c().registerReceiver(silentUpdateReceiver, filter);
+        }
         if (!EngineUpdateManager.getInstance().isEngineReady()) {
             Intent intent = new Intent("com.ihs.device.clean.security.ENGINE_AUTO_UPDATE");
             intent.setPackage(HSApplication.c().getPackageName());

@@ -47,7 +47,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
         ViewGroup content = (ViewGroup) findViewById(R.id.atk);
         ProtectionLevelController controller = new ProtectionLevelController();
 
-        int[] levels = controller.getLevels();
+        int[] levels = controller.getScoreAndLevel();
         final Button moreProtection = (Button) findViewById(R.id.bgo);
         AppCompatImageView protection_Icon = (AppCompatImageView) findViewById(R.id.ol);
         final TextView protection_Text = (TextView) findViewById(R.id.af3);
@@ -95,7 +95,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
                 break;
         }
 
-        protection_Text.setText(getString(ProtectionLevelUtils.getLevelTitleRes(levels[1])));
+        protection_Text.setText(getString(ProtectionLevelUtils.getLevelTitle(levels[1])));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
 
         Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_ProtectionLevel"});
         TopicTracker.logTopicEvent("topic-6wjw3nc92", "promote_done_viewed");
-        ProtectionLevelContentRecommender.markContentShown();
+        ProtectionLevelContentRecommender.recordDisplay();
     }
 
     @Override
