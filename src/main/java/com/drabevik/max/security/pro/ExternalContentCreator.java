@@ -263,7 +263,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
                     Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". limited by TimeIntervalInHour,Return! ");
                 } else {
                     long scanTime = SecurityProvider.getLastScanTime(HSApplication.c());
-                    if (System.currentTimeMillis() - scanTime > 259200000L) {
+                    if (System.currentTimeMillis() - scanTime >= 259200000L) {
                         Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() = true");
                         result = true;
                     } else {
