@@ -295,7 +295,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                                 registerLanguageObserver();
                                 // This 8000 ms progress sets the test length; its tip end stops
                                 // the download.
-                                resultScanItem.startProgress(100, true, 8000L);
+                                resultScanItem.animateProgress(100, true, 8000L);
                             }
                         }
 
@@ -353,13 +353,13 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         });
         this.scanContainer.addView(this.startScanItem);
         this.scanContainer.addView(this.resultScanItem);
-        this.startScanItem.prepare();
-        this.resultScanItem.prepare();
+        this.startScanItem.onScanStart();
+        this.resultScanItem.onScanStart();
         (this.networkMonitor = new ConnectivityChecker()).setListener(new ConnectivityChecker.Listener() {
             @Override
             public void onResult(final boolean wifiConnected) {
                 WifiSpeedTestActivity.this.wifiConnected = wifiConnected;
-                WifiSpeedTestActivity.this.startScanItem.startProgress(100, wifiConnected, 2000L);
+                WifiSpeedTestActivity.this.startScanItem.animateProgress(100, wifiConnected, 2000L);
             }
         });
         // Removed with every other pending callback in onDestroy if the activity ends within 300
@@ -370,7 +370,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                 Analytics2.logEvent("WiFiSpeedTest_AnimationStarted");
                 final CustomScanItemView startScanItem = WifiSpeedTestActivity.this.startScanItem;
                 // A slow progress to 90% fills the wait until the checker reports.
-                startScanItem.startProgress(90, false, 6000L);
+                startScanItem.animateProgress(90, false, 6000L);
                 WifiSpeedTestActivity.this.speedView.startScanning(true);
                 WifiSpeedTestActivity.this.networkMonitor.start();
             }
@@ -389,8 +389,8 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         // Null when onCreate returned early through the interceptor; the other views are set
         // together with it.
         if (this.startScanItem != null) {
-            this.startScanItem.release();
-            this.resultScanItem.release();
+            this.startScanItem.reset();
+            this.resultScanItem.reset();
             this.speedView.stopAnimation();
         }
         super.onDestroy();
