@@ -4,8 +4,10 @@ package com.ihs.device.common;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class HSAppFilter {
+public class HSAppFilter implements Parcelable {
 
     private boolean withoutSystemApps;
 
@@ -22,4 +24,29 @@ public class HSAppFilter {
         }
         return (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(context.getPackageName());
     }
+
+    /** The filter travels to the scan service's process. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(withoutSystemApps ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HSAppFilter> CREATOR = new Creator<HSAppFilter>() {
+        @Override
+        public HSAppFilter createFromParcel(Parcel in) {
+            HSAppFilter filter = new HSAppFilter();
+            filter.withoutSystemApps = in.readInt() == 1;
+            return filter;
+        }
+
+        @Override
+        public HSAppFilter[] newArray(int size) {
+            return new HSAppFilter[size];
+        }
+    };
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ihs.app.framework.HSApplication;
 import com.ihs.device.clean.security.HSSecurityInfo;
+import com.ihs.device.common.HSAppFilter;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.EngineUpdateManager;
@@ -30,7 +31,6 @@ import com.drabevik.max.security.pro.SecurityStatus;
 import com.drabevik.max.security.pro.SecurityNotifier;
 import com.drabevik.max.security.pro.ThreatChecker;
 import com.drabevik.max.security.pro.Analytics2;
-import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -468,7 +468,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
         SecurityNotifier.getInstance().clear();
 
         // 开始病毒扫描
-        EngineUpdateManager.getInstance().setScanFilter(AppMemoryFilter.getDefaultFilter());
+        EngineUpdateManager.getInstance().setScanFilter(new HSAppFilter().a());
         EngineUpdateManager.getInstance().scan(scanListener);
 
         // The badge appears only on the very first scan, 1 second after the start, and fades out 2
