@@ -12,13 +12,22 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The install-time scan: while real-time protection is started, a newly installed app is scanned
- * in the scan service; a threat opens the virus alert, a clean app goes to the security report.
+ * The install-time scan ("AppSecurityInspection", the first content of an installation): while
+ * real-time protection is started, the new app is scanned in the scan service; a threat opens the
+ * virus alert, a safe app goes to the security report.
  */
 public class AppInstallScanListener implements InstallationListener {
+    private HSSecurityInfo scannedInfo;
 
-    void scan(final String packageName) {
+    @Override
+    public String getName() {
+        return "AppSecurityInspection";
+    }
+
+    @Override
+    public void check(final String packageName, final Callback callback) {
         if (!RealTimeProtectionManager.getInstance().isStarted()) {
+            callback.onResult(false);
             return;
         }
         SecurityScanTaskAgent agent = new SecurityScanTaskAgent();
@@ -34,21 +43,29 @@ public class AppInstallScanListener implements InstallationListener {
             @Override
             public void onFailed(int code, String message) {
                 Logger2.debug("AppInstallScanListener", "scan of " + packageName + " failed: " + message);
+                callback.onResult(false);
             }
 
             @Override
             public void onSucceeded(List<HSSecurityInfo> infos) {
-                HSSecurityInfo info = infos.isEmpty() ? null : infos.get(0);
-                if (ThreatChecker.isThreat(info)) {
-                    Intent intent = new Intent(HSApplication.c(), AppVirusFondAlertActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("EXTRA_KEY_VIRUS_INFO", info);
-                    HSApplication.c().startActivity(intent);
-                } else if (info != null) {
-                    SecurityReportBannerManager.getInstance().showBanner(packageName);
-                }
+                scannedInfo = infos.isEmpty() ? null : infos.get(0);
+                callback.onResult(scannedInfo != null);
             }
         }, new Handler(Looper.getMainLooper()));
         agent.startClean(Collections.singletonList(new HSSecurityInfo(packageName)));
+    }
+
+    @Override
+    public void onFinished() {
+        HSSecurityInfo info = scannedInfo;
+        scannedInfo = null;
+        if (ThreatChecker.isThreat(info)) {
+            Intent intent = new Intent(HSApplication.c(), AppVirusFondAlertActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("EXTRA_KEY_VIRUS_INFO", info);
+            HSApplication.c().startActivity(intent);
+        } else if (info != null) {
+            SecurityReportBannerManager.getInstance().showBanner(info.getPackageName());
+        }
     }
 }
