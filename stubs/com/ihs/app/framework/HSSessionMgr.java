@@ -27,14 +27,12 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int startedActivities;
-    private boolean active;
     private long keepAliveUntil;
     private final Runnable endSession = new Runnable() {
         @Override
         public void run() {
-            if (startedActivities == 0 && active) {
-                active = false;
-                prefs().edit().putBoolean("first_session_finished", true).commit();
+            if (startedActivities == 0 && isSessionActive()) {
+                prefs().edit().putBoolean("session_active", false).putBoolean("first_session_finished", true).commit();
                 send(ACTION_SESSION_END, "net.vallara.autopilot.SESSION_END");
             }
         }
@@ -47,14 +45,20 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
     static void install(Application application) {
         instance = new HSSessionMgr(application);
         application.registerActivityLifecycleCallbacks(instance);
+        if (application.getPackageName().equals(HSApplication.k())) {
+            // A new main process has no activity started: a session left on by a killed process is over.
+            instance.prefs().edit().putBoolean("session_active", false).commit();
+        }
     }
 
     public static HSSessionMgr get() {
         return instance;
     }
 
+    @SuppressWarnings("deprecation")
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // Read in every process of the app (":work" asks whether a session is on), so reloaded when changed.
+        return context.getSharedPreferences(PREFS, Context.MODE_MULTI_PROCESS);
     }
 
     /** The id of the current (or last) session; 0 before the first. */
@@ -63,7 +67,7 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
     }
 
     public boolean isSessionActive() {
-        return active;
+        return prefs().getBoolean("session_active", false);
     }
 
     public boolean isFirstSessionFinished() {
@@ -85,9 +89,8 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         startedActivities++;
         handler.removeCallbacks(endSession);
-        if (!active) {
-            active = true;
-            prefs().edit().putInt("session_id", getSessionId() + 1).commit();
+        if (!isSessionActive()) {
+            prefs().edit().putInt("session_id", getSessionId() + 1).putBoolean("session_active", true).commit();
             send(ACTION_SESSION_START, "net.vallara.autopilot.SESSION_START");
         }
     }
