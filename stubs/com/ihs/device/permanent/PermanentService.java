@@ -3,6 +3,7 @@
 package com.ihs.device.permanent;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,12 @@ public class PermanentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Notification notification = callback == null ? null : callback.a();
         if (notification != null) {
-            startForeground(callback.b(), notification);
+            try {
+                startForeground(callback.b(), notification);
+            } catch (RuntimeException e) {
+                // Android 14 refuses a foreground service of no declared type: the notification is shown alone.
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(callback.b(), notification);
+            }
         } else {
             stopForeground(true);
         }
