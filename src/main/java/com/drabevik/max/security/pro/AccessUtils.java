@@ -78,13 +78,11 @@ public class AccessUtils {
 
     /** Records that the permission request with this code was made. */
     public static void markRequested(int requestCode) {
-        HSApplication.c().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).edit()
-                .putBoolean("requested_" + requestCode, true).apply();
+        PrefsHelper.getPrefs(HSApplication.c(), PREFS_FILE).putBoolean("requested_" + requestCode, true);
     }
 
     public static boolean wasRequested(int requestCode) {
-        return HSApplication.c().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE)
-                .getBoolean("requested_" + requestCode, false);
+        return PrefsHelper.getPrefs(HSApplication.c(), PREFS_FILE).getBoolean("requested_" + requestCode, false);
     }
 
     public static boolean hasRequested(int requestCode) {
