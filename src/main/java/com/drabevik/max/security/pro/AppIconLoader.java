@@ -1,5 +1,6 @@
 package com.drabevik.max.security.pro;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.ihs.app.framework.HSApplication;
@@ -12,7 +13,8 @@ public class AppIconLoader {
     /** The app's launcher icon, or null when the package is not installed. */
     public static Drawable getAppIcon(String packageName) {
         try {
-            return HSApplication.c().getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = HSApplication.c().getPackageManager();
+            return pm.getApplicationInfo(packageName, 0).loadIcon(pm);
         } catch (Exception e) {
             return null;
         }
