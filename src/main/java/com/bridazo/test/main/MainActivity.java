@@ -239,7 +239,7 @@ public class MainActivity extends HSAppCompatActivity {
                             Analytics.logEvent("ExternalPush_AdPlacement_Viewed", new String[]{"whichfunc", "clipboard"});
                             TopicTracker.track("topic-1535115067092-615", "clipboard_push_clicked");
                             InterstitialAdManagerWrapper.recordChance("Splash");
-                            if (InterstitialAdManagerWrapper.isAdAvailable("Splash")) {
+                            if (InterstitialAdManagerWrapper.isAdAvailableInPlacement2("Splash")) {
                                 Analytics.logEvent("OpenScreenAd", new String[]{"AdExist", "clipboard"});
                                 // The timestamp is written only when an ad is actually routed
                                 // through the splash. The same key is shared by the clipboard,
@@ -326,7 +326,7 @@ public class MainActivity extends HSAppCompatActivity {
                             Analytics.logEvent("ExternalPush_AdPlacement_Viewed", new String[]{"whichfunc", "whatsapp"});
                             TopicTracker.track("topic-1535115067092-615", "whatsapp_push_clicked");
                             InterstitialAdManagerWrapper.recordChance("Splash");
-                            if (InterstitialAdManagerWrapper.isAdAvailable("Splash")) {
+                            if (InterstitialAdManagerWrapper.isAdAvailableInPlacement2("Splash")) {
                                 Analytics.logEvent("OpenScreenAd", new String[]{"AdExist", "whatsapp"});
                                 PrefsHelper.getPrefs(this, "optimizer_main").putLong("PREF_KEY_LAST_SHOW_EXTERNAL_INTERSTITIAL_AD_TIME", System.currentTimeMillis());
                                 AdPlacementUtils.preloadInterstitial(false);
@@ -388,7 +388,7 @@ public class MainActivity extends HSAppCompatActivity {
                             Analytics.logEvent("ExternalPush_AdPlacement_Viewed", new String[]{"whichfunc", "clipboard"});
                             TopicTracker.track("topic-1535115067092-615", "clipboard_push_clicked");
                             InterstitialAdManagerWrapper.recordChance("Splash");
-                            if (InterstitialAdManagerWrapper.isAdAvailable("Splash")) {
+                            if (InterstitialAdManagerWrapper.isAdAvailableInPlacement2("Splash")) {
                                 Analytics.logEvent("OpenScreenAd", new String[]{"AdExist", "clipboard"});
                                 PrefsHelper.getPrefs(this, "optimizer_main").putLong("PREF_KEY_LAST_SHOW_EXTERNAL_INTERSTITIAL_AD_TIME", System.currentTimeMillis());
                                 AdPlacementUtils.preloadInterstitial(false);
@@ -418,7 +418,7 @@ public class MainActivity extends HSAppCompatActivity {
                             Analytics.logEvent("ExternalPush_AdPlacement_Viewed", new String[]{"whichfunc", "noticenter_private"});
                             TopicTracker.track("topic-1535115067092-615", "noticenter_private_push_clicked");
                             InterstitialAdManagerWrapper.recordChance("Splash");
-                            if (InterstitialAdManagerWrapper.isAdAvailable("Splash")) {
+                            if (InterstitialAdManagerWrapper.isAdAvailableInPlacement2("Splash")) {
                                 Analytics.logEvent("OpenScreenAd", new String[]{"AdExist", "noticenter_private"});
                                 PrefsHelper.getPrefs(this, "optimizer_main").putLong("PREF_KEY_LAST_SHOW_EXTERNAL_INTERSTITIAL_AD_TIME", System.currentTimeMillis());
                                 AdPlacementUtils.preloadInterstitial(false);
@@ -452,7 +452,7 @@ public class MainActivity extends HSAppCompatActivity {
                             Analytics.logEvent("ExternalPush_AdPlacement_Viewed", new String[]{"whichfunc", "notiorganizer"});
                             TopicTracker.track("topic-1535115067092-615", "notiorganizer_push_clicked");
                             InterstitialAdManagerWrapper.recordChance("Splash");
-                            if (InterstitialAdManagerWrapper.isAdAvailable("Splash")) {
+                            if (InterstitialAdManagerWrapper.isAdAvailableInPlacement2("Splash")) {
                                 Analytics.logEvent("OpenScreenAd", new String[]{"AdExist", "notiorganizer"});
                                 PrefsHelper.getPrefs(this, "optimizer_main").putLong("PREF_KEY_LAST_SHOW_EXTERNAL_INTERSTITIAL_AD_TIME", System.currentTimeMillis());
                                 AdPlacementUtils.preloadInterstitial(false);
@@ -941,7 +941,7 @@ public class MainActivity extends HSAppCompatActivity {
         if (shouldShowExitSplash()) {
             // The BackToLauncher interstitial is preloaded only when the exit splash is enabled,
             // since the exit splash is what shows it.
-            InterstitialAdManagerWrapper.preload(1, "BackToLauncher");
+            InterstitialAdManagerWrapper.preload3(1, "BackToLauncher");
         }
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerReceiver(systemDialogReceiver, new
@@ -985,7 +985,7 @@ public class MainActivity extends HSAppCompatActivity {
         super.onNewIntent(intent);
         handleIntent(intent);
         if (shouldShowExitSplash()) {
-            InterstitialAdManagerWrapper.preload(1, "BackToLauncher");
+            InterstitialAdManagerWrapper.preload3(1, "BackToLauncher");
         }
         AdPlacementUtils.preloadAll();
     }

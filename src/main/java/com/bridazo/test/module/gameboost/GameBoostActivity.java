@@ -50,7 +50,8 @@ import com.drabevik.max.security.pro.GameBoostModule;
 import com.drabevik.max.security.pro.AppInfoManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AppMemoryFilter;
-import com.drabevik.max.security.pro.NativeAdBinder;
+import com.drabevik.max.security.pro.AdEvents;
+import com.drabevik.max.security.pro.NativeAdViews;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.ModuleUsage;
 import com.drabevik.max.security.pro.MemoryInfo;
@@ -127,7 +128,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
     private AdLoader adLoader;
     private List<NativeAd> nativeAds = new ArrayList<>();
     private AppListAdapter adapter;
-    private NativeAdBinder.AdListener adListener = new NativeAdBinder.AdListener() {
+    private AdEvents.AdEventListener adListener = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
             Analytics2.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "GameBoost"});
@@ -484,11 +485,11 @@ public class GameBoostActivity extends HSAppCompatActivity {
         }
 
         Logger2.debug("UPDATE_AD", "GameBoostActivity, start load ad");
-        AdManager.preparePlacement("GameBoost");
+        AdManager.activatePlacement("GameBoost");
         adLoader = AdManager.createLoader("GameBoost");
         adLoader.load(new AdLoader.AdLoadListener() {
             @Override
-            public void onAdFailed(AdPlacementError adPlacementError) {
+            public void onAdFinished(AdPlacementError adPlacementError) {
                 adLoader = null;
             }
 
@@ -503,7 +504,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 // Every received ad is kept so that onDestroy can release it, but only the first
                 // one is bound into the container.
                 nativeAds.addAll(list);
-                NativeAdBinder.bind(list.get(0), adContainer, adListener);
+                NativeAdViews.showNativeAd(list.get(0), adContainer, adListener);
                 TopicTracker.logEvent("topic-1533880828710-564", "gameboost_gamead_viewed");
             }
         });
@@ -561,7 +562,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
         adContainer = (ViewGroup) findViewById(R.id.cb);
         adContainer.setVisibility(View.GONE);
         ((ViewGroup) findViewById(R.id.ca)).setVisibility(View.GONE);
-        AdManager.recordPlacementShown("GameBoost");
+        AdManager.logChance("GameBoost");
         // Ads load only when the remote flag (default true) is on and the user is not ad-free.
         boolean enable = RemoteConfig.getBoolean(true,
                 new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"});

@@ -39,11 +39,11 @@ public class AdItem extends BaseRecyclerItem {
         // A non-null adLoader means a load is in flight, so another call does nothing until it
         // ends.
         if (adLoader == null) {
-            AdManager.prepare("CallAssistantBlackList");
+            AdManager.activatePlacement("CallAssistantBlackList");
             adLoader = (AdManager.createLoader("CallAssistantBlackList"));
             adLoader.load(new AdLoader.AdLoadListener() {
                 @Override
-                public void onAdLoaded(List<NativeAd> nativeAds) {
+                public void onAdReceived(List<NativeAd> nativeAds) {
                     if (nativeAds != null && !nativeAds.isEmpty()) {
                         Analytics2.logEvent("App_ManyInOne_Status", new String[] { "Content", "CallAssistantBlackList", "Action", "Load", "Result", "Success" });
                         // Cleared on a result with ads and on error. A null or empty result leaves
@@ -61,12 +61,12 @@ public class AdItem extends BaseRecyclerItem {
                                 Analytics2.logEvent("CallAssistant_MainPage_Ads_Clicked", new String[] { "AdType", "Native" });
                             }
                         });
-                        AdEvents.showAd(nativeAds.get(0), holder.adContainer, adListener);
+                        NativeAdViews.showNativeAd(nativeAds.get(0), holder.adContainer, adListener);
                     }
                 }
 
                 @Override
-                public void onError(AdPlacementError error) {
+                public void onAdFinished(AdPlacementError error) {
                     adLoader = null;
                 }
             });

@@ -24,14 +24,14 @@ public class AdPlacementUtils {
         if (!AdStateManager.getInstance().shouldStopAds()) {
             AdManager.preload(1, "NativeHolderMain");
             ExpressAdManagerWrapper.preload("ExpressHolderMain", 1);
-            InterstitialAdManagerWrapper.preload(1, "InterstitialHolderMain");
+            InterstitialAdManagerWrapper.preload3(1, "InterstitialHolderMain");
         }
     }
 
     public static void preloadInterstitial(boolean needCheckOpenScreenWorkEnable) {
         if (!AdStateManager.getInstance().shouldStopAds()
                 && (!needCheckOpenScreenWorkEnable || RemoteConfig.getBoolean(false, new String[]{"Application", "Ad", "OpenScreenWorkEnable"}))) {
-            InterstitialAdManagerWrapper.preload(1, "InterstitialHolderMain");
+            InterstitialAdManagerWrapper.preload3(1, "InterstitialHolderMain");
         }
     }
 

@@ -22,15 +22,15 @@ public class ExpressAdWrapper extends BaseExpressAdView {
      * first and nothing can be stored before it.
      */
     public ExpressAdWrapper(Context context, String appPlacement, boolean autoSwitch) {
-        super(context, AdPlacementRegistry.getAdPlacementToFetchLoad2(appPlacement, autoSwitch, false), "");
+        super(context, ExpressAdManagerWrapper.getAdPlacementToFetchLoad(appPlacement, autoSwitch, false), "");
         this.appPlacement = appPlacement;
-        adPlacement = AdPlacementRegistry.getAdPlacementToFetchLoad2(appPlacement, autoSwitch, false);
+        adPlacement = ExpressAdManagerWrapper.getAdPlacementToFetchLoad(appPlacement, autoSwitch, false);
     }
 
     public ExpressAdWrapper(Context context, String appPlacement, boolean autoSwitch, boolean applyTail) {
-        super(context, AdPlacementRegistry.getAdPlacementToFetchLoad2(appPlacement, autoSwitch, applyTail), "");
+        super(context, ExpressAdManagerWrapper.getAdPlacementToFetchLoad(appPlacement, autoSwitch, applyTail), "");
         this.appPlacement = appPlacement;
-        adPlacement = AdPlacementRegistry.getAdPlacementToFetchLoad2(appPlacement, autoSwitch, applyTail);
+        adPlacement = ExpressAdManagerWrapper.getAdPlacementToFetchLoad(appPlacement, autoSwitch, applyTail);
     }
 
     private AdContentLayout getContentLayout() {

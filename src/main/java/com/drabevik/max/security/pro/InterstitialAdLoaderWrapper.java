@@ -113,7 +113,7 @@ public class InterstitialAdLoaderWrapper {
         Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                  new String[]{"AppLoad", "start_load"});
 
-        final List<String> adPlacements = AdPlacementActivator.registered.getPlacementsForPage(appPlacement);
+        final List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
         loadAds(adPlacements, totalCount, listener);
     }
 

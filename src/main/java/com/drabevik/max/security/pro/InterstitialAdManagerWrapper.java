@@ -26,7 +26,7 @@ public class InterstitialAdManagerWrapper {
         Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                 "appPlacement : " + appPlacement);
 
-        List<String> adPlacements = AdPlacementActivator.registered.getPlacementsForPage(appPlacement);
+        List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
 
         List<InterstitialAdWrapper> result;
 
@@ -107,7 +107,7 @@ public class InterstitialAdManagerWrapper {
         Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
                 "appPlacement : " + appPlacement + " count " + count);
 
-        List<String> adPlacements = AdPlacementActivator.registered.getPlacementsForPage(appPlacement);
+        List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
 
         if (adPlacements != null && !adPlacements.isEmpty()) {
             Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppPreload", "start_preload"});
@@ -139,7 +139,7 @@ public class InterstitialAdManagerWrapper {
         Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
                 "isAdAvailableInPlacement(), appplacement: " + appPlacement);
 
-        List<String> adPlacements = AdPlacementActivator.registered.getPlacementsForPage(appPlacement);
+        List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
 
         if (adPlacements != null && !adPlacements.isEmpty()) {
             for (String adPlacement : adPlacements) {

@@ -530,7 +530,7 @@ public class MainPageLayout extends HeaderController {
             return;
         }
 
-        if (NativeAdViews.isMainPageAdInvalid()) {
+        if (NativeAdViews.isAdClosedInSession()) {
             Logger.debug("MainLayoutCInverted", "tryToShowAd: isMainPageAdInvalid");
             return;
         }
@@ -554,7 +554,7 @@ public class MainPageLayout extends HeaderController {
 
         EventLogger.log("topic-768rhehwt", "main_ad_chance");
         AdManager.logChance("MainPage");
-        adLoader = AdManager.createAdLoader("MainPage");
+        adLoader = AdManager.createLoader("MainPage");
         adLoader.load(new AdLoader.AdLoadListener() {
             @Override
             public void onAdFinished(AdPlacementError error) {

@@ -40,7 +40,7 @@ public class NativeAdViews {
         });
         nativeAdContainer.bindAd(nativeAd);
         nativeAdContainer.setTag(nativeAd);
-        listener.onAdShown();
+        listener.onAdViewed();
         return nativeAdContainer;
     }
 
@@ -112,7 +112,7 @@ public class NativeAdViews {
             adContainer.bindAd(nativeAd);
             adContainer.setTag(nativeAd);
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdViewed();
             }
         }
     }
@@ -155,7 +155,7 @@ public class NativeAdViews {
             adContainer.bindAd(nativeAd);
             adContainer.setTag(nativeAd);
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdViewed();
             }
         }
     }

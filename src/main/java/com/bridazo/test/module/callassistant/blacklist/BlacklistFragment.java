@@ -317,7 +317,7 @@ public class BlacklistFragment extends Fragment {
 		adapter = new ItemAdapter<>(null);
 		adapter.getConfig().setHasStableIds(true).setDuration(375).setInterpolator(new SmoothInterpolator());
 
-		AdManager.trackPageView("CallAssistantBlackList");
+		AdManager.logFrontChance("CallAssistantBlackList");
 		if (!AdStateManager.getInstance().isPurchased()) {
 			promoteItem = new AdItem();
 			adapter.addItem(promoteItem);

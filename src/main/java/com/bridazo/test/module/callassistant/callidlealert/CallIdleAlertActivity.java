@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabevik.max.security.pro.AdChanceRecorder;
+import com.drabevik.max.security.pro.ExpressAdManagerWrapper;
 import com.drabevik.max.security.pro.AdError;
 import com.drabevik.max.security.pro.AdPolicy;
 import com.drabevik.max.security.pro.AdStateManager;
@@ -178,7 +178,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         // The container passed in from bindCallInfo is the same view as bottomLayout. A later
         // showFeedAd clears it and replaces this ad view.
         container.addView(expressAdView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AdChanceRecorder.recordChance("CallIdleAlert");
+        ExpressAdManagerWrapper.recordChance("CallIdleAlert");
         expressAdView.loadAd();
     }
 
@@ -576,7 +576,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             }
 
             // A front chance is recorded on every bind, whether or not an ad is shown afterwards.
-            AdChanceRecorder.recordFrontChance("CallIdleAlert");
+            ExpressAdManagerWrapper.recordFrontChance("CallIdleAlert");
             if (!isFeedAdSuppressed() && !AdStateManager.getInstance().isAdRemoved() && !AdPolicy.isAdDisabled("CallAssistant") && CallPermissionChecker.isAdEnabled()) {
 
 

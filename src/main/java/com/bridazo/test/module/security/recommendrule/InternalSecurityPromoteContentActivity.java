@@ -22,7 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.AdError;
-import com.drabevik.max.security.pro.AdPlacementManager;
+import com.drabevik.max.security.pro.AdPlacementBatch;
+import com.drabevik.max.security.pro.ExpressAdManagerWrapper;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BaseExpressAdView;
 import com.drabevik.max.security.pro.BitmapUtils;
@@ -237,8 +238,8 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
 
         // The placement is activated and preloaded before the wrapper is created and asked to
         // load.
-        AdPlacementManager.activatePlacement("InternalSecurityPromote");
-        AdPlacementManager.preloadPlacement("InternalSecurityPromote");
+        new AdPlacementBatch().activate("InternalSecurityPromote").commit();
+        ExpressAdManagerWrapper.preload("InternalSecurityPromote", 1);
 
         adView = new ExpressAdWrapper(this, "InternalSecurityPromote", false);
         adView.loadAd(new BaseExpressAdView.AdLoadListener() {

@@ -13,7 +13,8 @@ import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.ContentCardHost;
 import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.NativeAd;
-import com.drabevik.max.security.pro.NativeAdPresenter;
+import com.drabevik.max.security.pro.AdEvents;
+import com.drabevik.max.security.pro.NativeAdViews;
 import com.drabevik.max.security.pro.PlacementFlags;
 import com.drabevik.max.security.pro.SecurityAdCard;
 import com.drabevik.max.security.pro.SecurityAdManager;
@@ -37,7 +38,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
      */
     private boolean cancelled;
     private ContentCardHost callBack;
-    private NativeAdPresenter.AdEventListener adListener  = new NativeAdPresenter.AdEventListener() {
+    private AdEvents.AdEventListener adListener  = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
 
@@ -71,7 +72,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
     private void showNativeAd(NativeAd nativeAd) {
         // Expired or released ads are dropped silently, and no fallback replaces them.
         if (!cancelled && nativeAd != null && !nativeAd.isExpired() && !nativeAd.isReleased()) {
-            NativeAdPresenter.show(nativeAd, SecurityReportPlaceHandlerView.this, adListener);
+            NativeAdViews.showNativeAd(nativeAd, SecurityReportPlaceHandlerView.this, adListener);
             Analytics2.logEvent("App_ManyInOne_AdViewed", "Content", "SecurityReportPlace");
         }
     }
@@ -92,7 +93,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
 
     public void loadAd() {
         // Reported on every call, even when no load follows.
-        AdManager.onPlacementReached("SecurityReport");
+        AdManager.logFrontChance("SecurityReport");
         // Loads at most once per view, and never when ad-free or when the placement flag is set.
         if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !PlacementFlags.isSet("SecurityReport")) {
             Analytics2.logEvent("App_ManyInOne_PlacementViewed", "Content", "SecurityReportPlace");

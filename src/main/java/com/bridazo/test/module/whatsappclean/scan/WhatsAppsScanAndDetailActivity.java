@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.AdLoader;
-import com.drabevik.max.security.pro.AdManager;
+import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BitmapUtils;
@@ -98,7 +98,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
   private boolean iconAnimationDone = false;
   private boolean dataLoaded = false;
   private List<NativeAd> pendingDisposables = new ArrayList<>();
-  private AdManager.AdEventListener moreSpaceAdListener = new AdManager.AdEventListener() {
+  private AdEvents.AdEventListener moreSpaceAdListener = new AdEvents.AdEventListener() {
 
     @Override
     public void onAdViewed() {

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.drabevik.max.security.pro.AdEventListener;
+import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.AdLoader;
 import com.drabevik.max.security.pro.AdManager;
 import com.drabevik.max.security.pro.AdPlacementError;
@@ -319,7 +319,7 @@ public class AdvanceVipFragment extends Fragment {
         }
     }
 
-    private AdEventListener.Listener adEventListener = new AdEventListener.Listener() {
+    private AdEvents.AdEventListener adEventListener = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
             TopicTracker.logEvent("topic-768rhehwt", "advanced_ad_viewed");
@@ -371,7 +371,7 @@ public class AdvanceVipFragment extends Fragment {
             adLoader = AdManager.createLoader("AdvanceHeader");
             adLoader.load(new AdLoader.AdLoadListener() {
                 @Override
-                public void onLoadFinished(AdPlacementError error) {
+                public void onAdFinished(AdPlacementError error) {
                     // Clearing the loader first lets the next visible pass start a new load.
                     adLoader = null;
                     // A null error means success, which is handled in onAdsReceived. Only real
@@ -384,7 +384,7 @@ public class AdvanceVipFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdsReceived(List<NativeAd> ads) {
+                public void onAdReceived(List<NativeAd> ads) {
                     adLoader = null;
                     if (activity.isFinishing()) {
                         return;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.drabevik.max.security.pro.AdEventListener;
+import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.NativeAd;
@@ -124,7 +124,7 @@ public class MainPageAdView extends FrameLayout {
     }
 
     public void showAd(NativeAd ad) {
-        View adView = NativeAdViews.createAdView(getContext(), ad, new AdEventListener.Listener() {
+        View adView = NativeAdViews.createAdView(getContext(), ad, new AdEvents.AdEventListener() {
             @Override
             public void onAdViewed() {
                 TopicTracker.logEvent("topic-768rhehwt", "main_ad_viewed");

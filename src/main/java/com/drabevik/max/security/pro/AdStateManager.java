@@ -1,0 +1,119 @@
+package com.drabevik.max.security.pro;
+
+import android.database.ContentObserver;
+
+import net.vallara.billing.Billing;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The remove-ads purchase state, read from billing. Ads stop once removal is bought. Listeners
+ * hear each purchase query, and observers each change of the state.
+ */
+public class AdStateManager {
+    static final String SKU_REMOVE_ADS = "remove_ads";
+    private static final AdStateManager INSTANCE = new AdStateManager();
+
+    public interface PurchaseListener {
+        void onQuerySucceeded();
+
+        void onQueryFailed(int errorCode, String errorMessage);
+
+        void onVerifySucceeded(String sku, JSONObject skuDetails);
+    }
+
+    public static class PurchaseListenerAdapter implements PurchaseListener {
+        @Override
+        public void onQuerySucceeded() {
+        }
+
+        @Override
+        public void onQueryFailed(int errorCode, String errorMessage) {
+        }
+
+        @Override
+        public void onVerifySucceeded(String sku, JSONObject skuDetails) {
+        }
+    }
+
+    private final List<PurchaseListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<ContentObserver> observers = new CopyOnWriteArrayList<>();
+    private volatile boolean removeAdsPurchased;
+
+    public static AdStateManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init() {
+        removeAdsPurchased = Billing.isPurchased(SKU_REMOVE_ADS);
+    }
+
+    /** Each session asks billing again; a change is passed on to the observers. */
+    public void onSessionStart() {
+        if (!Billing.isAvailable()) {
+            for (PurchaseListener listener : listeners) {
+                listener.onQueryFailed(3, "billing unavailable");
+            }
+            return;
+        }
+        boolean purchased = Billing.isPurchased(SKU_REMOVE_ADS);
+        boolean changed = purchased != removeAdsPurchased;
+        removeAdsPurchased = purchased;
+        for (PurchaseListener listener : listeners) {
+            listener.onQuerySucceeded();
+        }
+        if (changed) {
+            for (ContentObserver observer : observers) {
+                observer.dispatchChange(false, null);
+            }
+        }
+    }
+
+    public void registerObserver(ContentObserver observer) {
+        observers.add(observer);
+    }
+
+    public void addListener(PurchaseListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(PurchaseListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Whether the remove-ads purchase can be offered: billing is there to sell it. */
+    public boolean isFeatureAvailable() {
+        return Billing.isAvailable();
+    }
+
+    public boolean isRemoveAdsPurchased() {
+        return removeAdsPurchased;
+    }
+
+    public boolean isAdsEnabled() {
+        return !removeAdsPurchased;
+    }
+
+    public boolean shouldStopAds() {
+        return removeAdsPurchased;
+    }
+
+    public boolean isAdFree() {
+        return removeAdsPurchased;
+    }
+
+    public boolean isAdDisabled() {
+        return removeAdsPurchased;
+    }
+
+    public boolean isAdRemoved() {
+        return removeAdsPurchased;
+    }
+
+    public boolean isPurchased() {
+        return removeAdsPurchased;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the app-store billing service (outside code that can't be had): the store is
+// reachable but nothing was ever bought, so every purchase query answers "not bought".
+package net.vallara.billing;
+
+public final class Billing {
+
+    private Billing() {
+    }
+
+    public static boolean isAvailable() {
+        return true;
+    }
+
+    public static boolean isPurchased(String sku) {
+        return false;
+    }
+}
