@@ -2,6 +2,8 @@
 // reachable but nothing was ever bought, so every purchase query answers "not bought".
 package net.vallara.billing;
 
+import android.app.Activity;
+
 public final class Billing {
 
     private Billing() {
@@ -12,6 +14,11 @@ public final class Billing {
     }
 
     public static boolean isPurchased(String sku) {
+        return false;
+    }
+
+    /** The purchase flow ends without a purchase. */
+    public static boolean purchase(Activity activity, String sku) {
         return false;
     }
 }

@@ -946,7 +946,7 @@ public class OptimizerApplication extends HSApplication {
         DoneCardFactoryRegistry.getInstance().register(new NetworkAnalysisDoneCardFactory());
         DoneCardFactoryRegistry.getInstance().register(new NetworkSpeedDoneCardFactory());
         DoneCardFactoryRegistry.getInstance().register(new SmartLockerDoneCardFactory());
-        DoneCardFactoryRegistry.getInstance().register(new WifiDoneCardFactory());
+        DoneCardFactoryRegistry.getInstance().register(new WifiBoostCardFactory());
         DoneCardFactoryRegistry.getInstance().register(new AppManagerDoneCardFactory());
         DoneCardFactoryRegistry.getInstance().register(new PhotoVaultDoneCardFactory());
     }

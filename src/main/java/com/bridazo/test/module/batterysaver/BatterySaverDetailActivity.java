@@ -194,7 +194,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
                         // With nothing checked, the done page opens directly and no force-stop
                         // starts.
                         if (forceStopList.isEmpty()) {
-                            DoneActivityLauncher.start(BatterySaverDetailActivity.this, "BatterySaver", getString(R.string.eh),
+                            DoneActivityLauncher.launch(BatterySaverDetailActivity.this, "BatterySaver", getString(R.string.eh),
                                     getString(R.string.a46), "");
                         } else {
                             // Settings is ignored by the app lock for the whole run. Both
@@ -343,7 +343,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
 
         String description = getString(R.string.ds);
 
-        DoneActivityLauncher.start(this, "BatterySaver", getString(R.string.eh),
+        DoneActivityLauncher.launch(this, "BatterySaver", getString(R.string.eh),
                 getString(R.string.a46), description);
 
         finish();

@@ -827,7 +827,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
             text = getString(R.string.a0u);
         }
 
-        DoneActivityLauncher.start(BatterySaverNormalCleanActivity.this, "BatterySaver", getString(R.string.eh), getString(R.string.a46), text);
+        DoneActivityLauncher.launch(BatterySaverNormalCleanActivity.this, "BatterySaver", getString(R.string.eh), getString(R.string.a46), text);
         finish();
     }
 

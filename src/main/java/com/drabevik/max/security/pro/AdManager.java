@@ -5,9 +5,7 @@ import net.vallara.ads.Ads;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Native ads by app placement: which app placements are active, their loaders, preloads and the
@@ -15,10 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdManager {
     private static final Set<String> activePlacements = new HashSet<>();
-    /**
-     * Time of the last recorded chance per app placement, in epoch milliseconds.
-     */
-    private static final Map<String, Long> lastChanceTimes = new ConcurrentHashMap<>();
 
     public static boolean isActive(String appPlacement) {
         synchronized (activePlacements) {
@@ -74,21 +68,14 @@ public class AdManager {
     }
 
     /**
-     * An inactive placement is logged as a wasted chance. Otherwise the time since the previous
-     * chance is logged in two-second buckets.
+     * An inactive placement is logged as a wasted chance.
      */
     public static void logChance(String appPlacement) {
         if (!isActive(appPlacement)) {
             Analytics2.logEvent("IA_APP_Placement_Native_Chance_Wasted", new String[] {"Deactive", appPlacement});
             return;
         }
-        long frequency = -1;
-        Long last = lastChanceTimes.get(appPlacement);
-        if (last != null) {
-            frequency = System.currentTimeMillis() - last;
-        }
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_NativeAd", new String[] {"Chance", AdPlacementUtils.formatTimeRange(frequency)});
-        lastChanceTimes.put(appPlacement, System.currentTimeMillis());
+        Analytics2.logEvent("IA_APP_" + appPlacement + "_NativeAd", new String[] {"Chance", appPlacement});
     }
 
     public static void logFrontChance(String appPlacement) {

@@ -22,7 +22,7 @@ public class BoostRateAlertHandler implements RateAlertHandler {
         if ("MemoryBoost".equals(placement) && !RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Boost") != 0
                 && !RateAlertUtils.hasRated()
-                && RateAlertUtils.isAlertAllowed()
+                && RateAlertUtils.canShowNow()
                 && NormalBoostProvider.isBoostDone()) {
             boolean configBoost;
             // From Android O the boosted size is not checked. Below O the last boost must reach 50
@@ -45,7 +45,7 @@ public class BoostRateAlertHandler implements RateAlertHandler {
 
     @Override
     public void show(final HSAppCompatActivity activity) {
-        RateAlertUtils.markShown();
+        RateAlertUtils.increaseShowCount();
         RateAlertUtils.recordShowTime();
         if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
             final String ci = "donebackmain_ratealert_viewed";

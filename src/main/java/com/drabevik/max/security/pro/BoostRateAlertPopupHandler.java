@@ -19,7 +19,7 @@ public class BoostRateAlertPopupHandler implements RateAlertPopupHandler {
      */
     @Override
     public void show(HSAppCompatActivity activity) {
-        RateAlertUtils.markShown();
+        RateAlertUtils.increaseShowCount();
         RateAlertUtils.recordShowTime();
         String content = new ByteSizeFormatter(NormalBoostProvider.getLastBoostedSize()).displayText;
         String title = activity.getString(R.string.a9a, content);
@@ -32,7 +32,7 @@ public class BoostRateAlertPopupHandler implements RateAlertPopupHandler {
         return "MemoryBoost".equals(placement) && RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Boost") != 0
                 && !RateAlertUtils.hasRated()
-                && RateAlertUtils.isAlertAllowed()
+                && RateAlertUtils.canShowNow()
                 && NormalBoostProvider.isBoostDone()
                 && NormalBoostProvider.getBoostCount() >= RemoteConfig.getInt(2, "Application", "Modules", "RateAlert", "Boost")
                 && NormalBoostProvider.getLastBoostedSize() >= 50 << 20;

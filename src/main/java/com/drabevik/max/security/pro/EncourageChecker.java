@@ -30,7 +30,7 @@ public class EncourageChecker implements ContentRecommendRule {
     }
 
     @Override
-    public ModuleEntry createPromoter() {
+    public ModuleEntry getModuleEntry() {
         return new EncouragePromoter(item);
     }
 }

@@ -7,7 +7,7 @@ import com.bridazo.test.main.freevip.recommendrule.ActiveVipPromoteActivity;
 
 public class FreeVipPromoteRule implements ContentRecommendRule {
     @Override
-    public String getKey() {
+    public String getName() {
         return "FreeVip";
     }
 
@@ -24,7 +24,7 @@ public class FreeVipPromoteRule implements ContentRecommendRule {
     }
 
     @Override
-    public ModuleEntry getPromoter() {
+    public ModuleEntry getModuleEntry() {
         return new ModuleEntry() {
             @Override
             public String getName() {

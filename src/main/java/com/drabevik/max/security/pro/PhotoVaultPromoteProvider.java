@@ -5,14 +5,14 @@ import android.text.TextUtils;
 public class PhotoVaultPromoteProvider implements ContentRecommendRule {
 
     @Override
-    public boolean isAvailable(String Placement) {
+    public boolean shouldShow(String Placement) {
         // Ignores the placement: the promotion is offered only while the safe box style isn't
         // "none" and its done page hasn't been shown.
         return !TextUtils.equals(SafeBoxUtils.getStyle(), "none") && !PhotoVaultPrefs.isDonePageShowed();
     }
 
     @Override
-    public ModuleEntry getEntry() {
+    public ModuleEntry getModuleEntry() {
         return new PhotoVaultPromoteEntry();
     }
 

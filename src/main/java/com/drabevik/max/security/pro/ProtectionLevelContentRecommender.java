@@ -4,15 +4,15 @@ import com.ihs.app.framework.HSApplication;
 
 public class ProtectionLevelContentRecommender implements ContentRecommendRule {
     @Override
-    public String getContentName() {
+    public String getName() {
         return "ProtectionLevel";
     }
 
     @Override
-    public boolean shouldRecommend(String entrance) {
+    public boolean shouldShow(String entrance) {
         // Cheap checks run first. Computing the level comes last because the features'
         // getOpenState calls can write prefs.
-        boolean enable = RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", getContentName(), "Enable"});
+        boolean enable = RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", getName(), "Enable"});
         // Never recommends once the detail screen has been shown.
         if (!enable || !ProtectionLevelUtils.isProtectionLevelTopicEnabled() || ProtectionLevelUtils.isDetailShown()) {
             return false;
@@ -40,12 +40,12 @@ public class ProtectionLevelContentRecommender implements ContentRecommendRule {
     private boolean isDisplayCountBelowLimit(PrefsHelper prefsHelper) {
         int currentDisplayCount = prefsHelper.getInt("PREF_KEY_DISPLAY_COUNT", 0);
         // The default limit is 0, so nothing is shown unless remote config raises it.
-        int displayCountLimit = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", getContentName(), "DisplayCountLimit"});
+        int displayCountLimit = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", getName(), "DisplayCountLimit"});
         return currentDisplayCount < displayCountLimit;
     }
 
     private boolean isIntervalElapsed(PrefsHelper prefsHelper) {
-        int requiredInterval = RemoteConfig.getInt(24, new String[]{"Application", "ContentRecommendRule", "Content", getContentName(), "TimeIntervalInHour"});
+        int requiredInterval = RemoteConfig.getInt(24, new String[]{"Application", "ContentRecommendRule", "Content", getName(), "TimeIntervalInHour"});
         long lastDisplayTime = prefsHelper.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
         // A never-shown entry has time 0 and passes. The product is an int: 24 h gives 86,400,000
         // ms, and values above 596 hours overflow.

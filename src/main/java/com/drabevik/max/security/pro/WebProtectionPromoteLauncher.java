@@ -8,12 +8,12 @@ import com.bridazo.test.module.webprotectionforppp.recommendrule.WebProtectionPr
 public class WebProtectionPromoteLauncher implements ModuleEntry {
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "WebProtection";
     }
 
     @Override
-    public void startPromote(Activity activity, String placement, String moduleName, String suggestedAppName, CharSequence sourceName, CharSequence destinationName) {
+    public void launch(Activity activity, String placement, String moduleName, String suggestedAppName, CharSequence sourceName, CharSequence destinationName) {
         // Opens the promote screen; the five arguments travel as extras under the keys below.
         final Intent intent = new Intent(activity, WebProtectionPromoteActivity.class);
         intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", suggestedAppName);

@@ -3,7 +3,7 @@ package com.drabevik.max.security.pro;
 public class WebProtectionPromoteProvider implements ContentRecommendRule {
 
     @Override
-    public boolean isAvailable(String placement) {
+    public boolean shouldShow(String placement) {
         // Offered only when the remote flag is on (false when unset), the user has not enabled
         // protection, and the prompt has not yet been shown at the done stage.
         return RemoteConfig2.getBoolean("topic-76q94r0o2",
@@ -13,12 +13,12 @@ public class WebProtectionPromoteProvider implements ContentRecommendRule {
     }
 
     @Override
-    public ModuleEntry createLauncher() {
+    public ModuleEntry getModuleEntry() {
         return new WebProtectionPromoteLauncher();
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "WebProtection";
     }
 }

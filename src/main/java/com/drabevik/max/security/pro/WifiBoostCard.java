@@ -42,24 +42,24 @@ public class WifiBoostCard implements CardProvider {
     }
 
     @Override
-    public CardViewHolder2 createCardView(final Context context, CardContext cardContext, ViewGroup parent) {
+    public CardViewHolder2 createViewHolder(final Context context, CardContext cardContext, ViewGroup parent) {
         CardViewHolder2 viewHolder = new CardViewHolder2(CardViewHolder2.createView(context));
         return viewHolder;
     }
 
     @Override
-    public void bindCardView(final Context context, CardContext cardContext, CardViewHolder cv, int relativePosition) {
+    public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder cv, int relativePosition) {
         // Holders of any other type are left unbound.
         if (cv instanceof CardViewHolder2) {
             final CardViewHolder2 c2 = (CardViewHolder2) cv;
-            c2.iconView.setImageResource(R.drawable.oo);
+            c2.icon.setImageResource(R.drawable.oo);
 
             c2.titleView.setText(title);
-            c2.descriptionView.setText(subtitle);
-            c2.actionView.setText(actionText);
+            c2.subtitleView.setText(subtitle);
+            c2.highlightView.setText(actionText);
 
             c2.cardView.setCardBackgroundColor(ResourceCompat.getColor(context, R.color.mi));
-            ((GradientDrawable) c2.actionBackgroundView.getBackground()).setColor(ResourceCompat.getColor(context, R.color.mj));
+            ((GradientDrawable) c2.backgroundView.getBackground()).setColor(ResourceCompat.getColor(context, R.color.mj));
 
             c2.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,18 +89,18 @@ public class WifiBoostCard implements CardProvider {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         // Shown only when the feature is enabled, no boost is running, and none ran recently.
         return WifiBoostFeatures.isEnabled() && !WifiBoostProvider.isBoostRunning() && !WifiBoostProvider.hasRecentBoost();
     }
 
     @Override
-    public int getViewType() {
-        return CardViewHolder2.getViewType();
+    public int getLayoutId() {
+        return CardViewHolder2.getLayoutId();
     }
 
     @Override
-    public void destroy() {
+    public void onRecycled() {
     }
 
 }

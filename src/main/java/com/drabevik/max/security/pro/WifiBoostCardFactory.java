@@ -6,12 +6,12 @@ package com.drabevik.max.security.pro;
 public class WifiBoostCardFactory implements CardProviderFactory {
 
     @Override
-    public CardProvider createProvider() {
+    public CardProvider createCard() {
         return new WifiBoostCard();
     }
 
     @Override
-    public String getName() {
+    public String getCardName() {
         return "WifiBooster";
     }
 

@@ -57,7 +57,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPromoteName() {
         return "FreeVip";
     }
 
@@ -98,14 +98,14 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
         // left.
         entranceController.setEntranceListener(new EntranceListener() {
             @Override
-            public void onFirstStageEnd() {
+            public void onEntranceAnimationEnd() {
                 if (!isFinishing()) {
-                    entranceController.startSecondStage();
+                    entranceController.startExitAnimation();
                 }
             }
 
             @Override
-            public void onEntranceEnd() {
+            public void onExitAnimationEnd() {
                 if (!isFinishing()) {
                     if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
                         findViewById(R.id.agv).setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
             public void onGlobalLayout() {
                 entranceController.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!isFinishing()) {
-                    entranceController.startEntrance();
+                    entranceController.startEntranceAnimation();
                 }
             }
         });

@@ -402,7 +402,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
                 ? sizeText.getText().toString() + unitText.getText().toString() + getString(R.string.z5)
                 : getString(R.string.a51);
         NormalBoostProvider.markResultShown();
-        DoneActivityLauncher.start(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title);
+        DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title);
         this.finish();
         // This is called after finish() and uses the same animation in both directions.
         this.overridePendingTransition(R.anim.a9, R.anim.a9);
@@ -461,7 +461,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         if (animationFinished) {
             String title = sizeText.getText().toString() + unitText.getText().toString();
             NormalBoostProvider.markResultShown();
-            DoneActivityLauncher.start(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title + getString(R.string.z5));
+            DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title + getString(R.string.z5));
             this.finish();
         }
     }

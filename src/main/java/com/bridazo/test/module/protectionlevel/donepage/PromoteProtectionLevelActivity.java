@@ -99,7 +99,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
     }
 
     @Override
-    protected String getContentName() {
+    protected String getPromoteName() {
         return "ProtectionLevel";
     }
 
@@ -123,23 +123,23 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
         entranceDrawView.setLabelSubtitle(labelSubtitle);
         entranceDrawView.setEntranceListener(new EntranceListener() {
             @Override
-            public void onEntranceDrawn() {
+            public void onEntranceAnimationEnd() {
                 // Each entrance callback checks isFinishing so no animation or setup runs after
                 // the page has been closed.
                 if (!PromoteProtectionLevelActivity.this.isFinishing()) {
-                    entranceDrawView.continueAnimation();
+                    entranceDrawView.startExitAnimation();
                 }
             }
 
             @Override
-            public void onEntranceFinished() {
+            public void onExitAnimationEnd() {
                 if (!PromoteProtectionLevelActivity.this.isFinishing()) {
                     setupPromoteCard();
                     // The done page counts as viewed only after the entrance finishes and the card
                     // is set up.
-                    Analytics2.logEvent("DonePage_Viewed", new String[]{"Entrance", entrance, "Content", getContentName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
+                    Analytics2.logEvent("DonePage_Viewed", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
                     if (TextUtils.equals(origin, "CardList")) {
-                        Analytics2.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entrance, "Content", getContentName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
+                        Analytics2.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
                     }
                     TopicTracker.logEvent("donepage_viewed");
                     DoneActivityLauncher.onDonePageShown();
@@ -160,7 +160,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
                             entranceDrawView.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                         if (!PromoteProtectionLevelActivity.this.isFinishing()) {
-                            entranceDrawView.startAnimation();
+                            entranceDrawView.startEntranceAnimation();
                         }
                     }
                 });

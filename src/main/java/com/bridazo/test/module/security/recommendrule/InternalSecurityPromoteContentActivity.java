@@ -159,7 +159,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
     private void registerLanguageObserver() {
         promoteView = findViewById(R.id.bh7);
 
-        if (DoneActivityLauncher.needsExtraPadding()) {
+        if (DoneActivityLauncher.isLargeScreen()) {
             promoteView.getLayoutParams();
 
             // Adds 8 dp of horizontal padding only where the launcher asks for it.

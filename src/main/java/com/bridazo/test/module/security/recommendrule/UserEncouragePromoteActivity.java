@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.EntranceAnimationListener;
-import com.drabevik.max.security.pro.DonePageEntrance;
+import com.drabevik.max.security.pro.EntranceListener;
+import com.drabevik.max.security.pro.EntranceController;
 import com.drabevik.max.security.pro.EncourageItemLauncher;
 import com.drabevik.max.security.pro.EncourageManager;
 import com.drabevik.max.security.pro.EventLogger;
@@ -39,11 +39,11 @@ import com.bridazo.test.view.FlashButton;
 public class UserEncouragePromoteActivity extends DonePageContentBaseActivity {
     private EncourageItem encourageItem;
     private FrameLayout contentContainer;
-    private DonePageEntrance entranceView;
+    private EntranceController entranceView;
     private FlashButton flashButton;
 
     @Override
-    protected String getContentName() {
+    protected String getPromoteName() {
         return "UserEncourage";
     }
 
@@ -72,7 +72,7 @@ public class UserEncouragePromoteActivity extends DonePageContentBaseActivity {
         }
         entranceView.setLabelTitle(labelTitle);
         entranceView.setLabelSubtitle(labelSubtitle);
-        entranceView.setEntranceListener(new EntranceAnimationListener() {
+        entranceView.setEntranceListener(new EntranceListener() {
 
             @Override
             public void onEntranceAnimationEnd() {
@@ -80,12 +80,12 @@ public class UserEncouragePromoteActivity extends DonePageContentBaseActivity {
                 // of the chain (entrance, then tick, then promote view) checks this before going
                 // on.
                 if (!UserEncouragePromoteActivity.this.isFinishing()) {
-                    entranceView.startTickAnimation();
+                    entranceView.startExitAnimation();
                 }
             }
 
             @Override
-            public void onTickAnimationEnd() {
+            public void onExitAnimationEnd() {
                 if (!UserEncouragePromoteActivity.this.isFinishing()) {
                     showPromoteView();
                 }

@@ -15,7 +15,7 @@ import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.NativeAd;
 import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.NativeAdViews;
-import com.drabevik.max.security.pro.PlacementFlags;
+import com.drabevik.max.security.pro.FeatureSwitch;
 import com.drabevik.max.security.pro.SecurityAdCard;
 import com.drabevik.max.security.pro.SecurityAdManager;
 
@@ -95,7 +95,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         // Reported on every call, even when no load follows.
         AdManager.logFrontChance("SecurityReport");
         // Loads at most once per view, and never when ad-free or when the placement flag is set.
-        if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !PlacementFlags.isSet("SecurityReport")) {
+        if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !FeatureSwitch.isOn("SecurityReport")) {
             Analytics2.logEvent("App_ManyInOne_PlacementViewed", "Content", "SecurityReportPlace");
             AdManager.activatePlacement("SecurityReport");
             nativeAdLoader = AdManager.createLoader("SecurityReport");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.NotificationSwitchPrefs;
-import com.drabevik.max.security.pro.PlacementFlags;
+import com.drabevik.max.security.pro.FeatureSwitch;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.bridazo.test.HSAppCompatActivity;
@@ -55,7 +55,7 @@ public class SecurityReportSettingActivity extends HSAppCompatActivity {
         });
 
         // The extra text is appended only when the placement flag is not set.
-        String notificalionCategoryStr = PlacementFlags.isSet("SecurityReport") ?
+        String notificalionCategoryStr = FeatureSwitch.isOn("SecurityReport") ?
                 getString(R.string.ak7) : getString(R.string.ak7) + " " + getString(R.string.km);
         ((TextView) findViewById(R.id.ah1)).setText(notificalionCategoryStr);
     }

@@ -40,7 +40,7 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
     private FlashButton flashButton;
 
     @Override
-    protected String getContentName() {
+    protected String getPromoteName() {
         return "WebProtection";
     }
 
@@ -70,16 +70,16 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
         tickView.setLabelSubtitle(labelSubtitle);
         tickView.setEntranceListener(new EntranceListener() {
             @Override
-            public void onEntranceShown() {
+            public void onEntranceAnimationEnd() {
                 // Entrance callbacks may arrive after finish(); the isFinishing checks keep a
                 // closing activity from starting animations or adding views.
                 if (!isFinishing()) {
-                    tickView.continueAnimation();
+                    tickView.startExitAnimation();
                 }
             }
 
             @Override
-            public void onEntranceFinished() {
+            public void onExitAnimationEnd() {
                 if (!isFinishing()) {
                     // The extra view is shown only when the remote config flag is true; it
                     // defaults to false.
@@ -100,7 +100,7 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
                 tickView.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 if (!isFinishing()) {
-                    tickView.startAnimation();
+                    tickView.startEntranceAnimation();
                 }
             }
         });

@@ -192,7 +192,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
             string = getString(R.string.atn);
             string2 = getString(R.string.atm);
         }
-        DoneActivityLauncher.start(this, "SpeedTest", this.getString(R.string.atq), string, string2);
+        DoneActivityLauncher.launch(this, "SpeedTest", this.getString(R.string.atq), string, string2);
         finish();
     }
 

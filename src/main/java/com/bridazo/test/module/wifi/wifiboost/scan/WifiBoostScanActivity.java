@@ -148,7 +148,7 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
         });
         scanManager.start();
 
-        DoneActivityLauncher.markPageShown("WifiBoost");
+        DoneActivityLauncher.onModuleStart("WifiBoost");
         Analytics2.logEvent("WiFiBoost_ScanningPage_Viewed");
     }
 

@@ -1,0 +1,39 @@
+package com.drabevik.max.security.pro;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The common result card: an icon, a title and a subtitle, and a highlighted action on a coloured
+ * background.
+ */
+public class CardViewHolder2 extends CardViewHolder {
+    public final CardView cardView;
+    public final ImageView icon;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView highlightView;
+    public final View backgroundView;
+
+    public CardViewHolder2(View itemView) {
+        super(itemView);
+        cardView = (CardView) itemView;
+        icon = itemView.findViewById(R.id.done_card_icon);
+        titleView = itemView.findViewById(R.id.done_card_title);
+        subtitleView = itemView.findViewById(R.id.done_card_subtitle);
+        highlightView = itemView.findViewById(R.id.done_card_action);
+        backgroundView = itemView.findViewById(R.id.done_card_action_background);
+    }
+
+    public static View createView(Context context) {
+        return LayoutInflater.from(context).inflate(getLayoutId(), null);
+    }
+
+    public static int getLayoutId() {
+        return R.layout.done_card;
+    }
+}
