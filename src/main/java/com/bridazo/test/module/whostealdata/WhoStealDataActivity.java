@@ -11,7 +11,7 @@ import com.drabevik.max.security.pro.DataThievesDialog;
 import com.drabevik.max.security.pro.DataThievesManager;
 import com.drabevik.max.security.pro.DataThievesUtils;
 import com.drabevik.max.security.pro.DoneNavigator;
-import com.drabevik.max.security.pro.ExternalPushTracker;
+import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.Logger2;
@@ -83,7 +83,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
                     // True only when the launching intent names ExternalPush as its origin. A
                     // missing extra counts as false.
                     boolean fromPush = "ExternalPush".equals(getIntent().getStringExtra("EXTRA_ORIGIN_NAME"));
-                    ExternalPushTracker.track(fromPush);
+                    DataThievesExternalContent.setStopAction(fromPush);
                 }
             };
         }

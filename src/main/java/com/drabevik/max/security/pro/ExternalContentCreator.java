@@ -35,12 +35,12 @@ public class ExternalContentCreator implements ExternalCreatorBase {
         Context context = HSApplication.c();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = NotificationBuilder.create(context, "Security")
-                .a(R.drawable.agu)
-                .a(remoteViews)
-                .a(pendingIntent)
-                .b(true)
-                .a(0L)
-                .a();
+                .setSmallIcon(R.drawable.agu)
+                .setContent(remoteViews)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setWhen(0L)
+                .build();
         // FLAG_AUTO_CANCEL removes the notification once it is tapped.
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         // Cancelling before notifying under the same id replaces an earlier reminder instead of
@@ -189,7 +189,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
                 // A button click dismisses the banner, then records and logs the click before
                 // MainActivity opens on the Security page.
                 ExternalContentManager.getInstance().dismissBanner();
-                BannerManager.recordClicked();
+                ExternalControl.recordClicked();
                 Analytics2.logFlaggedEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_" + getPlacementName(), "Placement_Content_Controller", placementName + "_" + getPlacementName() + "_Banner"});
                 AppLauncher.setFromExternal(true);
                 Intent intent = new Intent(HSApplication.c(), com.bridazo.test.main.MainActivity.class);
@@ -291,17 +291,17 @@ public class ExternalContentCreator implements ExternalCreatorBase {
         int externalWay = ExternalControl.fetchValidExternalWay();
         switch (externalWay) {
             case 1:
-                ExternalContentTracker.recordShown();
+                ExternalControl.recordShown();
                 recordDisplay(placementName, "Notification");
                 buildNotification(placementName);
                 break;
             case 2:
-                AlertController.recordShown();
+                ExternalControl.recordShown();
                 recordDisplay(placementName, "Alert");
                 startAlertActivity(placementName);
                 break;
             case 3:
-                BannerManager.recordShown();
+                ExternalControl.recordShown();
                 recordDisplay(placementName, "Banner");
                 showBannerView(placementName);
                 break;

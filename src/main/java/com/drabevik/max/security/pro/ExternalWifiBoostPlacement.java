@@ -70,7 +70,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         contentView.setTextViewText(R.id.or, HSApplication.c().getString(R.string.z2));
         contentView.setOnClickPendingIntent(R.id.or, pendingIntent);
 
-        Notification notification = NotificationBuilder.create(HSApplication.c(), "WifiBoost").a(R.drawable.ss).a(contentView).a(pendingIntent).b(true).a(0L).a();
+        Notification notification = NotificationBuilder.create(HSApplication.c(), "WifiBoost").setSmallIcon(R.drawable.ss).setContent(contentView).setContentIntent(pendingIntent).setAutoCancel(true).setWhen(0L).build();
         // Tapping the notification dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Any earlier copy under id 803015 is removed before the new one is posted.
@@ -116,7 +116,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
             Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Setting switch is closed");
             return false;
         }
-        if (!UserPresentPlacementProvider.isUserPresented()) {
+        if (!UserPresentPlacementProvider.isUserPresent()) {
             Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: isUserPresented false");
             return false;
         }
@@ -203,14 +203,14 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
 
 
     @Override
-    public void checkContent(ContentCallback callback1, boolean connected) {
-        callback1.onContentChecked(isContentValid3(connected));
+    public void checkValid(ResultCallback callback1, boolean connected) {
+        callback1.onResult(isContentValid3(connected));
     }
 
     @Override
-    public void validateNow(ValidateCallback callback) {
+    public void checkValid(ExternalContentCallback callback) {
         // Validation without a Wi-Fi event treats Wi-Fi as connected.
-        callback.onValidated(isContentValid3(true));
+        callback.onResult(isContentValid3(true));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         switch (externalWay) {
             // 1: shown as a notification
             case 1:
-                ExternalControlHelper.recordNotificationShown();
+                ExternalControl.recordShown();
                 reportShown("WiFiConnection", "Notification");
                 showNotification("WiFiConnection");
                 break;
@@ -241,7 +241,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
     }
 
     @Override
-    public void displayAgain() {
+    public void showNotification() {
         showContent2();
     }
 }

@@ -170,7 +170,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
      */
     private void onContentClicked(ContentCardHost host) {
         Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
-        UserPresentPlacementProvider.addDynamicContent(new MemoryDynamicContent());
+        UserPresentPlacementProvider.setDynamicContent(new MemoryDynamicContent());
         finishPlacement(host);
 
         // contentUri must be non-null here, so this path expects a card built with the

@@ -74,7 +74,7 @@ public class PhotoVaultNotification implements ExternalContent {
             return;
         }
 
-        int externalState = ExternalControl.getState();
+        int externalState = ExternalControl.fetchValidExternalWay();
         if (externalState == -1) {
             callback.onResult(false);
             Logger2.log(TAG, "external control return false");
@@ -110,10 +110,10 @@ public class PhotoVaultNotification implements ExternalContent {
     }
 
     @Override
-    public void onPresented() {
+    public void showNotification() {
         // The count and moment are stored before posting, so a same-day recheck is rejected even
         // if posting fails.
-        ExternalControlHelper.onShown();
+        ExternalControl.recordShown();
         PhotoVaultPrefs.incrementNotificationCount();
         PhotoVaultPrefs.setNotificationShowedMoment(System.currentTimeMillis());
         postPromoNotification();

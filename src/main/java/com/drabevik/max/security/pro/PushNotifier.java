@@ -1,5 +1,6 @@
 package com.drabevik.max.security.pro;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -32,7 +33,7 @@ public class PushNotifier implements ExternalContent {
     }
 
     @Override
-    public void checkValid(final ExternalContent.Callback callback) {
+    public void checkValid(final ExternalContentCallback callback) {
         Logger2.log("UserEncourageController", "start check valid");
 
         Calendar calendar = Calendar.getInstance();
@@ -63,7 +64,7 @@ public class PushNotifier implements ExternalContent {
     }
 
     @Override
-    public void sendPush() {
+    public void showNotification() {
         Intent intent = new Intent(HSApplication.c(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_USER_ENCOURAGE");
@@ -115,21 +116,21 @@ public class PushNotifier implements ExternalContent {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ey.c builder = NotificationBuilder.createWithChannel(context, getName(), getName(), getName(), NotificationManager.IMPORTANCE_HIGH)
-                .a(R.drawable.ag9)
-                .a(pendingIntent)
-                .b(true)
-                .b(Notification.PRIORITY_LOW)
-                .a(0L)
-                .a(rv)
-                .b(rv);
+        NotificationCompat.Builder builder = NotificationBuilder.create(context, getName(), getName(), getName(), NotificationManager.IMPORTANCE_HIGH)
+                .setSmallIcon(R.drawable.ag9)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_LOW)
+                .setWhen(0L)
+                .setContent(rv)
+                .setCustomBigContentView(rv);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            builder.c(rv2).a(
-                    new ey.e()
+            builder.setCustomHeadsUpContentView(rv2).setStyle(
+                    new NotificationCompat.DecoratedCustomViewStyle()
             );
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
         // Nothing is posted, and no error is raised, when the service is unavailable.

@@ -461,11 +461,11 @@ public class WebProtectionController {
 
             NotificationManager nm = (NotificationManager) HSApplication.c().getSystemService(Context.NOTIFICATION_SERVICE);
             Notification n = NotificationBuilder.create(HSApplication.c(), "WebProtectionExpiring")
-                    .smallIcon(R.drawable.ag9)
-                    .customContent(rv)
-                    .contentIntent(pi)
-                    .autoCancel(true)
-                    .when(0L)
+                    .setSmallIcon(R.drawable.ag9)
+                    .setContent(rv)
+                    .setContentIntent(pi)
+                    .setAutoCancel(true)
+                    .setWhen(0L)
                     .build();
             n.flags |= Notification.FLAG_AUTO_CANCEL;
             nm.cancel(notificationId);

@@ -12,7 +12,7 @@ import com.bridazo.test.main.MainActivity;
 
 public class WebProtectionNotification implements ExternalContent {
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "WebProtection";
     }
 
@@ -22,14 +22,14 @@ public class WebProtectionNotification implements ExternalContent {
      * exactly once.
      */
     @Override
-    public void checkState(ExternalContentCallback callback) {
+    public void checkValid(ExternalContentCallback callback) {
         if (!RemoteConfig2.getBoolean("topic-76q94r0o2",
                 "if_have_feature", false)) {
             callback.onResult(false);
             return;
         }
         // A control state of -1 vetoes the prompt even when the flag is on.
-        if (ExternalControl.getControlState() == -1) {
+        if (ExternalControl.fetchValidExternalWay() == -1) {
             callback.onResult(false);
             Logger2.log("WebProtection", "external control return false");
             return;
@@ -50,11 +50,11 @@ public class WebProtectionNotification implements ExternalContent {
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_WEB_PROTECTION");
         intent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresent");
-        intent.putExtra("EXTRA_CONTENT_NAME", getModuleName());
+        intent.putExtra("EXTRA_CONTENT_NAME", getName());
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME",
-                "UserPresent_" + getModuleName());
+                "UserPresent_" + getName());
 
         // The request code matches the notification id and differs from the permission
         // notification's 803045. PendingIntent matching ignores extras, so a shared code would let
@@ -75,7 +75,7 @@ public class WebProtectionNotification implements ExternalContent {
 
         NotificationManager notificationManager = (NotificationManager) HSApplication.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = NotificationBuilder.create(HSApplication.getContext(), getModuleName())
+        Notification notification = NotificationBuilder.create(HSApplication.getContext(), getName())
                 .setSmallIcon(R.drawable.ag9).setContent(remoteViews).setContentIntent(pendingIntent)
                 .setAutoCancel(true).setWhen(0L).build();
         // Sets auto-cancel on the built notification directly, so a tap dismisses it whatever the
@@ -90,6 +90,6 @@ public class WebProtectionNotification implements ExternalContent {
         WebProtectionPrefs.markShownEnableInUserPresent();
         Analytics2.logEvent("External_Content_Viewed",
                 new String[]{"Placement_Content",
-                        "UserPresent_" + getModuleName()});
+                        "UserPresent_" + getName()});
     }
 }

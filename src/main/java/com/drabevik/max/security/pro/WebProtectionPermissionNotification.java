@@ -12,12 +12,12 @@ import com.bridazo.test.main.MainActivity;
 
 public class WebProtectionPermissionNotification implements ExternalContent {
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "WebProtection_PermissionRequest";
     }
 
     @Override
-    public void checkState(ExternalContentCallback callback) {
+    public void checkValid(ExternalContentCallback callback) {
         // The stored grant state is read before it is overwritten with the current one. Swapping
         // these steps would hide a granted-to-lost change.
         WebProtectionPrefs.checkAccPermissionStatus();
@@ -52,11 +52,11 @@ public class WebProtectionPermissionNotification implements ExternalContent {
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO",
                 "EXTRA_VALUE_WEB_PROTECTION");
         intent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresent");
-        intent.putExtra("EXTRA_CONTENT_NAME", getModuleName());
+        intent.putExtra("EXTRA_CONTENT_NAME", getName());
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME",
-                "UserPresent_" + getModuleName());
+                "UserPresent_" + getName());
 
         // Its own request code (803045 against 803042) keeps this PendingIntent apart from the
         // other web protection notification's.
@@ -75,7 +75,7 @@ public class WebProtectionPermissionNotification implements ExternalContent {
 
         NotificationManager notificationManager = (NotificationManager) HSApplication.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = NotificationBuilder.create(HSApplication.getContext(), getModuleName())
+        Notification notification = NotificationBuilder.create(HSApplication.getContext(), getName())
                 .setSmallIcon(R.drawable.ag9).setContent(remoteViews).setContentIntent(pendingIntent).setAutoCancel(true).
                         setWhen(0L).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -88,6 +88,6 @@ public class WebProtectionPermissionNotification implements ExternalContent {
         notificationManager.notify(803045, notification);
         Analytics2.logEvent("External_Content_Viewed",
                 new String[]{"Placement_Content",
-                        "UserPresent_" + getModuleName()});
+                        "UserPresent_" + getName()});
     }
 }

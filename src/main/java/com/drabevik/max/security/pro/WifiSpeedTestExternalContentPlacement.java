@@ -46,19 +46,19 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
         // Any value other than 1, 2 or 3 shows nothing and records nothing.
         switch (displayType) {
             case 2:
-                ExternalAlertTaskManager.notifyTaskPassed();
+                ExternalControl.recordShown();
                 // The display is recorded before the UI is shown, so the daily count and last
                 // display time include it even if showing fails.
                 recordDisplay("WiFiConnection", "Alert");
                 startAlertActivity("WiFiConnection");
                 break;
             case 1:
-                ExternalControlEventNotificationUtils.notifyEventHappens();
+                ExternalControl.recordShown();
                 recordDisplay("WiFiConnection", "Notification");
                 showNotification("WiFiConnection");
                 break;
             case 3:
-                ExternalContentHelper.recordBannerShown();
+                ExternalControl.recordShown();
                 recordDisplay("WiFiConnection", "Banner");
                 showBanner("WiFiConnection");
                 break;
@@ -83,7 +83,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
             public void onClick(View v) {
                 // Closing and the action button both dismiss the banner before doing anything
                 // else.
-                ExternalContentAlertTaskManager.getInstance().dismissBanner();
+                ExternalContentManager.getInstance().dismissBanner();
             }
         });
         Button button = (Button) customView.findViewById(R.id.or);
@@ -91,8 +91,8 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExternalContentAlertTaskManager.getInstance().dismissBanner();
-                ExternalContentHelper.recordBannerClicked();
+                ExternalContentManager.getInstance().dismissBanner();
+                ExternalControl.recordClicked();
                 // Logs pairs of keys and values, e.g. Placement_Content =
                 // "WiFiConnection_WiFiExternalWiFiSpeedTest" with "_Banner" appended for the
                 // controller.
@@ -109,7 +109,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
                 HSApplication.getContext().startActivity(intent);
             }
         });
-        ExternalContentAlertTaskManager.getInstance().showBanner(customView);
+        ExternalContentManager.getInstance().showBanner(customView);
     }
 
     private void showNotification(final String placementName) {
@@ -175,9 +175,9 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
         } else {
             // Stored for showContent2: 1 is a notification, 2 an alert, 3 a banner, -1 none. The
             // field changes here even when a later check returns false.
-            displayType = ExternalControlUtils.fetchValidExternalWay();
+            displayType = ExternalControl.fetchValidExternalWay();
             if (displayType == -1) {
-                Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
+                Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: ExternalControl.fetchValidExternalWay() = NONE");
                 return false;
             } else {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(HSApplication.getContext(), "optimizer_wifi_speed_test_external_content");

@@ -27,7 +27,7 @@ import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.NotificationBuilder;
 import com.drabevik.max.security.pro.AppIconLoader;
 import com.drabevik.max.security.pro.AccessUtils;
-import com.drabevik.max.security.pro.ey;
+import android.support.v4.app.NotificationCompat;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.main.MainActivity;
@@ -342,13 +342,13 @@ public class SmartDockNotificationManager {
                         try {
                             NotificationManager notificationManager = (NotificationManager) HSApplication.c()
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
-                            ey.c notificationBuilder = NotificationBuilder.create(
+                            NotificationCompat.Builder notificationBuilder = NotificationBuilder.create(
                                     HSApplication.c(), "SmartDock", null, null, NotificationManager.IMPORTANCE_DEFAULT);
-                            notificationBuilder.a(R.drawable.afy)
-                                    .a(remoteViews)
-                                    .a(true)
-                                    .a(0L);
-                            notificationManager.notify(803026, notificationBuilder.a());
+                            notificationBuilder.setSmallIcon(R.drawable.afy)
+                                    .setContent(remoteViews)
+                                    .setOngoing(true)
+                                    .setWhen(0L);
+                            notificationManager.notify(803026, notificationBuilder.build());
                         } catch (Exception ignored) {
                         }
                     }

@@ -50,7 +50,7 @@ public class SmartDockUserPresentDynamicContent implements IUserPresentDynamicCo
     }
 
     @Override
-    public String getContentId() {
+    public String getContentName() {
         return "SmartDockUserPresentDynamicContent";
     }
 
