@@ -12,6 +12,11 @@ import java.util.Set;
  * chance events. App placements map to ad placements through NativePlacementMapping.
  */
 public class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+
+    public interface Callback {
+        void onAdLoaded(ContentWithArg content);
+    }
     private static final Set<String> activePlacements = new HashSet<>();
 
     public static boolean isActive(String appPlacement) {
@@ -80,5 +85,24 @@ public class AdManager {
 
     public static void logFrontChance(String appPlacement) {
         Analytics2.logEvent("IA_APP_Placement_Native_AdFrontChance", new String[] {"AppPlacement", appPlacement});
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The lock screen's card: the content of the first registered creator that offers one now.
+     * With none, the callback is not called.
+     */
+    public void loadContent(String clickUri, final Callback callback) {
+        MainContentRegistry.getInstance().findContent(clickUri, new MainContentRegistry.ContentCallback() {
+            @Override
+            public void onContent(ContentWithArg content) {
+                if (content != null) {
+                    callback.onAdLoaded(content);
+                }
+            }
+        });
     }
 }

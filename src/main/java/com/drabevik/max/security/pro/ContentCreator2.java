@@ -9,17 +9,17 @@ import com.bridazo.test.module.security.SecurityProvider;
  */
 public class ContentCreator2 implements ContentCreatorWithArg {
     @Override
-    public String getModuleName() {
+    public String getContentType() {
         return "Security";
     }
 
     @Override
-    public ContentWithArg createHandler(String arg) {
+    public ContentWithArg createContent(String arg) {
         return new PlacementHandler(arg);
     }
 
     @Override
-    public void checkContent(ContentCollector.Callback callback) {
+    public void offerContent(ContentOffer.Callback callback) {
         callback.onResult(isValid());
     }
 
@@ -32,7 +32,7 @@ public class ContentCreator2 implements ContentCreatorWithArg {
         if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "Enable"})) {
             Logger2.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: is not enabled in config");
         } else {
-            float hours = RemoteConfig.getFloat(0.0f, new String[]{"Application", "ContentRecommendRule", "Content", getModuleName(), "TimeIntervalInHour"});
+            float hours = RemoteConfig.getFloat(0.0f, new String[]{"Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour"});
             // Fractional hours are allowed; for example 1.5 hours gives 5,400,000 ms. A missing
             // value reads as 0.
             long interval = (long) (hours * 60.0f * 60.0f * 1000.0f);

@@ -47,7 +47,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
     }
 
     private void finishPlacement(ContentCardHost host) {
-        host.finish(getContentType());
+        host.onContentClick(getContentType());
     }
 
     /**
@@ -202,6 +202,10 @@ public class MemoryContent implements ContentCard, ContentWithArg {
     @Override
     public void onContentHidden() {
 
+    }
+
+    @Override
+    public void release() {
     }
 
     /**

@@ -288,7 +288,7 @@ public class ScheduledScanCardController implements RecyclerCardDelegate {
      * The row is shown only when the config switch is on.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isEmpty() {
         return ScheduledScanUtils.isScheduledScanSwitchOn();
     }
 

@@ -10,18 +10,18 @@ import com.bridazo.test.module.security.SecurityProvider;
 /**
  * Settings row whose toggle turns SecurityProvider's option setting on or off.
  */
-public class SecurityOptionToggleItem implements SettingItem {
+public class SecurityOptionToggleItem implements RecyclerCardDelegate {
 
     @Override
     public void release() {
     }
 
-    public ToggleItemViewHolder inflateViewHolder(final Context baseContext, final SettingItemHost unregisterForPurchaseFinished, final ViewGroup viewGroup) {
+    public ToggleItemViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
         return new ToggleItemViewHolder(ToggleItemViewHolder.createItemView(baseContext));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final SettingItemHost onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void bindViewHolder(final Context context, final CardContext2 onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
         if (viewHolder instanceof ToggleItemViewHolder) {
             final ToggleItemViewHolder viewHolder2 = (ToggleItemViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.ak5));
@@ -54,7 +54,7 @@ public class SecurityOptionToggleItem implements SettingItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final SettingItemHost host, final ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final CardContext2 host, final ViewGroup viewGroup) {
         return inflateViewHolder(baseContext, host, viewGroup);
     }
 }

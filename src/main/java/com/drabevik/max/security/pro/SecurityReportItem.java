@@ -9,18 +9,18 @@ import android.view.ViewGroup;
  * Settings row with a switch for the security report notification. The state is stored through
  * NotificationSwitchPrefs.
  */
-public class SecurityReportItem implements SettingItem {
+public class SecurityReportItem implements RecyclerCardDelegate {
 
     @Override
     public void release() {
     }
 
-    public SwitchItemViewHolder inflateViewHolder(final Context baseContext, final SettingItemHost unregisterForPurchaseFinished, final ViewGroup viewGroup) {
+    public SwitchItemViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.createItemView(baseContext));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final SettingItemHost onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void bindViewHolder(final Context context, final CardContext2 onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
         if (viewHolder instanceof SwitchItemViewHolder) {
             final SwitchItemViewHolder viewHolder2 = (SwitchItemViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.afd));
@@ -67,7 +67,7 @@ public class SecurityReportItem implements SettingItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final SettingItemHost host, final ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final CardContext2 host, final ViewGroup viewGroup) {
         return inflateViewHolder(baseContext, host, viewGroup);
     }
 }

@@ -41,12 +41,12 @@ public class VipModeCardPresenter implements RecyclerCardDelegate {
      * require that no type is stored.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isEmpty() {
         return VipStateManager.getInstance().isVipFeatureAvailable() && VipStateManager.getInstance().hasStoredUserType();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return SwitchItemViewHolder.getLayoutId();
     }
 

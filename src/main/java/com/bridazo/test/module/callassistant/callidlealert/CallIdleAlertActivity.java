@@ -122,7 +122,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
      */
     private ContentCardHost adCloseListener = new ContentCardHost() {
         @Override
-        public void onClose(String adzoneName) {
+        public void onContentClick(String adzoneName) {
             finish();
         }
     };

@@ -47,7 +47,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         @Override
         public void onAdClicked() {
             if (callBack != null) {
-                callBack.onItemClicked("Ad");
+                callBack.onContentClick("Ad");
             }
         }
     };

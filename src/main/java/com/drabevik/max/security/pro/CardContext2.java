@@ -1,0 +1,7 @@
+package com.drabevik.max.security.pro;
+
+/**
+ * The page that hosts feature-settings rows.
+ */
+public interface CardContext2 {
+}
