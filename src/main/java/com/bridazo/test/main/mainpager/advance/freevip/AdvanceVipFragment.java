@@ -426,7 +426,7 @@ public class AdvanceVipFragment extends Fragment {
         }
 
         // The view is rebuilt only when switching into the VIP state or when the card id changes.
-        if (headerState != 1 || currentVipCard == null || !currentVipCard.getId().equals(card.getId())) {
+        if (headerState != 1 || currentVipCard == null || !currentVipCard.getPlacementName().equals(card.getPlacementName())) {
             currentVipCard = card;
             vipHeaderView = currentVipCard.createView(activity);
             showHeaderView(vipHeaderView.getView());
