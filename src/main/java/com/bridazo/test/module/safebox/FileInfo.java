@@ -14,8 +14,13 @@ public class FileInfo implements Parcelable, Comparable {
     public final String path;
     public final String name;
     public final String parentPath;
+    // Callers pass the kind ("Photo" or "Video") as the name and read it under these names too.
+    public final String type;
+    public final String fileType;
+    public final String folderPath;
     private long modifiedTime;
     private int state;
+    private int duration;
 
     public static final Creator<FileInfo> CREATOR = new Creator<FileInfo>() {
         @Override
@@ -30,7 +35,7 @@ public class FileInfo implements Parcelable, Comparable {
     };
 
     /**
-     * Read order must match writeToParcel exactly: path, name, modifiedTime, parentPath, state.
+     * Read order must match writeToParcel exactly: path, name, modifiedTime, parentPath, state, duration.
      */
     private FileInfo(Parcel in) {
         this.path = in.readString();
@@ -38,6 +43,9 @@ public class FileInfo implements Parcelable, Comparable {
         this.modifiedTime = in.readLong();
         this.parentPath = in.readString();
         this.state = in.readInt();
+        this.type = this.fileType = this.name;
+        this.folderPath = this.parentPath;
+        this.duration = in.readInt();
     }
 
     public FileInfo(String path, String name, long modifiedTime) {
@@ -48,6 +56,8 @@ public class FileInfo implements Parcelable, Comparable {
         // with no separator.
         this.parentPath = TextUtils.isEmpty(path) ? null : new File(path).getParent();
         this.state = 0;
+        this.type = this.fileType = name;
+        this.folderPath = this.parentPath;
     }
 
     public FileInfo(String path, String name, long modifiedTime, int state) {
@@ -56,6 +66,16 @@ public class FileInfo implements Parcelable, Comparable {
         this.modifiedTime = modifiedTime;
         this.parentPath = TextUtils.isEmpty(path) ? null : new File(path).getParent();
         this.state = state;
+        this.type = this.fileType = name;
+        this.folderPath = this.parentPath;
+    }
+
+    public int getDuration() {
+        return this.duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public int getState() {
@@ -119,5 +139,6 @@ public class FileInfo implements Parcelable, Comparable {
         dest.writeLong(this.modifiedTime);
         dest.writeString(this.parentPath);
         dest.writeInt(this.state);
+        dest.writeInt(this.duration);
     }
 }

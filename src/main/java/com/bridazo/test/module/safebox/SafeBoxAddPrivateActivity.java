@@ -63,7 +63,7 @@ public class SafeBoxAddPrivateActivity extends SafeBoxWithLockActivity {
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(title);
+        actionBar.setTitle(title);
         this.progressBar = this.findViewById(R.id.apt);
         this.adapter = new SafeBoxFileAdapter(this, this.fileType, new SafeBoxFileAdapter.SelectionListener() {
             @Override

@@ -29,13 +29,13 @@ import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
 import com.drabevik.max.security.pro.ViewPagerAdapter;
-import com.drabevik.max.security.pro.fqe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager over safe box photos and videos. In select-to-hide mode it edits and returns a
@@ -143,8 +143,8 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
             bottomBar.setVisibility(View.GONE);
         }
 
-        a(toolbar);
-        actionBar = b();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
 
         fileType = getIntent().getStringExtra("INTENT_EXTRA_KEY_FILE_TYPE");
         // A missing or empty type is treated as "Photo".
@@ -229,27 +229,27 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
         final int fileCount = fileList.size();
         // The counter is 1-based: position 0 of 12 files shows "1/12". fileCount is fixed here,
         // which holds because a delete or unhide finishes the activity.
-        actionBar.a((currentPosition + 1) + "/" + fileCount);
+        actionBar.setTitle((currentPosition + 1) + "/" + fileCount);
 
         pagerAdapter = new FilePagerAdapter(fileList);
 
         SafeBoxViewPager fileViewPager = (SafeBoxViewPager) findViewById(R.id.axb);
         fileViewPager.setAdapter(pagerAdapter);
         fileViewPager.setCurrentItem(currentPosition);
-        fileViewPager.addOnPageChangeListener(new ViewPager.e() {
+        fileViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps currentPosition and currentFile in step with the shown page; the select,
             // delete, unhide and result code all read them.
             @Override
-            public void b(int position) {
-                actionBar.a((position + 1) + "/" + fileCount);
+            public void onPageSelected(int position) {
+                actionBar.setTitle((position + 1) + "/" + fileCount);
                 currentPosition = position;
                 currentFile = fileList.get(currentPosition);
 
@@ -443,10 +443,10 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                                 .into(photoView);
                     }
-                    photoView.setOnPhotoTapListener(new fqe.d() {
+                    photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
                         @Override
-                        public void a(View view, float x, float y) {
+                        public void onPhotoTap(View view, float x, float y) {
                             // INVISIBLE keeps the toolbar's space so the layout doesn't jump; GONE
                             // collapses the bottom bar. On show, the bottom bar stays gone in
                             // select mode.
@@ -464,10 +464,6 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                                     bottomBar.setVisibility(View.VISIBLE);
                                 }
                             }
-                        }
-
-                        @Override
-                        public void a() {
                         }
                     });
                     container.addView(photoView);

@@ -39,7 +39,7 @@ public class SafeBoxHelpActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dd);
 
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         TextView helpText = (TextView) findViewById(R.id.d9);
         String appName = AppInfoManager.getInstance().getAppName(getPackageName());
         // A null app name becomes "" so the formatted text never shows "null".

@@ -137,8 +137,8 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         assert supportActionBar != null;
-        supportActionBar.a(true);
-        supportActionBar.a(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -435,8 +435,8 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
         ActionBar actionBar = getSupportActionBar();
 
         assert actionBar != null;
-        actionBar.a(true);
-        actionBar.a(getString(R.string.aa8));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.aa8));
 
 
         // Each tile opens the hidden files list filtered to its own type.
@@ -684,13 +684,13 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                     if (repeatCount < 2 && !isFinishing()) {
                         repeatCount++;
                     } else if (repeatCount >= 2) {
-                        rippleAnimation.b(false);
+                        rippleAnimation.loop(false);
                     }
                 }
             };
-            rippleAnimation.a(listener);
-            rippleAnimation.b(true);
-            rippleAnimation.c();
+            rippleAnimation.addAnimatorListener(listener);
+            rippleAnimation.loop(true);
+            rippleAnimation.playAnimation();
         }
     }
 

@@ -50,8 +50,8 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
-        ab.a("");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("");
         toolbar.setNavigationIcon(R.drawable.a3o);
 
         titleText = (TextView) findViewById(R.id.a6k);
@@ -72,7 +72,7 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
                 // Both inputs are cleared, not just the visible one, so stale input in the hidden
                 // view cannot carry into the new mode.
                 retryCount = 0;
-                pinIndicator.clearInput();
+                pinIndicator.clearDigits();
                 patternView.clearPattern();
                 firstPassword = "";
                 step = 1;
@@ -92,7 +92,7 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
             public void onClick(View v) {
                 // Same restart as a mode toggle, but the input mode is kept.
                 retryCount = 0;
-                pinIndicator.clearInput();
+                pinIndicator.clearDigits();
                 patternView.clearPattern();
                 firstPassword = "";
                 step = 1;
@@ -154,12 +154,12 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
         pinKeyboard = (PINKeyboardView) findViewById(R.id.a6h);
         pinKeyboard.setOnKeyboardClickListener(new PINKeyboardView.KeyboardClickListener() {
             @Override
-            public void onKeyboardClick(int keyValue) {
+            public void onKeyClick(int keyValue) {
                 // A negative key value means delete; zero or above is appended as a digit.
                 if (keyValue >= 0) {
                     pinIndicator.appendDigit(keyValue);
                 } else {
-                    pinIndicator.deleteLastDigit();
+                    pinIndicator.deleteDigit();
                 }
             }
         });
@@ -188,7 +188,7 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
                             pinIndicator.showState(3);
                             // Input is cleared after a mismatch so the next confirmation starts
                             // empty.
-                            pinIndicator.clearInput();
+                            pinIndicator.clearDigits();
                             onAttemptFailed();
                         }
                         break;
@@ -273,7 +273,7 @@ public class SafeBoxPasswordSetActivity extends HSAppCompatActivity {
                         hintText.setText(getString(R.string.un, getString(R.string.u8)));
                         pinKeyboard.setTouchable(false);
                         pinIndicator.showState(5);
-                        pinIndicator.clearInput();
+                        pinIndicator.clearDigits();
 
                         resetText.setVisibility(View.VISIBLE);
                         step = 3;

@@ -59,7 +59,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         hideButton = (TextView) findViewById(R.id.bck);
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,11 +77,11 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
                     setResult(RESULT_OK, intent);
                     if ("AllUnhidden".equals(fileType)) {
                         Analytics2.logEvent("SafeBox_Guide_ContentSelectPage_Hide_Clicked",
-                                "Number", SafeBoxUtils.formatCount((fileInfoList.size())));
+                                "Number", SafeBoxUtils.getCountRange((fileInfoList.size())));
                     } else {
                         Analytics2.logEvent("SafeBox_ContentSelectPage_Hide_Clicked",
                                 "Type", "Photo".endsWith(fileType) ? "Photos" : "Videos",
-                                "Number", SafeBoxUtils.formatCount(fileInfoList.size()));
+                                "Number", SafeBoxUtils.getCountRange(fileInfoList.size()));
                     }
                     finish();
                 }

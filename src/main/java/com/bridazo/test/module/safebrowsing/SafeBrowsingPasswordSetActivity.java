@@ -59,8 +59,8 @@ public class SafeBrowsingPasswordSetActivity extends SafeBrowsingBaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.j6, null));
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,8 +39,8 @@ public class SafeBrowsingProtectActivity extends SafeBrowsingBaseActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.r2));
         toolbar.setTitle("");
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.j6, null));
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.AccessibilityPermissionGuide;
+import com.drabevik.max.security.pro.PermissionManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.ObjectChecks;
 import com.drabevik.max.security.pro.ProtectionCard;
@@ -57,7 +57,7 @@ public class WebProtectionActivity extends HSAppCompatActivity {
      */
     private void runAfterVerification(Runnable action) {
         try {
-            AccessibilityPermissionGuide.getInstance().showAccessibilityAlertDefault(this, action, null, getString(R.string.arq),
+            PermissionManager.getInstance().showAccessibilityAlertDefault(this, action, null, getString(R.string.arq),
                     getString(R.string.aro, getString(R.string.db)),
                     getString(R.string.aro, getString(R.string.db)), "WebProtection");
         } catch (Exception ignore) {
@@ -86,7 +86,7 @@ public class WebProtectionActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

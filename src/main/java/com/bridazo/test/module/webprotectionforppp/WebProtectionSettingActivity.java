@@ -37,7 +37,7 @@ public class WebProtectionSettingActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final SwitchCompat switchView = findViewById(R.id.atn);

@@ -53,7 +53,7 @@ public class AucHelper {
 
         String json = postData.toString();
         Logger2.log("WebProtectionAUCHelper", "json " + json);
-        postJson("https://v2.auc.brarilia.com/api/auth", json,
+        postJson(serverUrl() + "/api/auth", json,
                 new HttpCallback() {
 
                     @Override
@@ -86,6 +86,23 @@ public class AucHelper {
                         callback.onSessionResult(false, "");
                     }
                 });
+    }
+
+    /**
+     * The service's address: the manifest meta-data "auc_server" when set, else the public one.
+     */
+    private static String serverUrl() {
+        Context context = HSApplication.c();
+        try {
+            String server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("auc_server");
+            if (!TextUtils.isEmpty(server)) {
+                return server;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "https://v2.auc.brarilia.com";
     }
 
     /**
@@ -134,7 +151,7 @@ public class AucHelper {
 
             String json = postData.toString();
             Logger2.log("WebProtectionAUCHelper", "json query url " + json);
-            postJson("https://v2.auc.brarilia.com/api/query?session=" + sessionAuth, json,
+            postJson(serverUrl() + "/api/query?session=" + sessionAuth, json,
                     new HttpCallback() {
                         @Override
                         public void onResponse(HttpCall call, HttpResponse response) throws IOException {

@@ -280,6 +280,7 @@ public class SafeBoxManager {
                 }
                 try {
                     SafeBoxUtils.copyFile(new File(originInfo.path), new File(pmdPath));
+                    deleteLocalFile(originInfo.path);
                     return originInfo.path;
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -507,6 +508,9 @@ public class SafeBoxManager {
         if (!isExceptionHappened && hideSuccess) {
             deleteMediaRows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoOriginFilePathList);
             deleteMediaRows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoOriginFilePathList);
+            for (String pmdPath : photoCopiedList) {
+                deleteLocalFile(pmdPath.substring(hiddenPhotoDir.length(), pmdPath.lastIndexOf(".pmd")));
+            }
 
             refreshHiddenGroups();
 
@@ -664,8 +668,9 @@ public class SafeBoxManager {
                             .getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
                     int duration = cursor.getInt(cursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                    fileInfoList
-                            .add(new FileInfo(videoPath, "Video", lDate, duration));
+                    FileInfo video = new FileInfo(videoPath, "Video", lDate);
+                    video.setDuration(duration);
+                    fileInfoList.add(video);
                 }
             }
         } catch (Exception e) {

@@ -103,6 +103,10 @@ public class SafeBoxNotificationManager {
             return false;
         }
 
+        if (!SafeBoxPushPrefs.isReminderEnabled()) {
+            return false;
+        }
+
         if (!SafeBoxPushPrefs.hasSafeBoxSource()) {
             LogUtils.d("SafeBoxNotificationManager", "checkImmediatelyPushValid autopilot return false");
             return false;

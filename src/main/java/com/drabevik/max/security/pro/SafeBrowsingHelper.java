@@ -100,35 +100,42 @@ public class SafeBrowsingHelper {
         return PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").getBoolean("PREF_KEY_IS_LOCK", false);
     }
 
-    public static void setLocked() {
+    public static void markPasswordSet() {
         // Only ever set to true here.
         PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").putBoolean("PREF_KEY_IS_LOCK", true);
     }
 
-    public static int getPasswordStyle() {
-        // Defaults to style 101 until setPasswordStyle is called.
+    private static boolean unlocked;
+
+    /** Whether the password was entered in this run; the protect screen sets it. */
+    public static void setUnlocked(boolean isUnlocked) {
+        unlocked = isUnlocked;
+    }
+
+    public static int getPasswordType() {
+        // Defaults to style 101 until setPasswordType is called.
         return PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").getInt("PREF_KEY_PASSWORD_STYLE", 101);
     }
 
-    public static void setPasswordStyle(int style) {
+    public static void setPasswordType(int style) {
         PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").putInt("PREF_KEY_PASSWORD_STYLE", style);
     }
 
-    public static String getPasswordPattern() {
+    public static String getPatternPassword() {
         // "PASSWORD_DEFAULT" is returned while no pattern is stored; the PIN getter below does the
         // same.
         return PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").getString("PREF_KEY_PASSWORD_PATTERN", "PASSWORD_DEFAULT");
     }
 
-    public static void setPasswordPattern(String patternValue) {
+    public static void setPatternPassword(String patternValue) {
         PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").putString("PREF_KEY_PASSWORD_PATTERN", patternValue);
     }
 
-    public static String getPasswordPin() {
+    public static String getPinPassword() {
         return PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").getString("PREF_KEY_PASSWORD_PIN", "PASSWORD_DEFAULT");
     }
 
-    public static void setPasswordPin(String pinValue) {
+    public static void setPinPassword(String pinValue) {
         PrefsHelper.getPrefs(HSApplication.c(), "optimizer_safe_browsing").putString("PREF_KEY_PASSWORD_PIN", pinValue);
     }
 

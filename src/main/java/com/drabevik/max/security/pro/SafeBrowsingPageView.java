@@ -449,7 +449,7 @@ public class SafeBrowsingPageView {
         Drawable drawable = VectorDrawableCompat.create(HSApplication.getContext().getResources(), R.drawable.a8s, null);
         toolbar.setNavigationIcon(drawable);
         activity.setSupportActionBar(toolbar);
-        activity.b().a(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The constructor does not call init; the web view is initialized only here.
         webView.init();
     }
@@ -475,7 +475,7 @@ public class SafeBrowsingPageView {
 
     public void showCleanCover() {
         cleanCoverView.setVisibility(View.VISIBLE);
-        cleanCoverView.startCleaning();
+        cleanCoverView.startCleanAnimation();
         // Clicks on the page and on the bottom bar are disabled for the length of the animation.
         webView.setClickable(false);
         bottomBar.setClickable(false);

@@ -82,8 +82,8 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
                 // none go to the selection screen. Otherwise they go to the old home. CLEAR_TOP |
                 // SINGLE_TOP makes an existing instance of the target in the task take the intent
                 // instead of stacking a second copy.
-                if (SafeBoxUtils.isNewHomeEnabled()) {
-                    if (SafeBoxUtils.hasHiddenFiles()) {
+                if (SafeBoxUtils.isNewStyle()) {
+                    if (SafeBoxUtils.hasHiddenFilesBefore(SafeBoxPromoteActivity.this)) {
                         startActivity(new Intent(SafeBoxPromoteActivity.this,
                                 SafeBoxNewHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     } else {
@@ -102,7 +102,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
         });
         lottieView = promoteView.findViewById(R.id.axm);
         lottieView.setImageAssetsFolder("lottie/images");
-        lottieView.a(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -117,7 +117,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
                         // The catch also absorbs a NullPointerException if this post runs after
                         // onDestroy has nulled lottieView.
                         try {
-                            lottieView.c();
+                            lottieView.playAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -171,7 +171,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    lottieView.c();
+                                    lottieView.playAnimation();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -201,7 +201,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         container = findViewById(R.id.arz);
         // An exact 0.0, which is also the default when unset, selects the firework entrance. Any
@@ -262,7 +262,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
             flashButton.stopFlash();
         }
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
             lottieView.removeCallbacks(null);
             lottieView = null;
         }

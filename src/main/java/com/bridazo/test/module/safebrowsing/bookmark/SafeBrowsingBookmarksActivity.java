@@ -40,7 +40,7 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
         toolbar.setTitle(getString(com.drabevik.max.security.pro.R.string.v9));
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), com.drabevik.max.security.pro.R.drawable.j6, null));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class SafeBrowsingEditBookmarkActivity extends SafeBrowsingBaseActivity {
         toolbar.setTitle(getString(com.drabevik.max.security.pro.R.string.fr));
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), com.drabevik.max.security.pro.R.drawable.j6, null));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         container = findViewById(R.id.arz);
 

@@ -55,7 +55,7 @@ public class PhotoVaultPromoteActivity extends DonePageContentBaseActivity {
                 Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_" + getPromoteName()});
                 // Only the new-home flag decides the target here. Both targets get the origin
                 // extra "Donepage".
-                if (SafeBoxUtils.isNewHomeEnabled()) {
+                if (SafeBoxUtils.isNewStyle()) {
                     startActivity(new Intent(PhotoVaultPromoteActivity.this,
                             SafeBoxNewHomeActivity.class)
                             .putExtra("EXTRA_ORIGIN_NAME", "Donepage"));
@@ -110,7 +110,7 @@ public class PhotoVaultPromoteActivity extends DonePageContentBaseActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         container = findViewById(R.id.arz);
         // The entrance type is fixed here and is not chosen by remote config.
