@@ -1,14 +1,11 @@
 package com.drabevik.max.security.pro;
 
 /**
- * Argument checks that fail fast.
+ * Value checks (see Preconditions).
  */
 public class ObjectChecks {
 
     public static <T> T checkNotNull(T reference) {
-        if (reference == null) {
-            throw new NullPointerException();
-        }
-        return reference;
+        return Preconditions.checkNotNull(reference);
     }
 }
