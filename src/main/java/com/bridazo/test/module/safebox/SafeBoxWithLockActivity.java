@@ -35,7 +35,7 @@ public class SafeBoxWithLockActivity extends HSAppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (!unlocked && SafeBoxManager.getInstance().hasPassword() && (lockDialog == null || !lockDialog.isShowing())) {
             showLock();

@@ -71,7 +71,7 @@ public class SafeBrowsingBaseActivity extends HSAppCompatActivity{
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         IntentFilter endIntentFilter = new IntentFilter();

@@ -22,7 +22,7 @@ public class SafeBrowsingMainPageActivity extends SafeBrowsingBaseActivity {
     private SafeBrowsingPageView pageView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.safe_browsing_main_page);
         pageView = new SafeBrowsingPageView(findViewById(android.R.id.content), this);
@@ -47,7 +47,7 @@ public class SafeBrowsingMainPageActivity extends SafeBrowsingBaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         pageView.onResume();
     }

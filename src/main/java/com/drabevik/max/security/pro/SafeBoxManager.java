@@ -330,7 +330,11 @@ public class SafeBoxManager {
 
             }
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return mediaList;
     }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bridazo.test.HSAppCompatActivity;
 import com.ihs.app.framework.HSApplication;
 
 import java.io.File;
@@ -138,7 +137,7 @@ public class SafeBoxUtils {
     /** Asks before a delete or unhide; the action runs only on the positive button. */
     public static void showConfirmDialog(Activity activity, String title, String message, String positive,
                                          String negative, final Runnable action) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
@@ -148,12 +147,7 @@ public class SafeBoxUtils {
                     }
                 })
                 .setNegativeButton(negative, null)
-                .create();
-        if (activity instanceof HSAppCompatActivity) {
-            ((HSAppCompatActivity) activity).showAlertDialog(dialog);
-        } else {
-            dialog.show();
-        }
+                .show();
     }
 
     /** The old style's confirmation: reason "USER_DELETE" or "USER_UNHIDE" picks the texts. */
