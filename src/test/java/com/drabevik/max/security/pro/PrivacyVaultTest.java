@@ -1,0 +1,196 @@
+package com.drabevik.max.security.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.bridazo.test.module.safebox.FileInfo;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.List;
+
+/** The photo and video vault: hiding through FileCacheTask, then unhiding and deleting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class PrivacyVaultTest {
+    private File photo;
+    private File video;
+    private MediaRows mediaStore;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The manager keeps its folders from its first use; each test gets a fresh one.
+        Field instance = SafeBoxManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        photo = write(new File(camera, "beach.jpg"));
+        video = write(new File(camera, "party.mp4"));
+        mediaStore = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        mediaStore.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), new ArrayList<>(Arrays.<Object[]>asList(new Object[]{photo.getAbsolutePath(), 1000L, 0})));
+        mediaStore.rows.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getPath(), new ArrayList<>(Arrays.<Object[]>asList(new Object[]{video.getAbsolutePath(), 2000L, 61000})));
+    }
+
+    /** The shadow media store: the rows of each media table; a delete by _data removes them. */
+    public static class MediaRows extends ContentProvider {
+        final Map<String, List<Object[]>> rows = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Video.Media.DURATION});
+            for (Object[] row : rows.containsKey(uri.getPath()) ? rows.get(uri.getPath()) : new ArrayList<Object[]>()) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            List<Object[]> table = rows.get(uri.getPath());
+            int before = table.size();
+            for (Object[] row : new ArrayList<>(table)) {
+                if (selection.contains("'" + row[0] + "'")) {
+                    table.remove(row);
+                }
+            }
+            return before - table.size();
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File write(File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        return file;
+    }
+
+    private static final Executor DIRECT = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            command.run();
+        }
+    };
+
+    /** Loads files the way the vault screens do: mode 1 the hidden ones, mode 2 the gallery's. */
+    private List<FileInfo> load(String type, int mode) {
+        final List<FileInfo> result = new ArrayList<>();
+        new FileLoaderTask(activity, type, mode, new FileLoaderTask.OnFilesLoadedListener() {
+            @Override
+            public void onFilesLoaded(List<FileInfo> files) {
+                result.addAll(files);
+            }
+        }).executeOnExecutor(DIRECT);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    private List<FileInfo> hideAll() {
+        List<FileInfo> picked = load("AllUnhidden", 2);
+        final boolean[] finished = {false};
+        new FileCacheTask(activity, picked, new Runnable() {
+            @Override
+            public void run() {
+                finished[0] = true;
+            }
+        }).executeOnExecutor(DIRECT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(finished[0]);
+        return picked;
+    }
+
+    @Test
+    public void hidingMovesPhotosAndVideosOutOfTheGalleryAndTheCountsRise() {
+        assertTrue(load("AllUnhidden", 1).isEmpty());
+        List<FileInfo> picked = hideAll();
+
+        assertEquals(2, picked.size());
+        assertEquals(61000, picked.get(0).getDuration());
+        assertFalse(photo.exists());
+        assertFalse(video.exists());
+        File hiddenPhoto = new File(Environment.getExternalStorageDirectory(),
+                "." + HSApplication.c().getPackageName() + ".photos" + photo.getAbsolutePath() + ".pmd");
+        assertTrue(hiddenPhoto.exists());
+        assertTrue(new File(video.getAbsolutePath() + ".pmd").exists());
+        // Both media rows are removed, so the gallery no longer lists the files.
+        assertTrue(load("AllUnhidden", 2).isEmpty());
+        assertEquals(1, load("Photo", 1).size());
+        assertEquals(1, load("Video", 1).size());
+    }
+
+    @Test
+    public void unhidingPutsFilesBackAndDeletingRemovesThem() {
+        hideAll();
+        List<FileInfo> hiddenPhotos = load("Photo", 1);
+        List<FileInfo> hiddenVideos = load("Video", 1);
+
+        assertEquals(1, SafeBoxManager.getInstance().unhideFiles(hiddenPhotos));
+        assertTrue(photo.exists());
+        assertTrue(load("Photo", 1).isEmpty());
+
+        SafeBoxManager.getInstance().deleteFiles(hiddenVideos);
+        assertFalse(video.exists());
+        assertFalse(new File(video.getAbsolutePath() + ".pmd").exists());
+        assertTrue(load("AllUnhidden", 1).isEmpty());
+    }
+
+    @Test
+    public void styleComesFromTheRemoteSwitch() {
+        assertTrue(SafeBoxUtils.isNewStyle());
+        RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
+        assertFalse(SafeBoxUtils.isNewStyle());
+        RemoteConfig2.put("topic-6yjkddm7p", "style", "none");
+        assertFalse(SafeBoxPushPrefs.hasSafeBoxSource());
+    }
+}
