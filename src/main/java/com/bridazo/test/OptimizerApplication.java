@@ -222,7 +222,7 @@ import com.drabevik.max.security.pro.ExternalWifiBoostPlacement;
 import com.drabevik.max.security.pro.WifiConnectionMonitor;
 import com.drabevik.max.security.pro.WifiSpeedTestExternalContentPlacement;
 import com.drabevik.max.security.pro.AppInfoManager;
-import com.drabevik.max.security.pro.AccessibilityPermissionGuide;
+import com.drabevik.max.security.pro.PermissionManager;
 import com.drabevik.max.security.pro.ShortcutInitializer;
 import com.drabevik.max.security.pro.JunkCleanContent;
 import com.drabevik.max.security.pro.GmsAdsContent;
@@ -532,7 +532,7 @@ public class OptimizerApplication extends HSApplication {
         CommonModuleInitializer.init();
 
         ShortcutInitializer.init();
-        AccessibilityPermissionGuide.getInstance();
+        PermissionManager.getInstance();
 
         PrefsHelper flurryPrefs = PrefsHelper.get(HSApplication.c(), "optimizer_guide");
         // The receiver is only registered while the hint has not been shown. Once registered, it

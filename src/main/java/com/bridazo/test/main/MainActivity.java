@@ -296,7 +296,7 @@ public class MainActivity extends HSAppCompatActivity {
                         // With app lock on but access not granted, a package name and label lock
                         // that app directly and show a toast. If either is missing, the app lock
                         // screen opens instead.
-                        if (AppLockProvider.isEnabled() && !AccessUtils.isAccessGranted()) {
+                        if (AppLockProvider.isAppLockEnabled() && !AccessUtils.isAccessGranted()) {
                             String packageName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
                             String appLabel = getIntent().getStringExtra("EXTRA_APP_LABEL");
                             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appLabel)) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ihs.device.common.HSAppUsageInfo;
 import com.drabevik.max.security.pro.AppStateHelper;
 import com.drabevik.max.security.pro.Analytics2;
-import com.drabevik.max.security.pro.AccessibilityPermissionGuide;
+import com.drabevik.max.security.pro.PermissionManager;
 import com.drabevik.max.security.pro.AccessibilityChecker;
 import com.drabevik.max.security.pro.AppGroupItem;
 import com.drabevik.max.security.pro.AppUsageDataManager;
@@ -454,7 +454,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
         optimizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isAccessibilityEnabled = AccessibilityPermissionGuide.getInstance().isAccessibilityEnabled();
+                boolean isAccessibilityEnabled = PermissionManager.getInstance().isAccessibilityEnabled();
                 // Without accessibility, the permission alert is shown at most triedCountLimit
                 // times in total. The limit comes from remote config and defaults to 2. After
                 // that, and whenever the alert is not shown, the normal clean (type 1) runs.
@@ -464,12 +464,12 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
                     int triedCountLimit = (int) RemoteConfig2.getDouble("topic-1522824274331-132", "acc_battery_limit_time", 2.0);
                     Logger2.log("accTest", "acc_battery_limit_time:" + triedCountLimit);
                     if (triedCount < triedCountLimit) {
-                        boolean permissionRequestLimited = AccessibilityPermissionGuide.getInstance().recordPermissionRequest("BATTERY_SAVER_CLICK");
-                        if (permissionRequestLimited && !AccessibilityPermissionGuide.getInstance().hasEverGrantedPermission()) {
+                        boolean permissionRequestLimited = PermissionManager.getInstance().recordPermissionRequest("BATTERY_SAVER_CLICK");
+                        if (permissionRequestLimited && !PermissionManager.getInstance().hasEverGrantedPermission()) {
                             // The count goes up before the alert is shown, so a dismissed alert
                             // still counts toward the limit.
                             prefsHelper.putInt("PREF_KEY_PERMISSION_ALERT_SHOWN_COUNT", ++triedCount);
-                            AccessibilityPermissionGuide.getInstance().showAccessibilityAlertDefault(BatterySaverDetailActivity.this, new Runnable() {
+                            PermissionManager.getInstance().showAccessibilityAlertDefault(BatterySaverDetailActivity.this, new Runnable() {
                                         @Override
                                         public void run() {
                                             // CLEAR_TOP | SINGLE_TOP brings this same instance

@@ -25,7 +25,7 @@ import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.AppUsageDataManager;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
-import com.drabevik.max.security.pro.AccessibilityPermissionGuide;
+import com.drabevik.max.security.pro.PermissionManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -305,7 +305,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                         handler.removeCallbacksAndMessages(null);
                         List<HSAppUsageInfo> fitleredList = new ArrayList<HSAppUsageInfo>();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            if (!AccessibilityPermissionGuide.getInstance().isPermissionGranted()) {
+                            if (!PermissionManager.getInstance().isAccessibilityEnabled()) {
                                 // Without the permission, show a random three-quarter subset in original order
                                 List<Integer> al = new ArrayList<>();
                                 Random rand = new Random();

@@ -270,7 +270,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             List<String> packageList = new ArrayList<>(1);
             packageList.add(usageInfo.getPackageName2());
             // Settings is opened to force stop the app, so it must not be locked meanwhile
-            AppLockProvider.addIgnorePackage("com.android.settings");
+            AppLockProvider.addIgnoredPackage("com.android.settings");
             // The session is kept alive for 10000 while the force stop runs outside this activity,
             // renewed on each progress report, and cut to 1000 once it ends.
             SessionUtils.keepSessionAlive(10000);
@@ -300,7 +300,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
                     }
                     // Both outcomes undo the addIgnorePackage made before forceStop, so the two
                     // calls must stay paired.
-                    AppLockProvider.removeIgnorePackage("com.android.settings");
+                    AppLockProvider.removeIgnoredPackage("com.android.settings");
                 }
 
                 @Override
@@ -315,7 +315,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
                     if (delayElapsed) {
                         stopController.playStopAnimation();
                     }
-                    AppLockProvider.removeIgnorePackage("com.android.settings");
+                    AppLockProvider.removeIgnoredPackage("com.android.settings");
                 }
             });
         } else {

@@ -154,7 +154,7 @@ public class PermissionManager {
         this.fromSource = fromSource;
         // Unlocks the settings package for a while so the app lock does not block the settings
         // screen.
-        AppLockProvider.unlockPackageTemporarily("com.android.settings");
+        AppLockProvider.allowPackageTemporarily("com.android.settings");
         AccessUtils.openAccessibilitySettings(context);
         // Clears any earlier loop and timer so a single poll runs with a fresh 60 s limit, about
         // 30 checks.
