@@ -47,7 +47,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
     }
 
     private void finishPlacement(ContentCardHost host) {
-        host.finish(getContentType());
+        host.onContentClick(getContentType());
     }
 
     /**
@@ -170,7 +170,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
      */
     private void onContentClicked(ContentCardHost host) {
         Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
-        UserPresentPlacementProvider.addDynamicContent(new MemoryDynamicContent());
+        UserPresentPlacementProvider.setDynamicContent(new MemoryDynamicContent());
         finishPlacement(host);
 
         // contentUri must be non-null here, so this path expects a card built with the
@@ -202,6 +202,10 @@ public class MemoryContent implements ContentCard, ContentWithArg {
     @Override
     public void onContentHidden() {
 
+    }
+
+    @Override
+    public void release() {
     }
 
     /**
