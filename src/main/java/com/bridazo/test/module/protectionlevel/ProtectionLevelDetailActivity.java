@@ -249,7 +249,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         toolbar.setTitleTextColor(ResourceCompat.getColor(this, R.color.r2));
         toolbar.setTitle(getString(R.string.a8d));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.j6, null));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -268,9 +268,9 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         levelIcon = (AppCompatImageView) findViewById(R.id.atj);
         levelIcon.setBackgroundResource(ProtectionLevelUtils.getLevelIcon(levelValues[1]));
 
-        ((AppBarLayout) findViewById(R.id.atg)).a(new AppBarLayout.a() {
+        ((AppBarLayout) findViewById(R.id.atg)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(final AppBarLayout appBarLayout, final int verticalOffset) {
+            public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
                 // Fades and shrinks the header faster than the scroll. With a scroll range of 400
                 // and an offset of -100, scale is 1 - 180/300 = 0.4. It reaches 0 at about -167
                 // and is clamped there.

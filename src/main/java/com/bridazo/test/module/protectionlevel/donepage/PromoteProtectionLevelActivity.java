@@ -110,10 +110,10 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
 
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
         toolBar.setTitle(toolbarTitle);
-        a(toolBar);
-        ActionBar actionBar = b();
+        setSupportActionBar(toolBar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ((RelativeLayout) findViewById(R.id.agh)).setBackgroundColor(ResourceCompat.getColor(this, R.color.lh));
 

@@ -60,7 +60,7 @@ public class UserEncouragePromoteActivity extends DonePageContentBaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         contentContainer = (FrameLayout) findViewById(R.id.content_container);
 

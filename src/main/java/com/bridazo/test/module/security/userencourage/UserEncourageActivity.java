@@ -99,10 +99,10 @@ public class UserEncourageActivity extends HSAppCompatActivity {
             contentUrl = intent.getStringExtra("EXTRA_KEY_CONTENT");
         }
         Toolbar toolbar = findViewById(com.facebook.ads.R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = b();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         NestedScrollView scrollView = findViewById(R.id.aio);
         View statusPlaceHolder = findViewById(R.id.bf1);
