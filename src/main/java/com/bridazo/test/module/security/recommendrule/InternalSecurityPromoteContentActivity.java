@@ -169,9 +169,9 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
             );
         }
 
-        ((ImageView) findViewById(com.facebook.R.id.image)).setImageResource(R.drawable.g3);
+        ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.g3);
 
-        TextView promoteTitle = (TextView) findViewById(com.facebook.R.id.title);
+        TextView promoteTitle = (TextView) findViewById(R.id.title);
         TextView promoteDescription = (TextView) findViewById(R.id.qj);
 
         boolean allSafe = SecurityProvider.isAllSafe(InternalSecurityPromoteContentActivity.this);

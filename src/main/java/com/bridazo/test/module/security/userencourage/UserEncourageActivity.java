@@ -121,7 +121,7 @@ public class UserEncourageActivity extends HSAppCompatActivity {
             }
         });
         ImageView headerView = findViewById(R.id.a81);
-        TextView titleTextView = findViewById(com.facebook.R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         titleTextView.setText(title);
         Glide.with(this).load(EncourageManager.buildCachePath(header)).into(headerView);
         final ImageView loadingView = findViewById(R.id.afj);
