@@ -39,12 +39,12 @@ import java.util.zip.ZipOutputStream;
 @Config(application = HSApplication.class)
 public class VirusScanEngineTest {
 
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     private Application app;
 
     /** An APK-like file: a zip with a manifest entry and one asset holding the given text. */
-    static File writeApk(String name, String asset) throws IOException {
+    public static File writeApk(String name, String asset) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
@@ -58,7 +58,7 @@ public class VirusScanEngineTest {
     }
 
     /** Registers an installed (non-system) package whose APK is the given file. */
-    static void installPackage(String packageName, File apk) {
+    public static void installPackage(String packageName, File apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -69,13 +69,13 @@ public class VirusScanEngineTest {
     }
 
     /** Plays the system's part in binding: the scan service's binder is what bindService hands out. */
-    static void connectScanService() {
+    public static void connectScanService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SecurityService.class),
                 Robolectric.buildService(SecurityService.class).create().get().onBind(new Intent()));
     }
 
-    static void runUntil(boolean[] done) throws InterruptedException {
+    public static void runUntil(boolean[] done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -84,7 +84,7 @@ public class VirusScanEngineTest {
     }
 
     /** Runs the engine update as the scan service does and waits for its end. */
-    static int update(AntiVirusEngine engine) throws InterruptedException {
+    public static int update(AntiVirusEngine engine) throws InterruptedException {
         final boolean[] done = {false};
         final int[] progress = {-1};
         engine.setProtectListener(new AntiVirusEngine.ProtectCallback() {

@@ -27,7 +27,7 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
     private HSSecurityInfo securityInfo;
 
     @Override
-    protected int getExternalThemeResId() {
+    public int getThemeResId() {
         return R.style.jv;
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.drabevik.max.security.pro.ColorCompat;
+import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.R;
 
 /**
@@ -52,7 +52,7 @@ public class ScanTickView extends View {
         pathMeasure = new PathMeasure();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ColorCompat.getColor(context, R.color.qg));
+        paint.setColor(ResourceCompat.getColor(context, R.color.qg));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.ra));
 
