@@ -310,7 +310,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                 dismissWithAnimation();
             }
         });
-        displayDialog(dialog);
+        showDialog(dialog);
     }
 
     private void startScanFlow() {
