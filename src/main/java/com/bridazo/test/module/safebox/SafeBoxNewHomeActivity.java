@@ -73,7 +73,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
         // The first Runnable loads the hidden files once access is handled. The second closes the
         // page.
         if (!AccessUtils.isAccessGranted(this)) {
-            AlertManager.getInstance().showAccessAlert(new Runnable() {
+            AlertManager.getInstance().requestAccess(new Runnable() {
                 @Override
                 public void run() {
                     refreshHiddenFiles();

@@ -238,7 +238,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
 
         // Granting the permission loads the files; refusing it finishes the activity.
         if (!AccessUtils.isPermissionGranted(this)) {
-            AlertManager.getInstance().requestPermission(new Runnable() {
+            AlertManager.getInstance().requestAccess(new Runnable() {
                 @Override
                 public void run() {
                     loadFiles();
