@@ -25,7 +25,7 @@ import java.util.List;
  * (checkValidDelayed), then a usage scan whose total must pass a configured threshold. Every
  * lifecycle callback that calls recordDisplayed counts as one display.
  */
-public class DataThievesExternalContent implements ContentPlacement, PlacementValidator,
+public class DataThievesExternalContent implements PlacementCallbackHost,
         ExternalCreatorBase, ExternalPlacement {
     private final ArrayList<AppBackgroundUsageInfo> usageInfos = new ArrayList<>();
     private long totalBackgroundBytes;
@@ -52,6 +52,11 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
         return "DataThievesExternal";
     }
 
+    @Override
+    public String getPlacementName() {
+        return getName();
+    }
+
     private boolean checkValidDelayed() {
         // Outside AppUsageUtils.isWithinRange(14, 23) the check fails before any preference or
         // config is read.
@@ -70,7 +75,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
 
         // Kept in a field because recordDisplayed later decides from it whether to post a
         // notification.
-        externalWay = ExternalControlUtils.getExternalWay();
+        externalWay = ExternalControl.fetchValidExternalWay();
         if (externalWay == -1) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: EXTERNAL_WAY_NONE");
             return false;
@@ -132,7 +137,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
         // and counters below.
         switch (externalWay) {
             case 1:
-                ExternalContentTracker.track();
+                ExternalControl.recordShown();
                 showNotification();
                 break;
             default:
@@ -150,7 +155,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
     }
 
     @Override
-    public void checkContent(final ContentPlacement.Callback callback, boolean isDataConnected) {
+    public void checkValid(final ResultCallback callback, boolean isDataConnected) {
         // This placement proceeds only when there is neither a data connection nor Wi-Fi.
         if (isDataConnected) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: data connected");
@@ -200,12 +205,11 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
     }
 
     @Override
-    public void showContent() {
+    public void showContent2() {
         recordDisplayed();
     }
 
-    @Override
-    public void validate(final PlacementValidator.Callback callback) {
+    public void validate(final ExternalCreatorBase.Callback callback) {
         if (!checkValidDelayed()) {
             callback.onResult(false);
             return;
@@ -394,11 +398,10 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
     }
 
     @Override
-    public void onShown() {
+    public void onUserPresent() {
         recordDisplayed();
     }
 
-    @Override
     public void onHidden() {
         recordDisplayed();
     }
