@@ -208,7 +208,6 @@ import com.drabevik.max.security.pro.MainContentRegistry;
 import com.drabevik.max.security.pro.WebProtectionAlertItem;
 import com.drabevik.max.security.pro.WebProtectionSettingItem;
 import com.drabevik.max.security.pro.PushContentRegistry;
-import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.ExternalContentRegistry;
 import com.drabevik.max.security.pro.WebProtectionController;
 import com.drabevik.max.security.pro.WebProtectionPromoteProvider;
@@ -1011,10 +1010,6 @@ public class OptimizerApplication extends HSApplication {
         PushContentRegistry.getInstance().register(new SmartLockerExternalContent());
         PushContentRegistry.getInstance().register(new BatteryPushRouter());
         PushContentRegistry.getInstance().register(new CleanerJunkPushContent());
-        // One data thieves content serves the delayed unlock push, the mobile-data and the Wi-Fi
-        // placements.
-        DataThievesExternalContent dataThieves = new DataThievesExternalContent();
-        PushContentRegistry.getInstance().register(dataThieves);
 
         InstallationPlacement.getInstance().addListener(new AppInstallScanListener());
         InstallationPlacement.getInstance().addListener(new BoostInstallListener());
@@ -1029,8 +1024,6 @@ public class OptimizerApplication extends HSApplication {
 
         PlacementManager.getInstance().addPlacement(wifiBoost);
         PlacementManager.getInstance().addPlacement(wifiSpeedTest);
-        PlacementManager.getInstance().addPlacement(dataThieves);
-        WifiConnectionMonitor.getInstance().addPlacement(dataThieves);
 
         // This CleanerExternalContent is a new instance, separate from the one in
         // ExternalContentRegistry.

@@ -25,7 +25,7 @@ import java.util.List;
  * (checkValidDelayed), then a usage scan whose total must pass a configured threshold. Every
  * lifecycle callback that calls recordDisplayed counts as one display.
  */
-public class DataThievesExternalContent implements PlacementCallbackHost,
+public class DataThievesExternalContent implements ContentPlacement, PlacementValidator,
         ExternalCreatorBase, ExternalPlacement {
     private final ArrayList<AppBackgroundUsageInfo> usageInfos = new ArrayList<>();
     private long totalBackgroundBytes;
@@ -52,11 +52,6 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
         return "DataThievesExternal";
     }
 
-    @Override
-    public String getPlacementName() {
-        return getName();
-    }
-
     private boolean checkValidDelayed() {
         // Outside AppUsageUtils.isWithinRange(14, 23) the check fails before any preference or
         // config is read.
@@ -75,7 +70,7 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
 
         // Kept in a field because recordDisplayed later decides from it whether to post a
         // notification.
-        externalWay = ExternalControl.fetchValidExternalWay();
+        externalWay = ExternalControlUtils.getExternalWay();
         if (externalWay == -1) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: EXTERNAL_WAY_NONE");
             return false;
@@ -137,7 +132,7 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
         // and counters below.
         switch (externalWay) {
             case 1:
-                ExternalControl.recordShown();
+                ExternalContentTracker.track();
                 showNotification();
                 break;
             default:
@@ -155,7 +150,7 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
     }
 
     @Override
-    public void checkValid(final ResultCallback callback, boolean isDataConnected) {
+    public void checkContent(final ContentPlacement.Callback callback, boolean isDataConnected) {
         // This placement proceeds only when there is neither a data connection nor Wi-Fi.
         if (isDataConnected) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: data connected");
@@ -205,11 +200,12 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
     }
 
     @Override
-    public void showContent2() {
+    public void showContent() {
         recordDisplayed();
     }
 
-    public void validate(final ExternalCreatorBase.Callback callback) {
+    @Override
+    public void validate(final PlacementValidator.Callback callback) {
         if (!checkValidDelayed()) {
             callback.onResult(false);
             return;
@@ -398,10 +394,11 @@ public class DataThievesExternalContent implements PlacementCallbackHost,
     }
 
     @Override
-    public void onUserPresent() {
+    public void onShown() {
         recordDisplayed();
     }
 
+    @Override
     public void onHidden() {
         recordDisplayed();
     }
