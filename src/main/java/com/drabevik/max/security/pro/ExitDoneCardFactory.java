@@ -1,0 +1,66 @@
+package com.drabevik.max.security.pro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The done page's last card: it closes the done page.
+ */
+public class ExitDoneCardFactory implements CardProviderFactory {
+
+    @Override
+    public CardProvider createCard() {
+        return new CardProvider() {
+            @Override
+            public String getName() {
+                return getCardName();
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public int getLayoutId() {
+                return CardViewHolder2.getLayoutId();
+            }
+
+            @Override
+            public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
+                return new CardViewHolder2(CardViewHolder2.createView(context));
+            }
+
+            @Override
+            public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder holder, int position) {
+                CardViewHolder2 card = (CardViewHolder2) holder;
+                card.titleView.setText(R.string.done_exit_title);
+                card.subtitleView.setText(R.string.done_exit_subtitle);
+                card.highlightView.setText(R.string.done_exit_action);
+                card.cardView.setCardBackgroundColor(0xFF546E7A);
+                View.OnClickListener close = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Analytics2.logEvent("DonePage_Card_Clicked", "CardName", getName());
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
+                    }
+                };
+                card.cardView.setOnClickListener(close);
+                card.highlightView.setOnClickListener(close);
+            }
+
+            @Override
+            public void onRecycled() {
+            }
+        };
+    }
+
+    @Override
+    public String getCardName() {
+        return "Exit";
+    }
+}
