@@ -1381,6 +1381,9 @@ public class OptimizerApplication extends HSApplication {
                     initFeatureItems();
 
                     AdPlacementActivator.getInstance().init(HSApplication.c());
+                    // The main process shows the done-page, home and module native ads and the
+                    // interstitials, so it switches them with the ad state.
+                    AdPlacementActivator.getInstance().start(HSApplication.c());
 
                     ToggleUiRefresher.refresh();
                     scheduleNewUserAgencyInfo();
