@@ -752,7 +752,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 // Each feature button queues its content for when the user is present. It then
                 // closes the page with normalExit false and stamps the boost time in the separate
                 // "optimizer_smart_locker_utils" preferences.
-                UserPresentPlacementProvider.placeContent(new MemoryDynamicContent());
+                UserPresentPlacementProvider.setDynamicContent(new MemoryDynamicContent());
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -763,7 +763,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         findViewById(R.id.b6n).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentPlacementProvider.placeContent(new BatteryDynamicContent(2));
+                UserPresentPlacementProvider.setDynamicContent(new BatteryDynamicContent(2));
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -774,7 +774,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         findViewById(R.id.b6q).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentPlacementProvider.placeContent(new CpuUserPresentDynamicContent());
+                UserPresentPlacementProvider.setDynamicContent(new CpuUserPresentDynamicContent());
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
