@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.bridazo.test.module.safebox.FileInfo;
 import com.ihs.app.framework.HSApplication;
@@ -31,9 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.List;
 
@@ -43,7 +34,6 @@ import java.util.List;
 public class PrivacyVaultTest {
     private File photo;
     private File video;
-    private MediaRows mediaStore;
     private Activity activity;
 
     @Before
@@ -58,55 +48,9 @@ public class PrivacyVaultTest {
         camera.mkdirs();
         photo = write(new File(camera, "beach.jpg"));
         video = write(new File(camera, "party.mp4"));
-        mediaStore = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        mediaStore.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), new ArrayList<>(Arrays.<Object[]>asList(new Object[]{photo.getAbsolutePath(), 1000L, 0})));
-        mediaStore.rows.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getPath(), new ArrayList<>(Arrays.<Object[]>asList(new Object[]{video.getAbsolutePath(), 2000L, 61000})));
-    }
-
-    /** The shadow media store: the rows of each media table; a delete by _data removes them. */
-    public static class MediaRows extends ContentProvider {
-        final Map<String, List<Object[]>> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Video.Media.DURATION});
-            for (Object[] row : rows.containsKey(uri.getPath()) ? rows.get(uri.getPath()) : new ArrayList<Object[]>()) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            List<Object[]> table = rows.get(uri.getPath());
-            int before = table.size();
-            for (Object[] row : new ArrayList<>(table)) {
-                if (selection.contains("'" + row[0] + "'")) {
-                    table.remove(row);
-                }
-            }
-            return before - table.size();
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        PrivacyMediaStore mediaStore = PrivacyMediaStore.install();
+        mediaStore.addPhoto(photo, 1000L);
+        mediaStore.addVideo(video, 2000L, 61000);
     }
 
     private static File write(File file) throws IOException {
