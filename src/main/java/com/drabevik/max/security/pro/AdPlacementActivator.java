@@ -199,13 +199,13 @@ public class AdPlacementActivator {
         AdPlacementBatch expressBatch = new AdPlacementBatch();
         // CallIdleAlert is active only if ads are allowed, the idle alert is enabled, and a call
         // or message reminder is open. Every path commits.
-        if (!AdStateManager.getInstance().shouldStopAds() && CallAssistantConfig.isCallIdleAlertEnabled()) {
-            boolean isCallAssistantEnable = CallAssistantConfig.isCallAssistantEnabled();
+        if (!AdStateManager.getInstance().shouldStopAds() && CallPermissionChecker.canShowCallAlert()) {
+            boolean isCallAssistantEnable = CallPermissionChecker.isCallAssistantEnabled();
             // A reminder counts as open only if call assistant is enabled, the user setting is on
             // and the feature switch does not disable it.
             boolean isCallReminderOpen = isCallAssistantEnable && SettingProvider.isCallReminderEnabled(HSApplication.c())
                     && !FeatureSwitch.isDisabled("CallAssistant");
-            boolean isMessageReminderOpen = isCallAssistantEnable && CallAssistantConfig.isMessageAssistantEnabled()
+            boolean isMessageReminderOpen = isCallAssistantEnable && CallPermissionChecker.isMessageAssistantEnabled()
                     && SettingProvider.isMessageReminderEnabled(HSApplication.c())
                     && !FeatureSwitch.isDisabled("MessageAssistant");
             if (isCallReminderOpen || isMessageReminderOpen) {

@@ -186,7 +186,7 @@ public class AdvanceFeatureRegistry {
 
         // Added only when the call assistant reports itself available. Otherwise there is no id
         // 203.
-        if (CallPermissionChecker.isCallAssistantAvailable()) {
+        if (CallPermissionChecker.isAvailable()) {
             secondaryItems.add(new FeatureItem2(203, iconStyle.getCallAssistantIcon(), R.string.zq, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {

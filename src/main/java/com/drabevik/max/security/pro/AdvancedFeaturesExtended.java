@@ -88,7 +88,7 @@ public class AdvancedFeaturesExtended {
             }
             // Feature 203 is listed only where CallPermissionChecker reports support.
             if (featureId == 203) {
-                if (!CallPermissionChecker.isSupported()) {
+                if (!CallPermissionChecker.isAvailable()) {
                     continue;
                 }
             }
@@ -166,7 +166,7 @@ public class AdvancedFeaturesExtended {
                 FeatureLauncher.openNotificationToolbox(activity);
                 break;
             case 203:
-                CallPermissionChecker.start(activity);
+                CallPermissionChecker.startCallAssistant(activity);
                 Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "call assistant");
                 break;
             case 102:

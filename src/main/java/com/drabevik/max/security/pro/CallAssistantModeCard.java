@@ -37,7 +37,7 @@ public class CallAssistantModeCard implements RecyclerCardDelegate {
                     // promote page opens afterward. Unlike the call reminder card, the toggle is
                     // not held back.
                     if (!isSwitchOn) {
-                        if (!CallPermissionChecker.hasRequiredPermissions()) {
+                        if (!CallPermissionChecker.hasPermissions()) {
                             Intent intent = new Intent(context, CallAssistantPromoteActivity.class);
                             context.startActivity(intent);
                         }

@@ -11,7 +11,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.android.internal.telephony.ITelephony;
 import com.ihs.app.framework.HSApplication;
 import com.bridazo.test.module.callassistant.InComingCallView;
 import com.bridazo.test.module.callassistant.callidlealert.CallIdleActivityHelper;
@@ -186,11 +185,11 @@ public class CallIdleListener {
                             }
                         }
 
-                        if (BlockListManager.isBlockAllEnabled()) {
+                        if (BlockListManager.isAllCallsBlockEnabled()) {
                             BlockListManager.recordBlockedCall(incomingNumber);
                             callHandled = endCall2();
                             return;
-                        } else if (BlockListManager.isBlockPrivateEnabled() && (TextUtils.isEmpty(incomingNumber) || !CallPermissionChecker.isValidNumber(incomingNumber))) {
+                        } else if (BlockListManager.isPrivateBlockEnabled() && (TextUtils.isEmpty(incomingNumber) || !CallPermissionChecker.isValidNumber(incomingNumber))) {
                             BlockListManager.recordBlockedCall("PRIVATE_NUMBER");
                             callHandled = endCall2();
                             return;
@@ -206,7 +205,7 @@ public class CallIdleListener {
 
                         // The contact lookup runs on its own thread. The call is ended only when
                         // no contact name comes back.
-                        if (BlockListManager.isBlockUnknownEnabled()) {
+                        if (BlockListManager.isContactBlockEnabled()) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -233,8 +232,8 @@ public class CallIdleListener {
             Method m = TelephonyManager.class.getDeclaredMethod(
                     "getITelephony");
             m.setAccessible(true);
-            ITelephony iTelephony = (ITelephony)m.invoke(telephonyManager);
-            iTelephony.endCall();
+            Object iTelephony = m.invoke(telephonyManager);
+            iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
             success = true;
         } catch (Exception e) {
 

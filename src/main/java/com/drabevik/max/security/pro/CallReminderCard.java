@@ -36,7 +36,7 @@ public class CallReminderCard implements RecyclerCardDelegate {
                     // drift from what is saved.
                     boolean isSwitchOn = !SettingProvider.isCallReminderEnabled(context);
                     // Turning the reminder on without the required permissions opens the promote page instead
-                    if (isSwitchOn && !CallPermissionChecker.hasRequiredPermissions()) {
+                    if (isSwitchOn && !CallPermissionChecker.hasPermissions()) {
                         // In this branch neither the switch nor the setting changes, so the card
                         // keeps showing off. The extra limits the request to the reminder switch.
                         // What that means is up to the promote activity.

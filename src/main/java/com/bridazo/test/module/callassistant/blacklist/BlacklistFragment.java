@@ -207,7 +207,7 @@ public class BlacklistFragment extends Fragment {
 
 		// Blocked numbers
 		CategoryItem categoryBlockedNumbers = new CategoryItem("CATEGORY_BLACKLIST");
-		List<String> blockedNumberList = BlockListManager.getBlackList();
+		List<String> blockedNumberList = BlockListManager.getBlockedNumbers();
 		List<CallPermissionChecker.ContactInfo> contactList = CallPermissionChecker.getContacts();
 
 		List<CallPermissionChecker.ContactInfo> contactInfoList = new ArrayList<>();
@@ -240,9 +240,9 @@ public class BlacklistFragment extends Fragment {
 			blockedNumberItem.setTitle(contact.name);
 			blockedNumberItem.setSubtitle(contact.number);
 			blockedNumberItem.setSummary(contact.tag);
-			if (CallPermissionChecker.shouldShowBlockCount()) {
+			if (CallPermissionChecker.isSpamCheckEnabled()) {
 				long now = System.currentTimeMillis();
-				HashMap<String, Integer> resultMaps = CallAssistantProvider.queryBlockCounts();
+				HashMap<String, Integer> resultMaps = CallAssistantProvider.getSpamCallMap();
 				Logger2.log("BlacklistFragment", "queryDatabase consume " + String.format("%d ms", System.currentTimeMillis() - now));
 
 				String formatNumber = CallPermissionChecker.formatNumber(contact.number);
@@ -269,7 +269,7 @@ public class BlacklistFragment extends Fragment {
 						@Override
 						public void onUnblock() {
 							item.getParent().removeChild(item);
-							BlockListManager.removeFromBlackList(item.getSubtitle());
+							BlockListManager.removeNumber(item.getSubtitle());
 							activity.dismissDialog();
 						}
 

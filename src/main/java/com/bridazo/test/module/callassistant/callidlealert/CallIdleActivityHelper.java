@@ -17,7 +17,7 @@ import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.SpamCallDatabase;
-import com.drabevik.max.security.pro.SpamCallRecord;
+import com.drabevik.max.security.pro.SpamCallInfo;
 import com.drabevik.max.security.pro.ThreadPoolManager;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.UserPresentManager;
@@ -128,7 +128,7 @@ public class CallIdleActivityHelper {
         }
     }
 
-    private void handleIncomingCall(CallIdleListener.CallInfo callInfo) {
+    private void handleIncomingCall(CallIdleListener.CallIdleInfo callInfo) {
         userName = CallPermissionChecker.getContactName(callInfo.number);
         markSpamCount = callInfo.spamType;
         phoneNumber  = callInfo.number;
@@ -161,12 +161,12 @@ public class CallIdleActivityHelper {
                             public void run() {
                                 SpamCallDatabase.querySpamCall(HSApplication.c(), "1" + phoneNumber, new SpamCallDatabase.QueryCallback() {
                                     @Override
-                                    public void onResult(boolean spamCall, SpamCallRecord spamCallRecord) {
+                                    public void onResult(boolean spamCall, SpamCallInfo spamCallRecord) {
                                         if (spamCall && spamCallRecord != null) {
                                             TopicTracker.logEvent("topic-7526ds6bg", "call_is_in_database");
                                             Analytics2.logEvent("Call_In_Database", new String[]{"Is_In_Database", "In"});
                                             try {
-                                                startExternalActivity(Integer.parseInt(spamCallRecord.count));
+                                                startExternalActivity(Integer.parseInt(spamCallRecord.peopleNumber));
                                                 return;
                                             } catch (Exception e) {
                                             }
@@ -200,8 +200,8 @@ public class CallIdleActivityHelper {
     private static void reportCallInfo() {
         if (BlockListManager.isSendStatsEnabled()) {
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(callNote)) {
-                String sKey = RemoteConfig.getString("Application", "Modules", "CallAssistant", "SendCallStatsKey", "sKey");
-                String sIv = RemoteConfig.getString("Application", "Modules", "CallAssistant", "SendCallStatsKey", "sIv");
+                String sKey = RemoteConfig.getString("", "Application", "Modules", "CallAssistant", "SendCallStatsKey", "sKey");
+                String sIv = RemoteConfig.getString("", "Application", "Modules", "CallAssistant", "SendCallStatsKey", "sIv");
                 if (!TextUtils.isEmpty(sKey) && !TextUtils.isEmpty(sIv)) {
                     try {
                         StringBuilder sb = new StringBuilder();
@@ -277,7 +277,7 @@ public class CallIdleActivityHelper {
         }
     }
 
-    public void onCallReceived(final CallIdleListener.CallInfo callInfo) {
+    public void onCallReceived(final CallIdleListener.CallIdleInfo callInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {

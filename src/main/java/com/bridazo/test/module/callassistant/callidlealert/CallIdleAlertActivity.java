@@ -54,7 +54,6 @@ import com.drabevik.max.security.pro.DeviceIdUtils;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.ExpressAdWrapper;
 import com.drabevik.max.security.pro.HttpConstants;
-import com.drabevik.max.security.pro.HttpRequest;
 import com.drabevik.max.security.pro.IntentSafetyChecker;
 import com.drabevik.max.security.pro.JsonHttpRequest;
 import com.drabevik.max.security.pro.Logger2;
@@ -241,9 +240,9 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         }
 
         JsonHttpRequest request = new JsonHttpRequest(reportUrl, HttpConstants.HttpMethod.POST, postData);
-        request.setConnectionListener(new HttpRequest.ConnectionListener() {
+        request.setConnectionListener(new JsonHttpRequest.ConnectionListener() {
             @Override
-            public void onConnectionFinished(HttpRequest connection) {
+            public void onConnectionFinished(JsonHttpRequest connection) {
                 Logger2.debug("ReportDebug", "report  onConnectionFinished");
                 // Only a finished connection produces a toast. A failure is logged and the user
                 // hears nothing.
@@ -253,7 +252,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             }
 
             @Override
-            public void onConnectionFailed(HttpRequest connection, ConnectionError error) {
+            public void onConnectionFailed(JsonHttpRequest connection, ConnectionError error) {
                 Logger2.debug("ReportDebug", "report  onConnectionFailed, hsError:"+error.toString());
             }
         });
@@ -266,7 +265,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         final CallIdleActivityHelper.CallIdleInfo callInfo = startIntent.getParcelableExtra("EXTRA_CALL_IDLE_INFO");
         if (callInfo != null) {
             final Drawable contactDrawable;
-            final String name = callInfo.getName();
+            final String name = callInfo.getUserName();
             final String number = callInfo.getNumber();
             if (TextUtils.isEmpty(name)) {
                 // Is not contact
@@ -310,7 +309,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                     }
                 });
             }
-            if(CallPermissionChecker.isSpamMarkEnabled()){
+            if(CallPermissionChecker.isSpamCheckEnabled()){
                 // -1 is the default when the extra is missing. Only counts above 0 show the label.
                 // When spam marking is off, spamCallCount keeps its previous value.
                 spamCallCount = getIntent().getIntExtra("EXTRA_MARK_SPAM_CALL_COUNT", -1);
@@ -332,7 +331,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             boolean shouldBlock = false;
             // PhoneNumberUtils.compare matches loosely, so differently formatted forms of the same
             // number can count as already blocked.
-            for (String blackNumber : BlockListManager.getBlockList()) {
+            for (String blackNumber : BlockListManager.getBlockedNumbers()) {
                 if (PhoneNumberUtils.compare(blackNumber, number)) {
                     shouldBlock = true;
                     break;
@@ -487,11 +486,11 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final String uri = CallPermissionChecker.getContactPhotoUri(number);
+                    final String uri = CallPermissionChecker.getAvatarUrl(number);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            CallPermissionChecker.loadContactPhoto(avatarImage, uri);
+                            CallPermissionChecker.loadIcon(avatarImage, uri);
                         }
                     });
                 }
@@ -569,7 +568,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                         }
 
                         // Starts the call, then closes the alert.
-                        CallPermissionChecker.callNumber(number);
+                        CallPermissionChecker.call(number);
                         CallIdleAlertActivity.this.finish();
                     }
                 });
@@ -589,7 +588,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 fadeInCard();
             }
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            if(CallPermissionChecker.isSpamMarkEnabled()) {
+            if(CallPermissionChecker.isSpamCheckEnabled()) {
                 Analytics2.logEvent("CallAss_Alert_Viewed",true,
                         "SceneType", "Call",
                         "IfContact", TextUtils.isEmpty(name) ? "No" : "YES",

@@ -122,7 +122,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                         @Override
                         public void onStateChanged(View bottomSheet, int newState) {
                             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                                behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             }
                         }
 

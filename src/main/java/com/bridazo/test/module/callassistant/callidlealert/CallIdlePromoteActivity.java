@@ -146,7 +146,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
 
         StringBuilder sb = new StringBuilder();
         // The optional tip line goes above the main title.
-        if (CallPermissionChecker.shouldShowExtraTip()) {
+        if (CallPermissionChecker.shouldShowTitlePrefix()) {
             sb.append(getResources().getString(R.string.gj)).append("\n");
         }
         sb.append(getResources().getString(R.string.gg));
@@ -191,7 +191,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
                         } else {
                             // Permissions were already requested and denied: send the user to the app settings
                             AppLockProvider.addIgnoredPackage("com.android.settings");
-                            PermissionGuide.getInstance().show(CallIdlePromoteActivity.this, 1006);
+                            PermissionGuide.getInstance().showGuide(CallIdlePromoteActivity.this, 1006);
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
