@@ -10,8 +10,8 @@ import com.bridazo.test.module.callassistant.CallAssistantPromoteActivity;
 import com.bridazo.test.module.setting.SettingProvider;
 
 /**
- * Settings card for the call blocker switch. Turning it on without the call permissions opens the
- * promotion page, which switches it on once they are granted.
+ * Settings card for the blocked-call notice (CallSettingsPrompt). Turning it on without the call
+ * permissions opens the promotion page, which switches it on once they are granted.
  */
 public class CallBlockCard implements RecyclerCardDelegate {
 
@@ -25,12 +25,12 @@ public class CallBlockCard implements RecyclerCardDelegate {
             final SwitchCardViewHolder holder = (SwitchCardViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.call_block_card_title));
             holder.descriptionView.setText(context.getResources().getString(R.string.call_block_card_description));
-            holder.switchView.setChecked(SettingProvider.isCallBlockEnabled(context));
+            holder.switchView.setChecked(SettingProvider.isBlockedCallPromptEnabled(context));
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isSwitchOn = !SettingProvider.isCallBlockEnabled(context);
+                    boolean isSwitchOn = !SettingProvider.isBlockedCallPromptEnabled(context);
                     if (isSwitchOn && !CallPermissionChecker.hasPermissions()) {
                         Intent intent = new Intent(context, CallAssistantPromoteActivity.class);
                         intent.putExtra("INTENT_EXTRA_SWITCH_BLOCKER_REMINDER_ONLY", true);

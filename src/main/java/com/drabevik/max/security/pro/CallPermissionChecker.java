@@ -112,7 +112,7 @@ public class CallPermissionChecker {
 
     /** The user turned the call assistant on. */
     public static boolean isCallAssistantEnabled() {
-        return isAvailable() && SettingProvider.isCallAssistantEnabled(HSApplication.c());
+        return isAvailable() && SettingProvider.isCallBlockEnabled(HSApplication.c());
     }
 
     public static boolean isMessageAssistantEnabled() {
@@ -194,7 +194,7 @@ public class CallPermissionChecker {
             return null;
         }
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
         } finally {
             cursor.close();
         }
@@ -217,8 +217,8 @@ public class CallPermissionChecker {
         }
         try {
             while (cursor.moveToNext()) {
-                HSApplication.c().getContentResolver().delete(
-                        ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(0)), null, null);
+                HSApplication.c().getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                        cursor.getLong(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID))), null, null);
             }
         } catch (Exception e) {
             Logger2.log("CallPermissionChecker", "removeContact " + e);

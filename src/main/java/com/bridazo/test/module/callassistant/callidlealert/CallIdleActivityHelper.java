@@ -200,8 +200,8 @@ public class CallIdleActivityHelper {
     private static void reportCallInfo() {
         if (BlockListManager.isSendStatsEnabled()) {
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(callNote)) {
-                String sKey = RemoteConfig.getString("", "Application", "Modules", "CallAssistant", "SendCallStatsKey", "sKey");
-                String sIv = RemoteConfig.getString("", "Application", "Modules", "CallAssistant", "SendCallStatsKey", "sIv");
+                String sKey = RemoteConfig.getText("Application", "Modules", "CallAssistant", "SendCallStatsKey", "sKey");
+                String sIv = RemoteConfig.getText("Application", "Modules", "CallAssistant", "SendCallStatsKey", "sIv");
                 if (!TextUtils.isEmpty(sKey) && !TextUtils.isEmpty(sIv)) {
                     try {
                         StringBuilder sb = new StringBuilder();
