@@ -68,8 +68,9 @@ class SpamCallFileUtil {
                     // FileOutputStream truncates an existing file, so leftovers from an earlier
                     // partial download are overwritten.
                     outputStream = new FileOutputStream(outputFile);
-                    // A missing body reports failure and leaves the created file empty.
-                    if (response.body() == null) {
+                    // A missing body or an error answer reports failure and leaves the created
+                    // file empty.
+                    if (response.body() == null || !response.isSuccessful()) {
                         if (onCompleteCallback != null) {
                             onCompleteCallback.onComplete(false);
                         }

@@ -1,0 +1,82 @@
+package com.drabevik.max.security.pro;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.ihs.app.framework.HSApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import example.spamdata.SpamDataServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the spam database download and import; J6: a spam report reaches the report server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class SpamDataTest {
+
+    private SpamDataServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SpamDataServer();
+        RemoteConfig.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        RemoteConfig.clear();
+    }
+
+    private SpamCallInfo lookUp(String number) {
+        final SpamCallInfo[] found = new SpamCallInfo[1];
+        SpamCallDatabase.querySpamCall(RuntimeEnvironment.getApplication(), number, new SpamCallDatabase.QueryCallback() {
+            @Override
+            public void onResult(boolean isSuccess, SpamCallInfo spamCallInfo) {
+                found[0] = spamCallInfo;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void spamListIsDownloadedUnzippedAndImported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
+        RemoteConfig.put(server.url("/spamcalldata/spam_call.csv.zip"), "Application", "Modules", "CallAssistant", "DataBaseDownloadUrl");
+
+        SpamCallFileManager.getInstance().init();
+        for (int i = 0; i < 200 && !SpamCallFileManager.isInitFinished(); i++) {
+            Thread.sleep(25);
+        }
+        SpamCallInfo listed = lookUp("12025550143");
+        assertEquals("25", listed.peopleNumber);
+        assertEquals("Robocall", listed.numTag);
+        assertNull(lookUp("12025550100"));
+    }
+
+    @Test
+    public void reportReachesTheReportServer() throws Exception {
+        RemoteConfig.put(server.url("/report"), "Application", "CallAssistant", "SpamCallReportUrl");
+        SpamReportHelper.reportNumber("2025550188", "Robocall");
+        for (int i = 0; i < 200 && server.getReports().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        JSONObject report = server.getReports().get(0);
+        assertEquals("2025550188", report.getString("phone_number"));
+        assertEquals("Robocall", report.getJSONArray("tags").getString(0));
+        assertEquals("android", report.getString("os"));
+    }
+}
