@@ -6,12 +6,12 @@ import android.app.Activity;
 public class CallAssistantPromoteProvider implements ContentRecommendRule {
 
     @Override
-    public boolean isAvailable(String placement) {
+    public boolean shouldShow(String moduleName) {
         return CallAssistantEntryRule.shouldPromote();
     }
 
     @Override
-    public ModuleEntry getEntry() {
+    public ModuleEntry getModuleEntry() {
         return new ModuleEntry() {
             @Override
             public String getName() {
@@ -19,8 +19,8 @@ public class CallAssistantPromoteProvider implements ContentRecommendRule {
             }
 
             @Override
-            public void launch(Activity sourceActivity, String placement, String indicateItem, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
-                CallAssistantEntryRule.startPromotion(sourceActivity, "donebackmain");
+            public void launch(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
+                CallAssistantEntryRule.startPromotion(activity, "donebackmain");
             }
         };
     }
