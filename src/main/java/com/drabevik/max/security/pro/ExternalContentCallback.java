@@ -1,6 +1,8 @@
 package com.drabevik.max.security.pro;
 
-/** The answer of an external content's state check: whether it may be offered. */
+/**
+ * The answer of an outside-app content to whether it may show now.
+ */
 public interface ExternalContentCallback {
     void onResult(boolean valid);
 }

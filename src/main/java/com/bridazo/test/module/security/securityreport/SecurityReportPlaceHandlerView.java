@@ -13,8 +13,9 @@ import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.ContentCardHost;
 import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.NativeAd;
-import com.drabevik.max.security.pro.NativeAdPresenter;
-import com.drabevik.max.security.pro.PlacementFlags;
+import com.drabevik.max.security.pro.AdEvents;
+import com.drabevik.max.security.pro.NativeAdViews;
+import com.drabevik.max.security.pro.FeatureSwitch;
 import com.drabevik.max.security.pro.SecurityAdCard;
 import com.drabevik.max.security.pro.SecurityAdManager;
 
@@ -37,7 +38,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
      */
     private boolean cancelled;
     private ContentCardHost callBack;
-    private NativeAdPresenter.AdEventListener adListener  = new NativeAdPresenter.AdEventListener() {
+    private AdEvents.AdEventListener adListener  = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
 
@@ -46,7 +47,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         @Override
         public void onAdClicked() {
             if (callBack != null) {
-                callBack.onItemClicked("Ad");
+                callBack.onContentClick("Ad");
             }
         }
     };
@@ -71,7 +72,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
     private void showNativeAd(NativeAd nativeAd) {
         // Expired or released ads are dropped silently, and no fallback replaces them.
         if (!cancelled && nativeAd != null && !nativeAd.isExpired() && !nativeAd.isReleased()) {
-            NativeAdPresenter.show(nativeAd, SecurityReportPlaceHandlerView.this, adListener);
+            NativeAdViews.showNativeAd(nativeAd, SecurityReportPlaceHandlerView.this, adListener);
             Analytics2.logEvent("App_ManyInOne_AdViewed", "Content", "SecurityReportPlace");
         }
     }
@@ -92,9 +93,9 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
 
     public void loadAd() {
         // Reported on every call, even when no load follows.
-        AdManager.onPlacementReached("SecurityReport");
+        AdManager.logFrontChance("SecurityReport");
         // Loads at most once per view, and never when ad-free or when the placement flag is set.
-        if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !PlacementFlags.isSet("SecurityReport")) {
+        if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !FeatureSwitch.isOn("SecurityReport")) {
             Analytics2.logEvent("App_ManyInOne_PlacementViewed", "Content", "SecurityReportPlace");
             AdManager.activatePlacement("SecurityReport");
             nativeAdLoader = AdManager.createLoader("SecurityReport");
