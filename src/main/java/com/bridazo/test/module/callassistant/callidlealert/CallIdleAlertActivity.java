@@ -144,7 +144,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         expressAdView.setBackgroundResource(R.drawable.ef);
         expressAdView.setExpressAdViewListener(new ExpressAdWrapper.ExpressAdViewListener() {
             @Override
-            public void onAdViewed() {
+            public void onAdShown() {
                 Analytics2.logEvent("CallAss_Alert_Ads_Viewed",
                         "SceneType", "Call",
                         "FromUserPresent", getIntent().getBooleanExtra("EXTRA_FROM_USER_PRESENT", false) ? "True" : "False");
