@@ -43,7 +43,7 @@ import com.drabevik.max.security.pro.NetworkAnalysisFloatWindow;
 import com.drabevik.max.security.pro.NetworkAppItem;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
 import com.drabevik.max.security.pro.PrefsHelper;
-import com.drabevik.max.security.pro.ProcessStopper;
+import com.drabevik.max.security.pro.ForceStopManager;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SessionUtils;
 import com.drabevik.max.security.pro.SpacingItemDecoration;
@@ -236,7 +236,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
     }
 
     /**
-     * With viaFloatWindow, the package is force stopped through ProcessStopper behind the float
+     * With viaFloatWindow, the package is force stopped through ForceStopManager behind the float
      * window. Otherwise its memory is cleaned while the in-page overlay animates. The list is
      * rebuilt without the package before the stop begins.
      */
@@ -274,7 +274,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             // The session is kept alive for 10000 while the force stop runs outside this activity,
             // renewed on each progress report, and cut to 1000 once it ends.
             SessionUtils.keepSessionAlive(10000);
-            ProcessStopper.getInstance().forceStop(packageList, new ProcessStopper.StopListener() {
+            ForceStopManager.getInstance().forceStop(packageList, new ForceStopManager.StopListener() {
                 @Override
                 public void onStart() {
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ihs.device.clean.memory.HSAppMemory;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.AppMemoryManager;
-import com.drabevik.max.security.pro.dqh;
+import com.drabevik.max.security.pro.ImageLoader;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.AppColors;
 import com.drabevik.max.security.pro.Analytics2;
@@ -32,8 +32,8 @@ import com.drabevik.max.security.pro.MemoryInfo;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
-import com.drabevik.max.security.pro.fo;
-import com.drabevik.max.security.pro.jl;
+import com.drabevik.max.security.pro.ResourceCompat;
+import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.memoryboost.normalboost.view.NormalBoostCircle;
 
@@ -82,12 +82,12 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         // jump when that animation starts.
         contentView.setBackgroundColor(0xffe23834);
         Toolbar toolbar = (Toolbar) findViewById(R.id.ak);
-        toolbar.setTitleTextColor(fo.c(this, R.color.r2));
+        toolbar.setTitleTextColor(ResourceCompat.getColor(this, R.color.r2));
         toolbar.setTitle(getString(R.string.z6));
         VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.j6, null);
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             findViewById(R.id.app).setVisibility(View.VISIBLE);
         }
@@ -306,7 +306,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
                 try {
                     HSAppMemory appMemory = runningApps.get(index);
                     String packageName = appMemory.getPackageName();
-                    dqh.a(NormalBoostActivity.this)
+                    ImageLoader.with(NormalBoostActivity.this)
                             .load(packageName)
                             .into(iconView);
                 } catch (Exception e) {
@@ -372,7 +372,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
             });
             countText.setVisibility(View.GONE);
         }
-        sizeAnimator.setInterpolator(new jl());
+        sizeAnimator.setInterpolator(new SmoothInterpolator());
         sizeAnimator.setDuration(finalDuration);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -424,7 +424,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.a(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
