@@ -91,7 +91,7 @@ public class RecycleBinActivity extends HSAppCompatActivity {
         vectorDrawableCompat.setColorFilter(ColorResources.getColor(this, R.color.pm), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(vectorDrawableCompat);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
