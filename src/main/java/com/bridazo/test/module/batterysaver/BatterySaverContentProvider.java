@@ -65,6 +65,10 @@ public class BatterySaverContentProvider {
         prefs().putLong(KEY_LAST_CLEAN_TIME, time);
     }
 
+    public static long getLastCleanTime() {
+        return prefs().getLong(KEY_LAST_CLEAN_TIME, 0L);
+    }
+
     public static void setLastDetailPageLeaveTime(long time) {
         prefs().putLong(KEY_DETAIL_LEAVE_TIME, time);
     }

@@ -46,6 +46,14 @@ public class AppMemoryManager {
         default void onStart() {
         }
 
+        /** A clean starts with this many apps, the first of them named. */
+        default void onScanStart(int total, String firstPackageName) {
+        }
+
+        /** The first app of a clean is about to be stopped. */
+        default void onPackageReady() {
+        }
+
         default void onProgressUpdated(int index, int total, HSAppMemory app) {
             onScanProgress(index, total, app);
         }
@@ -59,6 +67,10 @@ public class AppMemoryManager {
         }
 
         default void onProgress(int index, int total, HSAppMemory app) {
+            onPackageCleaned(index, total, app);
+        }
+
+        default void onPackageCleaned(int index, int total, HSAppMemory app) {
         }
 
         default void onFailed(int errorCode, String message) {
@@ -81,6 +93,10 @@ public class AppMemoryManager {
         }
 
         default void onComplete(List<HSAppMemory> apps, long totalSize) {
+            onScanComplete(apps, totalSize);
+        }
+
+        default void onScanComplete(List<HSAppMemory> apps, long totalSize) {
         }
     }
 
@@ -251,6 +267,8 @@ public class AppMemoryManager {
                         finish(FAIL_NOTHING_TO_CLEAN, "nothing to clean");
                         return;
                     }
+                    listener.onScanStart(todo.size(), todo.get(0).getPackageName());
+                    listener.onPackageReady();
                 } else {
                     HSAppMemory app = todo.get(index);
                     try {

@@ -10,7 +10,7 @@ import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.IgnoredAppRecorder;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ThemeUtils;
-import com.drabevik.max.security.pro.UninstallAppsTask;
+import com.drabevik.max.security.pro.AppUninstaller;
 import com.bridazo.test.ExternalAppCompatActivity;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.bridazo.test.view.VirusFoundView;
@@ -113,7 +113,7 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
                 if (!TextUtils.isEmpty(securityInfo.getPackageName())) {
                     List<HSAppInfo> virusApps = new ArrayList<>();
                     virusApps.add(new HSAppInfo(securityInfo.getPackageName()));
-                    UninstallAppsTask uninstallPkgAsyncTask = new UninstallAppsTask(AppVirusFondAlertActivity.this, virusApps, null);
+                    AppUninstaller uninstallPkgAsyncTask = new AppUninstaller(AppVirusFondAlertActivity.this, virusApps, null);
                     uninstallPkgAsyncTask.start();
                 }
 

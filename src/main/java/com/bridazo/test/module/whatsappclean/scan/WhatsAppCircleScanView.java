@@ -19,7 +19,7 @@ import com.drabevik.max.security.pro.BitmapUtils;
 
 /**
  * A radar-style scan: three concentric rings with a 60-degree gradient wedge that turns once every
- * 800 ms and repeats until stopAnimation is called.
+ * 800 ms and repeats until stopScan is called.
  */
 public class WhatsAppCircleScanView extends View {
     private ValueAnimator animator;
@@ -87,7 +87,7 @@ public class WhatsAppCircleScanView extends View {
     /**
      * The sweep turns once per animation cycle, repeats forever, and starts after a 300 ms delay.
      */
-    public void startAnimation() {
+    public void startScan() {
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setInterpolator(new LinearInterpolator());
         animator.setStartDelay(300);
@@ -102,17 +102,17 @@ public class WhatsAppCircleScanView extends View {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
-            // With infinite repeats the animation never ends by itself. onScanEnd arrives only
-            // after stopAnimation cancels it.
+            // With infinite repeats the animation never ends by itself. onScanStopped arrives only
+            // after stopScan cancels it.
             @Override public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onScanEnd();
+                    listener.onScanStopped();
                 }
             }
 
             @Override public void onAnimationStart(Animator animation) {
                 if (listener != null) {
-                    listener.onScanStart();
+                    listener.onScanStarted();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class WhatsAppCircleScanView extends View {
         animator.start();
     }
 
-    public void stopAnimation() {
+    public void stopScan() {
         if (animator != null) {
             animator.cancel();
         }
@@ -185,8 +185,8 @@ public class WhatsAppCircleScanView extends View {
     }
 
     public interface ScanListener {
-        void onScanStart();
-        void onScanEnd();
+        void onScanStarted();
+        void onScanStopped();
     }
 
     private ScanListener listener;

@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.ByteSizeFormatter;
-import com.drabevik.max.security.pro.EntryGuard;
+import com.drabevik.max.security.pro.LaunchInterceptor;
 import com.drabevik.max.security.pro.JunkFileUtils;
 import com.drabevik.max.security.pro.Logger2;
 import com.drabevik.max.security.pro.NativeAd;
@@ -114,13 +114,13 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && EntryGuard.intercept(WhatsAppsScanAndDetailActivity.this, 1, new Runnable() {
+    if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && LaunchInterceptor.intercept(WhatsAppsScanAndDetailActivity.this, 1, new Runnable() {
       @Override
       public void run() {
         finish();
       }
     })) {
-      // When EntryGuard intercepts, setup stops before the layout is set. The Runnable passed to
+      // When LaunchInterceptor intercepts, setup stops before the layout is set. The Runnable passed to
       // it closes the screen.
       return;
     }

@@ -56,7 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ihs.device.common.HSAppUsageInfo;
-import com.drabevik.max.security.pro.AppUsageManager;
+import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.BatteryInfo;
 import com.drabevik.max.security.pro.ChargingManager;
@@ -964,8 +964,8 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     // list holds at least BatteryBackApps apps (default 10). A failed load shows
                     // nothing. The return below ends this method either way, so the tip can appear
                     // after onStart has finished.
-                    AppUsageManager.getInstance().setFilter(AppMemoryFilter.create(false));
-                    AppUsageManager.getInstance().loadAppUsage(new AppUsageManager.Callback() {
+                    AppUsageScanner.getInstance().setFilter(AppMemoryFilter.create(false));
+                    AppUsageScanner.getInstance().loadAppUsage(new AppUsageScanner.Callback() {
                         @Override
                         public void onFailed(int errorCode, String msg) {
 

@@ -12,7 +12,7 @@ import com.ihs.device.clean.memory.HSAppMemory;
 import com.ihs.device.common.HSAppUsageInfo;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.AppMemoryManager;
-import com.drabevik.max.security.pro.AppUsageManager;
+import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.MemoryUsageProvider;
 import com.drabevik.max.security.pro.DeviceStateChecker;
 import com.drabevik.max.security.pro.AppMemoryFilter;
@@ -141,8 +141,8 @@ public class SmartLockerBoostActivity extends ExternalAppCompatActivity {
                 });
                 break;
             case 2:
-                AppUsageManager.getInstance().setScanFilter(AppMemoryFilter.createUsageFilter(false));
-                AppUsageManager.getInstance().startScan(new AppUsageManager.AppUsageCallback() {
+                AppUsageScanner.getInstance().setScanFilter(AppMemoryFilter.createUsageFilter(false));
+                AppUsageScanner.getInstance().startScan(new AppUsageScanner.AppUsageCallback() {
                     @Override
                     public void onFailed(int reason, String error) {
                         boostView.setResultText("");
