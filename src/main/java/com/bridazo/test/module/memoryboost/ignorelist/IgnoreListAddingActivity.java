@@ -42,7 +42,7 @@ public class IgnoreListAddingActivity extends HSAppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.aie));
         toolbar.setBackgroundColor(getResources().getColor(R.color.ot));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(R.id.cu);
         registerLanguageObserver();
 
