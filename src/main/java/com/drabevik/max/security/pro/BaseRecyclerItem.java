@@ -14,6 +14,7 @@ import java.util.List;
 public abstract class BaseRecyclerItem {
     private boolean selectable;
     private boolean draggable;
+    private boolean swipeable;
 
     public int getLayoutRes() {
         return getLayoutId();
@@ -57,6 +58,14 @@ public abstract class BaseRecyclerItem {
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
+    }
+
+    public boolean isSwipeable() {
+        return swipeable;
+    }
+
+    public void setSwipeable(boolean swipeable) {
+        this.swipeable = swipeable;
     }
 
     public boolean isSticky() {

@@ -3,6 +3,7 @@ package com.drabevik.max.security.pro;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -30,6 +31,13 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     }
 
     /** Scroll-in animation of rows as they are bound; off until enabled. */
+    /** Told when the user swipes a swipeable row away (setSwipeEnabled). */
+    public interface OnItemSwipeListener {
+        void onItemSwipe(int position, int direction);
+
+        void onActionStateChanged(RecyclerView.ViewHolder viewHolder, int actionState);
+    }
+
     public class AnimationSettings {
         public AnimationSettings setEnabled(boolean enabled) {
             animateOnScroll = enabled;
@@ -84,12 +92,67 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     private long animationDuration = 300;
     private Interpolator animationInterpolator;
     private int lastAnimatedPosition = -1;
+    private OnItemSwipeListener swipeListener;
+    private ItemTouchHelper touchHelper;
 
     public ItemAdapter(List<T> items) {
         if (items != null) {
             topItems.addAll(items);
         }
         rebuild();
+    }
+
+    /** A listener that is an OnItemSwipeListener hears the swipes. */
+    public ItemAdapter(List<T> items, Object listener) {
+        this(items);
+        if (listener instanceof OnItemSwipeListener) {
+            swipeListener = (OnItemSwipeListener) listener;
+        }
+    }
+
+    /** Lets rows whose item is swipeable be swiped left or right. */
+    public void setSwipeEnabled(boolean enabled) {
+        if (!enabled) {
+            if (touchHelper != null) {
+                touchHelper.attachToRecyclerView(null);
+                touchHelper = null;
+            }
+            return;
+        }
+        if (touchHelper == null) {
+            touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+                @Override
+                public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+                    T item = getItem(holder.getAdapterPosition());
+                    return item != null && item.isSwipeable() ? super.getSwipeDirs(recyclerView, holder) : 0;
+                }
+
+                @Override
+                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                    return false;
+                }
+
+                @Override
+                public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                    if (swipeListener != null) {
+                        swipeListener.onItemSwipe(holder.getAdapterPosition(), direction);
+                    }
+                }
+
+                @Override
+                public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
+                    super.onSelectedChanged(holder, actionState);
+                    if (swipeListener != null) {
+                        swipeListener.onActionStateChanged(holder, actionState);
+                    }
+                }
+            });
+        }
+        touchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    public void removeItem(int position) {
+        removeItems(Collections.singletonList(position));
     }
 
     /** Shows the section headers. */
@@ -301,6 +364,9 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(recyclerView);
+        }
     }
 
     @Override

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.dqh;
+import com.drabevik.max.security.pro.ImageLoader;
 import com.drabevik.max.security.pro.AppInfoManager;
-import com.drabevik.max.security.pro.eyp;
-import com.drabevik.max.security.pro.eza;
-import com.drabevik.max.security.pro.ezk;
-import com.drabevik.max.security.pro.nl;
+import com.drabevik.max.security.pro.BaseItemViewHolder;
+import com.drabevik.max.security.pro.BaseRecyclerItem;
+import com.drabevik.max.security.pro.ItemAdapter;
+import com.drabevik.max.security.pro.ListItemAnimator;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.memoryboost.normalboost.NormalBoostProvider;
 
@@ -32,14 +32,14 @@ import java.util.List;
  * Lists the ignored packages. Swiping an item removes it from the screen, from ignoredPackages and
  * from NormalBoostProvider.
  */
-public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.l {
+public class BoostIgnoreListActivity extends HSAppCompatActivity implements ItemAdapter.OnItemSwipeListener {
 
     ArrayList<String> ignoredPackages;
 
     private TextView emptyView;
     private RecyclerView recyclerView;
 
-    private eyp adapter;
+    private ItemAdapter adapter;
 
     @Override
     public int getThemeResId() {
@@ -55,7 +55,7 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
         toolbar.setTitle(getResources().getString(R.string.vd));
         toolbar.setBackgroundColor(getResources().getColor(R.color.ot));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.a9s);
         emptyView = (TextView) findViewById(R.id.a9o);
         ((Button) findViewById(R.id.c2)).setOnClickListener(new View.OnClickListener() {
@@ -133,11 +133,11 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
             emptyView.setVisibility(View.GONE);
             // The adapter is rebuilt on each resume, so packages added in IgnoreListAddingActivity
             // show up when the user returns.
-            adapter = new eyp<>(activities, this);
+            adapter = new ItemAdapter<>(activities, this);
             recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.setItemAnimator(new nl());
-            adapter.g(true);
+            recyclerView.setItemAnimator(new ListItemAnimator());
+            adapter.setSwipeEnabled(true);
         }
     }
 
@@ -146,9 +146,9 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
      * read before its entry is removed, so the two lists stay the same length.
      */
     @Override
-    public void a(int position, int direction) {
+    public void onItemSwipe(int position, int direction) {
         if (adapter != null) {
-            adapter.a(position);
+            adapter.removeItem(position);
             NormalBoostProvider.removeFromIgnoreList(this, ignoredPackages.get(position));
             ignoredPackages.remove(position);
             if (ignoredPackages.isEmpty()) {
@@ -159,44 +159,44 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onActionStateChanged(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
-    class IgnoredAppItem extends eza {
+    class IgnoredAppItem extends BaseRecyclerItem {
         private String appName;
         private String packageName;
 
         public IgnoredAppItem(String appName, String packageName) {
             this.appName = appName;
             this.packageName = packageName;
-            g(false);
-            h(true);
+            setDraggable(false);
+            setSwipeable(true);
         }
 
         @Override
-        public int a() {
+        public int getLayoutId() {
             return R.layout.q_;
         }
 
-        public IgnoredAppViewHolder createIgnoredViewHolder(eyp adapter, LayoutInflater layoutInflater, ViewGroup parent) {
-            return new IgnoredAppViewHolder(layoutInflater.inflate(a(), parent, false), adapter);
+        public IgnoredAppViewHolder createIgnoredViewHolder(ItemAdapter adapter, LayoutInflater layoutInflater, ViewGroup parent) {
+            return new IgnoredAppViewHolder(layoutInflater.inflate(getLayoutId(), parent, false), adapter);
         }
 
         @Override
-        public void a(eyp adapter, final RecyclerView.ViewHolder holder, int position, List payloads) {
+        public void bindViewHolder(ItemAdapter adapter, final RecyclerView.ViewHolder holder, int position, List payloads) {
             bindIgnoredViewHolder(adapter, (IgnoredAppViewHolder) holder, position, payloads);
         }
 
-        public void bindIgnoredViewHolder(eyp adapter, IgnoredAppViewHolder holder, int position, List payloads) {
+        public void bindIgnoredViewHolder(ItemAdapter adapter, IgnoredAppViewHolder holder, int position, List payloads) {
             holder.nameText.setText(appName);
-            dqh.a(BoostIgnoreListActivity.this)
+            ImageLoader.with(BoostIgnoreListActivity.this)
                     .load(packageName)
                     .into(holder.icon);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(eyp adapter, LayoutInflater layoutInflater, ViewGroup parent) {
+        public RecyclerView.ViewHolder createViewHolder(ItemAdapter adapter, LayoutInflater layoutInflater, ViewGroup parent) {
             return createIgnoredViewHolder(adapter, layoutInflater, parent);
         }
 
@@ -209,11 +209,11 @@ public class BoostIgnoreListActivity extends HSAppCompatActivity implements eyp.
         }
     }
 
-    class IgnoredAppViewHolder extends ezk {
+    class IgnoredAppViewHolder extends BaseItemViewHolder {
         private ImageView icon;
         private TextView nameText;
 
-        public IgnoredAppViewHolder(View itemView, eyp adapter) {
+        public IgnoredAppViewHolder(View itemView, ItemAdapter adapter) {
             super(itemView, adapter, true);
             icon = (ImageView) itemView.findViewById(R.id.a9p);
             nameText = (TextView) itemView.findViewById(R.id.a9q);

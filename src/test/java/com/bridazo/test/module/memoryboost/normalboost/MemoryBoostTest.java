@@ -28,7 +28,7 @@ import java.util.List;
 public class MemoryBoostTest {
 
     /** Installs each package and lists one running process for it. */
-    static void runApps(String... packages) {
+    public static void runApps(String... packages) {
         Context context = HSApplication.c();
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         int pid = 100;
@@ -43,7 +43,7 @@ public class MemoryBoostTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
     }
 
-    static String lastStopped() {
+    public static String lastStopped() {
         ActivityManager am = (ActivityManager) HSApplication.c().getSystemService(Context.ACTIVITY_SERVICE);
         return shadowOf(am).getBackgroundPackage();
     }
