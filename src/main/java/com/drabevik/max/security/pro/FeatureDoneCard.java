@@ -1,0 +1,75 @@
+package com.drabevik.max.security.pro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A done-page card that recommends one of the optimisers and opens its screen when tapped. The
+ * done-card factories of the optimisers each make one.
+ */
+class FeatureDoneCard implements CardProvider {
+    private final String name;
+    private final int titleRes;
+    private final int subtitleRes;
+    private final Class<?> screen;
+    private final boolean enabled;
+    private boolean viewReported;
+
+    FeatureDoneCard(String name, int titleRes, int subtitleRes, Class<?> screen, boolean enabled) {
+        this.name = name;
+        this.titleRes = titleRes;
+        this.subtitleRes = subtitleRes;
+        this.screen = screen;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return CardViewHolder2.getLayoutId();
+    }
+
+    @Override
+    public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
+        return new CardViewHolder2(CardViewHolder2.createView(context));
+    }
+
+    @Override
+    public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder cardViewHolder, int position) {
+        if (!(cardViewHolder instanceof CardViewHolder2)) {
+            return;
+        }
+        CardViewHolder2 holder = (CardViewHolder2) cardViewHolder;
+        holder.titleView.setText(titleRes);
+        holder.subtitleView.setText(subtitleRes);
+        holder.highlightView.setText(R.string.done_card_open);
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics2.logEvent("DonePage_Card_Clicked", "CardName", name);
+                context.startActivity(new Intent(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist"));
+            }
+        };
+        holder.cardView.setOnClickListener(open);
+        holder.highlightView.setOnClickListener(open);
+        if (!viewReported) {
+            viewReported = true;
+            Analytics2.logEvent("DonePage_Card_Viewed", "CardName", name);
+        }
+    }
+
+    @Override
+    public void onRecycled() {
+    }
+}
