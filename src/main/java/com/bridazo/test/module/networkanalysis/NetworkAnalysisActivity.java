@@ -205,8 +205,8 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            primaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getPrimaryUsageBytes()).displayText);
-            secondaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getSecondaryUsageBytes()).displayText);
+            primaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getDownloadSpeed()).displayText);
+            secondaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getUploadSpeed()).displayText);
         }
         return itemList;
     }
@@ -411,7 +411,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
         }
         // Unregistering stops the shared monitor from calling into this destroyed activity.
         stopController.release();
-        NetworkSpeedMonitor.getInstance().removeUsageListener(usageListener);
+        NetworkSpeedMonitor.getInstance().unregisterListener(usageListener);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        NetworkSpeedMonitor.getInstance().addUsageListener(usageListener);
+        NetworkSpeedMonitor.getInstance().registerListener(usageListener);
     }
 
 

@@ -448,7 +448,7 @@ public class NetworkSpeedMonitor {
             @Override
             public void run() {
                 for (UsageListener usageListener : listeners) {
-                    usageListener.onUsageUpdated(allUsageList);
+                    usageListener.onUsageChanged(allUsageList);
                 }
             }
         });
@@ -508,7 +508,7 @@ public class NetworkSpeedMonitor {
     }
 
     public interface UsageListener {
-        void onUsageUpdated(List<NetworkUsageInfo> list);
+        void onUsageChanged(List<NetworkUsageInfo> list);
     }
 
     /**

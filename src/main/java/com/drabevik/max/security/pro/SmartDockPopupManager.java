@@ -467,7 +467,7 @@ public class SmartDockPopupManager {
      * DISMISSED or REMOVED, so a popup that is showing or dismissing is never added twice.
      */
     public void refreshPopupData() {
-        SmartDockManager.getInstance().requestPrediction(ALLOW_LEVEL, System.currentTimeMillis(), 1, new SmartDockManager.PredictionListener() {
+        SmartDockManager.getInstance().requestPrediction(ALLOW_LEVEL, System.currentTimeMillis(), 10, new SmartDockManager.PredictionListener() {
             @Override
             public void onPredictionResult(List<PredictionResult> resultList) {
                 if (resultList != null && !resultList.isEmpty()) {
@@ -479,7 +479,7 @@ public class SmartDockPopupManager {
 
                         try {
                             // A package whose filter check throws is skipped.
-                            if (AppFilter.isAllowed(result.packageName) && AppFilter.isLaunchable(result.packageName)) {
+                            if (AppFilter.isValidPackage(result.packageName) && AppFilter.isLaunchable(result.packageName)) {
                                 pkgList.add(result.packageName);
                             }
                         } catch (Exception ignored) {

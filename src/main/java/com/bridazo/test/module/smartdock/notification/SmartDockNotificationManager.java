@@ -288,7 +288,7 @@ public class SmartDockNotificationManager {
      * The prediction result arrives in the listener below. All binding and posting happens there.
      */
     public void updateNotification() {
-        SmartDockManager.getInstance().requestPrediction(1, System.currentTimeMillis(), 1,
+        SmartDockManager.getInstance().requestPrediction(1, System.currentTimeMillis(), 10,
                 new SmartDockManager.PredictionListener() {
                     @Override
                     public void onPredictionResult(List<PredictionResult> predictionList) {
