@@ -498,7 +498,7 @@ public class WhoStealDataDetailView extends FrameLayout {
         public void bindAppUsageViewHolder(ItemAdapter adapter, AppUsageViewHolder holder, int position, List payloads) {
             ImageLoader.with(getContext()).load(info.packageName).into(holder.iconView);
             holder.nameView.setText(AppInfoManager.getInstance().getAppName(info.packageName));
-            holder.sizeView.setText(Formatter.formatFileSize(getContext(), info.usageBytes));
+            holder.sizeView.setText(Formatter.formatFileSize(getContext(), info.backgroundDataBytes));
             holder.checkBox.setChecked(selectedPackages.contains(info.packageName));
 
             // holder.item is set only in the new UI, which is the only place the detail line's

@@ -142,7 +142,7 @@ public class CompactToggleViews implements RemoteViewsProvider {
         // Type 0 is the only square icon in this layout.
         remoteViews.setImageViewBitmap(R.id.aa3, createIconBitmap(0));
         remoteViews.setImageViewBitmap(R.id.aa2,
-                toggleState.isFlashlightOn() ? createIconBitmap(1) : createIconBitmap(2));
+                toggleState.isFlashlightOpen() ? createIconBitmap(1) : createIconBitmap(2));
 
         remoteViews.setImageViewBitmap(R.id.a_z, createIconBitmap(3));
         if (toggleState.isCpuOptimized()) {
@@ -159,7 +159,7 @@ public class CompactToggleViews implements RemoteViewsProvider {
         int weight =  0, height = 0;
         weight = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.no);
         height = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.no);
-        int boostSize = toggleState.getBoostPercent();
+        int boostSize = toggleState.getMemoryPercent();
         // Draw the boost circle offscreen and use its drawing cache as the image
         CircleView circleView = new CircleView(HSApplication.getContext(), null);
         // The view needs a size from layout before its drawing cache can produce a bitmap of that

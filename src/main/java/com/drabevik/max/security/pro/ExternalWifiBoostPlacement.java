@@ -70,7 +70,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         contentView.setTextViewText(R.id.or, HSApplication.c().getString(R.string.z2));
         contentView.setOnClickPendingIntent(R.id.or, pendingIntent);
 
-        Notification notification = NotificationBuilder.create(HSApplication.c(), "WifiBoost").a(R.drawable.ss).a(contentView).a(pendingIntent).b(true).a(0L).a();
+        Notification notification = NotificationBuilder.create(HSApplication.c(), "WifiBoost").setSmallIcon(R.drawable.ss).setContent(contentView).setContentIntent(pendingIntent).setAutoCancel(true).setWhen(0L).build();
         // Tapping the notification dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Any earlier copy under id 803015 is removed before the new one is posted.

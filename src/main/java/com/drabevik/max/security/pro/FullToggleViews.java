@@ -46,6 +46,9 @@ public class FullToggleViews implements RemoteViewsProvider {
         if (bitmap == null) {
             int resId = 0;
             switch (iconType) {
+                case 0:
+                    resId = R.drawable.nf;
+                    break;
                 case 1:
                     resId = R.drawable.ne;
                     break;
@@ -152,6 +155,8 @@ public class FullToggleViews implements RemoteViewsProvider {
         remoteViews.setTextColor(R.id.yy, toggleState.getPrimaryNetworkState() == 1 ? ResourceCompat.getColor(context, R.color.jh) : ResourceCompat.getColor(context, R.color.qv));
         remoteViews.setTextColor(R.id.bgs, toggleState.getSecondaryNetworkState() == 1 ? ResourceCompat.getColor(context, R.color.jh) : ResourceCompat.getColor(context, R.color.qv));
 
+        remoteViews.setOnClickPendingIntent(R.id.aek,
+                createActionIntent("notification_toggle.ACTION_CLICK_HOME"));
         remoteViews.setOnClickPendingIntent(R.id.aee,
                 createActionIntent("notification_toggle.ACTION_CLICK_BOOST"));
         remoteViews.setOnClickPendingIntent(R.id.aef,
@@ -170,7 +175,7 @@ public class FullToggleViews implements RemoteViewsProvider {
 
         remoteViews.setImageViewBitmap(R.id.aa3, createIconBitmap(0));
         remoteViews.setImageViewBitmap(R.id.aa2,
-                toggleState.isFlashlightOn() ? createIconBitmap(1) : createIconBitmap(2));
+                toggleState.isFlashlightOpen() ? createIconBitmap(1) : createIconBitmap(2));
 
         remoteViews.setImageViewBitmap(R.id.a_z, createIconBitmap(3));
         if (toggleState.isCpuOptimized()) {
@@ -187,7 +192,7 @@ public class FullToggleViews implements RemoteViewsProvider {
         int weight = 0, height = 0;
         weight = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.no);
         height = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.no);
-        int boostSize = toggleState.getBoostPercent();
+        int boostSize = toggleState.getMemoryPercent();
         // Draw the boost circle offscreen and use its drawing cache as the image
         CircleView circleView = new CircleView(HSApplication.getContext(), null);
         // Laying the view out with a size is what lets getDrawingCache return a bitmap of that

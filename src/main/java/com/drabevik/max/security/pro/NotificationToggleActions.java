@@ -1,11 +1,17 @@
 package com.drabevik.max.security.pro;
 
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Handler;
+import android.os.Looper;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.ihs.app.framework.HSApplication;
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.notificationtoggle.DismissLockScreenActivity;
+import com.bridazo.test.module.smartlocker.locker.screen.DismissKeyguardActivity;
 import com.bridazo.test.module.notificationtoggle.MainUserPresentDynamicContent;
 import com.bridazo.test.module.notificationtoggle.NotificationToggleCloseAlertActivity;
 import com.bridazo.test.module.notificationtoggle.NotificationToggleCloseAlertDynamicContent;
@@ -139,11 +145,11 @@ public class NotificationToggleActions {
     }
 
     static boolean isToggleActive() {
-        return ToggleManager.getInstance().isActive();
+        return NotificationToggleManager.getInstance().isActive();
     }
 
     static void refreshToggle() {
-        ToggleManager.getInstance().refresh();
+        NotificationToggleManager.getInstance().refresh();
     }
 
     public static void openNetworkAnalysisPage() {
@@ -166,7 +172,7 @@ public class NotificationToggleActions {
      */
     private static void openDismissLockScreen() {
         try {
-            Intent intent = new Intent(HSApplication.getContext(), DismissLockScreenActivity.class);
+            Intent intent = new Intent(HSApplication.getContext(), DismissKeyguardActivity.class);
             intent.addFlags(872415232);
             HSApplication.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -174,4 +180,47 @@ public class NotificationToggleActions {
         }
     }
 
+    private static boolean flashlightOn;
+    private static CameraManager.TorchCallback torchCallback;
+
+    /**
+     * The torch state as the camera service last reported it. Must run on a thread with a looper
+     * (the toggle calls it on the main thread).
+     */
+    static boolean isFlashlightOn() {
+        watchTorch();
+        return flashlightOn;
+    }
+
+    /**
+     * Switches the torch of the first camera that has a flash unit.
+     */
+    static void toggleFlashlight() {
+        CameraManager cameraManager = (CameraManager) HSApplication.getContext().getSystemService(Context.CAMERA_SERVICE);
+        try {
+            for (String cameraId : cameraManager.getCameraIdList()) {
+                Boolean hasFlash = cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                if (Boolean.TRUE.equals(hasFlash)) {
+                    cameraManager.setTorchMode(cameraId, !flashlightOn);
+                    flashlightOn = !flashlightOn;
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void watchTorch() {
+        if (torchCallback == null) {
+            torchCallback = new CameraManager.TorchCallback() {
+                @Override
+                public void onTorchModeChanged(String cameraId, boolean enabled) {
+                    flashlightOn = enabled;
+                }
+            };
+            CameraManager cameraManager = (CameraManager) HSApplication.getContext().getSystemService(Context.CAMERA_SERVICE);
+            cameraManager.registerTorchCallback(torchCallback, new Handler(Looper.getMainLooper()));
+        }
+    }
 }

@@ -193,7 +193,7 @@ public class NotificationToggleManager {
                     NetworkSpeedMonitor.getInstance().unregisterListener(networkListener);
                 }
                 if (refresher != null) {
-                    refresher.release();
+                    refresher.clearCache();
                 }
             }
             ToggleUiRefresher.refresh();
@@ -470,7 +470,7 @@ public class NotificationToggleManager {
                     if (!isDebounced()) {
                         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         HSApplication.c().sendBroadcast(closeDialogs);
-                        NotificationToggleActions.openHome();
+                        NotificationToggleActions.openMainScreen();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Home"});
                     }
                 }
@@ -484,7 +484,7 @@ public class NotificationToggleManager {
                         if (!SessionUtils.isFirstSessionFinished() && System.currentTimeMillis() - NormalBoostProvider.getLastScanTime() > 2 * 60 * 1000) {
                             NormalBoostProvider.setScanned(false);
                         }
-                        NotificationToggleActions.openBoost();
+                        NotificationToggleActions.openMemoryPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Boost"});
                         if (HSApplication.a_10){
                             RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
@@ -497,7 +497,7 @@ public class NotificationToggleManager {
                     if (!isDebounced()) {
                         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         HSApplication.c().sendBroadcast(closeDialogs);
-                        NotificationToggleActions.openCpuCooler();
+                        NotificationToggleActions.openCpuPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Cpu"});
                         if (HSApplication.a_10){
                             RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
@@ -516,7 +516,7 @@ public class NotificationToggleManager {
                             BatterySaverContentProvider.setScanned(false);
                         }
 
-                        NotificationToggleActions.openBatterySaver();
+                        NotificationToggleActions.openBatterySavePage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Battery"});
                         if (HSApplication.a_10){
                             RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
@@ -533,7 +533,7 @@ public class NotificationToggleManager {
                         if (!SessionUtils.isFirstSessionFinished() && System.currentTimeMillis() - JunkCleanManager.getLastScanTime() > 2 * 60 * 1000) {
                             JunkCleanManager.setScanned(false);
                         }
-                        NotificationToggleActions.openJunkClean();
+                        NotificationToggleActions.openJunkPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Clean"});
                         if (HSApplication.a_10){
                             RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
@@ -583,7 +583,7 @@ public class NotificationToggleManager {
                     if (!isDebounced()) {
                         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         HSApplication.c().sendBroadcast(closeDialogs);
-                        NotificationToggleActions.closeToggle();
+                        NotificationToggleActions.openNotificationCloseAlert();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Close"});
                         if (HSApplication.a_10){
                             RemoteConfig.getBoolean("topic-1520586916958-31", "switch", false);
@@ -597,7 +597,7 @@ public class NotificationToggleManager {
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "NetworkAnalysis"});
                         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         HSApplication.c().sendBroadcast(closeDialogs);
-                        NotificationToggleActions.openNetworkAnalysis();
+                        NotificationToggleActions.openNetworkAnalysisPage();
                     }
                 }
                 break;
@@ -614,14 +614,14 @@ public class NotificationToggleManager {
         switch (1) {
             case 1:
                 // The full views are used only when network analysis is activated.
-                refresher = NetworkAnalysisEntrance.isActivated() ? new FullToggleViews(controller) : new ToggleLocalRefresher(controller);
+                refresher = NetworkAnalysisEntrance.isActivated() ? new FullToggleViews(controller) : new CompactToggleViews(controller);
                 break;
             case 2:
             case 8:
                 refresher = new CompactToggleViews(controller);
                 break;
             default:
-                refresher = new ToggleLocalRefresher(controller);
+                refresher = new CompactToggleViews(controller);
                 break;
         }
         if (NetworkAnalysisEntrance.isNetworkMonitorAvailable()) {
@@ -635,14 +635,14 @@ public class NotificationToggleManager {
                     NetworkAnalysisEntrance.unregisterObserver(this);
                     switch (1) {
                         case 1:
-                            refresher = NetworkAnalysisEntrance.isActivated() ? new FullToggleViews(controller) : new ToggleLocalRefresher(controller);
+                            refresher = NetworkAnalysisEntrance.isActivated() ? new FullToggleViews(controller) : new CompactToggleViews(controller);
                             break;
                         case 2:
                         case 8:
                             refresher = new CompactToggleViews(controller);
                             break;
                         default:
-                            refresher = new ToggleLocalRefresher(controller);
+                            refresher = new CompactToggleViews(controller);
                             break;
                     }
                 }
@@ -659,7 +659,7 @@ public class NotificationToggleManager {
         // Low importance and ongoing, built on the "NotificationToggle" channel.
         Notification notification = NotificationBuilder.create(context, "NotificationToggle", "NotificationToggle", null, NotificationManager.IMPORTANCE_LOW)
                 .setSmallIcon(smallIcon)
-                .setContent(refresher.getRemoteViews())
+                .setContent(refresher.buildRemoteViews())
                 .setOngoing(true)
                 .setWhen(0L)
                 .build();
@@ -674,7 +674,7 @@ public class NotificationToggleManager {
         @Override
         public void run() {
             if (refresher != null) {
-                refresher.release();
+                refresher.clearCache();
             }
         }
     };
@@ -715,4 +715,16 @@ public class NotificationToggleManager {
         return controller;
     }
 
+    public boolean isActive() {
+        return enabled;
+    }
+
+    public void refresh() {
+        workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                updateNotification();
+            }
+        });
+    }
 }

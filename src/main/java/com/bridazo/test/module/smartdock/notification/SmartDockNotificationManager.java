@@ -27,11 +27,11 @@ import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.NotificationBuilder;
 import com.drabevik.max.security.pro.AppIconLoader;
 import com.drabevik.max.security.pro.AccessUtils;
-import com.drabevik.max.security.pro.ey;
+import android.support.v4.app.NotificationCompat;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.notificationtoggle.DismissLockScreenActivity;
+import com.bridazo.test.module.smartlocker.locker.screen.DismissKeyguardActivity;
 import com.bridazo.test.module.smartdock.data.models.PredictionResult;
 import com.bridazo.test.module.smartdock.setting.SmartDockSettingActivity;
 import com.bridazo.test.module.userpresent.UserPresentPlacementProvider;
@@ -342,13 +342,13 @@ public class SmartDockNotificationManager {
                         try {
                             NotificationManager notificationManager = (NotificationManager) HSApplication.c()
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
-                            ey.c notificationBuilder = NotificationBuilder.create(
+                            NotificationCompat.Builder notificationBuilder = NotificationBuilder.create(
                                     HSApplication.c(), "SmartDock", null, null, NotificationManager.IMPORTANCE_DEFAULT);
-                            notificationBuilder.a(R.drawable.afy)
-                                    .a(remoteViews)
-                                    .a(true)
-                                    .a(0L);
-                            notificationManager.notify(803026, notificationBuilder.a());
+                            notificationBuilder.setSmallIcon(R.drawable.afy)
+                                    .setContent(remoteViews)
+                                    .setOngoing(true)
+                                    .setWhen(0L);
+                            notificationManager.notify(803026, notificationBuilder.build());
                         } catch (Exception ignored) {
                         }
                     }
@@ -366,7 +366,7 @@ public class SmartDockNotificationManager {
          * this activity is started.
          */
         private void launchDismissLockScreen() {
-            Intent activityIntent = new Intent(HSApplication.c(), DismissLockScreenActivity.class);
+            Intent activityIntent = new Intent(HSApplication.c(), DismissKeyguardActivity.class);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -595,7 +595,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
             feedbackPopup.dismiss();
         }
         // DismissKeyguardActivity is started on every destroy, whatever the exit reason.
-        DismissKeyguardActivity.start(this);
+        DismissKeyguardActivity.launchIfLocked(this);
 
         chargingBubble.setPopupBubbleFlag(false);
         if (notificationObserver != null) {
