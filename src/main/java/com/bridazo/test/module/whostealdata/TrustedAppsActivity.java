@@ -65,7 +65,7 @@ public class TrustedAppsActivity extends HSAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.ash);
         setSupportActionBar(toolbar);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.bfq);
         emptyView = (RelativeLayout) findViewById(R.id.bfp);

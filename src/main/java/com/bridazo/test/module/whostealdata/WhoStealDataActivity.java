@@ -52,7 +52,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.asp);
         setSupportActionBar(toolbar);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         detailView = (WhoStealDataDetailView) findViewById(R.id.blf);
         // Stays null when the extra is missing or reading it throws. The detail view then queries

@@ -195,16 +195,16 @@ public class WhoStealDataDetailView extends FrameLayout {
                 AnimatorHelper.animate(holder.itemView)
                         .translationX((float) -holder.itemView.getRootView().getWidth())
                         .setDuration(300)
-                        .setStartDelay(itemIndex * c())
+                        .setStartDelay(itemIndex * getRemoveDelay())
                         .setInterpolator(interpolator)
                         .setListener(new RemoveItemAnimator.RemoveAnimatorListener(holder))
                         .start();
             }
         };
-        itemAnimator.a(300L);
-        itemAnimator.d(300L);
-        itemAnimator.c(300L);
-        itemAnimator.e(60L);
+        itemAnimator.setAddDuration(300L);
+        itemAnimator.setRemoveDuration(300L);
+        itemAnimator.setMoveDuration(300L);
+        itemAnimator.setRemoveDelay(60L);
         // Pending removals are ordered by on-screen Y, so the top row goes first and the stagger
         // runs down the list.
         itemAnimator.setComparator(new Comparator<RecyclerView.ViewHolder>() {
@@ -352,7 +352,7 @@ public class WhoStealDataDetailView extends FrameLayout {
     }
 
     /**
-     * Removes the selected rows and passes their packages to AppMemoryManager.scanApps. Returns
+     * Removes the selected rows and stops their apps through AppMemoryManager.cleanMemory. Returns
      * the number of distinct packages, which is 0 when no listed row is selected.
      */
     private int cleanSelectedApps() {
@@ -372,7 +372,7 @@ public class WhoStealDataDetailView extends FrameLayout {
         for (String pkg : removedPackages.keySet()) {
             memoryApps.add(new HSAppMemory(pkg));
         }
-        AppMemoryManager.getInstance().scanApps(memoryApps, new AppMemoryManager.MemoryScanListener() {
+        AppMemoryManager.getInstance().cleanMemory(memoryApps, new AppMemoryManager.MemoryScanListener() {
             @Override
             public void onStart() {
             }
@@ -388,7 +388,7 @@ public class WhoStealDataDetailView extends FrameLayout {
             @Override
             public void onError(int errorCode, String msg) {
             }
-        }, handler);
+        });
 
         DataThievesManager.saveRemovedApps(removedPackages);
 

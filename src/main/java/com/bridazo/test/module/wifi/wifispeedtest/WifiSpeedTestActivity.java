@@ -250,7 +250,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         }
         toolbar.setNavigationIcon(create);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.speedView = (WifiSpeedTestView) this.findViewById(R.id.bmo);
         this.networkInfoText = (TextView) this.findViewById(R.id.bm3);
         this.networkInfoText.setText(WifiBoostFeatures.getCurrentNetworkName());
