@@ -375,8 +375,8 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
                 FeatureLauncher.launchJunkClean(this);
                 break;
             case 5:
-                // A data limit above 0 opens the monitor itself; otherwise its setup guide opens.
-                if (DataMonitorStats.getDataLimit() > 0) {
+                // A data plan above 0 opens the monitor itself; otherwise its setup guide opens.
+                if (DataMonitorStats.getDataPlan() > 0) {
                     startActivity(new Intent(this, DataMonitorMainActivity.class));
                 } else {
                     startActivity(new Intent(this, DataMonitorGuideActivity.class));

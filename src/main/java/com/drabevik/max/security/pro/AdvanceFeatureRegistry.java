@@ -300,9 +300,9 @@ public class AdvanceFeatureRegistry {
                         Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data monitor"});
                         Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Date_Monitor"});
                         TopicTracker.trackEvent("topic-l-786onlk34", "data_monitor_clicked");
-                        // A recorded usage above zero opens the main monitor. Zero goes to the
+                        // A data plan above zero opens the main monitor. Zero goes to the
                         // guide screen instead.
-                        if (DataMonitorStats.getTotalUsage() > 0) {
+                        if (DataMonitorStats.getDataPlan() > 0) {
                             activity.startActivity(new Intent(activity, DataMonitorMainActivity.class));
                         } else {
                             activity.startActivity(new Intent(activity, DataMonitorGuideActivity.class));

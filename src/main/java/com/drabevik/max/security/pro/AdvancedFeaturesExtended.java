@@ -151,7 +151,7 @@ public class AdvancedFeaturesExtended {
             case 303:
                 // Speed test needs a network connection. Without one only a toast is shown, but
                 // the click is logged either way.
-                if (NetworkStateChecker.isAvailable()) {
+                if (WifiBoostFeatures.isWifiBoostAvailable()) {
                     FeatureLauncher.openSpeedTest(activity);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), BitmapUtils.getString(R.string.at4), Toast.LENGTH_SHORT).show();
