@@ -1,8 +1,5 @@
 package com.drabevik.max.security.pro;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,9 +7,9 @@ import com.ihs.app.framework.HSApplication;
 import com.ihs.device.permanent.PermanentService;
 
 /**
- * Keeps the permanent notification (the toggle bar) in step with its provider: start hands the
- * provider over, and refresh posts its current notification, or removes it when the provider has
- * none (the toggle is switched off).
+ * Runs the permanent service whose foreground notification is the toggle bar: start hands it the
+ * provider, and refresh (also every check interval) starts it again, so that it re-posts the
+ * provider's current notification, or drops it when the provider has none (the toggle is off).
  */
 public class ToggleUiRefresher {
     private static Config config;
@@ -21,7 +18,6 @@ public class ToggleUiRefresher {
     public static void start(Config config, PermanentService.a provider) {
         ToggleUiRefresher.config = config;
         ToggleUiRefresher.provider = provider;
-        provider.c();
         refresh();
         if (config.periodicCheck) {
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -36,15 +32,8 @@ public class ToggleUiRefresher {
     }
 
     public static void refresh() {
-        if (provider == null) {
-            return;
-        }
-        NotificationManager manager = (NotificationManager) HSApplication.c().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = provider.a();
-        if (notification == null) {
-            manager.cancel(provider.b());
-        } else {
-            manager.notify(provider.b(), notification);
+        if (provider != null) {
+            PermanentService.start(HSApplication.c(), provider);
         }
     }
 
