@@ -1,0 +1,46 @@
+package com.bridazo.test.module.datamonitor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drabevik.max.security.pro.DataMonitorStats;
+import com.drabevik.max.security.pro.NetworkStateReceiver;
+import com.drabevik.max.security.pro.NetworkUsageTracker;
+import com.ihs.app.framework.HSApplication;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/** Data monitor: the month's mobile data, counted on connectivity changes, against the plan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class DataMonitorTest {
+
+    @Test
+    public void countsTheMonthsMobileDataAgainstThePlan() {
+        ShadowTrafficStats.setMobileRxBytes(1000);
+        ShadowTrafficStats.setMobileTxBytes(0);
+        NetworkUsageTracker.init();
+        NetworkStateReceiver.register();
+        assertEquals(0L, DataMonitorStats.getDataPlan());
+
+        // 40 MB arrive over mobile data; a connectivity change brings the count up to date.
+        ShadowTrafficStats.setMobileRxBytes(1000 + 30 * 1024 * 1024);
+        ShadowTrafficStats.setMobileTxBytes(10 * 1024 * 1024);
+        HSApplication.c().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        // After a reboot the counters start again from zero: their whole value is new data.
+        ShadowTrafficStats.setMobileRxBytes(10 * 1024 * 1024);
+        ShadowTrafficStats.setMobileTxBytes(0);
+
+        DataMonitorStats.setDataPlan(100L * 1024 * 1024);
+        assertEquals(50L * 1024 * 1024, DataMonitorStats.getMonthUsage());
+        assertEquals(50, DataMonitorStats.getUsedPercent());
+    }
+}
