@@ -9,12 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.drabevik.max.security.pro.ColorResolver;
+import com.drabevik.max.security.pro.FeatureSection;
+import com.drabevik.max.security.pro.NotificationBarCardDelegate;
+import com.drabevik.max.security.pro.PopupCardDelegate;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SettingAdapter;
-import com.drabevik.max.security.pro.SettingGroup;
-import com.drabevik.max.security.pro.SmartDockOptionItem;
-import com.drabevik.max.security.pro.SmartDockToggleItem;
+import com.drabevik.max.security.pro.ResourceCompat;
 import com.bridazo.test.ExternalAppCompatActivity;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public class SmartDockSettingActivity extends ExternalAppCompatActivity {
      * onStart calls it, the list is rebuilt each time the screen becomes visible.
      */
     private void registerLanguageObserver() {
-        List<SettingGroup> elementsList = new ArrayList<>();
-        SettingGroup settingElement = new SettingGroup(R.string.akj);
-        settingElement.addItem(new SmartDockToggleItem());
-        settingElement.addItem(new SmartDockOptionItem());
+        List<FeatureSection> elementsList = new ArrayList<>();
+        FeatureSection settingElement = new FeatureSection(R.string.akj);
+        settingElement.addItem(new NotificationBarCardDelegate());
+        settingElement.addItem(new PopupCardDelegate());
         elementsList.add(settingElement);
 
         SettingAdapter adapter = new SettingAdapter(this, elementsList);
@@ -48,11 +48,11 @@ public class SmartDockSettingActivity extends ExternalAppCompatActivity {
 
         setContentView(R.layout.e3);
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-        toolbar.setTitleTextColor(ColorResolver.getColor(this, R.color.r2));
+        toolbar.setTitleTextColor(ResourceCompat.getColor(this, R.color.r2));
         toolbar.setTitle(getString(R.string.aku));
 
         Drawable drawable = VectorDrawableCompat.create(getResources(), R.drawable.j4, null);
-        drawable.setColorFilter(ColorResolver.getColor(this, R.color.r2), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ResourceCompat.getColor(this, R.color.r2), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         // The navigation icon acts as back and only closes the screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
