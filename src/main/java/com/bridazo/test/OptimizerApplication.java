@@ -234,7 +234,7 @@ import com.drabevik.max.security.pro.ContactsChangeManager;
 import com.drabevik.max.security.pro.IdleResourcePreloader;
 import com.drabevik.max.security.pro.TimeUtils;
 import com.drabevik.max.security.pro.LanguageUtils;
-import com.drabevik.max.security.pro.NotificationListenerUtils;
+import com.drabevik.max.security.pro.NotificationAccess;
 import com.drabevik.max.security.pro.DeviceInfoReporter;
 import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.UpgradeChecker;
@@ -694,7 +694,7 @@ public class OptimizerApplication extends HSApplication {
                         // end. The time is written at most once per calendar day, and only while
                         // the notification listener is enabled.
                         long lastFlurryTime = flurryPrefs.getLong("PREF_KEY_LAST_FLURRY_TIME", 0L);
-                        if (!TimeUtils.isToday(lastFlurryTime) && NotificationListenerUtils.isEnabled(HSApplication.c())) {
+                        if (!TimeUtils.isToday(lastFlurryTime) && NotificationAccess.isGranted(HSApplication.c())) {
                             flurryPrefs.putLong("PREF_KEY_LAST_FLURRY_TIME", System.currentTimeMillis());
                         }
                     }

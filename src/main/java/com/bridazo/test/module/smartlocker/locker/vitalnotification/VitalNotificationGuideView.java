@@ -1,0 +1,57 @@
+package com.bridazo.test.module.smartlocker.locker.vitalnotification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.drabevik.max.security.pro.OnClickEventListener;
+import com.drabevik.max.security.pro.R;
+
+/**
+ * Asks for notification access, which the vital notifications need, and opens its system settings.
+ */
+public class VitalNotificationGuideView extends LinearLayout {
+    private OnClickEventListener listener;
+
+    public VitalNotificationGuideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.netlock_vital_access).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (listener != null) {
+                    listener.onCloseClicked();
+                }
+            }
+        });
+        findViewById(R.id.netlock_vital_close).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCloseClicked();
+                }
+            }
+        });
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onOutsideClicked();
+                }
+            }
+        });
+    }
+
+    public void setOnClickEventListener(OnClickEventListener listener) {
+        this.listener = listener;
+    }
+}
