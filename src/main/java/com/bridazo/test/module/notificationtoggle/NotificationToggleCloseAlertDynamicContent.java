@@ -24,7 +24,7 @@ public class NotificationToggleCloseAlertDynamicContent implements IUserPresentD
     };
 
     @Override
-    public String getContentId() {
+    public String getContentName() {
         return "NotificationToggleCloseAlertDynamicContent";
     }
 
