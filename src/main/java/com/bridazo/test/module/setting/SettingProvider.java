@@ -97,6 +97,10 @@ public class SettingProvider extends ContentProvider {
         set(context, PATH_BLOCKED_CALL_PROMPT, on);
     }
 
+    public static boolean isSmartLockerEnabled(Context context) {
+        return isOn(context, PATH_SMART_LOCKER, false);
+    }
+
     public static void setSmartLockerEnabled(Context context, boolean on) {
         set(context, PATH_SMART_LOCKER, on);
     }

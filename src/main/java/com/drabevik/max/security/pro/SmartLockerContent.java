@@ -11,7 +11,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
 
 /**
- * The charging lock screen's start: while the charging screen setting is on, plugging in the
+ * The charging lock screen's start: while the lock screen setting is on, plugging in the
  * charger opens it at once (start type 1), and the screen going off while charging opens it for
  * the next screen-on (start type 0). It carries the battery level at the start.
  */
@@ -45,7 +45,7 @@ public class SmartLockerContent {
 
     private static void startLocker(int startType) {
         Context context = HSApplication.c();
-        if (!SettingProvider.isChargingScreenEnabled(context)) {
+        if (!SettingProvider.isSmartLockerEnabled(context)) {
             return;
         }
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
