@@ -16,11 +16,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ScreenStateNotifier {
     private static ScreenStateNotifier instance;
     private final List<ScreenStateCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final Context context = HSApplication.c();
 
     private ScreenStateNotifier() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        HSApplication.c().registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean screenOn = Intent.ACTION_SCREEN_ON.equals(intent.getAction());
@@ -31,8 +32,9 @@ public class ScreenStateNotifier {
         }, filter);
     }
 
+    /** One per application object (a test starts a new one). */
     public static synchronized ScreenStateNotifier getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != HSApplication.c()) {
             instance = new ScreenStateNotifier();
         }
         return instance;

@@ -8,7 +8,6 @@ import android.os.BatteryManager;
 
 import com.ihs.app.framework.HSApplication;
 import com.bridazo.test.module.setting.SettingProvider;
-import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
 
 /**
  * The charging lock screen's start: while the lock screen setting is on, plugging in the
@@ -16,17 +15,19 @@ import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
  * the next screen-on (start type 0). It carries the battery level at the start.
  */
 public class SmartLockerContent {
-    private static boolean watching;
+    // Named, not referenced: the lock screen activity is built only with the whole application.
+    private static final String SMART_LOCKER_ACTIVITY = "com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity";
+    private static Context watchedApplication;
 
     public SmartLockerContent() {
         watchCharging();
     }
 
     private static synchronized void watchCharging() {
-        if (watching) {
+        if (watchedApplication == HSApplication.c()) {
             return;
         }
-        watching = true;
+        watchedApplication = HSApplication.c();
         HSApplication.c().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -51,7 +52,7 @@ public class SmartLockerContent {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int level = battery == null ? 100 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 100) * 100
                 / Math.max(1, battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
-        Intent intent = new Intent(context, SmartLockerActivity.class)
+        Intent intent = new Intent().setClassName(context, SMART_LOCKER_ACTIVITY)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("EXTRA_START_TYPE", startType)
                 .putExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", level);

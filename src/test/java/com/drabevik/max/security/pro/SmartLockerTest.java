@@ -1,0 +1,65 @@
+package com.drabevik.max.security.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.bridazo.test.module.setting.SettingProvider;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Charging lock screen: power and screen broadcasts start it, while its switch is on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class SmartLockerTest {
+
+    private static void send(String action) {
+        HSApplication.c().sendBroadcast(new Intent(action));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void setBattery(int status, int level) {
+        HSApplication.c().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    @Test
+    public void powerAndScreenOffWhileChargingStartTheLockScreen() {
+        ShadowApplication app = shadowOf(HSApplication.c());
+        new SmartLockerContent();
+
+        // Switched off: plugging in starts nothing.
+        setBattery(BatteryManager.BATTERY_STATUS_CHARGING, 40);
+        send(Intent.ACTION_POWER_CONNECTED);
+        assertNull(app.getNextStartedActivity());
+
+        SettingProvider.setSmartLockerEnabled(HSApplication.c(), true, 2);
+        send(Intent.ACTION_POWER_CONNECTED);
+        Intent started = app.getNextStartedActivity();
+        assertEquals("com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("EXTRA_START_TYPE", -1));
+        assertEquals(40, started.getIntExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", -1));
+
+        setBattery(BatteryManager.BATTERY_STATUS_CHARGING, 57);
+        send(Intent.ACTION_SCREEN_OFF);
+        started = app.getNextStartedActivity();
+        assertEquals(0, started.getIntExtra("EXTRA_START_TYPE", -1));
+        assertEquals(57, started.getIntExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", -1));
+
+        // Off the charger, the screen going off starts nothing.
+        setBattery(BatteryManager.BATTERY_STATUS_DISCHARGING, 57);
+        send(Intent.ACTION_SCREEN_OFF);
+        assertNull(app.getNextStartedActivity());
+    }
+}
