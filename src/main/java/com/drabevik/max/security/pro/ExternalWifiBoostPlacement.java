@@ -116,7 +116,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
             Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Setting switch is closed");
             return false;
         }
-        if (!UserPresentPlacementProvider.isUserPresented()) {
+        if (!UserPresentPlacementProvider.isUserPresent()) {
             Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: isUserPresented false");
             return false;
         }
@@ -203,14 +203,14 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
 
 
     @Override
-    public void checkContent(ContentCallback callback1, boolean connected) {
-        callback1.onContentChecked(isContentValid3(connected));
+    public void checkValid(ResultCallback callback1, boolean connected) {
+        callback1.onResult(isContentValid3(connected));
     }
 
     @Override
-    public void validateNow(ValidateCallback callback) {
+    public void checkValid(ExternalContentCallback callback) {
         // Validation without a Wi-Fi event treats Wi-Fi as connected.
-        callback.onValidated(isContentValid3(true));
+        callback.onResult(isContentValid3(true));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         switch (externalWay) {
             // 1: shown as a notification
             case 1:
-                ExternalControlHelper.recordNotificationShown();
+                ExternalControl.recordShown();
                 reportShown("WiFiConnection", "Notification");
                 showNotification("WiFiConnection");
                 break;
@@ -241,7 +241,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
     }
 
     @Override
-    public void displayAgain() {
+    public void showNotification() {
         showContent2();
     }
 }

@@ -7,8 +7,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 /**
- * Creates notification builders on a named channel. From Android O the channel is created first
- * (creating an existing channel again changes nothing).
+ * Notification builders on the app's channels; the channel is created on first use.
  */
 public class NotificationBuilder {
 
@@ -16,14 +15,15 @@ public class NotificationBuilder {
         return create(context, channelId, channelId, null, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static NotificationCompat.Builder create(Context context, String channelId, String channelName,
-                                                    String description, int importance) {
+    /** A null channel name uses the channel id. */
+    public static NotificationCompat.Builder create(Context context, String channelId, String channelName, String description, int importance) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager != null) {
-                NotificationChannel channel = new NotificationChannel(channelId,
-                        channelName != null ? channelName : channelId, importance);
-                channel.setDescription(description);
+            if (manager != null && manager.getNotificationChannel(channelId) == null) {
+                NotificationChannel channel = new NotificationChannel(channelId, channelName != null ? channelName : channelId, importance);
+                if (description != null) {
+                    channel.setDescription(description);
+                }
                 manager.createNotificationChannel(channel);
             }
         }
