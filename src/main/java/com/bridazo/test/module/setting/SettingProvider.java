@@ -56,6 +56,10 @@ public class SettingProvider extends ContentProvider {
         return isOn(context, PATH_NOTIFICATION_TOGGLE, true);
     }
 
+    public static void setNotificationToggleEnabled(Context context, boolean on) {
+        set(context, PATH_NOTIFICATION_TOGGLE, on);
+    }
+
     public static boolean isCallReminderEnabled(Context context) {
         return isOn(context, PATH_CALL_REMINDER, true);
     }
