@@ -139,6 +139,7 @@ import com.drabevik.max.security.pro.BoostRateAlertPopupHandler;
 import com.drabevik.max.security.pro.BoostIgnoreListCardCreator;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
 import com.drabevik.max.security.pro.PlacementManager;
+import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.NetworkStateReceiver;
 import com.drabevik.max.security.pro.NetworkUsageTracker;
 import com.drabevik.max.security.pro.NetworkSpeedDoneCardFactory;
@@ -1024,6 +1025,11 @@ public class OptimizerApplication extends HSApplication {
 
         PlacementManager.getInstance().addPlacement(wifiBoost);
         PlacementManager.getInstance().addPlacement(wifiSpeedTest);
+
+        // The data thieves push is offered on the same connectivity changes, ranked by its name.
+        DataThievesExternalContent dataThieves = new DataThievesExternalContent();
+        WifiConnectionMonitor.getInstance().addPlacement(dataThieves);
+        PlacementManager.getInstance().addPlacement(dataThieves);
 
         // This CleanerExternalContent is a new instance, separate from the one in
         // ExternalContentRegistry.

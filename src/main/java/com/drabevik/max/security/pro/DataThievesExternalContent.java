@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -25,7 +27,7 @@ import java.util.List;
  * (checkValidDelayed), then a usage scan whose total must pass a configured threshold. Every
  * lifecycle callback that calls recordDisplayed counts as one display.
  */
-public class DataThievesExternalContent implements ContentPlacement, PlacementValidator,
+public class DataThievesExternalContent implements PlacementCallbackHost, ExternalContent,
         ExternalCreatorBase, ExternalPlacement {
     private final ArrayList<AppBackgroundUsageInfo> usageInfos = new ArrayList<>();
     private long totalBackgroundBytes;
@@ -52,6 +54,11 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
         return "DataThievesExternal";
     }
 
+    @Override
+    public String getPlacementName() {
+        return getName();
+    }
+
     private boolean checkValidDelayed() {
         // Outside AppUsageUtils.isWithinRange(14, 23) the check fails before any preference or
         // config is read.
@@ -70,7 +77,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
 
         // Kept in a field because recordDisplayed later decides from it whether to post a
         // notification.
-        externalWay = ExternalControlUtils.getExternalWay();
+        externalWay = ExternalControl.fetchValidExternalWay();
         if (externalWay == -1) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: EXTERNAL_WAY_NONE");
             return false;
@@ -132,7 +139,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
         // and counters below.
         switch (externalWay) {
             case 1:
-                ExternalContentTracker.track();
+                ExternalControl.recordShown();
                 showNotification();
                 break;
             default:
@@ -150,7 +157,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
     }
 
     @Override
-    public void checkContent(final ContentPlacement.Callback callback, boolean isDataConnected) {
+    public void checkValid(final PlacementCallbackHost.ResultCallback callback, boolean isDataConnected) {
         // This placement proceeds only when there is neither a data connection nor Wi-Fi.
         if (isDataConnected) {
             Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result: false, reason: data connected");
@@ -168,7 +175,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
         }
 
         // The range 0 to Long.MAX_VALUE asks for all usage the scanner has, not a recent window.
-        UsageScanner.getInstance().scan(0L, Long.MAX_VALUE, new UsageScanner.ScanCallback() {
+        MobileUsageManager.getInstance().queryUsage(0L, Long.MAX_VALUE, new MobileUsageManager.MobileUsageCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result = false, reason: scan onFailed");
@@ -176,12 +183,12 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             }
 
             @Override
-            public void onScanned(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
+            public void onSucceeded(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
                 // These fields are shared by all four scan callbacks and are overwritten on every
                 // completed scan. showNotification reads whatever the most recent scan stored, so
                 // an older or failed scan leaves earlier values in place.
                 usageInfos.clear();
-                usageInfos.addAll(AppUsageUtils.toBackgroundUsageInfos(usageInfoList));
+                usageInfos.addAll(DataThievesUtils.convertUsageInfo(usageInfoList));
                 totalBackgroundBytes = 0;
                 for (AppBackgroundUsageInfo usageInfo : usageInfos) {
                     totalBackgroundBytes += usageInfo.backgroundDataBytes;
@@ -196,22 +203,22 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() after scan isValid = " + isValid);
                 callback.onResult(isValid);
             }
-        });
+        }, new Handler(Looper.getMainLooper()));
     }
 
     @Override
-    public void showContent() {
+    public void showContent2() {
         recordDisplayed();
     }
 
     @Override
-    public void validate(final PlacementValidator.Callback callback) {
+    public void checkValid(final ExternalContentCallback callback) {
         if (!checkValidDelayed()) {
             callback.onResult(false);
             return;
         }
 
-        UsageScanner.getInstance().scan(0L, Long.MAX_VALUE, new UsageScanner.ScanCallback() {
+        MobileUsageManager.getInstance().queryUsage(0L, Long.MAX_VALUE, new MobileUsageManager.MobileUsageCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result = false, reason: scan onFailed");
@@ -219,9 +226,9 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             }
 
             @Override
-            public void onScanned(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
+            public void onSucceeded(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
                 usageInfos.clear();
-                usageInfos.addAll(AppUsageUtils.toBackgroundUsageInfos(usageInfoList));
+                usageInfos.addAll(DataThievesUtils.convertUsageInfo(usageInfoList));
                 totalBackgroundBytes = 0;
                 for (AppBackgroundUsageInfo usageInfo : usageInfos) {
                     totalBackgroundBytes += usageInfo.backgroundDataBytes;
@@ -233,7 +240,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() after scan isValid = " + isValid);
                 callback.onResult(isValid);
             }
-        });
+        }, new Handler(Looper.getMainLooper()));
     }
 
     @Override
@@ -243,7 +250,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             return;
         }
 
-        UsageScanner.getInstance().scan(0L, Long.MAX_VALUE, new UsageScanner.ScanCallback() {
+        MobileUsageManager.getInstance().queryUsage(0L, Long.MAX_VALUE, new MobileUsageManager.MobileUsageCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result = false, reason: scan onFailed");
@@ -251,9 +258,9 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             }
 
             @Override
-            public void onScanned(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
+            public void onSucceeded(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
                 usageInfos.clear();
-                usageInfos.addAll(AppUsageUtils.toBackgroundUsageInfos(usageInfoList));
+                usageInfos.addAll(DataThievesUtils.convertUsageInfo(usageInfoList));
                 totalBackgroundBytes = 0;
                 for (AppBackgroundUsageInfo usageInfo : usageInfos) {
                     totalBackgroundBytes += usageInfo.backgroundDataBytes;
@@ -265,7 +272,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() after scan isValid = " + isValid);
                 callback.onResult(isValid);
             }
-        });
+        }, new Handler(Looper.getMainLooper()));
     }
 
     @Override
@@ -287,7 +294,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             return;
         }
 
-        UsageScanner.getInstance().scan(0L, Long.MAX_VALUE, new UsageScanner.ScanCallback() {
+        MobileUsageManager.getInstance().queryUsage(0L, Long.MAX_VALUE, new MobileUsageManager.MobileUsageCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() result = false, reason: scan onFailed");
@@ -295,9 +302,9 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
             }
 
             @Override
-            public void onScanned(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
+            public void onSucceeded(final List<HSAppMobileUsageInfo> usageInfoList, long allDataUsage) {
                 usageInfos.clear();
-                usageInfos.addAll(AppUsageUtils.toBackgroundUsageInfos(usageInfoList));
+                usageInfos.addAll(DataThievesUtils.convertUsageInfo(usageInfoList));
                 totalBackgroundBytes = 0;
                 for (AppBackgroundUsageInfo usageInfo : usageInfos) {
                     totalBackgroundBytes += usageInfo.backgroundDataBytes;
@@ -309,7 +316,7 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
                 Logger.debug("EXTERNAL_RR_CONTENT", "DataThievesExternalContent checkValidDelayed() after scan isValid = " + isValid);
                 callback.onResult(isValid);
             }
-        });
+        }, new Handler(Looper.getMainLooper()));
     }
 
     @Override
@@ -394,11 +401,10 @@ public class DataThievesExternalContent implements ContentPlacement, PlacementVa
     }
 
     @Override
-    public void onShown() {
+    public void onUserPresent() {
         recordDisplayed();
     }
 
-    @Override
     public void onHidden() {
         recordDisplayed();
     }
