@@ -16,14 +16,14 @@ public class SecurityOptionToggleItem implements RecyclerCardDelegate {
     public void release() {
     }
 
-    public ToggleItemViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
-        return new ToggleItemViewHolder(ToggleItemViewHolder.createItemView(baseContext));
+    public SwitchItemViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
+        return new SwitchItemViewHolder(SwitchItemViewHolder.createItemView(baseContext));
     }
 
     @Override
     public void bindViewHolder(final Context context, final CardContext2 onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
-        if (viewHolder instanceof ToggleItemViewHolder) {
-            final ToggleItemViewHolder viewHolder2 = (ToggleItemViewHolder) viewHolder;
+        if (viewHolder instanceof SwitchItemViewHolder) {
+            final SwitchItemViewHolder viewHolder2 = (SwitchItemViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.ak5));
             viewHolder2.switchView.setChecked(SecurityProvider.isOptionEnabled(context));
             // Alpha is reset to full so a reused holder does not keep a faded look from an earlier
@@ -50,7 +50,7 @@ public class SecurityOptionToggleItem implements RecyclerCardDelegate {
     public int getItemCount() {
         // Returns the toggle holder's view type, which must match the holder that createViewHolder
         // builds.
-        return ToggleItemViewHolder.getViewType();
+        return SwitchItemViewHolder.getViewType();
     }
 
     @Override
