@@ -208,7 +208,7 @@ public class SmartDockPopupManager {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            popupView.setDismissListener(new SmartDockPopupView.DismissListener() {
+            popupView.setListener(new SmartDockPopupView.DismissListener() {
                 @Override
                 public void onDismiss() {
                     dismissPopup();
