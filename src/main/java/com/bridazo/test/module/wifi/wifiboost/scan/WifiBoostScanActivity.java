@@ -20,7 +20,7 @@ import com.drabevik.max.security.pro.AppMemoryManager;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.WifiUsageTracker;
 import com.drabevik.max.security.pro.WifiUsageInfo;
-import com.drabevik.max.security.pro.WifiScanManager;
+import com.drabevik.max.security.pro.ConnectivityChecker;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class WifiBoostScanActivity extends HSAppCompatActivity {
 
-    private WifiScanManager scanManager;
+    private ConnectivityChecker scanManager;
     private AppMemoryManager.MemoryScanListener memoryListener;
 
     private WifiBoostScanView scanView;
@@ -118,10 +118,10 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
         // on a destroyed view.
         scanView.postDelayed(startScanRunnable, 300);
 
-        scanManager = new WifiScanManager();
-        scanManager.setListener(new WifiScanManager.Listener() {
+        scanManager = new ConnectivityChecker();
+        scanManager.setListener(new ConnectivityChecker.Listener() {
             @Override
-            public void onConnectionChecked(boolean connected) {
+            public void onResult(boolean connected) {
                 // Stored because, once the animation ends, this flag chooses between the detail
                 // page and the done page.
                 wifiConnected = connected;
