@@ -51,24 +51,24 @@ public class WifiBoostChildItem extends BaseRecyclerItem implements ExpandableCh
     public void bindViewHolder(final ItemAdapter adapter, WifiBoostChildHolder viewHolder, int position, List payloads) {
         IconLoader
                 .with(HSApplication.c())
-                .load(itemData.getAppInfo().getPackageName())
+                .load(itemData.getMemory().getPackageName())
                 .dontAnimate()
                 .into(viewHolder.icon);
 
-        viewHolder.nameText.setText(itemData.getAppInfo().getAppName());
+        viewHolder.nameText.setText(AppInfoManager.getInstance().getAppName(itemData.getMemory().getPackageName()));
 
         // Speed text is hidden when the speed is zero or negative.
-        if (itemData.getTrafficSpeed() <= 0) {
+        if (itemData.getDataSize() <= 0) {
             viewHolder.speedText.setVisibility(View.GONE);
         } else {
             viewHolder.speedText.setVisibility(View.VISIBLE);
             // The scan flag is read from the tracker singleton at bind time. While it is set,
             // NetworkSpeed is built with the two-argument constructor.
             if (WifiUsageTracker.getInstance().isScanning()) {
-                NetworkSpeed networkSpeed = new NetworkSpeed(itemData.getTrafficSpeed(), 0);
+                NetworkSpeed networkSpeed = new NetworkSpeed(itemData.getDataSize(), 0);
                 viewHolder.speedText.setText(HSApplication.c().getString(R.string.asy, networkSpeed.display));
             } else {
-                NetworkSpeed networkSpeed = new NetworkSpeed(itemData.getTrafficSpeed());
+                NetworkSpeed networkSpeed = new NetworkSpeed(itemData.getDataSize());
                 viewHolder.speedText.setText(HSApplication.c().getString(R.string.asy, networkSpeed.display));
             }
         }

@@ -223,7 +223,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
         for (WifiBoostItemData wifiBoostItemData : itemDataList) {
             WifiBoostChildItem checkableChildAppMemoryItem = new WifiBoostChildItem(wifiBoostItemData);
             selectionManager.addChild(checkableChildAppMemoryItem);
-            checkableChildAppMemoryItem.setParent(selectionManager);
+            checkableChildAppMemoryItem.setHeader(selectionManager);
         }
 
         // The adapter holds exactly one top-level item, the group.
@@ -261,7 +261,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
         });
         // Cleared first so the list only holds what is checked right now.
         selectedMemories.clear();
-        for (WifiBoostChildItem child : selectionManager.getChildren()) {
+        for (WifiBoostChildItem child : selectionManager.getChildItems()) {
             if (child.isChecked()) {
                 selectedMemories.add(child.getItemData().getMemory());
             }
