@@ -270,7 +270,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                 // Connected: over 280 ms the start item fades and rises 30 px while the result
                 // item slides up by its own height into the start item's place.
                 if (wifiConnected) {
-                    speedView.startMeasuring();
+                    speedView.startAnimation();
                     final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     animator.setDuration(280L);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -306,7 +306,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                     });
                     animator.start();
                 } else {
-                    speedView.stopAnimation();
+                    speedView.stopAnimations();
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -329,7 +329,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         this.resultScanItem.setTipViewAnimationListener(new CustomScanItemView.TipAnimationListener() {
             @Override
             public void onTipAnimationEnd() {
-                speedView.stopAnimation();
+                speedView.stopAnimations();
                 // Nulled so onDestroy does not cancel it again; the cache file is deleted there.
                 if (downloadTask != null) {
                     downloadTask.cancel();
@@ -371,7 +371,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                 final CustomScanItemView startScanItem = WifiSpeedTestActivity.this.startScanItem;
                 // A slow progress to 90% fills the wait until the checker reports.
                 startScanItem.startProgress(90, false, 6000L);
-                WifiSpeedTestActivity.this.speedView.startScanning(true);
+                WifiSpeedTestActivity.this.speedView.startLevelAnimations(true);
                 WifiSpeedTestActivity.this.networkMonitor.start();
             }
         }, 300L);
@@ -391,7 +391,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         if (this.startScanItem != null) {
             this.startScanItem.release();
             this.resultScanItem.release();
-            this.speedView.stopAnimation();
+            this.speedView.stopAnimations();
         }
         super.onDestroy();
     }
