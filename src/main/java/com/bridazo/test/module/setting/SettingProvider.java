@@ -56,6 +56,10 @@ public class SettingProvider extends ContentProvider {
         return isOn(context, PATH_NOTIFICATION_TOGGLE, true);
     }
 
+    public static void setNotificationToggleEnabled(Context context, boolean on) {
+        set(context, PATH_NOTIFICATION_TOGGLE, on);
+    }
+
     public static boolean isCallReminderEnabled(Context context) {
         return isOn(context, PATH_CALL_REMINDER, true);
     }
@@ -95,6 +99,10 @@ public class SettingProvider extends ContentProvider {
 
     public static void setCallBlockerReminderEnabled(Context context, boolean on) {
         set(context, PATH_BLOCKED_CALL_PROMPT, on);
+    }
+
+    public static boolean isSmartLockerEnabled(Context context) {
+        return isOn(context, PATH_SMART_LOCKER, false);
     }
 
     public static void setSmartLockerEnabled(Context context, boolean on) {

@@ -31,7 +31,7 @@ import android.support.v4.app.NotificationCompat;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.notificationtoggle.DismissLockScreenActivity;
+import com.bridazo.test.module.smartlocker.locker.screen.DismissKeyguardActivity;
 import com.bridazo.test.module.smartdock.data.models.PredictionResult;
 import com.bridazo.test.module.smartdock.setting.SmartDockSettingActivity;
 import com.bridazo.test.module.userpresent.UserPresentPlacementProvider;
@@ -288,7 +288,7 @@ public class SmartDockNotificationManager {
      * The prediction result arrives in the listener below. All binding and posting happens there.
      */
     public void updateNotification() {
-        SmartDockManager.getInstance().requestPrediction(1, System.currentTimeMillis(), 1,
+        SmartDockManager.getInstance().requestPrediction(1, System.currentTimeMillis(), 10,
                 new SmartDockManager.PredictionListener() {
                     @Override
                     public void onPredictionResult(List<PredictionResult> predictionList) {
@@ -366,7 +366,7 @@ public class SmartDockNotificationManager {
          * this activity is started.
          */
         private void launchDismissLockScreen() {
-            Intent activityIntent = new Intent(HSApplication.c(), DismissLockScreenActivity.class);
+            Intent activityIntent = new Intent(HSApplication.c(), DismissKeyguardActivity.class);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
