@@ -43,7 +43,7 @@ import com.drabevik.max.security.pro.NetworkAnalysisFloatWindow;
 import com.drabevik.max.security.pro.NetworkAppItem;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
 import com.drabevik.max.security.pro.PrefsHelper;
-import com.drabevik.max.security.pro.ProcessStopper;
+import com.drabevik.max.security.pro.ForceStopManager;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SessionUtils;
 import com.drabevik.max.security.pro.SpacingItemDecoration;
@@ -205,8 +205,8 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            primaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getPrimaryUsageBytes()).displayText);
-            secondaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getSecondaryUsageBytes()).displayText);
+            primaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getDownloadSpeed()).displayText);
+            secondaryUsageView.setText(new ByteSpeedFormatter(sumUsageInfo.getUploadSpeed()).displayText);
         }
         return itemList;
     }
@@ -236,7 +236,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
     }
 
     /**
-     * With viaFloatWindow, the package is force stopped through ProcessStopper behind the float
+     * With viaFloatWindow, the package is force stopped through ForceStopManager behind the float
      * window. Otherwise its memory is cleaned while the in-page overlay animates. The list is
      * rebuilt without the package before the stop begins.
      */
@@ -274,7 +274,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             // The session is kept alive for 10000 while the force stop runs outside this activity,
             // renewed on each progress report, and cut to 1000 once it ends.
             SessionUtils.keepSessionAlive(10000);
-            ProcessStopper.getInstance().forceStop(packageList, new ProcessStopper.StopListener() {
+            ForceStopManager.getInstance().forceStop(packageList, new ForceStopManager.StopListener() {
                 @Override
                 public void onStart() {
 
@@ -411,7 +411,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
         }
         // Unregistering stops the shared monitor from calling into this destroyed activity.
         stopController.release();
-        NetworkSpeedMonitor.getInstance().removeUsageListener(usageListener);
+        NetworkSpeedMonitor.getInstance().unregisterListener(usageListener);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        NetworkSpeedMonitor.getInstance().addUsageListener(usageListener);
+        NetworkSpeedMonitor.getInstance().registerListener(usageListener);
     }
 
 

@@ -88,7 +88,7 @@ public class AdvancedFeaturesExtended {
             }
             // Feature 203 is listed only where CallPermissionChecker reports support.
             if (featureId == 203) {
-                if (!CallPermissionChecker.isSupported()) {
+                if (!CallPermissionChecker.isAvailable()) {
                     continue;
                 }
             }
@@ -151,7 +151,7 @@ public class AdvancedFeaturesExtended {
             case 303:
                 // Speed test needs a network connection. Without one only a toast is shown, but
                 // the click is logged either way.
-                if (NetworkStateChecker.isAvailable()) {
+                if (WifiBoostFeatures.isWifiBoostAvailable()) {
                     FeatureLauncher.openSpeedTest(activity);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), BitmapUtils.getString(R.string.at4), Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class AdvancedFeaturesExtended {
                 FeatureLauncher.openNotificationToolbox(activity);
                 break;
             case 203:
-                CallPermissionChecker.start(activity);
+                CallPermissionChecker.startCallAssistant(activity);
                 Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "call assistant");
                 break;
             case 102:

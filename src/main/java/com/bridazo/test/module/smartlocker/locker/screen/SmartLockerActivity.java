@@ -56,7 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ihs.device.common.HSAppUsageInfo;
-import com.drabevik.max.security.pro.AppUsageManager;
+import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.BatteryInfo;
 import com.drabevik.max.security.pro.ChargingManager;
@@ -595,7 +595,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
             feedbackPopup.dismiss();
         }
         // DismissKeyguardActivity is started on every destroy, whatever the exit reason.
-        DismissKeyguardActivity.start(this);
+        DismissKeyguardActivity.launchIfLocked(this);
 
         chargingBubble.setPopupBubbleFlag(false);
         if (notificationObserver != null) {
@@ -752,7 +752,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 // Each feature button queues its content for when the user is present. It then
                 // closes the page with normalExit false and stamps the boost time in the separate
                 // "optimizer_smart_locker_utils" preferences.
-                UserPresentPlacementProvider.placeContent(new MemoryDynamicContent());
+                UserPresentPlacementProvider.setDynamicContent(new MemoryDynamicContent());
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -763,7 +763,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         findViewById(R.id.b6n).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentPlacementProvider.placeContent(new BatteryDynamicContent(2));
+                UserPresentPlacementProvider.setDynamicContent(new BatteryDynamicContent(2));
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -774,7 +774,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         findViewById(R.id.b6q).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentPlacementProvider.placeContent(new CpuUserPresentDynamicContent());
+                UserPresentPlacementProvider.setDynamicContent(new CpuUserPresentDynamicContent());
                 normalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -964,8 +964,8 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     // list holds at least BatteryBackApps apps (default 10). A failed load shows
                     // nothing. The return below ends this method either way, so the tip can appear
                     // after onStart has finished.
-                    AppUsageManager.getInstance().setFilter(AppMemoryFilter.create(false));
-                    AppUsageManager.getInstance().loadAppUsage(new AppUsageManager.Callback() {
+                    AppUsageScanner.getInstance().setFilter(AppMemoryFilter.create(false));
+                    AppUsageScanner.getInstance().loadAppUsage(new AppUsageScanner.Callback() {
                         @Override
                         public void onFailed(int errorCode, String msg) {
 
