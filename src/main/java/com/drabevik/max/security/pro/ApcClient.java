@@ -48,7 +48,7 @@ public class ApcClient {
 	 * Queries only apps whose TTL has expired or was never set. Results are written onto the
 	 * passed objects, and the same list is returned.
 	 */
-	public List<InstalledApkInfo> queryDetections(String apiKey, String BrandIdUserId, List<InstalledApkInfo> apps) throws MavapiAPC.b {
+	public List<InstalledApkInfo> queryDetections(String apiKey, String BrandIdUserId, List<InstalledApkInfo> apps) throws MavapiAPC.ApiException {
 
 		String lang = Locale.getDefault().getLanguage();
 		// These user fields are always sent as "N/A"; only the language is real.
@@ -100,16 +100,16 @@ public class ApcClient {
 					apiKey,
 					apcRequest).execute();
 		} catch (IOException e) {
-			throw new MavapiAPC.b(e.getMessage());
+			throw new MavapiAPC.ApiException(e.getMessage());
 		}
 
 		if (!response.isSuccessful()) {
 			// A 401 gets its own message so an invalid API key can be told apart from other
 			// failures.
 			if (response.code() == 401) {
-				throw new MavapiAPC.b("Unauthorized! Please use a valid API key!");
+				throw new MavapiAPC.ApiException("Unauthorized! Please use a valid API key!");
 			} else {
-				throw new MavapiAPC.b(response.code(), "Unsuccessful APC call!");
+				throw new MavapiAPC.ApiException(response.code(), "Unsuccessful APC call!");
 			}
 		}
 

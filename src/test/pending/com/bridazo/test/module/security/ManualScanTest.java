@@ -1,0 +1,70 @@
+package com.bridazo.test.module.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bridazo.test.module.security.scanresult.ScanResultActivity;
+import com.drabevik.max.security.pro.AntiVirusEngineManager;
+import com.drabevik.max.security.pro.VirusScanEngineTest;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The manual scan from Home's shield: local checks and the app scan, then the result screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class ManualScanTest {
+
+    /** Runs the scan screen until it opens the next screen, and returns that intent. */
+    private static Intent scanUntilResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 2000 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(2);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void scanFindsTheInfectedAppAndOpensTheResult() throws Exception {
+        VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
+        VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
+        assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
+        VirusScanEngineTest.connectScanService();
+
+        Intent result = scanUntilResult();
+        assertNotNull(result);
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(Arrays.asList("com.example.infected"), SecurityProvider.getVirusPackages(RuntimeEnvironment.getApplication()));
+        assertTrue(SecurityProvider.hasScanned(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void scanOfCleanAppsFindsNone() throws Exception {
+        VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
+        assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
+        VirusScanEngineTest.connectScanService();
+
+        Intent result = scanUntilResult();
+        assertNotNull(result);
+        assertTrue(SecurityProvider.getVirusPackages(RuntimeEnvironment.getApplication()).isEmpty());
+        assertTrue(SecurityProvider.hasScanned(RuntimeEnvironment.getApplication()));
+    }
+}
