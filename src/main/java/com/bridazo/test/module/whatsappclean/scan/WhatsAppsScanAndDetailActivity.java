@@ -405,7 +405,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
     toolbar.setNavigationIcon(navigationIcon);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
