@@ -139,6 +139,7 @@ import com.drabevik.max.security.pro.BoostRateAlertPopupHandler;
 import com.drabevik.max.security.pro.BoostIgnoreListCardCreator;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
 import com.drabevik.max.security.pro.PlacementManager;
+import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.NetworkStateReceiver;
 import com.drabevik.max.security.pro.NetworkUsageTracker;
 import com.drabevik.max.security.pro.NetworkSpeedDoneCardFactory;
@@ -234,7 +235,7 @@ import com.drabevik.max.security.pro.ContactsChangeManager;
 import com.drabevik.max.security.pro.IdleResourcePreloader;
 import com.drabevik.max.security.pro.TimeUtils;
 import com.drabevik.max.security.pro.LanguageUtils;
-import com.drabevik.max.security.pro.NotificationListenerUtils;
+import com.drabevik.max.security.pro.NotificationAccess;
 import com.drabevik.max.security.pro.DeviceInfoReporter;
 import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.UpgradeChecker;
@@ -694,7 +695,7 @@ public class OptimizerApplication extends HSApplication {
                         // end. The time is written at most once per calendar day, and only while
                         // the notification listener is enabled.
                         long lastFlurryTime = flurryPrefs.getLong("PREF_KEY_LAST_FLURRY_TIME", 0L);
-                        if (!TimeUtils.isToday(lastFlurryTime) && NotificationListenerUtils.isEnabled(HSApplication.c())) {
+                        if (!TimeUtils.isToday(lastFlurryTime) && NotificationAccess.isGranted(HSApplication.c())) {
                             flurryPrefs.putLong("PREF_KEY_LAST_FLURRY_TIME", System.currentTimeMillis());
                         }
                     }
@@ -1024,6 +1025,11 @@ public class OptimizerApplication extends HSApplication {
 
         PlacementManager.getInstance().addPlacement(wifiBoost);
         PlacementManager.getInstance().addPlacement(wifiSpeedTest);
+
+        // The data thieves push is offered on the same connectivity changes, ranked by its name.
+        DataThievesExternalContent dataThieves = new DataThievesExternalContent();
+        WifiConnectionMonitor.getInstance().addPlacement(dataThieves);
+        PlacementManager.getInstance().addPlacement(dataThieves);
 
         // This CleanerExternalContent is a new instance, separate from the one in
         // ExternalContentRegistry.
@@ -1381,6 +1387,9 @@ public class OptimizerApplication extends HSApplication {
                     initFeatureItems();
 
                     AdPlacementActivator.getInstance().init(HSApplication.c());
+                    // The main process shows the done-page, home and module native ads and the
+                    // interstitials, so it switches them with the ad state.
+                    AdPlacementActivator.getInstance().start(HSApplication.c());
 
                     ToggleUiRefresher.refresh();
                     scheduleNewUserAgencyInfo();

@@ -250,7 +250,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         }
         toolbar.setNavigationIcon(create);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.speedView = (WifiSpeedTestView) this.findViewById(R.id.bmo);
         this.networkInfoText = (TextView) this.findViewById(R.id.bm3);
         this.networkInfoText.setText(WifiBoostFeatures.getCurrentNetworkName());
@@ -270,7 +270,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                 // Connected: over 280 ms the start item fades and rises 30 px while the result
                 // item slides up by its own height into the start item's place.
                 if (wifiConnected) {
-                    speedView.startMeasuring();
+                    speedView.startAnimation();
                     final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     animator.setDuration(280L);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -295,7 +295,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                                 registerLanguageObserver();
                                 // This 8000 ms progress sets the test length; its tip end stops
                                 // the download.
-                                resultScanItem.startProgress(100, true, 8000L);
+                                resultScanItem.animateProgress(100, true, 8000L);
                             }
                         }
 
@@ -306,7 +306,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                     });
                     animator.start();
                 } else {
-                    speedView.stopAnimation();
+                    speedView.stopAnimations();
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -329,7 +329,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         this.resultScanItem.setTipViewAnimationListener(new CustomScanItemView.TipAnimationListener() {
             @Override
             public void onTipAnimationEnd() {
-                speedView.stopAnimation();
+                speedView.stopAnimations();
                 // Nulled so onDestroy does not cancel it again; the cache file is deleted there.
                 if (downloadTask != null) {
                     downloadTask.cancel();
@@ -353,13 +353,13 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         });
         this.scanContainer.addView(this.startScanItem);
         this.scanContainer.addView(this.resultScanItem);
-        this.startScanItem.prepare();
-        this.resultScanItem.prepare();
+        this.startScanItem.onScanStart();
+        this.resultScanItem.onScanStart();
         (this.networkMonitor = new ConnectivityChecker()).setListener(new ConnectivityChecker.Listener() {
             @Override
             public void onResult(final boolean wifiConnected) {
                 WifiSpeedTestActivity.this.wifiConnected = wifiConnected;
-                WifiSpeedTestActivity.this.startScanItem.startProgress(100, wifiConnected, 2000L);
+                WifiSpeedTestActivity.this.startScanItem.animateProgress(100, wifiConnected, 2000L);
             }
         });
         // Removed with every other pending callback in onDestroy if the activity ends within 300
@@ -370,8 +370,8 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                 Analytics2.logEvent("WiFiSpeedTest_AnimationStarted");
                 final CustomScanItemView startScanItem = WifiSpeedTestActivity.this.startScanItem;
                 // A slow progress to 90% fills the wait until the checker reports.
-                startScanItem.startProgress(90, false, 6000L);
-                WifiSpeedTestActivity.this.speedView.startScanning(true);
+                startScanItem.animateProgress(90, false, 6000L);
+                WifiSpeedTestActivity.this.speedView.startLevelAnimations(true);
                 WifiSpeedTestActivity.this.networkMonitor.start();
             }
         }, 300L);
@@ -389,9 +389,9 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         // Null when onCreate returned early through the interceptor; the other views are set
         // together with it.
         if (this.startScanItem != null) {
-            this.startScanItem.release();
-            this.resultScanItem.release();
-            this.speedView.stopAnimation();
+            this.startScanItem.reset();
+            this.resultScanItem.reset();
+            this.speedView.stopAnimations();
         }
         super.onDestroy();
     }
