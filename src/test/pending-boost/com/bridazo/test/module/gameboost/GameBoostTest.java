@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.drabevik.max.security.pro.BoostInstallListener;
+import com.drabevik.max.security.pro.InstallationPlacement;
 import com.drabevik.max.security.pro.R;
 import com.ihs.app.framework.HSApplication;
 
@@ -98,6 +101,20 @@ public class GameBoostTest {
         grid.getChildAt(0).findViewById(R.id.a47).performLongClick();
         activity.findViewById(R.id.a4e).performClick();
         assertTrue(GameBoostProvider.getGames().isEmpty());
+    }
+
+    @Test
+    public void installedGameJoinsTheListWithANotification() {
+        GameBoostProvider.setFirstLaunch(false);
+        install("com.king.candycrushsaga", "Candy");
+        install("com.example.notes", "Notes");
+        InstallationPlacement.getInstance().addListener(new BoostInstallListener());
+        InstallationPlacement.getInstance().processInstallation("com.example.notes");
+        InstallationPlacement.getInstance().processInstallation("com.king.candycrushsaga");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("com.king.candycrushsaga"), GameBoostProvider.getGames());
+        NotificationManager manager = (NotificationManager) HSApplication.c().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
     }
 
     static void layOut(View view) {
