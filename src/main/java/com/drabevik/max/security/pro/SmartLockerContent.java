@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.ihs.app.framework.HSApplication;
 import com.bridazo.test.module.setting.SettingProvider;
@@ -12,11 +14,13 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * The charging lock screen's start: while the lock screen setting is on, plugging in the
  * charger opens it at once (start type 1), and the screen going off while charging opens it for
- * the next screen-on (start type 0). It carries the battery level at the start.
+ * the next screen-on (start type 0). It carries the battery level at the start. While the setting
+ * is off, it offers a card that asks to turn it on (SmartLockerAlertActivity).
  */
-public class SmartLockerContent {
-    // Named, not referenced: the lock screen activity is built only with the whole application.
+public class SmartLockerContent implements ContentCreatorWithArg {
+    // Named, not referenced: the lock screen activities are built only with the whole application.
     private static final String SMART_LOCKER_ACTIVITY = "com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity";
+    private static final String SMART_LOCKER_ALERT_ACTIVITY = "com.bridazo.test.module.smartlocker.locker.SmartLockerAlertActivity";
     private static Context watchedApplication;
 
     public SmartLockerContent() {
@@ -42,6 +46,39 @@ public class SmartLockerContent {
                 }
             }
         });
+    }
+
+    @Override
+    public String getContentType() {
+        return "SmartLocker";
+    }
+
+    @Override
+    public void offerContent(ContentOffer.Callback callback) {
+        callback.onResult(!SettingProvider.isSmartLockerEnabled(HSApplication.c()));
+    }
+
+    @Override
+    public ContentWithArg createContent(String arg) {
+        return new ContentWithArg() {
+            @Override
+            public View getContentView(final ContentCardHost host) {
+                View view = LayoutInflater.from(HSApplication.c()).inflate(R.layout.netlock_smart_locker_card, null);
+                view.findViewById(R.id.netlock_smart_locker_enable).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        host.onContentClick(getContentType());
+                        HSApplication.c().startActivity(new Intent().setClassName(HSApplication.c(), SMART_LOCKER_ALERT_ACTIVITY)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                });
+                return view;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
     }
 
     private static void startLocker(int startType) {
