@@ -1,11 +1,14 @@
 package com.drabevik.max.security.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.view.View;
 
 import com.bridazo.test.module.setting.SettingProvider;
 import com.ihs.app.framework.HSApplication;
@@ -61,5 +64,35 @@ public class SmartLockerTest {
         setBattery(BatteryManager.BATTERY_STATUS_DISCHARGING, 57);
         send(Intent.ACTION_SCREEN_OFF);
         assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void whileOffItsCardAsksToTurnItOn() {
+        SmartLockerContent content = new SmartLockerContent();
+        final boolean[] offered = new boolean[1];
+        ContentOffer.Callback callback = new ContentOffer.Callback() {
+            @Override
+            public void onResult(boolean valid) {
+                offered[0] = valid;
+            }
+        };
+        content.offerContent(callback);
+        assertTrue(offered[0]);
+
+        final String[] clicked = new String[1];
+        View card = content.createContent("content://lock").getContentView(new ContentCardHost() {
+            @Override
+            public void onContentClick(String name) {
+                clicked[0] = name;
+            }
+        });
+        card.findViewById(R.id.netlock_smart_locker_enable).performClick();
+        assertEquals("SmartLocker", clicked[0]);
+        assertEquals("com.bridazo.test.module.smartlocker.locker.SmartLockerAlertActivity",
+                shadowOf(HSApplication.c()).getNextStartedActivity().getComponent().getClassName());
+
+        SettingProvider.setSmartLockerEnabled(HSApplication.c(), true, 2);
+        content.offerContent(callback);
+        assertFalse(offered[0]);
     }
 }
