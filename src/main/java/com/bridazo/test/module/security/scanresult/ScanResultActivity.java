@@ -3,6 +3,7 @@ package com.bridazo.test.module.security.scanresult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +15,25 @@ import com.bridazo.test.module.security.SecurityProvider;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SecurityStatus;
 import com.drabevik.max.security.pro.AppUninstaller;
+import com.drabevik.max.security.pro.Card;
+import com.drabevik.max.security.pro.CardActions;
+import com.drabevik.max.security.pro.CardSpecRegistry;
 import com.ihs.device.common.HSAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scan result: the issue count, each flagged app with uninstall and ignore, and the way to the
- * ignored apps. An app gone since the last look counts as a fixed threat.
+ * The scan result: the issue count, each flagged app with uninstall and ignore, the issue cards of
+ * the card feed, and the way to the ignored apps. An app gone since the last look counts as a
+ * fixed threat.
  */
 public class ScanResultActivity extends HSAppCompatActivity {
 
     private ViewGroup threatList;
     private TextView summaryView;
     private AppUninstaller uninstaller;
+    private final List<Card> cards = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +48,45 @@ public class ScanResultActivity extends HSAppCompatActivity {
             }
         });
         SecurityProvider.setScanResultShown(this, true);
+        bindCards();
+    }
+
+    private void bindCards() {
+        final ViewGroup cardList = (ViewGroup) findViewById(R.id.security_result_cards);
+        for (final Card card : CardSpecRegistry.getInstance().createCards()) {
+            final RecyclerView.ViewHolder holder = card.createViewHolder(this);
+            card.bindViewHolder(this, holder, cards.size(), new CardActions() {
+                @Override
+                public void onActionStart() {
+                }
+
+                @Override
+                public void onActionDone() {
+                    cardList.removeView(holder.itemView);
+                }
+
+                @Override
+                public void onRemindLater() {
+                    cardList.removeView(holder.itemView);
+                }
+
+                @Override
+                public void onIgnore() {
+                    cardList.removeView(holder.itemView);
+                }
+            });
+            cardList.addView(holder.itemView);
+            card.onCardShown(this);
+            cards.add(card);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Card card : cards) {
+            card.onCardDestroyed();
+        }
     }
 
     @Override

@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bridazo.test.module.security.SecurityProvider;
+import com.drabevik.max.security.pro.CardSpecRegistry;
 import com.drabevik.max.security.pro.R;
+import com.drabevik.max.security.pro.RemoteConfig;
+import com.drabevik.max.security.pro.ScanPreferences;
+import com.drabevik.max.security.pro.ScheduledScanCardSpec;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
 import com.ihs.app.framework.HSApplication;
 
@@ -57,6 +61,18 @@ public class ScanResultTest {
         assertEquals(1, apps.getChildCount());
         apps.getChildAt(0).findViewById(R.id.security_row_action).performClick();
         assertTrue(SecurityProvider.getIgnoredApps(app).isEmpty());
+    }
+
+    @Test
+    public void scheduledScanIssueCardTurnsItOn() {
+        RemoteConfig.put(true, "Application", "Modules", "Security", "ScheduledScan", "IfOpen");
+        CardSpecRegistry.getInstance().register(new ScheduledScanCardSpec());
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
+        ViewGroup cards = (ViewGroup) result.findViewById(R.id.security_result_cards);
+        assertEquals(1, cards.getChildCount());
+        cards.getChildAt(0).findViewById(R.id.issue_card_action).performClick();
+        assertEquals(1, ScanPreferences.getScanMode());
+        assertEquals(0, cards.getChildCount());
     }
 
     @Test
