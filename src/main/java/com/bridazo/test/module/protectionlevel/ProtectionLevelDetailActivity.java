@@ -202,7 +202,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                     int mEndBackColor = ProtectionLevelUtils.getLevelTextColor(level);
 
                     int backcolor = (Integer) endEvaluator.evaluate(value, startBackColor, mEndBackColor);
-                    backgroundView.setColors(color, backcolor);
+                    backgroundView.setGradientColors(color, backcolor);
                 }
             });
             animator.start();
@@ -238,7 +238,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         processBar.setProgress(levelValues[0]);
 
         backgroundView = (GradientBackgroundView) findViewById(R.id.a5g);
-        backgroundView.setColors(
+        backgroundView.setGradientColors(
                 ProtectionLevelUtils.getLevelColor(levelValues[1]),
                 ProtectionLevelUtils.getLevelTextColor(levelValues[1])
         );
