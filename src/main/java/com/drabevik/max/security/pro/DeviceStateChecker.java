@@ -5,8 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.bridazo.test.module.memoryboost.normalboost.NormalBoostProvider;
+
 /**
- * Connectivity of the device: online or not, and the kind of network.
+ * State of the device: online or not, the kind of network, and whether it was just cleaned.
  */
 public class DeviceStateChecker {
 
@@ -39,6 +41,14 @@ public class DeviceStateChecker {
     public static int getMobileNetworkGeneration(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE ? generationOf(info.getSubtype()) : 0;
+    }
+
+    /**
+     * Whether a memory boost ran in the last half hour, the window in which the app counts the
+     * phone as freshly cleaned (the memory content's CleanedTimeCheck default).
+     */
+    public static boolean isRecentlyCleaned() {
+        return System.currentTimeMillis() - NormalBoostProvider.getLastCleanTime() < 30 * 60 * 1000L;
     }
 
     private static int generationOf(int subtype) {
