@@ -44,3 +44,7 @@ for f in $(cat ../../../build/lists/*.list | sed 's/#.*//'); do
     mkdir -p "../../../$T/build-src/$(dirname "$g")"; cp -p "$g" "../../../$T/build-src/$g"
   done
 done
+cd ../../..
+# Interim scaffolds stand in for a project file only while that file is in no list.
+[ -d build/interim ] && cp -rn build/interim/. $T/build-src/
+exit 0
