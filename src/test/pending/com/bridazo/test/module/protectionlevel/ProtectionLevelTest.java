@@ -18,20 +18,17 @@ import com.drabevik.max.security.pro.ProtectionLevelController;
 import com.drabevik.max.security.pro.ProtectionLevelDetailItem;
 import com.drabevik.max.security.pro.ProtectionLevelUtils;
 import com.drabevik.max.security.pro.R;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The protection level: the done-page promote leads to the detail, where a feature is turned on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ProtectionLevelTest {
 
     @Test

@@ -16,13 +16,11 @@ import com.drabevik.max.security.pro.AntiVirusEngineManager;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanManager;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -30,7 +28,6 @@ import java.util.Calendar;
 
 /** The scheduled scan: its alarm follows the chosen period, and the alarm scans and reports. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ScheduledScanTest {
 
     private static ShadowAlarmManager.ScheduledAlarm alarm() {

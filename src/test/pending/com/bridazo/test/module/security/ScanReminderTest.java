@@ -13,19 +13,16 @@ import com.drabevik.max.security.pro.ContentCreator2;
 import com.drabevik.max.security.pro.ContentOffer;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "not scanned lately" reminder: offered once the last scan is 3 days old, and its alert. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ScanReminderTest {
     private static final long THREE_DAYS = 3 * 24 * 3600 * 1000L;
 

@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.bridazo.test.module.security.recommendrule.UserEncouragePromoteActivity;
 import com.bridazo.test.module.security.userencourage.EncourageItem;
 import com.bridazo.test.module.security.userencourage.UserEncourageActivity;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import java.util.Arrays;
 
 /** The antivirus articles: picked from the remote config, offered on Home and on the done page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class, qualifiers = "en")
+@Config(qualifiers = "en")
 public class EncourageArticlesTest {
 
     @Before

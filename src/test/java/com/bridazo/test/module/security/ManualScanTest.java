@@ -12,21 +12,18 @@ import android.os.Looper;
 import com.bridazo.test.module.security.scanresult.ScanResultActivity;
 import com.drabevik.max.security.pro.AntiVirusEngineManager;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 /** The manual scan from Home's shield: local checks and the app scan, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ManualScanTest {
 
     /** Runs the scan screen until it opens the next screen, and returns that intent. */

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.bridazo.test.module.security.appsecurityinspection.AppVirusFondAlertActivity;
 import com.bridazo.test.module.security.securityreport.SecurityReportActivity;
-import com.ihs.app.framework.HSApplication;
 import com.ihs.device.clean.security.HSSecurityInfo;
 
 import org.junit.Before;
@@ -27,13 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The install-time scan of real-time protection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class InstallScanTest {
     private Application app;
 

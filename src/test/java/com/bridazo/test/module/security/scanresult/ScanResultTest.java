@@ -16,7 +16,6 @@ import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanCardSpec;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** The scan result: its threats with uninstall and ignore, and the ignored apps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ScanResultTest {
     private Application app;
 
