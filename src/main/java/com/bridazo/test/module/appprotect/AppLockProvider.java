@@ -44,8 +44,25 @@ public class AppLockProvider {
         return prefs().getBoolean("PREF_KEY_APP_LOCK_SET_UP", false);
     }
 
+    /** The guide switches the app lock on once it is set up. */
+    public static void setAppLockEnabled(boolean enabled) {
+        prefs().putBoolean("PREF_KEY_APP_LOCK_ENABLED", enabled);
+    }
+
+    public static void setAppLockSetUp(boolean setUp) {
+        prefs().putBoolean("PREF_KEY_APP_LOCK_SET_UP", setUp);
+    }
+
+    public static Set<String> getLockedPackages() {
+        return packages("PREF_KEY_LOCKED_PACKAGES");
+    }
+
     public static void addLockedPackage(String packageName) {
         change("PREF_KEY_LOCKED_PACKAGES", packageName, true);
+    }
+
+    public static void removeLockedPackage(String packageName) {
+        change("PREF_KEY_LOCKED_PACKAGES", packageName, false);
     }
 
     public static void addIgnoredPackage(String packageName) {

@@ -57,21 +57,26 @@ public class JunkCleanManager {
         return getLastScanTime();
     }
 
-    public static void startClean() {
-        delete(HSApplication.c().getCacheDir());
-        delete(HSApplication.c().getExternalCacheDir());
+    /** Returns the bytes freed. */
+    public static long startClean() {
+        return delete(HSApplication.c().getCacheDir()) + delete(HSApplication.c().getExternalCacheDir());
     }
 
-    private static void delete(File dir) {
+    private static long delete(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
-            return;
+            return 0;
         }
+        long freed = 0;
         for (File file : files) {
             if (file.isDirectory()) {
-                delete(file);
+                freed += delete(file);
             }
-            file.delete();
+            long length = file.isFile() ? file.length() : 0;
+            if (file.delete()) {
+                freed += length;
+            }
         }
+        return freed;
     }
 }
