@@ -192,7 +192,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                     Intent organizerIntent = new Intent(this, OrganizerBlockedActivity.class);
                     organizerIntent.putExtra("EXTRA_IS_START_FROM_NOTIFICATION_CLICK", true);
                     // Forwards the origin name from the intent that started this splash.
-                    organizerIntent.putExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME", getIntent().getStringExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME"));
+                    organizerIntent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", getIntent().getStringExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME"));
                     startActivity(organizerIntent);
                     break;
                 case "EXTRA_VALUE_NOTIFICATION_CENTER_PRIVATE_MESSAGE":

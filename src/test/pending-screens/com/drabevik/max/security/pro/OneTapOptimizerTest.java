@@ -1,0 +1,71 @@
+package com.drabevik.max.security.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.bridazo.test.module.cpucooler.CpuContentProvider;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** The main page's junk and CPU entries do their work at once and open the done page. */
+@RunWith(RobolectricTestRunner.class)
+public class OneTapOptimizerTest {
+
+    @Test
+    public void junkCleanDeletesTheCacheAndOpensItsDonePage() throws Exception {
+        File junk = new File(HSApplication.c().getCacheDir(), "thumbs/tmp.bin");
+        junk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2048]);
+        }
+        JunkCleanManager.setNeedsClean(true);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OneTapOptimizer.startJunkClean(main);
+        assertFalse(junk.exists());
+        assertFalse(JunkCleanManager.needsClean());
+        // The cleaner's rate alert looks for a scan in the last two minutes.
+        assertTrue(System.currentTimeMillis() - JunkCleanManager.getLastScanTime() < 2 * 60 * 1000);
+        Intent done = shadowOf(main).getNextStartedActivity();
+        assertEquals("JunkClean", done.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        assertTrue(done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString().startsWith("2.0"));
+    }
+
+    @Test
+    public void cpuCoolerStopsBackgroundAppsAndRecordsTheCoolDown() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = "com.example.game";
+        shadowOf(HSApplication.c().getPackageManager()).installPackage(game);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"});
+        shadowOf((ActivityManager) HSApplication.c().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OneTapOptimizer.startCpuCooler(main);
+        ShadowLooper.idleMainLooper();
+        assertTrue(CpuContentProvider.isJustCooled());
+        assertTrue(System.currentTimeMillis() - CpuContentProvider.getLastCoolTime() < 1000);
+        Intent done = shadowOf(main).getNextStartedActivity();
+        assertEquals("CpuCooler", done.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        assertEquals("1 apps stopped", done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString());
+    }
+}
