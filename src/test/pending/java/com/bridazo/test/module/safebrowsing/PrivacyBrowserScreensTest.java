@@ -1,0 +1,132 @@
+package com.bridazo.test.module.safebrowsing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bridazo.test.module.appprotect.view.PINKeyboardView;
+import com.bridazo.test.module.safebrowsing.bookmark.SafeBrowsingBookmarksActivity;
+import com.bridazo.test.module.safebrowsing.view.ProgressWebView;
+import com.drabevik.max.security.pro.BookmarkItem;
+import com.drabevik.max.security.pro.R;
+import com.drabevik.max.security.pro.SafeBrowsingDatabase;
+import com.drabevik.max.security.pro.SafeBrowsingHelper;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The private browser's screens: start, search, erase and exit, bookmarks behind the password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class PrivacyBrowserScreensTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String search(Activity browser, String words) {
+        EditText address = browser.findViewById(R.id.z7);
+        address.setText(words);
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shadowOf((ProgressWebView) browser.findViewById(R.id.bjk)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void startButtonOpensTheBrowser() {
+        Activity start = Robolectric.buildActivity(StartBrowsingActivity.class).setup().get();
+        start.findViewById(R.id.b8p).performClick();
+        assertTrue(SafeBrowsingHelper.isBrowsingStarted());
+        assertEquals(SafeBrowsingMainPageActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wordsBecomeASearchOfTheChosenEngineAndAnAddressLoadsAsIs() {
+        Activity browser = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup().get();
+        assertEquals("https://www.google.com/search?client=lightning&ie=UTF-8&oe=UTF-8&q=cute cats", search(browser, "cute cats"));
+        SafeBrowsingHelper.setEngineType(2);
+        assertEquals("https://www.bing.com/search?q=cute cats", search(browser, "cute cats"));
+        assertEquals("http://example.com", search(browser, "example.com"));
+    }
+
+    @Test
+    public void homeButtonWipesTheBrowsingDataAndLeaves() {
+        ActivityController<SafeBrowsingMainPageActivity> controller = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup();
+        SafeBrowsingMainPageActivity browser = controller.get();
+        search(browser, "example.com");
+        browser.findViewById(R.id.bja).performClick();
+        // The first time, the user confirms the erase.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.b59).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ProgressWebView webView = browser.findViewById(R.id.bjk);
+        assertTrue(shadowOf(webView).wasClearCacheCalled());
+        assertTrue(shadowOf(webView).wasClearHistoryCalled());
+        assertTrue(shadowOf(webView).wasClearFormDataCalled());
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void eraseTimerClosesTheBrowserScreensWhenTheyAreLeft() {
+        SafeBrowsingHelper.setEraseTimeType(2);
+        ActivityController<SafeBrowsingSettingActivity> settings = Robolectric.buildActivity(SafeBrowsingSettingActivity.class).setup();
+        settings.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
+        assertFalse(settings.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(settings.get().isFinishing());
+    }
+
+    private static void typePin(Activity activity, String pin) {
+        PINKeyboardView keyboard = activity.findViewById(R.id.at7);
+        for (char digit : pin.toCharArray()) {
+            ((ViewGroup) keyboard.getChildAt((digit - '1') / 3)).getChildAt((digit - '1') % 3).performClick();
+        }
+    }
+
+    @Test
+    public void bookmarksOpenOnlyWithTheRightPasswordAndSurviveARestartOfTheScreen() throws Exception {
+        SafeBrowsingHelper.setPasswordType(102);
+        SafeBrowsingHelper.setPinPassword("2468");
+        SafeBrowsingHelper.markPasswordSet();
+        BookmarkItem item = new BookmarkItem();
+        item.title = "Wikipedia";
+        item.url = "https://www.wikipedia.org/";
+        SafeBrowsingDatabase.getInstance().addBookmark(item);
+
+        Activity protect = Robolectric.buildActivity(SafeBrowsingProtectActivity.class).setup().get();
+        typePin(protect, "1357");
+        assertFalse(protect.isFinishing());
+        assertEquals(protect.getString(R.string.ue), ((TextView) protect.findViewById(R.id.at8)).getText().toString());
+        typePin(protect, "2468");
+        Intent next = shadowOf(protect).getNextStartedActivity();
+        assertEquals(SafeBrowsingBookmarksActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<SafeBrowsingBookmarksActivity> bookmarks = Robolectric.buildActivity(SafeBrowsingBookmarksActivity.class, next).setup();
+        settle();
+        assertEquals(1, ((RecyclerView) bookmarks.get().findViewById(R.id.ko)).getAdapter().getItemCount());
+        bookmarks.recreate();
+        settle();
+        assertEquals(1, ((RecyclerView) bookmarks.get().findViewById(R.id.ko)).getAdapter().getItemCount());
+    }
+}
