@@ -2,6 +2,7 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 public class SafeBrowsingHelper {
     // Returns 0 when the check failed, 1 when the site is safe, 2 when it is flagged as malware
     public static int checkUrlSafety(String siteData) {
-        String SAFE_BROWSING_URL = "https://www.google.com/safebrowsing/diagnostic?output=pb&site=http://";
+        String SAFE_BROWSING_URL = serverUrl() + "/safebrowsing/diagnostic?output=pb&site=http://";
         String safeBrowseUrl = SAFE_BROWSING_URL + siteData;
 
         int status = 0;
@@ -56,6 +57,21 @@ public class SafeBrowsingHelper {
         }
 
         return status;
+    }
+
+    /** The diagnostic service's address: the manifest meta-data "safe_browsing_server" when set. */
+    private static String serverUrl() {
+        Context context = HSApplication.c();
+        try {
+            String server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("safe_browsing_server");
+            if (!TextUtils.isEmpty(server)) {
+                return server;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "https://www.google.com";
     }
 
     public static boolean isBrowsingStarted() {

@@ -18,6 +18,7 @@ import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 import com.bridazo.test.module.safebrowsing.bookmark.SafeBrowsingBookmarksActivity;
 import com.bridazo.test.module.safebrowsing.view.ProgressWebView;
 import com.drabevik.max.security.pro.BookmarkItem;
+import com.google.safebrowsing.DiagnosticServer;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBrowsingDatabase;
 import com.drabevik.max.security.pro.SafeBrowsingHelper;
@@ -69,6 +70,34 @@ public class PrivacyBrowserScreensTest {
         assertEquals("http://example.com", search(browser, "example.com"));
     }
 
+    /** Starts a page and waits for its check; returns the safe level stored for the host. */
+    private static int visit(ProgressWebView webView, String url, String host) throws InterruptedException {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        for (int i = 0; i < 200 && SafeBrowsingDatabase.getInstance().getSafeLevel(host) == 0; i++) {
+            Thread.sleep(50);
+        }
+        settle();
+        return SafeBrowsingDatabase.getInstance().getSafeLevel(host);
+    }
+
+    @Test
+    public void aMalwarePageMakesTheBrowserLeaveAndASafeOneDoesNot() throws Exception {
+        DiagnosticServer server = new DiagnosticServer(0);
+        server.start();
+        shadowOf(HSApplication.c().getPackageManager()).getInternalMutablePackageInfo(HSApplication.c().getPackageName())
+                .applicationInfo.metaData.putString("safe_browsing_server", server.getUrl());
+        try {
+            Activity browser = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup().get();
+            ProgressWebView webView = browser.findViewById(R.id.bjk);
+            assertEquals(1, visit(webView, "https://www.wikipedia.org/", "www.wikipedia.org"));
+            assertFalse(browser.isFinishing());
+            assertEquals(2, visit(webView, "http://malware.testing.google.test/", "malware.testing.google.test"));
+            assertTrue(browser.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void homeButtonWipesTheBrowsingDataAndLeaves() {
         ActivityController<SafeBrowsingMainPageActivity> controller = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup();
@@ -87,7 +116,11 @@ public class PrivacyBrowserScreensTest {
     }
 
     @Test
-    public void eraseTimerClosesTheBrowserScreensWhenTheyAreLeft() {
+    public void eraseTimerClosesTheBrowserScreensWhenTheyAreLeft() throws Exception {
+        // The count of started browser screens is shared by the whole run; this test starts from none.
+        java.lang.reflect.Field started = SafeBrowsingBaseActivity.class.getDeclaredField("activityCount");
+        started.setAccessible(true);
+        started.set(null, 0);
         SafeBrowsingHelper.setEraseTimeType(2);
         ActivityController<SafeBrowsingSettingActivity> settings = Robolectric.buildActivity(SafeBrowsingSettingActivity.class).setup();
         settings.pause().stop();
