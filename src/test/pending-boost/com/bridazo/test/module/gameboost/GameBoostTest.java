@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.drabevik.max.security.pro.BoostInstallListener;
@@ -101,6 +102,19 @@ public class GameBoostTest {
         grid.getChildAt(0).findViewById(R.id.a47).performLongClick();
         activity.findViewById(R.id.a4e).performClick();
         assertTrue(GameBoostProvider.getGames().isEmpty());
+    }
+
+    @Test
+    public void folderPopUpLaunchesAGame() {
+        GameBoostProvider.setFirstLaunch(false);
+        install("com.example.racer", "Racer");
+        GameBoostProvider.addGames(Collections.singletonList("com.example.racer"));
+        GameBoostPopActivity pop = Robolectric.setupActivity(GameBoostPopActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) pop.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(1, GameBoostProvider.getLaunchCount("com.example.racer"));
+        assertEquals("com.example.racer", shadowOf(pop).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
