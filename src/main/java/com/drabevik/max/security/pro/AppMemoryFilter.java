@@ -1,9 +1,11 @@
 package com.drabevik.max.security.pro;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.bridazo.test.module.memoryboost.normalboost.NormalBoostProvider;
 import com.ihs.app.framework.HSApplication;
+import com.ihs.device.common.HSAppFilter;
 
 import java.util.List;
 
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public class AppMemoryFilter {
 
-    public static class Filter {
+    public static class Filter extends HSAppFilter {
         private final boolean includeSystemApps;
         private final boolean useIgnoreList;
 
@@ -36,6 +38,12 @@ public class AppMemoryFilter {
                 return ignored.contains(info.packageName);
             }
             return false;
+        }
+
+        /** The SDK's question, for the scans that take an HSAppFilter. */
+        @Override
+        public boolean accepts(Context context, ApplicationInfo info) {
+            return !isExcluded(info);
         }
     }
 
