@@ -128,6 +128,10 @@ public class SettingProvider extends ContentProvider {
         return isOn(context, PATH_CELSIUS, true);
     }
 
+    public static void setCelsius(Context context, boolean celsius) {
+        set(context, PATH_CELSIUS, celsius);
+    }
+
     public static boolean isExternalContentEnabled(Context context) {
         return isOn(context, PATH_EXTERNAL_CONTENT, true);
     }
