@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.view.View;
 
 import com.bridazo.test.module.userpresent.UserPresentPlacementProvider;
@@ -27,6 +28,20 @@ public class MemoryContentTest {
         info.totalMem = totalMb << 20;
         info.availMem = availableMb << 20;
         shadowOf((ActivityManager) HSApplication.c().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    @Test
+    public void batteryCardIsOfferedOnALowBatteryOnly() {
+        RemoteConfig.put(true, "Application", "ContentRecommendRule", "Content", "Battery", "Enable");
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        HSApplication.c().sendStickyBroadcast(battery);
+        assertFalse(new BatteryMainContent().isValid());
+        HSApplication.c().sendStickyBroadcast(battery.putExtra(BatteryManager.EXTRA_LEVEL, 15));
+        assertTrue(new BatteryMainContent().isValid());
+        HSApplication.c().sendStickyBroadcast(battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertFalse(new BatteryMainContent().isValid());
     }
 
     @Test

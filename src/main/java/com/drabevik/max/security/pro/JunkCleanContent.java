@@ -1,0 +1,30 @@
+package com.drabevik.max.security.pro;
+
+import com.ihs.app.framework.HSApplication;
+
+/**
+ * Recommends a junk clean when none ran for TimeIntervalInHour hours (default 6): a clean scan
+ * older than that counts as junk piling up again.
+ */
+public class JunkCleanContent implements ContentCreator {
+
+    @Override
+    public String getContentType() {
+        return "Cleaner";
+    }
+
+    @Override
+    public boolean isValid2() {
+        if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
+            return false;
+        }
+        float hours = RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour");
+        return System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
+    }
+
+    @Override
+    public ContentCard createContent() {
+        return new FeatureContent(getContentType(), HSApplication.c().getString(R.string.cleaner_content_message),
+                R.string.cleaner_content_button, "EXTRA_VALUE_JUNK");
+    }
+}
