@@ -14,9 +14,12 @@ public class BatteryMainContent implements ContentCreatorWithArg {
     }
 
     boolean isValid() {
-        if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
-            return false;
-        }
+        return RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")
+                && isLowBattery();
+    }
+
+    /** The battery is at or below the alarm, not charging, and no clean just ran. */
+    boolean isLowBattery() {
         int level = ChargingManager.getInstance().getBatteryLevel();
         int alarm = RemoteConfig.getInt(30, "Application", "ContentRecommendRule", "Content", getContentType(), "BatteryAlarm");
         return level >= 0 && level <= alarm && !ChargingManager.getInstance().isCharging()

@@ -15,9 +15,12 @@ public class CpuCleanContent implements ContentCreator {
 
     @Override
     public boolean isValid2() {
-        if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
-            return false;
-        }
+        return RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")
+                && isHot();
+    }
+
+    /** The battery is at or above the temperature alarm and no cool-down is under way. */
+    boolean isHot() {
         int alarm = RemoteConfig.getInt(40, "Application", "ContentRecommendRule", "Content", getContentType(), "TemperatureAlarm");
         return BatteryInfo.getInstance().getTemperature() >= alarm && !TemperatureUtils.getInstance().isCooling();
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bridazo.test.main.MainActivity;
+
 /**
  * A done-page card that recommends one of the optimisers and opens its screen when tapped. The
  * done-card factories of the optimisers each make one.
@@ -14,14 +16,25 @@ class FeatureDoneCard implements CardProvider {
     private final int titleRes;
     private final int subtitleRes;
     private final Class<?> screen;
+    private final String jumpValue;
     private final boolean enabled;
     private boolean viewReported;
 
     FeatureDoneCard(String name, int titleRes, int subtitleRes, Class<?> screen, boolean enabled) {
+        this(name, titleRes, subtitleRes, screen, null, enabled);
+    }
+
+    /** A card whose feature opens on the main page, by its jump value. */
+    FeatureDoneCard(String name, int titleRes, int subtitleRes, String jumpValue, boolean enabled) {
+        this(name, titleRes, subtitleRes, MainActivity.class, jumpValue, enabled);
+    }
+
+    private FeatureDoneCard(String name, int titleRes, int subtitleRes, Class<?> screen, String jumpValue, boolean enabled) {
         this.name = name;
         this.titleRes = titleRes;
         this.subtitleRes = subtitleRes;
         this.screen = screen;
+        this.jumpValue = jumpValue;
         this.enabled = enabled;
     }
 
@@ -58,7 +71,11 @@ class FeatureDoneCard implements CardProvider {
             @Override
             public void onClick(View v) {
                 Analytics2.logEvent("DonePage_Card_Clicked", "CardName", name);
-                context.startActivity(new Intent(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist"));
+                Intent intent = new Intent(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist");
+                if (jumpValue != null) {
+                    intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", jumpValue);
+                }
+                context.startActivity(intent);
             }
         };
         holder.cardView.setOnClickListener(open);

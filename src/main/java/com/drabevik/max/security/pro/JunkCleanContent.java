@@ -15,9 +15,12 @@ public class JunkCleanContent implements ContentCreator {
 
     @Override
     public boolean isValid2() {
-        if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
-            return false;
-        }
+        return RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")
+                && isJunkPilingUp();
+    }
+
+    /** No junk scan ran for TimeIntervalInHour hours. */
+    boolean isJunkPilingUp() {
         float hours = RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour");
         return System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
     }
