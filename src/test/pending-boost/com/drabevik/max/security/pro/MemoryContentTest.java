@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -28,6 +29,30 @@ public class MemoryContentTest {
         info.totalMem = totalMb << 20;
         info.availMem = availableMb << 20;
         shadowOf((ActivityManager) HSApplication.c().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    @Test
+    public void memoryPushIsSentWhenMemoryIsHighAndAtMostOncePerInterval() {
+        RemoteConfig.put(true, "Application", "ContentRecommendRule", "ExternalContent", "Memory", "Enable");
+        final boolean[] valid = new boolean[1];
+        ExternalCreatorBase.Callback result = new ExternalCreatorBase.Callback() {
+            @Override
+            public void onResult(boolean ok) {
+                valid[0] = ok;
+            }
+        };
+        MemoryPushContent push = new MemoryPushContent();
+        memoryInUse(4000, 2000);
+        push.checkValid(result);
+        assertFalse(valid[0]);
+        memoryInUse(4000, 400);
+        push.checkValid(result);
+        assertTrue(valid[0]);
+        push.onUserPresent();
+        NotificationManager manager = (NotificationManager) HSApplication.c().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        push.checkValid(result);
+        assertFalse(valid[0]);
     }
 
     @Test
