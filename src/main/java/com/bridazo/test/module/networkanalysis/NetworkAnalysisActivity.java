@@ -634,7 +634,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                ((LottieAnimationView) findViewById(R.id.aj3)).c();
+                ((LottieAnimationView) findViewById(R.id.aj3)).playAnimation();
                 findViewById(R.id.aj0).setVisibility(View.VISIBLE);
                 findViewById(R.id.aj4).setVisibility(View.INVISIBLE);
                 findViewById(R.id.aj1).setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class NetworkAnalysisFloatWindow {
                     // animation ran.
                     if (contentView != null) {
                         LottieAnimationView lottieAnimationView = contentView.findViewById(R.id.aj3);
-                        lottieAnimationView.c();
+                        lottieAnimationView.playAnimation();
                         contentView.findViewById(R.id.aj0).setVisibility(View.VISIBLE);
                         contentView.findViewById(R.id.aj4).setVisibility(View.INVISIBLE);
                         handler.postDelayed(new Runnable() {
