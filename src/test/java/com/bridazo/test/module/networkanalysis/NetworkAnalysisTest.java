@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class NetworkAnalysisTest {
 
     /** Per-uid byte counters, as TrafficStats gives them on a device that supports them. */
     @Implements(TrafficStats.class)
-    public static class ShadowUidTrafficStats {
-        static final Map<Integer, long[]> COUNTERS = new HashMap<>();
+    public static class ShadowUidTrafficStats extends ShadowTrafficStats {
+        public static final Map<Integer, long[]> COUNTERS = new HashMap<>();
 
         @Implementation
         protected static long getUidTxBytes(int uid) {

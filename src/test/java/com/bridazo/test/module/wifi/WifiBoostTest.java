@@ -1,0 +1,99 @@
+package com.bridazo.test.module.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.bridazo.test.module.networkanalysis.NetworkAnalysisTest;
+import com.bridazo.test.module.wifi.wifiboost.detail.WifiBoostItemData;
+import com.drabevik.max.security.pro.WifiBoostChildItem;
+import com.drabevik.max.security.pro.WifiBoostGroupItem;
+import com.drabevik.max.security.pro.WifiUsageInfo;
+import com.drabevik.max.security.pro.WifiUsageTracker;
+import com.ihs.app.framework.HSApplication;
+import com.ihs.device.clean.memory.HSAppMemory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Wi-Fi boost: the apps whose traffic grew since the day's baseline, fastest first; the boost list's check boxes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class, shadows = NetworkAnalysisTest.ShadowUidTrafficStats.class)
+public class WifiBoostTest {
+
+    private static void installApp(String packageName, int uid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = uid;
+        shadowOf(HSApplication.c().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void findsTheAppsThatUsedTheNetworkSinceTheBaseline() throws Exception {
+        installApp("app.video", 10201);
+        installApp("app.mail", 10202);
+        installApp("app.quiet", 10203);
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10201, new long[]{1000, 1000});
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10202, new long[]{1000, 1000});
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10203, new long[]{1000, 1000});
+
+        WifiUsageTracker tracker = WifiUsageTracker.getInstance();
+        tracker.startScanIfNeeded();
+        Thread.sleep(300);
+        // Since the baseline the video app moved 2 MB, the mail app 20 KB, the quiet app nothing.
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10201, new long[]{1000, 2001000});
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10202, new long[]{11000, 11000});
+
+        final List<List<WifiUsageInfo>> results = new ArrayList<>();
+        tracker.setUsageListener(new WifiUsageTracker.UsageListener() {
+            @Override
+            public void onUsageReady(List<WifiUsageInfo> usageList, long averageSpeed, long total) {
+                results.add(usageList);
+            }
+        });
+        tracker.queryValidUsage();
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<WifiUsageInfo> apps = results.get(0);
+        assertEquals(2, apps.size());
+        assertEquals("app.video", apps.get(0).getPackageName());
+        assertEquals("app.mail", apps.get(1).getPackageName());
+    }
+
+    @Test
+    public void groupCheckBoxFollowsItsApps() {
+        final List<Boolean> noneChecked = new ArrayList<>();
+        WifiBoostGroupItem group = new WifiBoostGroupItem(new WifiBoostGroupItem.CheckedStateListener() {
+            @Override
+            public void onCheckChanged(boolean isUncheckedAll) {
+                noneChecked.add(isUncheckedAll);
+            }
+        });
+        WifiBoostChildItem video = new WifiBoostChildItem(new WifiBoostItemData(new HSAppMemory("app.video"), 1000));
+        WifiBoostChildItem mail = new WifiBoostChildItem(new WifiBoostItemData(new HSAppMemory("app.mail"), 10));
+        for (WifiBoostChildItem child : new WifiBoostChildItem[]{video, mail}) {
+            group.addChild(child);
+            child.setHeader(group);
+        }
+
+        mail.setChecked(false);
+        mail.notifyHeaderChanged();
+        assertEquals(Boolean.FALSE, noneChecked.get(0));
+        video.setChecked(false);
+        video.notifyHeaderChanged();
+        assertEquals(Boolean.TRUE, noneChecked.get(1));
+    }
+}
