@@ -169,7 +169,6 @@ import com.drabevik.max.security.pro.AppInstallScanListener;
 import com.drabevik.max.security.pro.SmartLockerContent;
 import com.drabevik.max.security.pro.SmartLockerExternalContent;
 import com.drabevik.max.security.pro.BoosterContent;
-import com.drabevik.max.security.pro.SmartLockerPushContent;
 import com.drabevik.max.security.pro.SmartLockerDoneCardFactory;
 import com.drabevik.max.security.pro.FacebookContent;
 import com.drabevik.max.security.pro.FacebookExitContent;
@@ -1006,7 +1005,7 @@ public class OptimizerApplication extends HSApplication {
         PackageExitManager.getInstance().addHandler(new SmartLockerExternalContent());
         PushContentRegistry.getInstance().register(wifiSpeedTest);
         PushContentRegistry.getInstance().register(new ExternalContentCreator());
-        PushContentRegistry.getInstance().register(new SmartLockerPushContent());
+        PushContentRegistry.getInstance().register(new SmartLockerExternalContent());
         PushContentRegistry.getInstance().register(new CleanerPushContent());
         PushContentRegistry.getInstance().register(new SmartLockerExternalContent());
         PushContentRegistry.getInstance().register(new BatteryPushRouter());
