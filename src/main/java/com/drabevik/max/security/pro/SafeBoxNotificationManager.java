@@ -10,6 +10,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.ihs.app.framework.HSApplication;
@@ -78,7 +79,7 @@ public class SafeBoxNotificationManager {
         mPromotionNotificationRemoteView.setTextViewText(R.id.akw, content + "\n" + HSApplication.getContext().getString(R.string.ab7));
         mPromotionNotificationRemoteView.setTextViewText(R.id.a8f, HSApplication.getContext().getString(R.string.v4));
 
-        AppNotificationCompat.Builder notificationBuilder = NotificationChannelUtils.createBuilder(HSApplication.getContext(), "SafeBox");
+        NotificationCompat.Builder notificationBuilder = NotificationBuilder.create(HSApplication.getContext(), "SafeBox");
         notificationBuilder.setSmallIcon(R.drawable.ahf)
                 .setAutoCancel(true).setContent(mPromotionNotificationRemoteView).setContentIntent(pendingIntent);
 
