@@ -522,7 +522,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                                         // the current time falls in its configured period. The
                                         // lock is released straight after acquire, so nothing
                                         // holds it past this block.
-                                        if (SmartLockerPrefs.isAutoWakeScreenEnabled() && SmartLockerPrefs.getAutoWakeScreenPeriod().contains(System.currentTimeMillis())) {
+                                        if (SmartLockerPrefs.isAutoWakeScreenOpen() && SmartLockerPrefs.getWakeScreenDuration().isWakeTime(System.currentTimeMillis())) {
                                             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                             PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
                                             try {
@@ -1401,7 +1401,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     private void updateWifiIcon() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            WifiInfo wifiInfo = null;
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if(wifiInfo != null && wifiManager.isWifiEnabled()) {
                 if (wifiManager.isWifiEnabled()) {
                     wifiIcon.setVisibility(View.VISIBLE);
