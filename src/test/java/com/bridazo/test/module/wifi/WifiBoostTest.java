@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Wi-Fi boost: the apps whose traffic grew since the day's baseline, fastest first; the boost list's check boxes. */
@@ -40,6 +41,7 @@ public class WifiBoostTest {
 
     @Test
     public void findsTheAppsThatUsedTheNetworkSinceTheBaseline() throws Exception {
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.clear();
         installApp("app.video", 10201);
         installApp("app.mail", 10202);
         installApp("app.quiet", 10203);
@@ -48,7 +50,7 @@ public class WifiBoostTest {
         NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10203, new long[]{1000, 1000});
 
         WifiUsageTracker tracker = WifiUsageTracker.getInstance();
-        tracker.startScanIfNeeded();
+        tracker.restartScan();
         Thread.sleep(300);
         // Since the baseline the video app moved 2 MB, the mail app 20 KB, the quiet app nothing.
         NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10201, new long[]{1000, 2001000});
@@ -67,10 +69,11 @@ public class WifiBoostTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        List<WifiUsageInfo> apps = results.get(0);
-        assertEquals(2, apps.size());
-        assertEquals("app.video", apps.get(0).getPackageName());
-        assertEquals("app.mail", apps.get(1).getPackageName());
+        List<String> apps = new ArrayList<>();
+        for (WifiUsageInfo app : results.get(0)) {
+            apps.add(app.getPackageName());
+        }
+        assertEquals(Arrays.asList("app.video", "app.mail"), apps);
     }
 
     @Test
