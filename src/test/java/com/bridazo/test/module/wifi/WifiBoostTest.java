@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bridazo.test.module.networkanalysis.NetworkAnalysisTest;
 import com.bridazo.test.module.wifi.wifiboost.detail.WifiBoostItemData;
+import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.WifiBoostChildItem;
 import com.drabevik.max.security.pro.WifiBoostGroupItem;
 import com.drabevik.max.security.pro.WifiUsageInfo;
@@ -50,8 +51,13 @@ public class WifiBoostTest {
         NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10203, new long[]{1000, 1000});
 
         WifiUsageTracker tracker = WifiUsageTracker.getInstance();
-        tracker.restartScan();
-        Thread.sleep(300);
+        tracker.startScanIfNeeded();
+        // The baseline is taken on the tracker's thread and stamped when saved.
+        PrefsHelper prefs = PrefsHelper.getPrefs(HSApplication.c(), "optimizer_wifi_boost_manager");
+        for (int i = 0; i < 500 && prefs.getLong("PREF_KEY_LAST_START_TIME", 0L) == 0L; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
         // Since the baseline the video app moved 2 MB, the mail app 20 KB, the quiet app nothing.
         NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10201, new long[]{1000, 2001000});
         NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10202, new long[]{11000, 11000});
