@@ -860,7 +860,7 @@ public class MainActivity extends HSAppCompatActivity {
                 // stops at threshold + 1, and after that the questionnaire condition below can no
                 // longer match.
                 if (count <= RemoteConfig
-                        .getInt("Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog")) {
+                        .getInt(0, "Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog")) {
                     count++;
                     PrefsHelper.getPrefs(this, "optimizer_main").putInt("PREF_KEY_APP_EXIT_TIME", count);
                 }
@@ -887,7 +887,7 @@ public class MainActivity extends HSAppCompatActivity {
                 // Both exits and questionnaire views raise the count, so it appears at most once.
                 if (count + 1
                         == RemoteConfig.getInt(0, "Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog") && RemoteConfig
-                        .getBoolean("Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow")) {
+                        .getBoolean(false, "Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow")) {
 
                     QuestionnaireDialog questionnaireDialog = new QuestionnaireDialog(this);
                     questionnaireDialog

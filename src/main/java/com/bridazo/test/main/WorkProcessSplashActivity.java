@@ -177,11 +177,11 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
     private void openFunction(String functionName) {
         try {
             switch (functionName) {
-                case "Security":
+                case "EXTRA_VALUE_SECURITY":
                     SecurityPageLauncher.launchSecurityPage(this);
                     break;
                 case "EXTRA_VALUE_CLEAN_WHATS_APP":
-                    FeatureLauncher.launchFeature(this);
+                    FeatureLauncher.openWhatsAppClean(this);
                     break;
                 case "EXTRA_VALUE_CLIPBOARD_MANAGER":
                     Intent clipboardIntent = new Intent(this, ClipboardManagerActivity.class);

@@ -67,7 +67,7 @@ public class ActiveVipActivity extends HSAppCompatActivity {
                     Analytics2.logEvent("Vip_DetailsPage_EnableNow_Clicked");
                 }
 
-                FreeVipHelper.activateVip(ActiveVipActivity.this, pageSource, featureType);
+                FreeVipHelper.startVipSuccessPage(ActiveVipActivity.this, pageSource, featureType);
 
                 finish();
             }
@@ -90,8 +90,8 @@ public class ActiveVipActivity extends HSAppCompatActivity {
         if ("PAGE_SOURCE_RECOMMEND_PAGE".equals(pageSource)) {
             Analytics2.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "App_Launch"});
 
-            FreeVipHelper.recordRecommendPageShown();
-            FreeVipHelper.setRecommendPageShownTime(System.currentTimeMillis());
+            FreeVipHelper.incrementAppLaunchViewedCount();
+            FreeVipHelper.setAppLaunchViewedTime(System.currentTimeMillis());
         } else if ("PAGE_SOURCE_ADVANCE_HEADER".equals(pageSource)) {
             Analytics2.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "Tab_Advanced_Vip_Recommend_EnableBtn"});
         } else if ("PAGE_SOURCE_ADVANCE_FEATURE".equals(pageSource)) {

@@ -74,7 +74,7 @@ public class ActiveVipDetailActivity extends HSAppCompatActivity {
                     Analytics2.logEvent("Vip_DetailsPage_EnableNow_Clicked");
                 }
 
-                FreeVipHelper.activateVip(ActiveVipDetailActivity.this, pageSource, featureType);
+                FreeVipHelper.startVipSuccessPage(ActiveVipDetailActivity.this, pageSource, featureType);
 
                 finish();
             }
@@ -105,8 +105,8 @@ public class ActiveVipDetailActivity extends HSAppCompatActivity {
             Analytics2.logEvent("Vip_RecommendPage_Viewed",
                     new String[]{"Source", "App_Launch"});
 
-            FreeVipHelper.recordRecommendPageShown();
-            FreeVipHelper.setRecommendPageShownTime(System.currentTimeMillis());
+            FreeVipHelper.incrementAppLaunchViewedCount();
+            FreeVipHelper.setAppLaunchViewedTime(System.currentTimeMillis());
         } else if ("PAGE_SOURCE_ADVANCE_HEADER".equals(pageSource)) {
             Analytics2.logEvent("Vip_DetailsPage_Viewed",
                     new String[]{"Source", "Tab_Advanced_Vip_Recommend_EnableBtn"});

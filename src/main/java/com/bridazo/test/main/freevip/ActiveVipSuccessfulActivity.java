@@ -84,7 +84,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
         if (!useBrickStyle) {
             ConstraintLayout.LayoutParams mainParams =
                     (ConstraintLayout.LayoutParams) shieldView.getLayoutParams();
-            mainParams.O = 0.59f;
+            mainParams.verticalBias = 0.59f;
             shieldView.setLayoutParams(mainParams);
 
             shieldView.setImageDrawable(
@@ -92,13 +92,13 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
 
             ConstraintLayout.LayoutParams animParams =
                     (ConstraintLayout.LayoutParams) mainAnim.getLayoutParams();
-            animParams.O = 0.35f;
+            animParams.verticalBias = 0.35f;
             // Width to height ratio of the shield animations.
             animParams.dimensionRatio = "371:400";
             mainAnim.setLayoutParams(animParams);
 
             animParams = (ConstraintLayout.LayoutParams) flashAnim.getLayoutParams();
-            animParams.O = 0.35f;
+            animParams.verticalBias = 0.35f;
             animParams.dimensionRatio = "371:400";
             flashAnim.setLayoutParams(animParams);
         }
@@ -193,7 +193,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
             }
         });
 
-        mainAnim.c();
+        mainAnim.playAnimation();
     }
 
     /**
@@ -207,7 +207,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
         titleText.setText(getString(R.string.ad));
 
         backgroundAnim.animate().alpha(1f).setDuration(240).start();
-        backgroundAnim.c();
+        backgroundAnim.playAnimation();
 
         subtitleText.animate().alpha(1f).setDuration(240).start();
 
@@ -234,7 +234,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
                                             }
                                         }
                                     });
-                                    flashAnim.c();
+                                    flashAnim.playAnimation();
                                 }
                             }, 480);
                         }
@@ -249,8 +249,8 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
     private void playFinishAnim() {
         Logger2.log("ActiveVipSuccessfulActivity", "startFinishAnim: ");
 
-        backgroundAnim.d();
-        flashAnim.d();
+        backgroundAnim.cancelAnimation();
+        flashAnim.cancelAnimation();
 
         flashAnim.setVisibility(View.INVISIBLE);
 
@@ -372,7 +372,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
                 startActivity(new Intent(this, AppManagerActivity.class));
                 break;
             case 4:
-                FeatureLauncher.launchJunkClean(this);
+                FeatureLauncher.openJunk(this);
                 break;
             case 5:
                 // A data plan above 0 opens the monitor itself; otherwise its setup guide opens.

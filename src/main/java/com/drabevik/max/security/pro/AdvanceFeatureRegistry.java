@@ -179,7 +179,7 @@ public class AdvanceFeatureRegistry {
                     Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "file scan"});
                     Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "File_Scan"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "file_scan_clicked");
-                    FeatureLauncher.launchFileScan(activity);
+                    FeatureLauncher.openFileScan(activity);
                 }
             }
         }));
@@ -241,7 +241,7 @@ public class AdvanceFeatureRegistry {
                 } else {
                     Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "big files"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "big_files_clicked");
-                    FeatureLauncher.launchBigFiles(activity);
+                    FeatureLauncher.openBigFiles(activity);
                 }
             }
         }));
@@ -317,7 +317,7 @@ public class AdvanceFeatureRegistry {
                         public void onItemClick(Activity activity) {
                             Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "wifi boost"});
                             TopicTracker.trackEvent("topic-l-786onlk34", "internet_boost_clicked");
-                            FeatureLauncher.launchWifiBoost(activity);
+                            FeatureLauncher.openWifiBoost(activity);
                         }
                     }));
         }
@@ -339,7 +339,7 @@ public class AdvanceFeatureRegistry {
                     // The speed test launches only when wifi boost is available. Otherwise a short
                     // toast is shown and nothing opens.
                     if (WifiBoostFeatures.isWifiBoostAvailable()) {
-                        FeatureLauncher.launchSpeedTest(activity);
+                        FeatureLauncher.openWifiSpeedTest(activity);
                     } else {
                         Toast.makeText(activity.getApplicationContext(), BitmapUtils.getStringRes(R.string.at4), Toast.LENGTH_SHORT).show();
                     }
@@ -356,7 +356,7 @@ public class AdvanceFeatureRegistry {
                 public void onItemClick(Activity activity) {
                     Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "NetworkAnalysis"});
                     TopicTracker.trackEvent("topic-1540977353033-830", "entrance_clicked");
-                    FeatureLauncher.launchNetworkAnalysis(activity, "PermanentEntrance");
+                    FeatureLauncher.openNetworkAnalysis(activity, "PermanentEntrance");
                 }
             }));
         }

@@ -107,7 +107,7 @@ public class AdvancedFeaturesExtended {
             }
             if (featureId == 304) {
                 // Network analysis needs both the enabled and the available checks to pass.
-                if (!NetworkAnalysisEntrance.isEnabled() || !NetworkAnalysisEntrance.isAvailable()) {
+                if (!NetworkAnalysisEntrance.isActivated() || !NetworkAnalysisEntrance.isIconStyle()) {
                     continue;
                 }
             }
@@ -152,7 +152,7 @@ public class AdvancedFeaturesExtended {
                 // Speed test needs a network connection. Without one only a toast is shown, but
                 // the click is logged either way.
                 if (WifiBoostFeatures.isWifiBoostAvailable()) {
-                    FeatureLauncher.openSpeedTest(activity);
+                    FeatureLauncher.openWifiSpeedTest(activity);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), BitmapUtils.getString(R.string.at4), Toast.LENGTH_SHORT).show();
                 }
@@ -163,7 +163,7 @@ public class AdvancedFeaturesExtended {
                 Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "file scan");
                 break;
             case 207:
-                FeatureLauncher.openNotificationToolbox(activity);
+                FeatureLauncher.openBigFiles(activity);
                 break;
             case 203:
                 CallPermissionChecker.startCallAssistant(activity);

@@ -63,14 +63,16 @@ public class DimenUtils {
         }
     }
 
-    public static void openUrl(Activity activity, String url) {
+    /** Returns false when there is no address or nothing opens it. */
+    public static boolean openUrl(Activity activity, String url) {
         if (TextUtils.isEmpty(url)) {
-            return;
+            return false;
         }
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         } catch (Exception e) {
-            // No browser.
+            return false;
         }
     }
 }

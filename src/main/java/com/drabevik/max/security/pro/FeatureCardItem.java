@@ -125,16 +125,16 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
         // already holds current values when it is revealed. A state of 1 selects the alternate
         // colour and arrow icon.
         if (feature.getId() == 304) {
-            NetworkUsageInfo info = NetworkAnalysisContentProvider.getCurrentUsage(context);
-            int downState = info.getDownState();
-            int upState = info.getUpState();
+            NetworkUsageInfo info = NetworkAnalysisContentProvider.getSumUsageInfo(context);
+            int downState = info.getDownloadState();
+            int upState = info.getUploadState();
             TextView downSpeedView = (TextView) viewHolder.container.findViewById(R.id.yy);
-            downSpeedView.setText(new ByteSpeedFormatter(info.getDownSpeed()).displayText);
+            downSpeedView.setText(new ByteSpeedFormatter(info.getDownloadSpeed()).displayText);
             downSpeedView.setTextColor(downState == 1 ? ResourceCompat.getColor(context, R.color.jh) : ResourceCompat.getColor(context, R.color.cs));
             ImageView downIconView = (ImageView) viewHolder.container.findViewById(R.id.yw);
             downIconView.setImageResource(downState == 1 ? R.drawable.h0 : R.drawable.gy);
             TextView upSpeedView = (TextView) viewHolder.container.findViewById(R.id.bgs);
-            upSpeedView.setText(new ByteSpeedFormatter(info.getUpSpeed()).displayText);
+            upSpeedView.setText(new ByteSpeedFormatter(info.getUploadSpeed()).displayText);
             upSpeedView.setTextColor(upState == 1 ? ResourceCompat.getColor(context, R.color.jh) : ResourceCompat.getColor(context, R.color.cs));
             ImageView upIconView = (ImageView) viewHolder.container.findViewById(R.id.bgq);
             upIconView.setImageResource(upState == 1 ? R.drawable.aai : R.drawable.aag);

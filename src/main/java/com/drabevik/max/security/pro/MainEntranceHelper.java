@@ -42,25 +42,25 @@ public class MainEntranceHelper {
         switch (entryType) {
 
             case 0: {
-                FeatureLauncher.startJunkClean(activity);
+                FeatureLauncher.openJunk(activity);
                 Analytics.logEvent("Main_BtnJunk_Clicked");
             }
             break;
 
             case 1: {
-                FeatureLauncher.startMemoryBoost(activity);
+                FeatureLauncher.openMemory(activity);
                 Analytics.logEvent("Main_BtnBoost_Clicked");
             }
             break;
 
             case 2: {
-                FeatureLauncher.startCpuCooler(activity);
+                FeatureLauncher.openCpu(activity);
                 Analytics.logEvent("Main_BtnCPU_Clicked");
             }
             break;
 
             case 3: {
-                FeatureLauncher.startBatterySaver(activity);
+                FeatureLauncher.openBatterySave(activity);
                 Analytics.logEvent("Main_BtnBattery_Clicked");
             }
             break;

@@ -139,7 +139,7 @@ public class MainPageLayout extends HeaderController {
             @Override
             public void onClick(View view) {
                 if (getListener() != null) {
-                    getListener().onButtonClicked();
+                    getListener().onEvent();
                 }
             }
         });
@@ -219,7 +219,7 @@ public class MainPageLayout extends HeaderController {
         // Check in this order: an updated engine always gives the normal state, even offline. Only
         // when no update has happened does the network decide between the failure state and the
         // download animation.
-        if (EngineUpdateManager.getInstance().isEngineUpdated()) {
+        if (EngineUpdateManager.getInstance().isEngineReady()) {
             currentCallback = normalCallback;
         } else if (!DeviceStateChecker.isNetworkAvailable(activity)) {
             currentCallback = connectFailedCallback;
@@ -510,7 +510,7 @@ public class MainPageLayout extends HeaderController {
         // Drops the ticker, the delayed restart and any pending shield animation together.
         handler.removeCallbacksAndMessages(null);
         if (petDogAnimView != null) {
-            petDogAnimView.stop();
+            petDogAnimView.cancelPending();
         }
         if (adLoader != null) {
             adLoader.cancel();
@@ -584,7 +584,7 @@ public class MainPageLayout extends HeaderController {
                 }
                 mainPageAd.setAdViewListener(new MainPageAdView.AdViewListener() {
                     @Override
-                    public void onAdHidden() {
+                    public void onAdClosed() {
                         // The fade view is the inverse of the ad: hidden while the ad shows and
                         // faded back in when it hides.
                         adFadeView.animate().alpha(1f).setDuration(400L).start();
@@ -595,7 +595,7 @@ public class MainPageLayout extends HeaderController {
                         adFadeView.animate().alpha(0f).setDuration(400L).start();
                     }
                 });
-                mainPageAd.bindAd(nativeAd);
+                mainPageAd.showAd(nativeAd);
             }
         });
     }
@@ -609,7 +609,7 @@ public class MainPageLayout extends HeaderController {
                 ViewStub dogStub = contentView2.findViewById(R.id.an8);
                 petDogAnimView = (PetDogAnimView) dogStub.inflate();
             }
-            petDogAnimView.play();
+            petDogAnimView.updatePet();
         }
     }
 
@@ -910,7 +910,7 @@ public class MainPageLayout extends HeaderController {
                         shieldAnimView.setVisibility(View.VISIBLE);
                         shieldAnimView.setAnimation("lottie/home_protected_shield_gold.json");
                         shieldAnimView.setImageAssetsFolder("lottie/home_protected_shield_gold_images");
-                        shieldAnimView.a(new AnimatorListenerAdapter() {
+                        shieldAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 if (!activity.isFinishing()) {
@@ -919,7 +919,7 @@ public class MainPageLayout extends HeaderController {
                                 }
                             }
                         });
-                        shieldAnimView.c();
+                        shieldAnimView.playAnimation();
                     }
                 }, 480);
             } else {
@@ -1001,7 +1001,7 @@ public class MainPageLayout extends HeaderController {
                         shieldAnimView.setVisibility(View.VISIBLE);
                         shieldAnimView.setAnimation("lottie/home_risk_shield_gold.json");
                         shieldAnimView.setImageAssetsFolder("lottie/home_risk_shield_gold_images");
-                        shieldAnimView.a(new AnimatorListenerAdapter() {
+                        shieldAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 if (!activity.isFinishing()) {
@@ -1010,7 +1010,7 @@ public class MainPageLayout extends HeaderController {
                                 }
                             }
                         });
-                        shieldAnimView.c();
+                        shieldAnimView.playAnimation();
                     }
                 }, 480);
             } else {

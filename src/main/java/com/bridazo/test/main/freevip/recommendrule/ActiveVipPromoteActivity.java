@@ -75,7 +75,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
 
         //设置ToolBar
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-        toolbar.setTitle(pageTitle);
+        toolbar.setTitle(toolbarTitle);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -132,7 +132,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
 
         // The promotion counts as shown as soon as the page opens, whether or not the entrance
         // finishes.
-        FreeVipHelper.markPromoteShown();
+        FreeVipHelper.markFreeVipDone();
         Analytics2.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "DonePage"});
         TopicTracker.logEvent("topic-76719u9id", "vip_page_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "donepage_viewed");
@@ -198,7 +198,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
                 Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
                 // Enabling always closes this page; pageSource tells enableVip where the request
                 // came from.
-                FreeVipHelper.enableVip(ActiveVipPromoteActivity.this, pageSource);
+                FreeVipHelper.startVipSuccessPage(ActiveVipPromoteActivity.this, pageSource);
                 ActiveVipPromoteActivity.this.finish();
             }
         });
@@ -229,7 +229,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
             public void onClick(View v) {
                 TopicTracker.logEvent("topic-76719u9id", "vip_enable_btn_click");
                 Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
-                FreeVipHelper.enableVip(ActiveVipPromoteActivity.this, pageSource);
+                FreeVipHelper.startVipSuccessPage(ActiveVipPromoteActivity.this, pageSource);
                 ActiveVipPromoteActivity.this.finish();
             }
         });

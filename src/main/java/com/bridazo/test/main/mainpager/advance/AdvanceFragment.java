@@ -223,7 +223,7 @@ public class AdvanceFragment extends Fragment {
                     topAdapter.notifyDataSetChanged();
                 }
             };
-            NetworkAnalysisContentProvider.a(activity, networkObserver);
+            NetworkAnalysisContentProvider.registerUsageObserver(activity, networkObserver);
             topDataSource = new AdvancedFeaturesExtended(activity);
             List<BaseRecyclerItem> list = new ArrayList<>();
             List<FeatureEntry> featureEntries = topDataSource.getFeatures();
@@ -242,7 +242,7 @@ public class AdvanceFragment extends Fragment {
     private void unregisterNetworkObserver() {
         if (NetworkAnalysisEntrance.isActivated()) {
             if (networkObserver != null) {
-                NetworkAnalysisContentProvider.b(activity, networkObserver);
+                NetworkAnalysisContentProvider.unregisterUsageObserver(activity, networkObserver);
             }
         }
     }

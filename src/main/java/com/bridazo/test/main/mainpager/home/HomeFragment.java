@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment {
         activity.registerReceiver(engineReceiver, new IntentFilter("com.ihs.device.clean.security.ENGINE_UPDATE_DONE"));
 
         if (EngineUpdateManager.getInstance().getUpdateState() == 1) {
-            if (EngineUpdateManager.getInstance().isEnabled()) {
+            if (EngineUpdateManager.getInstance().isEngineReady()) {
                 Logger2.log("BrariliaEngine", "BrariliaEngine never updated");
             }
         }

@@ -178,7 +178,7 @@ public class AdvanceVipFragment extends Fragment {
                 // Only feature cards run a click action. Returning false leaves the click to the
                 // adapter's default handling.
                 if (adapter.getItem(position) instanceof NetworkUsageCardAdapter) {
-                    ((NetworkUsageCardAdapter) adapter.getItem(position)).getData().clickAction.perform(activity);
+                    ((NetworkUsageCardAdapter) adapter.getItem(position)).getData().clickAction.onItemClick(activity);
                 }
                 return false;
             }

@@ -4,7 +4,7 @@ package com.drabevik.max.security.pro;
  * Maps each of the fourteen IconTheme slots to a fixed drawable resource id. Nothing is computed
  * or cached, so switching themes only changes which drawable the same slot number returns.
  */
-public class IconThemeThree implements IconTheme {
+public class GrayGreenIconTheme implements IconTheme {
     @Override
     public int getThemeIcon1() {
         return R.drawable.rq;
