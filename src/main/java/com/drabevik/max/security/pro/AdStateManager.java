@@ -23,6 +23,9 @@ public class AdStateManager {
         void onQueryFailed(int errorCode, String errorMessage);
 
         void onVerifySucceeded(String sku, JSONObject skuDetails);
+
+        /** The remove-ads state changed (the purchase is a one-time product: no subscription, no trial). */
+        void onIapStateChanged(boolean isPurchased, boolean isSubs, boolean isActive, boolean isTrial);
     }
 
     public static class PurchaseListenerAdapter implements PurchaseListener {
@@ -36,6 +39,10 @@ public class AdStateManager {
 
         @Override
         public void onVerifySucceeded(String sku, JSONObject skuDetails) {
+        }
+
+        @Override
+        public void onIapStateChanged(boolean isPurchased, boolean isSubs, boolean isActive, boolean isTrial) {
         }
     }
 
@@ -66,6 +73,9 @@ public class AdStateManager {
             listener.onQuerySucceeded();
         }
         if (changed) {
+            for (PurchaseListener listener : listeners) {
+                listener.onIapStateChanged(purchased, false, purchased, false);
+            }
             for (ContentObserver observer : observers) {
                 observer.dispatchChange(false, null);
             }
