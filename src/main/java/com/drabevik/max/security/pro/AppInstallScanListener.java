@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The install-time scan ("AppSecurityInspection", the first content of an installation): while
  * real-time protection is started, the new app is scanned in the scan service; a threat opens the
- * virus alert, a safe app goes to the security report.
+ * virus alert, a safe app goes to the security report while its setting is on.
  */
 public class AppInstallScanListener implements InstallationListener {
     private HSSecurityInfo scannedInfo;
@@ -64,7 +64,7 @@ public class AppInstallScanListener implements InstallationListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_KEY_VIRUS_INFO", info);
             HSApplication.c().startActivity(intent);
-        } else if (info != null) {
+        } else if (info != null && NotificationSwitchPrefs.isNotificationEnabled()) {
             SecurityReportBannerManager.getInstance().showBanner(info.getPackageName());
         }
     }

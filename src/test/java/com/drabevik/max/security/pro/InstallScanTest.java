@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.bridazo.test.module.security.appsecurityinspection.AppVirusFondAlertActivity;
 import com.bridazo.test.module.security.securityreport.SecurityReportActivity;
+import com.bridazo.test.module.security.securityreport.SecurityReportSettingActivity;
 import com.ihs.device.clean.security.HSSecurityInfo;
 
 import org.junit.Before;
@@ -86,6 +87,16 @@ public class InstallScanTest {
         Intent open = shadowOf(report.contentIntent).getSavedIntent();
         assertEquals(SecurityReportActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getCharSequenceArrayListExtra("EXTRA_KEY_APP_LIST").contains("com.example.clean"));
+    }
+
+    @Test
+    public void securityReportSettingOffSendsNoReport() throws Exception {
+        RealTimeProtectionManager.getInstance().start();
+        SecurityReportSettingActivity setting = Robolectric.buildActivity(SecurityReportSettingActivity.class).setup().get();
+        setting.findViewById(R.id.aw9).performClick();
+        assertNull(installAndWait("com.example.clean"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(17081));
     }
 
     @Test
