@@ -11,7 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.ihs.device.clean.security.HSSecurityInfo;
 import com.ihs.device.clean.security.SecurityService;
@@ -104,17 +109,10 @@ public class VirusScanEngineTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @Test
-    public void appScanFindsTheApkHoldingEicarAndNoOther() throws Exception {
-        installPackage("com.example.infected", writeApk("infected", "test file: " + EICAR));
-        installPackage("com.example.clean", writeApk("clean", "nothing to see"));
-        assertEquals(1024, update(AntiVirusEngineManager.getInstance().getEngine()));
-        assertTrue(EngineUpdateManager.getInstance().isEngineReady());
-        connectScanService();
-
+    /** Runs the app scan of the screens through the scan service; returns the threats found. */
+    private static List<HSSecurityInfo> scanInstalledApps(final List<String> scanned) throws Exception {
         final boolean[] done = {false};
         final List<HSSecurityInfo> threats = new ArrayList<>();
-        final List<String> scanned = new ArrayList<>();
         EngineUpdateManager.getInstance().setScanFilter(new HSAppFilter().a());
         EngineUpdateManager.getInstance().scan(new EngineUpdateManager.ScanListener() {
             @Override
@@ -140,12 +138,48 @@ public class VirusScanEngineTest {
             }
         });
         runUntil(done);
+        return threats;
+    }
 
+    @Test
+    public void appScanFindsTheApkHoldingEicarAndNoOther() throws Exception {
+        installPackage("com.example.infected", writeApk("infected", "test file: " + EICAR));
+        installPackage("com.example.clean", writeApk("clean", "nothing to see"));
+        assertEquals(1024, update(AntiVirusEngineManager.getInstance().getEngine()));
+        assertTrue(EngineUpdateManager.getInstance().isEngineReady());
+        connectScanService();
+
+        List<String> scanned = new ArrayList<>();
+        List<HSSecurityInfo> threats = scanInstalledApps(scanned);
         assertTrue(scanned.contains("com.example.clean"));
         assertEquals(1, threats.size());
         assertEquals("com.example.infected", threats.get(0).getPackageName());
         assertEquals("EICAR-Test-File", threats.get(0).l());
         assertEquals(1, threats.get(0).e());
+    }
+
+    /** The scan service runs in another process: its calls then travel as parcels. */
+    @Test
+    public void appScanWorksAcrossProcesses() throws Exception {
+        installPackage("com.example.infected", writeApk("infected", EICAR));
+        assertEquals(1024, update(AntiVirusEngineManager.getInstance().getEngine()));
+        final IBinder service = Robolectric.buildService(SecurityService.class).create().get().onBind(new Intent());
+        Binder remote = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return null;
+            }
+
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SecurityService.class), remote);
+
+        List<HSSecurityInfo> threats = scanInstalledApps(new ArrayList<String>());
+        assertEquals(1, threats.size());
+        assertEquals("EICAR-Test-File", threats.get(0).l());
     }
 
     @Test
