@@ -21,7 +21,7 @@ import java.util.List;
 public class SecurityProvider {
 
     private static final String FILE = "security_provider";
-    public static final String PATH_VIRUS_APP = "PATH_VIRUS_APP";
+    private static final String PATH_VIRUS_APP = "PATH_VIRUS_APP";
     private static final String PATH_IGNORED_APP = "PATH_IGNORED_APP";
     private static final String KEY_REAL_TIME_PROTECTION = "REAL_TIME_PROTECTION_ENABLED";
     private static final String KEY_LAST_SCAN_TIME = "LAST_SCAN_TIME";
@@ -151,10 +151,6 @@ public class SecurityProvider {
         prefs(context).putBoolean(KEY_SCAN_RESULT_SHOWN, shown);
     }
 
-    public static int getScannedAppCount(Context context) {
-        return prefs(context).getInt(KEY_SCANNED_APP_COUNT, 0);
-    }
-
     public static void setScannedAppCount(Context context, int count) {
         prefs(context).putInt(KEY_SCANNED_APP_COUNT, count);
     }
@@ -173,10 +169,6 @@ public class SecurityProvider {
 
     public static void setPrivacyIssueCount(Context context, int count) {
         prefs(context).putInt(KEY_PRIVACY_ISSUE_COUNT, count);
-    }
-
-    public static int getBrowsingHistoryCount(Context context) {
-        return prefs(context).getInt(KEY_BROWSING_HISTORY_COUNT, 0);
     }
 
     public static void setBrowsingHistoryCount(Context context, int count) {
