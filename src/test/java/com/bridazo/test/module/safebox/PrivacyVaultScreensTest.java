@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 
 /** The vault's screens: homes, the picker, the viewer, unhiding, and the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class PrivacyVaultScreensTest {
     private File photo;
     private File video;

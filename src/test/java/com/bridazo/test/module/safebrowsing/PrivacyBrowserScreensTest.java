@@ -29,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The private browser's screens: start, search, erase and exit, bookmarks behind the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class PrivacyBrowserScreensTest {
 
     private static void settle() throws InterruptedException {
