@@ -58,6 +58,12 @@ public class PrivacyVaultScreensTest {
         Field instance = SafeBoxManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A visit of the vault lasts as long as one of its screens is started; each test starts
+        // outside the vault.
+        Field started = SafeBoxWithLockActivity.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.set(null, 0);
+        SafeBoxWithLockActivity.unlocked = false;
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         photo = write(new File(camera, "beach.jpg"));

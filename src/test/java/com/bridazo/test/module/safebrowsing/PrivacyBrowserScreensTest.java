@@ -24,17 +24,31 @@ import com.drabevik.max.security.pro.SafeBrowsingDatabase;
 import com.drabevik.max.security.pro.SafeBrowsingHelper;
 import com.ihs.app.framework.HSApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The private browser's screens: start, search, erase and exit, bookmarks behind the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyBrowserScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The bookmark store and the count of started browser screens live as long as the run;
+        // each test starts with a new store and no screen.
+        Field store = SafeBrowsingDatabase.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Field started = SafeBrowsingBaseActivity.class.getDeclaredField("activityCount");
+        started.setAccessible(true);
+        started.set(null, 0);
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -97,6 +111,35 @@ public class PrivacyBrowserScreensTest {
     }
 
     @Test
+    public void bookmarkingThePageAsksForAPasswordFirstThenAddsIt() throws Exception {
+        ActivityController<SafeBrowsingMainPageActivity> controller = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup();
+        SafeBrowsingMainPageActivity browser = controller.get();
+        ProgressWebView webView = browser.findViewById(R.id.bjk);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://example.com/", null);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Example Domain");
+        browser.findViewById(R.id.bj9).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.kn).performClick();
+        Intent setPassword = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(SafeBrowsingPasswordSetActivity.class.getName(), setPassword.getComponent().getClassName());
+
+        Activity setter = Robolectric.buildActivity(SafeBrowsingPasswordSetActivity.class, setPassword).setup().get();
+        setter.findViewById(R.id.nr).performClick();
+        for (String round : new String[]{"1357", "1357"}) {
+            PINKeyboardView keyboard = setter.findViewById(R.id.anh);
+            for (char digit : round.toCharArray()) {
+                ((ViewGroup) keyboard.getChildAt((digit - '1') / 3)).getChildAt((digit - '1') % 3).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(setter.isFinishing());
+        assertEquals("1357", SafeBrowsingHelper.getPinPassword());
+
+        shadowOf(browser).receiveResult(setPassword, shadowOf(setter).getResultCode(), null);
+        settle();
+        assertTrue(SafeBrowsingDatabase.getInstance().hasBookmark("Example Domain", "https://example.com/"));
+    }
+
+    @Test
     public void homeButtonWipesTheBrowsingDataAndLeaves() {
         ActivityController<SafeBrowsingMainPageActivity> controller = Robolectric.buildActivity(SafeBrowsingMainPageActivity.class).setup();
         SafeBrowsingMainPageActivity browser = controller.get();
@@ -115,10 +158,6 @@ public class PrivacyBrowserScreensTest {
 
     @Test
     public void eraseTimerClosesTheBrowserScreensWhenTheyAreLeft() throws Exception {
-        // The count of started browser screens is shared by the whole run; this test starts from none.
-        java.lang.reflect.Field started = SafeBrowsingBaseActivity.class.getDeclaredField("activityCount");
-        started.setAccessible(true);
-        started.set(null, 0);
         SafeBrowsingHelper.setEraseTimeType(2);
         ActivityController<SafeBrowsingSettingActivity> settings = Robolectric.buildActivity(SafeBrowsingSettingActivity.class).setup();
         settings.pause().stop();
