@@ -269,6 +269,23 @@ public class PrivacyVaultScreensTest {
     }
 
     @Test
+    public void settingsChangeThePasswordAndTheUnlockLineWithoutLockingTheVisit() {
+        ActivityController<SafeBoxSettingActivity> settings = Robolectric.buildActivity(SafeBoxSettingActivity.class).setup();
+        settings.get().findViewById(R.id.safe_box_setting_password).performClick();
+        Intent setPassword = shadowOf(settings.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SafeBoxPasswordSetActivity.class.getName(), setPassword.getComponent().getClassName());
+
+        SafeBoxManager.getInstance().savePassword("2580", 102);
+        settings.pause();
+        shadowOf(settings.get()).receiveResult(setPassword, Activity.RESULT_OK, null);
+        settings.resume();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        settings.get().findViewById(R.id.safe_box_setting_unlock_line).performClick();
+        assertTrue(SafeBoxManager.getInstance().isUnlockLineHidden());
+    }
+
+    @Test
     public void pinSetTwiceLocksTheVaultAndOnlyTheRightPinOpensIt() {
         Activity setter = Robolectric.buildActivity(SafeBoxPasswordSetActivity.class).setup().get();
         setter.findViewById(R.id.a6f).performClick();
