@@ -14,7 +14,6 @@ import com.bridazo.test.module.setting.SettingProvider;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallTestContacts;
 import com.drabevik.max.security.pro.R;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1 to J3: turning the call assistant on, its screen, and the block and exception lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class CallAssistantScreensTest {
 
     private Application grantCallPermissions() {

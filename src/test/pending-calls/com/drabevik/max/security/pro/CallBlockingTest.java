@@ -6,13 +6,11 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.bridazo.test.module.setting.SettingProvider;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J4: the blocker's rules on a ringing call, in their order, driven through the phone state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class CallBlockingTest {
 
     private TelephonyManager telephony;

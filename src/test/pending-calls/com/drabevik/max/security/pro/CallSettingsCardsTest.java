@@ -8,13 +8,11 @@ import android.content.pm.PackageManager;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.callassistant.CallAssistantPromoteActivity;
 import com.bridazo.test.module.setting.SettingProvider;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the call switches of the settings screen and the main app's offers of the call assistant. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class CallSettingsCardsTest {
 
     private static SwitchCardViewHolder bind(RecyclerCardDelegate card, Activity activity) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 
 import com.bridazo.test.module.callassistant.provider.CallAssistantProvider;
-import com.ihs.app.framework.HSApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the spam database download and import, the lookup while ringing and its cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class SpamDataTest {
 
     private SpamDataServer server;

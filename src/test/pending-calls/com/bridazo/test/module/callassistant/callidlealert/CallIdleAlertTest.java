@@ -14,7 +14,6 @@ import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.SpamCallDatabaseHelper;
-import com.ihs.app.framework.HSApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -38,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 and J6: the alert after a call, and the spam report it leads to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class CallIdleAlertTest {
 
     private static Intent nextStarted(Application app) throws InterruptedException {
