@@ -177,11 +177,11 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
     private void openFunction(String functionName) {
         try {
             switch (functionName) {
-                case "Security":
+                case "EXTRA_VALUE_SECURITY":
                     SecurityPageLauncher.launchSecurityPage(this);
                     break;
                 case "EXTRA_VALUE_CLEAN_WHATS_APP":
-                    FeatureLauncher.launchFeature(this);
+                    FeatureLauncher.openWhatsAppClean(this);
                     break;
                 case "EXTRA_VALUE_CLIPBOARD_MANAGER":
                     Intent clipboardIntent = new Intent(this, ClipboardManagerActivity.class);
@@ -192,7 +192,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                     Intent organizerIntent = new Intent(this, OrganizerBlockedActivity.class);
                     organizerIntent.putExtra("EXTRA_IS_START_FROM_NOTIFICATION_CLICK", true);
                     // Forwards the origin name from the intent that started this splash.
-                    organizerIntent.putExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME", getIntent().getStringExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME"));
+                    organizerIntent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", getIntent().getStringExtra("EXTRA_KEY_JUMP_TO_ORGANIZER_DETAIL_ORIGIN_NAME"));
                     startActivity(organizerIntent);
                     break;
                 case "EXTRA_VALUE_NOTIFICATION_CENTER_PRIVATE_MESSAGE":
