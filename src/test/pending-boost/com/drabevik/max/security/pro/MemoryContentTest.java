@@ -18,10 +18,8 @@ import com.ihs.app.framework.HSApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class MemoryContentTest {
 
     static void memoryInUse(long totalMb, long availableMb) {

@@ -17,14 +17,12 @@ import com.ihs.device.clean.memory.HSAppMemory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class MemoryBoostTest {
 
     /** Installs each package and lists one running process for it. */

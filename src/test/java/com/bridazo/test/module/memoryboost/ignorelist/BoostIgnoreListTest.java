@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class BoostIgnoreListTest {
 
     @Test
