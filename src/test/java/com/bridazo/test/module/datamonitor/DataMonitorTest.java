@@ -13,11 +13,13 @@ import android.net.ConnectivityManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /** Data monitor: the month's mobile data, counted on connectivity changes, against the plan. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class DataMonitorTest {
 
     @Test

@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Toggle bar: its close button's alert switches the bar off only when confirmed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class ToggleBarCloseTest {
 
     private static void answer(int button) {

@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /** Vital notifications: what the listener collects is listed, and tapping one opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class VitalNotificationTest {
 
     @Test

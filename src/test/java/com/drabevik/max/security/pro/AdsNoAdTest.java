@@ -14,12 +14,14 @@ import com.ihs.app.framework.HSApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Every placement kind answers "no ad": each load ends with an error and nothing is shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class AdsNoAdTest {
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 /** The remote-config stand-in: the caller's default, then a value put into it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class CoreRemoteConfigTest {
 
     @After

@@ -13,11 +13,13 @@ import com.ihs.app.framework.HSApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The settings store (PrefsHelper and its other names) and the settings switches. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class CoreStoreTest {
 
     private final Context context = HSApplication.c();

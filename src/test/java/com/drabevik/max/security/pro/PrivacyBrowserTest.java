@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The private browser: its bookmark store. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class PrivacyBrowserTest {
 
     private static BookmarkItem bookmark(String title, String url) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.util.List;
 
 /** The photo and video vault: hiding through FileCacheTask, then unhiding and deleting. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class PrivacyVaultTest {
     private File photo;
     private File video;

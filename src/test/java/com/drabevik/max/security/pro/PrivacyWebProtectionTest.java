@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Web protection: the URL-category check against the local category server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class PrivacyWebProtectionTest {
     private AucServer server;
 

@@ -14,6 +14,7 @@ import com.ihs.app.framework.HSApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.List;
 
 /** Smart dock: usage events are stored and the apps used around this time of day are predicted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class SmartDockTest {
     private static final long HOUR = 3600 * 1000L;
     private static final long DAY = 24 * HOUR;

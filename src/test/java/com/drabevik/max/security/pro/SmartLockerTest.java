@@ -16,11 +16,13 @@ import com.ihs.app.framework.HSApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Charging lock screen: power and screen broadcasts start it, while its switch is on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class SmartLockerTest {
 
     private static void send(String action) {

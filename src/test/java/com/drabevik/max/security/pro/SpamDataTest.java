@@ -3,6 +3,7 @@ package com.drabevik.max.security.pro;
 import android.Manifest;
 import android.app.Application;
 
+import com.ihs.app.framework.HSApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import example.spamdata.SpamDataServer;
 
@@ -20,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the spam database download and import; J6: a spam report reaches the report server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class SpamDataTest {
 
     private SpamDataServer server;

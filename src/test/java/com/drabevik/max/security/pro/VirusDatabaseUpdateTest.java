@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.List;
 
 /** The virus database update: automatic at the start, and by hand from the settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class VirusDatabaseUpdateTest {
 
     private static List<String> broadcastActions() {

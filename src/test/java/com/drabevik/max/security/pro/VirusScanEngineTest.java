@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.ihs.app.framework.HSApplication;
 import com.ihs.device.clean.security.HSSecurityInfo;
 import com.ihs.device.clean.security.SecurityService;
 import com.ihs.device.common.HSAppFilter;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 /** The app's own engine: its update, the app scan through the scan service, and its grading. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
 public class VirusScanEngineTest {
 
     public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
