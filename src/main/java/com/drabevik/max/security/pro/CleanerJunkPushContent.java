@@ -11,7 +11,7 @@ public class CleanerJunkPushContent extends FeaturePushContent {
 
     @Override
     boolean isNeeded() {
-        return new JunkCleanContent().isJunkPilingUp() && JunkCleanManager.needsClean();
+        return JunkCleanManager.isReminderEnabled() && new JunkCleanContent().isJunkPilingUp() && JunkCleanManager.needsClean();
     }
 
     @Override

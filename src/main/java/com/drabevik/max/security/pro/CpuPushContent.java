@@ -2,6 +2,8 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 
+import com.bridazo.test.module.cpucooler.CpuContentProvider;
+
 /** Push of the CPU page when the phone is hot. */
 public class CpuPushContent extends FeaturePushContent {
 
@@ -11,7 +13,7 @@ public class CpuPushContent extends FeaturePushContent {
 
     @Override
     boolean isNeeded() {
-        return new CpuCleanContent().isHot();
+        return CpuContentProvider.isAlertEnabled() && new CpuCleanContent().isHot();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 
+import com.bridazo.test.module.cpucooler.CpuContentProvider;
+
 /** Push of the CPU page when the temperature passes TemperatureAlarm degrees (default 45). */
 public class CpuTemperaturePushContent extends FeaturePushContent {
 
@@ -11,7 +13,7 @@ public class CpuTemperaturePushContent extends FeaturePushContent {
 
     @Override
     boolean isNeeded() {
-        return BatteryInfo.getInstance().getTemperature() >= RemoteConfig.getInt(45, "Application", "ContentRecommendRule", "ExternalContent", "CpuTemperature", "TemperatureAlarm");
+        return CpuContentProvider.isAlertEnabled() && BatteryInfo.getInstance().getTemperature() >= RemoteConfig.getInt(45, "Application", "ContentRecommendRule", "ExternalContent", "CpuTemperature", "TemperatureAlarm");
     }
 
     @Override

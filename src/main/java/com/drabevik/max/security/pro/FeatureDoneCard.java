@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bridazo.test.main.MainActivity;
-
 /**
  * A done-page card that recommends one of the optimisers and opens its screen when tapped. The
  * done-card factories of the optimisers each make one.
@@ -15,21 +13,21 @@ class FeatureDoneCard implements CardProvider {
     private final String name;
     private final int titleRes;
     private final int subtitleRes;
-    private final Class<?> screen;
+    private final String screen;
     private final String jumpValue;
     private final boolean enabled;
     private boolean viewReported;
 
     FeatureDoneCard(String name, int titleRes, int subtitleRes, Class<?> screen, boolean enabled) {
-        this(name, titleRes, subtitleRes, screen, null, enabled);
+        this(name, titleRes, subtitleRes, screen.getName(), null, enabled);
     }
 
     /** A card whose feature opens on the main page, by its jump value. */
     FeatureDoneCard(String name, int titleRes, int subtitleRes, String jumpValue, boolean enabled) {
-        this(name, titleRes, subtitleRes, MainActivity.class, jumpValue, enabled);
+        this(name, titleRes, subtitleRes, "com.bridazo.test.main.MainActivity", jumpValue, enabled);
     }
 
-    private FeatureDoneCard(String name, int titleRes, int subtitleRes, Class<?> screen, String jumpValue, boolean enabled) {
+    private FeatureDoneCard(String name, int titleRes, int subtitleRes, String screen, String jumpValue, boolean enabled) {
         this.name = name;
         this.titleRes = titleRes;
         this.subtitleRes = subtitleRes;
@@ -71,7 +69,7 @@ class FeatureDoneCard implements CardProvider {
             @Override
             public void onClick(View v) {
                 Analytics2.logEvent("DonePage_Card_Clicked", "CardName", name);
-                Intent intent = new Intent(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist");
+                Intent intent = new Intent().setClassName(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist");
                 if (jumpValue != null) {
                     intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", jumpValue);
                 }

@@ -15,6 +15,7 @@ public class JunkCleanManager {
     private static final String KEY_SESSION_VALID = "PREF_KEY_SESSION_VALID";
     private static final String KEY_SCANNED = "PREF_KEY_SCANNED";
     private static final String KEY_LAST_SCAN_TIME = "PREF_KEY_LAST_SCAN_TIME";
+    private static final String KEY_REMINDER_ENABLED = "PREF_KEY_CLEAN_REMINDER_ENABLED";
 
     private static PrefsHelper prefs() {
         return PrefsHelper.getMultiProcess(HSApplication.c(), PREFS_NAME);
@@ -50,6 +51,15 @@ public class JunkCleanManager {
 
     public static long getLastScanTime() {
         return prefs().getLong(KEY_LAST_SCAN_TIME, 0L);
+    }
+
+    /** The settings switch of the reminders to clean junk. */
+    public static boolean isReminderEnabled() {
+        return prefs().getBoolean(KEY_REMINDER_ENABLED, true);
+    }
+
+    public static void setReminderEnabled(boolean enabled) {
+        prefs().putBoolean(KEY_REMINDER_ENABLED, enabled);
     }
 
     /** The scan that the current result comes from started at the last scan time. */

@@ -1,23 +1,25 @@
 package com.bridazo.test.module.memoryboost.normalboost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.drabevik.max.security.pro.AppMemoryFilter;
-import com.drabevik.max.security.pro.AppMemoryManager;
+import com.drabevik.max.security.pro.R;
 import com.ihs.app.framework.HSApplication;
-import com.ihs.device.clean.memory.HSAppMemory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,29 +48,34 @@ public class MemoryBoostTest {
         return shadowOf(am).getBackgroundPackage();
     }
 
+    /** Opens the boost screen and lets its scan, clean and animations run out; the done page's intent. */
+    static Intent runBoost() {
+        NormalBoostActivity activity = Robolectric.setupActivity(NormalBoostActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
-    public void ignoredAppIsNotStopped() {
+    public void boostStopsRunningAppsButNotIgnoredOnes() {
         runApps("com.example.game", "com.example.kept");
         NormalBoostProvider.addToIgnoreList(HSApplication.c(), Collections.singletonList("com.example.kept"));
-        final List<HSAppMemory> found = new ArrayList<>();
-        AppMemoryManager.getInstance().setScanFilter(AppMemoryFilter.createScanFilter(false));
-        AppMemoryManager.getInstance().startScan(new AppMemoryManager.MemoryScanListener() {
-            @Override
-            public void onSucceeded(List<HSAppMemory> results, long size) {
-                found.addAll(results);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        final List<HSAppMemory> stopped = new ArrayList<>();
-        AppMemoryManager.getInstance().startClean(found, new AppMemoryManager.MemoryScanListener() {
-            @Override
-            public void onComplete(List<HSAppMemory> results, long size) {
-                stopped.addAll(results);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, stopped.size());
-        assertEquals("com.example.game", stopped.get(0).getPackageName());
+        Intent done = runBoost();
+
         assertEquals("com.example.game", lastStopped());
+        assertEquals(1, NormalBoostProvider.getBoostCount());
+        assertEquals("MemoryBoost", done.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        List<Intent> broadcasts = shadowOf(HSApplication.c()).getBroadcastIntents();
+        assertEquals("notification_toggle.ACTION_BOOST_DONE", broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    public void nothingToStopShowsAlreadyOptimal() {
+        runApps("com.example.kept");
+        NormalBoostProvider.addToIgnoreList(HSApplication.c(), Collections.singletonList("com.example.kept"));
+        Intent done = runBoost();
+
+        assertNull(lastStopped());
+        assertEquals(0, NormalBoostProvider.getBoostCount());
+        assertEquals(HSApplication.c().getString(R.string.a51), done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
@@ -63,6 +64,8 @@ public class BatterySaverTest {
         BatterySaverDetailActivity detailActivity = Robolectric.buildActivity(BatterySaverDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detailActivity.findViewById(R.id.ama).performClick();
+        // Without accessibility the first tap asks for it; declining runs the clean without it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.cr).performClick();
         Intent clean = shadowOf(detailActivity).getNextStartedActivity();
         ArrayList<String> toStop = clean.getStringArrayListExtra("EXTRA_PACKAGE_NAME_LIST");
         assertEquals(3, toStop.size());
