@@ -20,24 +20,21 @@ import com.bridazo.test.module.wifi.wifispeedtest.WifiSpeedTestActivity;
  * links and the VIP pages.
  */
 public class FeatureLauncher {
-    /** The junk cleaner's screen: it also serves the big-files and deep-clean entrances. */
-    static final String JUNK_CLEAN_SCREEN = "com.bridazo.test.module.junkclean.JunkCleanActivity";
-    static final String CPU_COOLER_SCREEN = "com.bridazo.test.module.cpucooler.CpuCoolerActivity";
-
+    /** The junk clean has no screen of its own; the big-files and deep-clean entrances run it too. */
     public static void openJunk(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, JUNK_CLEAN_SCREEN));
+        OneTapOptimizer.startJunkClean(activity);
     }
 
     public static void openBigFiles(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, JUNK_CLEAN_SCREEN).putExtra("EXTRA_KEY_JUNK_TYPE", "BigFiles"));
+        OneTapOptimizer.startJunkClean(activity);
     }
 
     public static void launchDeepClean(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, JUNK_CLEAN_SCREEN).putExtra("EXTRA_KEY_JUNK_TYPE", "DeepClean"));
+        OneTapOptimizer.startJunkClean(activity);
     }
 
     public static void openCpu(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, CPU_COOLER_SCREEN));
+        OneTapOptimizer.startCpuCooler(activity);
     }
 
     public static void openMemory(Activity activity) {
