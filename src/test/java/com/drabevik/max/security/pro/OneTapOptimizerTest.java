@@ -31,13 +31,14 @@ public class OneTapOptimizerTest {
 
     @Test
     public void junkCleanDeletesTheCacheAndOpensItsDonePage() throws Exception {
+        // Started first: a session start runs a pending clean of its own.
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         File junk = new File(HSApplication.c().getCacheDir(), "thumbs/tmp.bin");
         junk.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[2048]);
         }
         JunkCleanManager.setNeedsClean(true);
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 
         OneTapOptimizer.startJunkClean(main);
         assertFalse(junk.exists());
