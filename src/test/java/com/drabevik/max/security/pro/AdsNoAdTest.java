@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.bridazo.test.HSAppCompatActivity;
 import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,19 +96,21 @@ public class AdsNoAdTest {
 
     @Test
     public void unpaidBillingKeepsRemoveAdsOffered() {
-        AdStateManager state = AdStateManager.getInstance();
-        state.init();
-        final List<String> heard = new ArrayList<>();
-        state.addListener(new AdStateManager.PurchaseListenerAdapter() {
-            @Override
-            public void onQuerySucceeded() {
-                heard.add("query");
-            }
-        });
-        state.onSessionStart();
+        AdStateManager.getInstance().init();
+        AdStateManager.getInstance().onSessionStart();
+        HSAppCompatActivity main = Robolectric.buildActivity(HSAppCompatActivity.class).setup().get();
+        SidebarPresenter sidebar = new SidebarPresenter(main);
+        assertEquals(1, sidebar.getItems().get(0).getId());
 
-        assertEquals(1, heard.size());
-        assertTrue(state.isAdsEnabled() && state.isFeatureAvailable() && !state.isRemoveAdsPurchased());
-        assertFalse(state.shouldStopAds());
+        // Remove ads opens the purchase dialog; billing answers "not bought".
+        sidebar.onItemClicked(0);
+        RemoveAdsDialog dialog = (RemoveAdsDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.remove_ads_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(AdStateManager.getInstance().isRemoveAdsPurchased());
+        sidebar.refreshItems();
+        assertEquals(1, sidebar.getItems().get(0).getId());
     }
 }
