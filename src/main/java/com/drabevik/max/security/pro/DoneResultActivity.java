@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.List;
  */
 public class DoneResultActivity extends HSAppCompatActivity implements CardContext {
     private List<CardProvider> cards;
+    private ContentCard content;
     private AdLoader adLoader;
     private NativeAd nativeAd;
 
@@ -36,6 +38,7 @@ public class DoneResultActivity extends HSAppCompatActivity implements CardConte
         ((TextView) findViewById(R.id.done_label_title)).setText(getIntent().getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE"));
         ((TextView) findViewById(R.id.done_label_subtitle)).setText(getIntent().getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE"));
 
+        showContent();
         cards = DoneCardFactoryRegistry.getInstance().createCards(moduleName);
         RecyclerView cardList = findViewById(R.id.done_card_list);
         cardList.setLayoutManager(new LinearLayoutManager(this));
@@ -45,6 +48,26 @@ public class DoneResultActivity extends HSAppCompatActivity implements CardConte
         DoneActivityLauncher.onDonePageShown();
         Analytics2.logEvent("DonePage_Viewed", "Entrance", String.valueOf(moduleName), "Content", "CardList");
         RateAlertPopupRegistry.getInstance().showPopup(this, moduleName);
+    }
+
+    /** The result page's content card, above the cards, when a registered content applies. */
+    private void showContent() {
+        content = ResultPageRegistry.getInstance().createContent();
+        if (content == null) {
+            return;
+        }
+        ViewGroup container = findViewById(R.id.done_content_container);
+        View view = content.getContentView(new ContentCardHost() {
+            @Override
+            public void onContentClick(String name) {
+                finish();
+            }
+        });
+        if (view != null) {
+            container.addView(view);
+            container.setVisibility(View.VISIBLE);
+            content.onContentShown();
+        }
     }
 
     private void loadAd() {
@@ -89,6 +112,9 @@ public class DoneResultActivity extends HSAppCompatActivity implements CardConte
         }
         for (CardProvider card : cards) {
             card.onRecycled();
+        }
+        if (content != null) {
+            content.onContentHidden();
         }
     }
 

@@ -65,7 +65,18 @@ public class UserPresentManager {
             Logger2.debug("UserPresentManager", "launch " + dynamicContent.getContentName());
             dynamicContent.launchContent();
         } else {
-            showExternal(ExternalContentRegistry.getInstance().getContents().iterator());
+            // The delayed contents get their turn only when no immediate one showed.
+            showFirstValid(ExternalContentRegistry.getInstance().getContents().iterator(), new Runnable() {
+                @Override
+                public void run() {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            pushDelayed(PushContentRegistry.getInstance().getContents().iterator());
+                        }
+                    }, DELAYED_CONTENT_MS);
+                }
+            });
         }
         boolean first = !presentedBefore;
         presentedBefore = true;
@@ -74,15 +85,12 @@ public class UserPresentManager {
         }
     }
 
-    /** Asks the contents in turn; the first valid one shows, else the delayed ones get their turn. */
-    private void showExternal(final Iterator<ExternalContent> contents) {
+    /** Asks the contents in turn; the first valid one shows, else whenNone runs, if given. */
+    static void showFirstValid(final Iterator<ExternalContent> contents, final Runnable whenNone) {
         if (!contents.hasNext()) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    pushDelayed(PushContentRegistry.getInstance().getContents().iterator());
-                }
-            }, DELAYED_CONTENT_MS);
+            if (whenNone != null) {
+                whenNone.run();
+            }
             return;
         }
         final ExternalContent content = contents.next();
@@ -90,10 +98,10 @@ public class UserPresentManager {
             @Override
             public void onResult(boolean valid) {
                 if (valid) {
-                    Logger2.debug("UserPresentManager", "UserPresent shows " + content.getName());
+                    Logger2.debug("UserPresentManager", "shows " + content.getName());
                     content.showNotification();
                 } else {
-                    showExternal(contents);
+                    showFirstValid(contents, whenNone);
                 }
             }
         });
