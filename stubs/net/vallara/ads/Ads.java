@@ -24,10 +24,6 @@ public final class Ads {
         context = appContext;
     }
 
-    public static boolean isInitialized() {
-        return context != null;
-    }
-
     public static void activate(String... adPlacements) {
         Collections.addAll(ACTIVE, adPlacements);
     }
