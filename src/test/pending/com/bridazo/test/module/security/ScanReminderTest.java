@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.drabevik.max.security.pro.ContentCreator2;
 import com.drabevik.max.security.pro.ContentOffer;
+import com.drabevik.max.security.pro.ExternalContentCreator;
+import com.drabevik.max.security.pro.ExternalCreatorBase;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
 
@@ -45,6 +47,28 @@ public class ScanReminderTest {
         assertFalse(offered());
         SecurityProvider.setLastScanTime(app, System.currentTimeMillis() - THREE_DAYS - 1000);
         assertTrue(offered());
+    }
+
+    private static boolean offeredOutside() {
+        final boolean[] result = {false};
+        new ExternalContentCreator().checkValid(new ExternalCreatorBase.Callback() {
+            @Override
+            public void onResult(boolean valid) {
+                result[0] = valid;
+            }
+        });
+        return result[0];
+    }
+
+    @Test
+    public void outsideReminderStartsAtThreeDaysToo() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteConfig.put(true, "Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable");
+        RemoteConfig.put(1, "Application", "ContentRecommendRule", "ExternalContent", "Security", "DisplayCountLimitPerDay");
+        SecurityProvider.setLastScanTime(app, System.currentTimeMillis() - THREE_DAYS + 60000);
+        assertFalse(offeredOutside());
+        SecurityProvider.setLastScanTime(app, System.currentTimeMillis() - THREE_DAYS - 1000);
+        assertTrue(offeredOutside());
     }
 
     @Test
