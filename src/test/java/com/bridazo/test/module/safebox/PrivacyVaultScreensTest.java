@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 
 /** The vault's screens: homes, the picker, the viewer, unhiding, and the password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class PrivacyVaultScreensTest {
     private File photo;
     private File video;
@@ -60,6 +58,12 @@ public class PrivacyVaultScreensTest {
         Field instance = SafeBoxManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A visit of the vault lasts as long as one of its screens is started; each test starts
+        // outside the vault.
+        Field started = SafeBoxWithLockActivity.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.set(null, 0);
+        SafeBoxWithLockActivity.unlocked = false;
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         photo = write(new File(camera, "beach.jpg"));
@@ -262,6 +266,23 @@ public class PrivacyVaultScreensTest {
         settle();
         assertTrue(photo.exists());
         assertEquals(View.VISIBLE, list.findViewById(R.id.aje).getVisibility());
+    }
+
+    @Test
+    public void settingsChangeThePasswordAndTheUnlockLineWithoutLockingTheVisit() {
+        ActivityController<SafeBoxSettingActivity> settings = Robolectric.buildActivity(SafeBoxSettingActivity.class).setup();
+        settings.get().findViewById(R.id.safe_box_setting_password).performClick();
+        Intent setPassword = shadowOf(settings.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SafeBoxPasswordSetActivity.class.getName(), setPassword.getComponent().getClassName());
+
+        SafeBoxManager.getInstance().savePassword("2580", 102);
+        settings.pause();
+        shadowOf(settings.get()).receiveResult(setPassword, Activity.RESULT_OK, null);
+        settings.resume();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        settings.get().findViewById(R.id.safe_box_setting_unlock_line).performClick();
+        assertTrue(SafeBoxManager.getInstance().isUnlockLineHidden());
     }
 
     @Test
