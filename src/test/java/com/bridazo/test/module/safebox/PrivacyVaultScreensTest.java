@@ -23,7 +23,9 @@ import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 import com.drabevik.max.security.pro.CardProvider;
 import com.drabevik.max.security.pro.CardViewHolder;
 import com.drabevik.max.security.pro.CardViewHolder2;
+import com.bridazo.test.module.safebox.recommendrule.donepage.PhotoVaultPromoteActivity;
 import com.drabevik.max.security.pro.PhotoVaultDoneCardFactory;
+import com.drabevik.max.security.pro.PhotoVaultPromoteProvider;
 import com.drabevik.max.security.pro.PrivacyMediaStore;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -31,6 +33,7 @@ import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
 import com.ihs.app.framework.HSApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,7 @@ public class PrivacyVaultScreensTest {
         started.setAccessible(true);
         started.set(null, 0);
         SafeBoxWithLockActivity.unlocked = false;
+        RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         photo = write(new File(camera, "beach.jpg"));
@@ -71,6 +75,12 @@ public class PrivacyVaultScreensTest {
         PrivacyMediaStore mediaStore = PrivacyMediaStore.install();
         mediaStore.addPhoto(photo, 1000L);
         mediaStore.addVideo(video, 2000L, 61000);
+    }
+
+    @After
+    public void tearDown() {
+        // The remote values are kept for the whole run.
+        RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
     }
 
     private static File write(File file) throws Exception {
@@ -134,6 +144,23 @@ public class PrivacyVaultScreensTest {
         RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
         ((CardViewHolder2) holder).cardView.performClick();
         assertEquals(SafeBoxHomeActivity.class.getName(), shadowOf(donePage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void donePagePromotionOpensTheVaultAndIsOfferedOnce() {
+        PhotoVaultPromoteProvider provider = new PhotoVaultPromoteProvider();
+        assertTrue(provider.shouldShow("Boost"));
+        Activity donePage = Robolectric.buildActivity(Activity.class).setup().get();
+        provider.getModuleEntry().launch(donePage, "Boost", "Done", "Boost", "Freed 200 MB", "");
+        Intent promotion = shadowOf(donePage).getNextStartedActivity();
+        Activity promote = Robolectric.buildActivity(PhotoVaultPromoteActivity.class, promotion).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+
+        promote.findViewById(R.id.qz).performClick();
+        Intent vault = shadowOf(promote).getNextStartedActivity();
+        assertEquals(SafeBoxNewHomeActivity.class.getName(), vault.getComponent().getClassName());
+        assertEquals("Donepage", vault.getStringExtra("EXTRA_ORIGIN_NAME"));
+        assertFalse(provider.shouldShow("Boost"));
     }
 
     @Test

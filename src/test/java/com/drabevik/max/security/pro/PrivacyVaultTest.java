@@ -132,9 +132,14 @@ public class PrivacyVaultTest {
     @Test
     public void styleComesFromTheRemoteSwitch() {
         assertTrue(SafeBoxUtils.isNewStyle());
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
-        assertFalse(SafeBoxUtils.isNewStyle());
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "none");
-        assertFalse(SafeBoxPushPrefs.hasSafeBoxSource());
+        try {
+            RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
+            assertFalse(SafeBoxUtils.isNewStyle());
+            RemoteConfig2.put("topic-6yjkddm7p", "style", "none");
+            assertFalse(SafeBoxPushPrefs.hasSafeBoxSource());
+        } finally {
+            // The remote values are kept for the whole run.
+            RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
+        }
     }
 }

@@ -61,5 +61,6 @@ public class PrivacyNotificationsTest {
 
         new WebProtectionPermissionNotification().showNotification();
         assertEquals(MainActivity.class.getName(), tapOf(803045).getComponent().getClassName());
+        RemoteConfig2.put("topic-76q94r0o2", "if_have_feature", false);
     }
 }
