@@ -2,7 +2,9 @@ package com.bridazo.test.module.memoryboost.ignorelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 
 import com.bridazo.test.module.memoryboost.normalboost.MemoryBoostTest;
 import com.bridazo.test.module.memoryboost.normalboost.NormalBoostProvider;
+import com.drabevik.max.security.pro.BoostIgnoreListCardCreator;
 import com.drabevik.max.security.pro.R;
 import com.ihs.app.framework.HSApplication;
 
@@ -24,7 +27,14 @@ import java.util.Collections;
 public class BoostIgnoreListTest {
 
     @Test
-    public void addedAppIsListedAndSwipeRemovesIt() {
+    public void settingsCardOpensTheListWhereAnAddedAppIsListedAndSwipeRemovesIt() {
+        Activity settings = Robolectric.setupActivity(Activity.class);
+        BoostIgnoreListCardCreator card = new BoostIgnoreListCardCreator();
+        RecyclerView.ViewHolder row = card.createViewHolder(settings, null, null);
+        card.bindViewHolder(settings, null, row, 0);
+        row.itemView.performClick();
+        assertEquals(BoostIgnoreListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
         MemoryBoostTest.runApps("com.example.kept");
         IgnoreListAddingActivity adding = Robolectric.setupActivity(IgnoreListAddingActivity.class);
         ListView list = adding.findViewById(R.id.cu);
