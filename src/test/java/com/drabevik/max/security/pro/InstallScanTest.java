@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.bridazo.test.module.security.appsecurityinspection.AppVirusFondAlertActivity;
 import com.bridazo.test.module.security.securityreport.SecurityReportActivity;
-import com.ihs.app.framework.HSApplication;
+import com.bridazo.test.module.security.securityreport.SecurityReportSettingActivity;
 import com.ihs.device.clean.security.HSSecurityInfo;
 
 import org.junit.Before;
@@ -27,13 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The install-time scan of real-time protection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class InstallScanTest {
     private Application app;
 
@@ -89,6 +87,16 @@ public class InstallScanTest {
         Intent open = shadowOf(report.contentIntent).getSavedIntent();
         assertEquals(SecurityReportActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getCharSequenceArrayListExtra("EXTRA_KEY_APP_LIST").contains("com.example.clean"));
+    }
+
+    @Test
+    public void securityReportSettingOffSendsNoReport() throws Exception {
+        RealTimeProtectionManager.getInstance().start();
+        SecurityReportSettingActivity setting = Robolectric.buildActivity(SecurityReportSettingActivity.class).setup().get();
+        setting.findViewById(R.id.aw9).performClick();
+        assertNull(installAndWait("com.example.clean"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(17081));
     }
 
     @Test
