@@ -15,6 +15,7 @@ public class JunkCleanManager {
     private static final String KEY_SESSION_VALID = "PREF_KEY_SESSION_VALID";
     private static final String KEY_SCANNED = "PREF_KEY_SCANNED";
     private static final String KEY_LAST_SCAN_TIME = "PREF_KEY_LAST_SCAN_TIME";
+    private static final String KEY_REMINDER_ENABLED = "PREF_KEY_CLEAN_REMINDER_ENABLED";
 
     private static PrefsHelper prefs() {
         return PrefsHelper.getMultiProcess(HSApplication.c(), PREFS_NAME);
@@ -52,26 +53,40 @@ public class JunkCleanManager {
         return prefs().getLong(KEY_LAST_SCAN_TIME, 0L);
     }
 
+    /** The settings switch of the reminders to clean junk. */
+    public static boolean isReminderEnabled() {
+        return prefs().getBoolean(KEY_REMINDER_ENABLED, true);
+    }
+
+    public static void setReminderEnabled(boolean enabled) {
+        prefs().putBoolean(KEY_REMINDER_ENABLED, enabled);
+    }
+
     /** The scan that the current result comes from started at the last scan time. */
     public static long getSessionStartTime() {
         return getLastScanTime();
     }
 
-    public static void startClean() {
-        delete(HSApplication.c().getCacheDir());
-        delete(HSApplication.c().getExternalCacheDir());
+    /** Returns the bytes freed. */
+    public static long startClean() {
+        return delete(HSApplication.c().getCacheDir()) + delete(HSApplication.c().getExternalCacheDir());
     }
 
-    private static void delete(File dir) {
+    private static long delete(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
-            return;
+            return 0;
         }
+        long freed = 0;
         for (File file : files) {
             if (file.isDirectory()) {
-                delete(file);
+                freed += delete(file);
             }
-            file.delete();
+            long length = file.isFile() ? file.length() : 0;
+            if (file.delete()) {
+                freed += length;
+            }
         }
+        return freed;
     }
 }
