@@ -1,17 +1,24 @@
 package com.bridazo.test.module.datamonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.drabevik.max.security.pro.DataMonitorStats;
+import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.NetworkStateReceiver;
 import com.drabevik.max.security.pro.NetworkUsageTracker;
 import com.ihs.app.framework.HSApplication;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.format.Formatter;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,7 +26,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 /** Data monitor: the month's mobile data, counted on connectivity changes, against the plan. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class DataMonitorTest {
 
     @Test
@@ -42,5 +49,21 @@ public class DataMonitorTest {
         DataMonitorStats.setDataPlan(100L * 1024 * 1024);
         assertEquals(50L * 1024 * 1024, DataMonitorStats.getMonthUsage());
         assertEquals(50, DataMonitorStats.getUsedPercent());
+    }
+
+    @Test
+    public void guideSetsThePlanAndOpensTheMonitor() {
+        DataMonitorGuideActivity guide = Robolectric.setupActivity(DataMonitorGuideActivity.class);
+        ((EditText) guide.findViewById(R.id.netlock_data_plan_input)).setText("200");
+        guide.findViewById(R.id.netlock_data_plan_save).performClick();
+
+        assertEquals(200L * 1024 * 1024, DataMonitorStats.getDataPlan());
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(DataMonitorMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        DataMonitorMainActivity monitor = Robolectric.buildActivity(DataMonitorMainActivity.class, next).setup().get();
+        String used = ((TextView) monitor.findViewById(R.id.netlock_data_used)).getText().toString();
+        assertTrue(used, used.endsWith(Formatter.formatFileSize(monitor, 200L * 1024 * 1024) + " used this month"));
     }
 }
