@@ -3,12 +3,19 @@ package com.bridazo.test.module.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bridazo.test.module.networkanalysis.NetworkAnalysisTest;
+import com.bridazo.test.module.wifi.wifiboost.detail.WifiBoostDetailActivity;
 import com.bridazo.test.module.wifi.wifiboost.detail.WifiBoostItemData;
+import com.bridazo.test.module.wifi.wifiboost.scan.WifiBoostScanActivity;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.WifiBoostChildItem;
 import com.drabevik.max.security.pro.WifiBoostGroupItem;
@@ -19,16 +26,21 @@ import com.ihs.device.clean.memory.HSAppMemory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Wi-Fi boost: the apps whose traffic grew since the day's baseline, fastest first; the boost list's check boxes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class, shadows = NetworkAnalysisTest.ShadowUidTrafficStats.class)
+@Config(shadows = NetworkAnalysisTest.ShadowUidTrafficStats.class)
 public class WifiBoostTest {
 
     private static void installApp(String packageName, int uid) {
@@ -80,6 +92,42 @@ public class WifiBoostTest {
             apps.add(app.getPackageName());
         }
         assertEquals(Arrays.asList("app.video", "app.mail"), apps);
+    }
+
+    @Test
+    public void scanOpensTheBoostListOfRunningAppsThatUsedTheNetwork() throws Exception {
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.clear();
+        installApp("app.video", 10301);
+        installApp("app.paused", 10302);
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10301, new long[]{1000, 1000});
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10302, new long[]{1000, 1000});
+        WifiUsageTracker.getInstance().startScanIfNeeded();
+        PrefsHelper prefs = PrefsHelper.getPrefs(HSApplication.c(), "optimizer_wifi_boost_manager");
+        for (int i = 0; i < 500 && prefs.getLong("PREF_KEY_LAST_START_TIME", 0L) == 0L; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
+        // Both apps used the network, but only the video app still runs.
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10301, new long[]{1000, 501000});
+        NetworkAnalysisTest.ShadowUidTrafficStats.COUNTERS.put(10302, new long[]{1000, 501000});
+        ActivityManager.RunningAppProcessInfo video = new ActivityManager.RunningAppProcessInfo("app.video", 4242, new String[]{"app.video"});
+        ActivityManager am = (ActivityManager) HSApplication.c().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(video));
+        ConnectivityManager cm = (ConnectivityManager) HSApplication.c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Robolectric.setupActivity(WifiBoostScanActivity.class);
+        Intent detail = null;
+        for (int i = 0; i < 400 && detail == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            detail = shadowOf(HSApplication.c()).getNextStartedActivity();
+        }
+        assertEquals(WifiBoostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ArrayList<WifiBoostItemData> items = detail.getParcelableArrayListExtra("EXTRA_WIFI_BOOST_ITEM_DATA_LIST");
+        assertEquals(1, items.size());
+        assertEquals("app.video", items.get(0).getMemory().getPackageName());
     }
 
     @Test
