@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class ColoredTitleItem extends BaseItem {
+public class ColoredTitleItem extends BaseItem implements FeatureSectionHost {
 
     private String title;
     private int textColor;

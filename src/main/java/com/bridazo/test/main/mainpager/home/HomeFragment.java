@@ -124,6 +124,11 @@ public class HomeFragment extends Fragment {
     }
 
     public void setMainViewActive(boolean active) {
+        // A deep link selects the Advanced page in MainActivity.onCreate, before this page has a
+        // view (and its presenter); there is nothing to pause yet.
+        if (homePresenter == null) {
+            return;
+        }
         if (active) {
             homePresenter.onPause();
         } else {

@@ -1,0 +1,62 @@
+package com.bridazo.test.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start command (not one of the tests): starts the activity of the manifest's LAUNCHER
+ * intent through the application class the manifest names, draws the screen into
+ * target/start-screen.png and tells which activity shows in target/start-screen.txt (the build
+ * sends test output to files). Run it with
+ * {@code mvn -q -B test -Dtest=StartScreen && cat target/start-screen.txt}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        String report = "Application: " + app.getClass().getName() + "\n"
+                + "Showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")
+                + (next != null && next.getComponent() != null ? ", which opened " + next.getComponent().getClassName() : "") + "\n"
+                + "Screen: " + png.getAbsolutePath() + "\n";
+        System.out.print(report);
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.txt")) {
+            out.write(report.getBytes("UTF-8"));
+        }
+    }
+}
