@@ -1,6 +1,7 @@
 package com.bridazo.test.module.whostealdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.drabevik.max.security.pro.DataThievesManager;
 import com.drabevik.max.security.pro.DataThievesUtils;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import java.util.List;
 
 /** Data thieves: the background data users are listed, and Stop stops them and trusts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class DataThievesTest {
 
     @Test
@@ -71,5 +71,25 @@ public class DataThievesTest {
         List<AppBackgroundUsageInfo> later = DataThievesUtils.convertUsageInfo(usage);
         assertEquals(1, later.size());
         assertEquals("app.game", later.get(0).packageName);
+    }
+
+    @Test
+    public void trustedAppsScreenTakesAnAppOffTheList() {
+        java.util.Map<String, Long> removed = new java.util.HashMap<>();
+        removed.put("app.video", 5000000L);
+        removed.put("app.game", 9000000L);
+        DataThievesManager.saveRemovedApps(removed);
+
+        TrustedAppsActivity activity = Robolectric.setupActivity(TrustedAppsActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.bfq);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        String first = (String) list.getItemAtPosition(0);
+        list.getChildAt(0).findViewById(R.id.bln).performClick();
+
+        assertEquals(1, list.getCount());
+        assertFalse(DataThievesManager.getTrustedApps().contains(first));
+        // An app taken off the trusted list is listed again with the usage it has.
+        assertEquals(1, DataThievesUtils.convertUsageInfo(Arrays.asList(new HSAppMobileUsageInfo(first, 0, 1000))).size());
     }
 }
