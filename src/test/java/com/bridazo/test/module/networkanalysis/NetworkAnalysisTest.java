@@ -33,7 +33,7 @@ import java.util.Map;
 
 /** Network analysis: per-app speeds from the traffic counters, and the totals the provider hands on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class, shadows = NetworkAnalysisTest.ShadowUidTrafficStats.class)
+@Config(shadows = NetworkAnalysisTest.ShadowUidTrafficStats.class)
 public class NetworkAnalysisTest {
 
     /** Per-uid byte counters, as TrafficStats gives them on a device that supports them. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Toggle bar: its close button's alert switches the bar off only when confirmed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class ToggleBarCloseTest {
 
     private static void answer(int button) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /** Vital notifications: what the listener collects is listed, and tapping one opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class VitalNotificationTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 /** Smart dock: usage events are stored and the apps used around this time of day are predicted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class SmartDockTest {
     private static final long HOUR = 3600 * 1000L;
     private static final long DAY = 24 * HOUR;

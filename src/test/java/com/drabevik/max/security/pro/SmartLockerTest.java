@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Charging lock screen: power and screen broadcasts start it, while its switch is on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class SmartLockerTest {
 
     private static void send(String action) {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The vault's and web protection's notifications: each one opens its screen through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class PrivacyNotificationsTest {
 
     private static Intent tapOf(int id) {

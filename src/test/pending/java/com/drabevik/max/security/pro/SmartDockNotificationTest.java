@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** Smart dock notification: the four predicted apps, and a tap on one opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class SmartDockNotificationTest {
 
     private static void installLaunchableApp(String packageName) {

@@ -34,7 +34,7 @@ import java.time.Duration;
  * process singleton bound to the first application, so one test runs the whole bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class ToggleBarTest {
 
     private static Intent waitForStartedActivity() throws InterruptedException {

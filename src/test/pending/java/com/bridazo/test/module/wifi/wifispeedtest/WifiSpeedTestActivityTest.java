@@ -23,7 +23,7 @@ import java.time.Duration;
 
 /** Wi-Fi speed test: without Wi-Fi the done page says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class WifiSpeedTestActivityTest {
     private static void connect(int type) {
         ConnectivityManager manager = (ConnectivityManager) HSApplication.c().getSystemService(Context.CONNECTIVITY_SERVICE);
