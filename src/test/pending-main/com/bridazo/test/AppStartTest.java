@@ -1,0 +1,67 @@
+package com.bridazo.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+
+import com.bridazo.test.module.setting.SettingActivity;
+import com.drabevik.max.security.pro.FeatureSection;
+import com.drabevik.max.security.pro.FeatureSectionManager;
+import com.drabevik.max.security.pro.PrefsHelper;
+import com.drabevik.max.security.pro.R;
+import com.ihs.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The application's start in the main process and in the :work process. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void theMainProcessStartRegistersTheSettingsSections() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof OptimizerApplication);
+        assertSame(app, OptimizerApplication.getInstance());
+        assertNotNull(OptimizerApplication.getInstance().getLocale());
+        // The autopilot-ready step ran (the config stand-in is ready at once) and set the sections.
+        List<FeatureSection> sections = FeatureSectionManager.getInstance().getSections();
+        assertFalse(sections.isEmpty());
+        // The drawer's Settings lists every shown section with its rows.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.main_setting_list);
+        assertTrue(list.getAdapter().getItemCount() > sections.size());
+    }
+
+    @Test
+    public void theWorkProcessRunsItsIdleChain() throws Exception {
+        Field processName = HSApplication.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        Object mainName = processName.get(null);
+        OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
+        processName.set(null, app.getPackageName() + ":work");
+        try {
+            // The :work process starts the way Android starts it: onCreate in that process.
+            app.onCreate();
+            // One step of the chain per idle pass; step 21 records the installed version.
+            for (int pass = 0; pass < 30; pass++) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
+        } finally {
+            processName.set(null, mainName);
+        }
+    }
+}
