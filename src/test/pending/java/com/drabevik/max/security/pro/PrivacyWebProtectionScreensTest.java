@@ -38,7 +38,7 @@ import java.util.List;
 
 /** Web protection: turning it on and off, and the accessibility service flagging an unsafe site. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class, shadows = PrivacyWebProtectionScreensTest.ShadowBrowserNode.class)
+@Config(shadows = PrivacyWebProtectionScreensTest.ShadowBrowserNode.class)
 public class PrivacyWebProtectionScreensTest {
     private AucServer server;
     private WebProtectionAccessibilityService service;
