@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.support.v7.widget.RecyclerView;
 
 import com.bridazo.test.module.setting.SettingActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The application's start in the main process and in the :work process. */
@@ -55,9 +58,20 @@ public class AppStartTest {
         try {
             // The :work process starts the way Android starts it: onCreate in that process.
             app.onCreate();
-            // One step of the chain per idle pass; step 21 records the installed version.
+            // One step of the chain per idle pass, as the looper runs a queue's idle handlers when
+            // it has nothing else to do; step 21 records the installed version.
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field idleHandlers = MessageQueue.class.getDeclaredField("mIdleHandlers");
+            idleHandlers.setAccessible(true);
             for (int pass = 0; pass < 30; pass++) {
                 ShadowLooper.idleMainLooper();
+                @SuppressWarnings("unchecked")
+                List<MessageQueue.IdleHandler> handlers = new ArrayList<>((List<MessageQueue.IdleHandler>) idleHandlers.get(queue));
+                for (MessageQueue.IdleHandler handler : handlers) {
+                    if (!handler.queueIdle()) {
+                        queue.removeIdleHandler(handler);
+                    }
+                }
             }
             assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
         } finally {
