@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The vault's and web protection's notifications: each one opens its screen through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@Config
 public class PrivacyNotificationsTest {
 
     private static Intent tapOf(int id) {
@@ -61,5 +61,6 @@ public class PrivacyNotificationsTest {
 
         new WebProtectionPermissionNotification().showNotification();
         assertEquals(MainActivity.class.getName(), tapOf(803045).getComponent().getClassName());
+        RemoteConfig2.put("topic-76q94r0o2", "if_have_feature", false);
     }
 }
