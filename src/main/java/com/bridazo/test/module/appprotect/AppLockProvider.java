@@ -2,6 +2,7 @@ package com.bridazo.test.module.appprotect;
 
 import android.text.TextUtils;
 
+import com.drabevik.max.security.pro.AppLockManager;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.ihs.app.framework.HSApplication;
 
@@ -47,6 +48,7 @@ public class AppLockProvider {
     /** The guide switches the app lock on once it is set up. */
     public static void setAppLockEnabled(boolean enabled) {
         prefs().putBoolean("PREF_KEY_APP_LOCK_ENABLED", enabled);
+        AppLockManager.getInstance().onSwitched(enabled);
     }
 
     public static void setAppLockSetUp(boolean setUp) {
