@@ -68,6 +68,7 @@ public class AdsDonePageTest {
     @Test
     public void donePageAfterBoostShowsItsCardsWithNoAd() {
         new NativePlacementActivator().activate("Done").commit();
+        TestRegistries.clear(DoneCardFactoryRegistry.getInstance(), PromoteContentRegistry.getInstance(), ResultPageRegistry.getInstance());
         DoneCardFactoryRegistry.getInstance().register(factory("MemoryBoost", true));
         DoneCardFactoryRegistry.getInstance().register(factory("Cpu", true));
         DoneCardFactoryRegistry.getInstance().register(factory("Battery", false));

@@ -15,6 +15,7 @@ import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanCardSpec;
+import com.drabevik.max.security.pro.TestRegistries;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
 
 import org.junit.Before;
@@ -63,6 +64,7 @@ public class ScanResultTest {
     @Test
     public void scheduledScanIssueCardTurnsItOn() {
         RemoteConfig.put(true, "Application", "Modules", "Security", "ScheduledScan", "IfOpen");
+        TestRegistries.clear(CardSpecRegistry.getInstance());
         CardSpecRegistry.getInstance().register(new ScheduledScanCardSpec());
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
         ViewGroup cards = (ViewGroup) result.findViewById(R.id.security_result_cards);
