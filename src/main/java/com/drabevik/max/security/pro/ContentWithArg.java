@@ -9,4 +9,8 @@ public interface ContentWithArg {
     View getContentView(ContentCardHost host);
 
     void release();
+
+    /** Called once the card has come into view. */
+    default void onShown() {
+    }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 
 
+import com.bridazo.test.module.callassistant.provider.CallAssistantProvider;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -12,13 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import example.spamdata.SpamDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the spam database download and import; J6: a spam report reaches the report server. */
+/** J7: the spam database download and import, the lookup while ringing and its cache; J6: a spam report reaches the report server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpamDataTest {
 
@@ -75,5 +82,29 @@ public class SpamDataTest {
         assertEquals("2025550188", report.getString("phone_number"));
         assertEquals("Robocall", report.getJSONArray("tags").getString(0));
         assertEquals("android", report.getString("os"));
+    }
+
+    @Test
+    public void numberIsLookedUpOnlineAndCached() throws Exception {
+        RemoteConfig.put(server.url("/lookup"), "Application", "Modules", "CallAssistant", "SpamCheckUrl");
+        final BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(2);
+        CallIdleListener.SpamCheckCallback callback = new CallIdleListener.SpamCheckCallback() {
+            @Override
+            public void onSpamResult(String err, String strJsonRes, String phoneNumber, int curSpamType) {
+                results.add(new Object[]{err, curSpamType});
+                CallAssistantProvider.insertSpamCallInfo(phoneNumber, "200".equals(err) ? "spam" : "notSpam", curSpamType);
+            }
+        };
+        CallPermissionChecker.checkSpam("(202) 555-0143", false, callback);
+        CallPermissionChecker.checkSpam("2025550100", true, callback);
+        Object[] spam = results.poll(5, TimeUnit.SECONDS);
+        Object[] unknown = results.poll(5, TimeUnit.SECONDS);
+        assertEquals("200", spam[0]);
+        assertEquals(25, spam[1]);
+        assertEquals("404", unknown[0]);
+
+        HashMap<String, Integer> cached = CallAssistantProvider.getSpamCallMap();
+        assertEquals(Integer.valueOf(25), cached.get("2025550143"));
+        assertEquals(Integer.valueOf(-1), cached.get("2025550100"));
     }
 }
