@@ -48,32 +48,43 @@ public class AdsNoAdTest {
     }
 
     @Test
-    public void interstitialFetchAndLoadGiveNoAd() {
-        InterstitialPlacementActivator.getInstance().activate(new String[]{"OpenScreenYH"});
-        assertTrue(InterstitialAdProvider.fetch("Splash", "OpenScreenYH", 1).isEmpty());
-        assertEquals(0, InterstitialAdProvider.getAvailableCount("OpenScreenYH"));
+    public void interstitialPlacementsGiveNoAdAndTheExitGoesOn() {
+        InterstitialPlacementActivator.getInstance().activate(new String[]{"OpenScreenYH", "WireMix"});
+        assertTrue(InterstitialAdManagerWrapper.fetchOne2("Splash").isEmpty());
+        assertFalse(InterstitialAdManagerWrapper.isAdAvailableInPlacement2("DonePage"));
 
-        final List<Object> results = new ArrayList<>();
-        InterstitialAdProvider.createLoader("Splash", "OpenScreenYH").load(1, new InterstitialAdLoader.InterstitialAdLoadListener() {
+        final List<String> heard = new ArrayList<>();
+        boolean shown = new BackToLauncherAd().show("BackToLauncher", new BackToLauncherAd.BackToLauncherAdListener() {
             @Override
-            public void onAdReceived(List<InterstitialAdWrapper> ads) {
-                results.add(ads);
+            public void onAdFailed(AdError error) {
+                heard.add("failed");
             }
 
             @Override
-            public void onAdFinished(AdError error) {
-                results.add(error);
+            public void onAdClosed() {
+                heard.add("closed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onAdShown() {
+                heard.add("shown");
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, results.size());
-        assertTrue(results.get(0) instanceof AdError);
+        // No ad: the caller plays its exit at once, and no listener fires.
+        assertFalse(shown);
+        assertTrue(heard.isEmpty());
     }
 
     @Test
     public void expressViewReportsTheFailedLoadAndStaysEmpty() {
+        new AdPlacementBatch().activate("CallIdleAlert").commit();
         FrameLayout screen = new FrameLayout(HSApplication.c());
-        BaseExpressAdView adView = new BaseExpressAdView(HSApplication.c(), "MainAlert", "");
+        ExpressAdWrapper adView = new ExpressAdWrapper(HSApplication.c(), "CallIdleAlert", false);
         screen.addView(adView);
         final List<AdError> finished = new ArrayList<>();
         adView.addAdListener(new BaseExpressAdView.ExpressAdListener() {
@@ -89,6 +100,7 @@ public class AdsNoAdTest {
         adView.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The call alert lays its card out again on this error, so the screen stays usable.
         assertEquals(1, finished.size());
         assertNotNull(finished.get(0));
         assertEquals(0, adView.getChildCount());
