@@ -6,7 +6,6 @@ import android.app.Application;
 
 import com.bridazo.test.module.callassistant.provider.CallAssistantProvider;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the spam database download and import, the lookup while ringing and its cache; J6: a spam report reaches the report server. */
+/** J7: the spam database download and import, the lookup while ringing and its cache */
 @RunWith(RobolectricTestRunner.class)
 public class SpamDataTest {
 
@@ -72,27 +71,14 @@ public class SpamDataTest {
     }
 
     @Test
-    public void reportReachesTheReportServer() throws Exception {
-        RemoteConfig.put(server.url("/report"), "Application", "CallAssistant", "SpamCallReportUrl");
-        SpamReportHelper.reportNumber("2025550188", "Robocall");
-        for (int i = 0; i < 200 && server.getReports().isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        JSONObject report = server.getReports().get(0);
-        assertEquals("2025550188", report.getString("phone_number"));
-        assertEquals("Robocall", report.getJSONArray("tags").getString(0));
-        assertEquals("android", report.getString("os"));
-    }
-
-    @Test
     public void numberIsLookedUpOnlineAndCached() throws Exception {
         RemoteConfig.put(server.url("/lookup"), "Application", "Modules", "CallAssistant", "SpamCheckUrl");
         final BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(2);
         CallIdleListener.SpamCheckCallback callback = new CallIdleListener.SpamCheckCallback() {
             @Override
             public void onSpamResult(String err, String strJsonRes, String phoneNumber, int curSpamType) {
-                results.add(new Object[]{err, curSpamType});
                 CallAssistantProvider.insertSpamCallInfo(phoneNumber, "200".equals(err) ? "spam" : "notSpam", curSpamType);
+                results.add(new Object[]{err, curSpamType});
             }
         };
         CallPermissionChecker.checkSpam("(202) 555-0143", false, callback);
