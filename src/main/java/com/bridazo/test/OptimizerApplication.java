@@ -217,7 +217,6 @@ import com.drabevik.max.security.pro.WifiPushContent;
 import com.drabevik.max.security.pro.WifiMainContent;
 import com.drabevik.max.security.pro.WifiSpeedTestContent;
 import com.drabevik.max.security.pro.WifiUsageTracker;
-import com.drabevik.max.security.pro.WifiDoneCardFactory;
 import com.drabevik.max.security.pro.WifiBoostCardFactory;
 import com.drabevik.max.security.pro.ExternalWifiBoostPlacement;
 import com.drabevik.max.security.pro.WifiConnectionMonitor;
