@@ -2,6 +2,7 @@ package com.bridazo.test.module.appprotect;
 
 import android.text.TextUtils;
 
+import com.drabevik.max.security.pro.AppLockManager;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.ihs.app.framework.HSApplication;
 
