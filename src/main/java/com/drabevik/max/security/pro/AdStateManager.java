@@ -1,6 +1,8 @@
 package com.drabevik.max.security.pro;
 
 import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
 
 import net.vallara.billing.Billing;
 
@@ -46,6 +48,7 @@ public class AdStateManager {
         }
     }
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<PurchaseListener> listeners = new CopyOnWriteArrayList<>();
     private final List<ContentObserver> observers = new CopyOnWriteArrayList<>();
     private volatile boolean removeAdsPurchased;
@@ -58,17 +61,34 @@ public class AdStateManager {
         removeAdsPurchased = Billing.isPurchased(SKU_REMOVE_ADS);
     }
 
-    /** Each session asks billing again; a change is passed on to the observers. */
+    /**
+     * Each session asks billing again; a change is passed on to the observers. The application
+     * calls this on its broadcast thread, and the listeners (screens) hear on the main thread.
+     */
     public void onSessionStart() {
         if (!Billing.isAvailable()) {
-            for (PurchaseListener listener : listeners) {
-                listener.onQueryFailed(3, "billing unavailable");
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (PurchaseListener listener : listeners) {
+                        listener.onQueryFailed(3, "billing unavailable");
+                    }
+                }
+            });
             return;
         }
-        boolean purchased = Billing.isPurchased(SKU_REMOVE_ADS);
-        boolean changed = purchased != removeAdsPurchased;
+        final boolean purchased = Billing.isPurchased(SKU_REMOVE_ADS);
+        final boolean changed = purchased != removeAdsPurchased;
         removeAdsPurchased = purchased;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyQueried(purchased, changed);
+            }
+        });
+    }
+
+    private void notifyQueried(boolean purchased, boolean changed) {
         for (PurchaseListener listener : listeners) {
             listener.onQuerySucceeded();
         }
