@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
+
+import com.bridazo.test.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The virus database update: automatic at the start, and by hand from the settings. */
+/** The virus database update: automatic at the start, by hand from the settings, and as Home shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class VirusDatabaseUpdateTest {
 
@@ -73,5 +79,39 @@ public class VirusDatabaseUpdateTest {
         }
         assertTrue(shown);
         assertTrue(EngineUpdateManager.getInstance().isEngineReady());
+    }
+
+    /** Home of a fresh start: the engine was never updated and the device is online. */
+    private static MainActivity launchHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The header plays the database download in place of the scan button.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bgm).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bby).getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void failedUpdateLeavesTheEngineNotReadyAndHomeShowsIt() throws Exception {
+        MainActivity activity = launchHome();
+        // The update fails (its signature data can't be read) and broadcasts its end.
+        VirusScanEngineTest.update(new DefaultAntiVirusEngine("no_such_signatures.txt"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EngineUpdateManager.getInstance().isEngineReady());
+        assertEquals(activity.getString(R.string.apz) + "\n" + activity.getString(R.string.a5h), ShadowToast.getTextOfLatestToast());
+        // The header drops the download and offers the scan button again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, activity.findViewById(R.id.bgm).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bby).getVisibility());
+
+        // An update that ran out of storage says so.
+        activity = launchHome();
+        Intent done = new Intent("com.ihs.device.clean.security.ENGINE_UPDATE_DONE");
+        done.putExtra("INTENT_EXTRA_ENGINE_UPDATE_RESULT", -6);
+        activity.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.a13) + "\n" + activity.getString(R.string.apz), ShadowToast.getTextOfLatestToast());
     }
 }
