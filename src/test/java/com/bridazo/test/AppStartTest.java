@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.support.v7.widget.RecyclerView;
 
 import com.bridazo.test.module.setting.SettingActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The application's start in the main process and in the :work process. */
@@ -55,8 +58,17 @@ public class AppStartTest {
         try {
             // The :work process starts the way Android starts it: onCreate in that process.
             app.onCreate();
-            // One step of the chain per idle pass; step 21 records the installed version.
-            for (int pass = 0; pass < 30; pass++) {
+            // One step of the chain per idle pass. The passes are run on the chain itself: under
+            // Robolectric the main queue of a long test run is seldom idle.
+            Field idleHandlers = MessageQueue.class.getDeclaredField("mIdleHandlers");
+            idleHandlers.setAccessible(true);
+            MessageQueue.IdleHandler chain = null;
+            for (Object handler : new ArrayList<>((List<?>) idleHandlers.get(Looper.getMainLooper().getQueue()))) {
+                if (handler.getClass().getName().startsWith(OptimizerApplication.class.getName() + "$")) {
+                    chain = (MessageQueue.IdleHandler) handler;
+                }
+            }
+            for (int pass = 0; pass < 30 && chain.queueIdle(); pass++) {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));

@@ -91,8 +91,8 @@ public class SpamDataTest {
         CallIdleListener.SpamCheckCallback callback = new CallIdleListener.SpamCheckCallback() {
             @Override
             public void onSpamResult(String err, String strJsonRes, String phoneNumber, int curSpamType) {
-                results.add(new Object[]{err, curSpamType});
                 CallAssistantProvider.insertSpamCallInfo(phoneNumber, "200".equals(err) ? "spam" : "notSpam", curSpamType);
+                results.add(new Object[]{err, curSpamType});
             }
         };
         CallPermissionChecker.checkSpam("(202) 555-0143", false, callback);

@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The virus database update: automatic at the start, and by hand from the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,13 @@ public class VirusDatabaseUpdateTest {
     @Test
     public void autoUpdateAtStartMakesTheEngineReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The update agent is one per process, so a task that an earlier test's start left running
+        // still holds it: it is freed as a new process would have it.
+        Field agent = SecurityDatabaseUpdater.class.getDeclaredField("engineAgent");
+        agent.setAccessible(true);
+        Field scanning = SecurityEngineAgent.class.getDeclaredField("scanning");
+        scanning.setAccessible(true);
+        ((AtomicBoolean) scanning.get(agent.get(null))).set(false);
         VirusScanEngineTest.connectScanService();
         assertFalse(EngineUpdateManager.getInstance().isEngineReady());
         assertEquals(1, EngineUpdateManager.getInstance().getUpdateState());
