@@ -58,18 +58,20 @@ public class AppStartTest {
         try {
             // The :work process starts the way Android starts it: onCreate in that process.
             app.onCreate();
-            // One step of the chain per idle pass. The passes are run on the chain itself: under
-            // Robolectric the main queue of a long test run is seldom idle.
+            // One step of the chain per idle pass, as the looper runs a queue's idle handlers when
+            // it has nothing else to do; step 21 records the installed version.
+            MessageQueue queue = Looper.getMainLooper().getQueue();
             Field idleHandlers = MessageQueue.class.getDeclaredField("mIdleHandlers");
             idleHandlers.setAccessible(true);
-            MessageQueue.IdleHandler chain = null;
-            for (Object handler : new ArrayList<>((List<?>) idleHandlers.get(Looper.getMainLooper().getQueue()))) {
-                if (handler.getClass().getName().startsWith(OptimizerApplication.class.getName() + "$")) {
-                    chain = (MessageQueue.IdleHandler) handler;
-                }
-            }
-            for (int pass = 0; pass < 30 && chain.queueIdle(); pass++) {
+            for (int pass = 0; pass < 30; pass++) {
                 ShadowLooper.idleMainLooper();
+                @SuppressWarnings("unchecked")
+                List<MessageQueue.IdleHandler> handlers = new ArrayList<>((List<MessageQueue.IdleHandler>) idleHandlers.get(queue));
+                for (MessageQueue.IdleHandler handler : handlers) {
+                    if (!handler.queueIdle()) {
+                        queue.removeIdleHandler(handler);
+                    }
+                }
             }
             assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
         } finally {

@@ -48,7 +48,6 @@ public class AppLockProvider {
     /** The guide switches the app lock on once it is set up. */
     public static void setAppLockEnabled(boolean enabled) {
         prefs().putBoolean("PREF_KEY_APP_LOCK_ENABLED", enabled);
-        AppLockManager.getInstance().onSwitched(enabled);
     }
 
     public static void setAppLockSetUp(boolean setUp) {

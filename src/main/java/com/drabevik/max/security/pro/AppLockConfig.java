@@ -1,10 +1,12 @@
 package com.drabevik.max.security.pro;
 
-/** The app lock's remote settings. */
+/**
+ * Remote settings of the app lock.
+ */
 public class AppLockConfig {
 
-    /** Whether the lock screen shows the express ad rather than the native one (off when unset). */
+    /** Whether the lock screen shows the express ad rather than the native one. */
     public static boolean useExpressAd() {
-        return RemoteConfig.getBoolean(false, "Application", "AppLock", "UseExpressAd");
+        return RemoteConfig.getBoolean(false, "Application", "Modules", "AppLock", "UseExpressAd");
     }
 }

@@ -1,13 +1,20 @@
 package com.drabevik.max.security.pro;
 
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bridazo.test.module.appprotect.AppLockProvider;
+import com.ihs.app.framework.HSApplication;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Whether the app lock is on (AppLockProvider's switch), and who hears when it is switched. */
+/**
+ * Tells its listeners when the app lock is switched on or off (AppLockProvider's switch).
+ */
 public class AppLockManager {
-    private static final AppLockManager INSTANCE = new AppLockManager();
+    private static AppLockManager instance;
 
     private final List<StateListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -17,8 +24,27 @@ public class AppLockManager {
         void onDisabled();
     }
 
-    public static AppLockManager getInstance() {
-        return INSTANCE;
+    public static synchronized AppLockManager getInstance() {
+        if (instance == null) {
+            instance = new AppLockManager();
+        }
+        return instance;
+    }
+
+    private AppLockManager() {
+        PrefsHelper.registerObserver(HSApplication.c(), new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                boolean enabled = isEnabled();
+                for (StateListener listener : listeners) {
+                    if (enabled) {
+                        listener.onEnabled();
+                    } else {
+                        listener.onDisabled();
+                    }
+                }
+            }
+        }, "optimizer_app_lock", "PREF_KEY_APP_LOCK_ENABLED");
     }
 
     public boolean isEnabled() {
@@ -27,16 +53,5 @@ public class AppLockManager {
 
     public void addListener(StateListener listener) {
         listeners.add(listener);
-    }
-
-    /** Called by AppLockProvider when the switch is set. */
-    public void onSwitched(boolean enabled) {
-        for (StateListener listener : listeners) {
-            if (enabled) {
-                listener.onEnabled();
-            } else {
-                listener.onDisabled();
-            }
-        }
     }
 }
