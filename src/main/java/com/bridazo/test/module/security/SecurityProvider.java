@@ -84,6 +84,22 @@ public class SecurityProvider {
         putList(context, PATH_VIRUS_APP, new ArrayList<String>());
     }
 
+    /** The risky apps are the virus packages of the last scan. */
+    public static int getRiskAppCount(Context context) {
+        return getVirusPackages(context).size();
+    }
+
+    /** No scan of this app checks Wi-Fi networks, so none is recorded as risky. */
+    public static int getRiskWifiCount(Context context) {
+        return 0;
+    }
+
+    /** Safe once a scan has run and left no risky app and no system or privacy issue. */
+    public static boolean isAllSafe(Context context) {
+        return hasScanned(context) && getRiskAppCount(context) == 0
+                && getSystemIssueCount(context) == 0 && getPrivacyIssueCount(context) == 0;
+    }
+
     public static List<String> getIgnoredApps(Context context) {
         return getList(context, PATH_IGNORED_APP);
     }

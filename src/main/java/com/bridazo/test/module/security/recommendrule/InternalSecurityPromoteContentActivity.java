@@ -279,7 +279,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
         adView.setBackgroundResource(R.drawable.bj);
         adView.setExpressAdViewListener(new ExpressAdWrapper.ExpressAdViewListener() {
             @Override
-            public void onAdViewed() {
+            public void onAdShown() {
                 Analytics2.logEvent("MainBackLauncher_PromoteContentAD_Viewed", new String[]{"WhichContent", "security"});
             }
 
