@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.ihs.app.framework.HSApplication;
 import com.bridazo.test.module.setting.SettingProvider;
+import com.bridazo.test.module.smartlocker.locker.SmartLockerAlertActivity;
+import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
 
 /**
  * The charging lock screen's start: while the lock screen setting is on, plugging in the
@@ -18,9 +20,6 @@ import com.bridazo.test.module.setting.SettingProvider;
  * is off, it offers a card that asks to turn it on (SmartLockerAlertActivity).
  */
 public class SmartLockerContent implements ContentCreatorWithArg {
-    // Named, not referenced: the lock screen activities are built only with the whole application.
-    private static final String SMART_LOCKER_ACTIVITY = "com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity";
-    private static final String SMART_LOCKER_ALERT_ACTIVITY = "com.bridazo.test.module.smartlocker.locker.SmartLockerAlertActivity";
     private static Context watchedApplication;
 
     public SmartLockerContent() {
@@ -68,7 +67,7 @@ public class SmartLockerContent implements ContentCreatorWithArg {
                     @Override
                     public void onClick(View v) {
                         host.onContentClick(getContentType());
-                        HSApplication.c().startActivity(new Intent().setClassName(HSApplication.c(), SMART_LOCKER_ALERT_ACTIVITY)
+                        HSApplication.c().startActivity(new Intent(HSApplication.c(), SmartLockerAlertActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
@@ -89,7 +88,7 @@ public class SmartLockerContent implements ContentCreatorWithArg {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int level = battery == null ? 100 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 100) * 100
                 / Math.max(1, battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
-        Intent intent = new Intent().setClassName(context, SMART_LOCKER_ACTIVITY)
+        Intent intent = new Intent(context, SmartLockerActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("EXTRA_START_TYPE", startType)
                 .putExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", level);
