@@ -1,12 +1,11 @@
 package com.bridazo.test.module.setting;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
+
+import com.drabevik.max.security.pro.AddressProvider;
 import android.os.BatteryManager;
 
 import com.drabevik.max.security.pro.Logger2;
@@ -18,7 +17,7 @@ import com.drabevik.max.security.pro.PrefsHelper;
  * change is announced on content://PACKAGE.setting/PATH, which observers of getUri hear. This
  * provider is the authority of those URIs.
  */
-public class SettingProvider extends ContentProvider {
+public class SettingProvider extends AddressProvider {
 
     private static final String PREFS_FILE = "optimizer_setting";
     private static final String PATH_NOTIFICATION_TOGGLE = "PATH_NOTIFICATION_TOGGLE_SWITCH";
@@ -165,33 +164,4 @@ public class SettingProvider extends ContentProvider {
         return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
-    }
 }
