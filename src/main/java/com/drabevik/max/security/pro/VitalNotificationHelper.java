@@ -1,10 +1,13 @@
 package com.drabevik.max.security.pro;
 
 import android.app.Notification;
+import android.content.ContentValues;
+import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.ihs.app.framework.HSApplication;
+import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvider;
 import com.bridazo.test.module.blockednotificationdata.VitalNotificationPostedProvider;
 
 import java.util.ArrayList;
@@ -40,7 +43,9 @@ public class VitalNotificationHelper {
 
     /**
      * The notification listener: while connected it answers getNotifications, and each posted or
-     * removed notification is announced on VitalNotificationPostedProvider's URI.
+     * removed notification is announced on VitalNotificationPostedProvider's URI. While the
+     * organizer is on, another app's clearable notification is kept in BlockedNotificationProvider
+     * (a message among the private messages) and cancelled from the status bar.
      */
     public static class Listener extends NotificationListenerService {
 
@@ -57,6 +62,18 @@ public class VitalNotificationHelper {
         @Override
         public void onNotificationPosted(StatusBarNotification notification) {
             getContentResolver().notifyChange(VitalNotificationPostedProvider.getContentUri(), null);
+            if (BlockedNotificationProvider.isNotificationOrganizerEnabled() && notification.isClearable()
+                    && !getPackageName().equals(notification.getPackageName())) {
+                Bundle extras = notification.getNotification().extras;
+                ContentValues values = new ContentValues();
+                values.put(BlockedNotificationProvider.COLUMN_PACKAGE_NAME, notification.getPackageName());
+                values.put(BlockedNotificationProvider.COLUMN_TITLE, String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, "")));
+                values.put(BlockedNotificationProvider.COLUMN_TEXT, String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, "")));
+                values.put(BlockedNotificationProvider.COLUMN_POST_TIME, notification.getPostTime());
+                getContentResolver().insert(Notification.CATEGORY_MESSAGE.equals(notification.getNotification().category)
+                        ? BlockedNotificationProvider.getPrivateMessageUri(this) : BlockedNotificationProvider.getOrganizerUri(this), values);
+                cancelNotification(notification.getKey());
+            }
         }
 
         @Override
