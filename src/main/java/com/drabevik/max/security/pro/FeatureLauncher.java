@@ -3,6 +3,7 @@ package com.drabevik.max.security.pro;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bridazo.test.module.appmanagement.BigFilesActivity;
 import com.bridazo.test.module.appprotect.AppLockHomeActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.guide.GuideAppProtectedActivity;
@@ -20,13 +21,13 @@ import com.bridazo.test.module.wifi.wifispeedtest.WifiSpeedTestActivity;
  * links and the VIP pages.
  */
 public class FeatureLauncher {
-    /** The junk clean has no screen of its own; the big-files and deep-clean entrances run it too. */
+    /** The junk clean has no screen of its own; the deep-clean entrance runs it too. */
     public static void openJunk(Activity activity) {
         OneTapOptimizer.startJunkClean(activity);
     }
 
     public static void openBigFiles(Activity activity) {
-        OneTapOptimizer.startJunkClean(activity);
+        activity.startActivity(new Intent(activity, BigFilesActivity.class));
     }
 
     public static void launchDeepClean(Activity activity) {
