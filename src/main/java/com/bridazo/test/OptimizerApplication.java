@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.bumptech.glide.Glide;
+import com.bridazo.test.module.appprotect.AppLockMonitor;
 import com.ihs.app.framework.HSApplication;
 import com.ihs.app.framework.c;
 import com.ihs.device.permanent.PermanentService;
@@ -674,6 +675,7 @@ public class OptimizerApplication extends HSApplication {
      */
     private void initWorkProcess() {
         BatterySaverMonitor.start();
+        AppLockMonitor.start();
 
         NetworkUsageTracker.init();
         NetworkStateReceiver.register();

@@ -1,5 +1,6 @@
 package com.bridazo.test.module.appprotect;
 
+import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -12,13 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
+import com.drabevik.max.security.pro.AccessUtils;
+import com.drabevik.max.security.pro.PermissionCompat;
 import com.drabevik.max.security.pro.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** The app lock's home: the apps that can be opened from the launcher, the locked ones ticked. */
+/**
+ * The app lock's home: the apps that can be opened from the launcher, the locked ones ticked. On
+ * the first visit it asks for the camera, which the lock screen takes intruder photos with.
+ */
 public class AppLockHomeActivity extends HSAppCompatActivity {
     private final List<String> packageNames = new ArrayList<>();
 
@@ -58,6 +64,10 @@ public class AppLockHomeActivity extends HSAppCompatActivity {
                 }
             }
         });
+        if (!AccessUtils.hasPermission(Manifest.permission.CAMERA) && !AccessUtils.wasRequested(1024)) {
+            AccessUtils.markRequested(1024);
+            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1024);
+        }
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * What the app lock keeps: whether it is switched on and set up, the apps it locks, the apps it
- * leaves alone, and the one app let through for a while (the system settings while the user
- * grants a permission).
+ * leaves alone, the one app let through for a while (the system settings while the user grants a
+ * permission) and the PIN that opens locked apps.
  */
 public class AppLockProvider {
     private static final String PREFS_NAME = "optimizer_app_lock";
@@ -54,6 +54,14 @@ public class AppLockProvider {
         prefs().putBoolean("PREF_KEY_APP_LOCK_SET_UP", setUp);
     }
 
+    public static String getPIN() {
+        return prefs().getString("PREF_KEY_PIN", "");
+    }
+
+    public static void setPIN(String pin) {
+        prefs().putString("PREF_KEY_PIN", pin);
+    }
+
     public static Set<String> getLockedPackages() {
         return packages("PREF_KEY_LOCKED_PACKAGES");
     }
@@ -64,6 +72,10 @@ public class AppLockProvider {
 
     public static void removeLockedPackage(String packageName) {
         change("PREF_KEY_LOCKED_PACKAGES", packageName, false);
+    }
+
+    public static Set<String> getIgnoredPackages() {
+        return packages("PREF_KEY_IGNORED_PACKAGES");
     }
 
     public static void addIgnoredPackage(String packageName) {
@@ -78,5 +90,10 @@ public class AppLockProvider {
     public static void allowPackageTemporarily(String packageName) {
         prefs().putString("PREF_KEY_TEMPORARY_PACKAGE", packageName);
         prefs().putLong("PREF_KEY_TEMPORARY_UNTIL", System.currentTimeMillis() + 60 * 1000);
+    }
+
+    public static boolean isPackageTemporarilyAllowed(String packageName) {
+        return packageName.equals(prefs().getString("PREF_KEY_TEMPORARY_PACKAGE", ""))
+                && System.currentTimeMillis() < prefs().getLong("PREF_KEY_TEMPORARY_UNTIL", 0);
     }
 }

@@ -2,17 +2,28 @@ package com.bridazo.test.module.appprotect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.os.Process;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridazo.test.OptimizerApplication;
 import com.bridazo.test.module.appprotect.guide.GuideAppProtectedActivity;
 import com.bridazo.test.module.appprotect.intruderselfie.IntruderSelfieActivity;
 import com.drabevik.max.security.pro.R;
@@ -22,9 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** App lock: the guide sets it up and switches it on, the home locks and unlocks apps. */
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * App lock: the guide sets it up and switches it on, the home locks and unlocks apps, the :work
+ * process locks a locked app that comes to the front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockScreensTest {
 
@@ -36,7 +57,8 @@ public class AppLockScreensTest {
         // As the main page's entry opens it while app lock is not set up.
         GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class,
                 new Intent(HSApplication.c(), GuideAppProtectedActivity.class).putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_MAIN_TAB")).setup().get();
-        guide.findViewById(R.id.screen_action).performClick();
+        typePin(guide, "1234");
+        typePin(guide, "1234");
         assertTrue(AppLockProvider.isAppLockSetUp());
         assertTrue(AppLockProvider.isAppLockEnabled());
         Intent next = shadowOf(guide).getNextStartedActivity();
@@ -61,6 +83,72 @@ public class AppLockScreensTest {
                 new Intent(HSApplication.c(), IntruderSelfieActivity.class)).setup().get();
         assertEquals("Intruder Selfie", activity.getSupportActionBar().getTitle());
         assertEquals("No intruder photos yet.", ((TextView) activity.findViewById(R.id.screen_text)).getText().toString());
+    }
+
+    @Test
+    public void aLockedAppThatComesToTheFrontOpensOnlyWithThePin() throws Exception {
+        installLauncherApp("com.example.notes", "Notes");
+        // The host: usage access, the camera permission and a front camera.
+        OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        // The :work process starts the way Android starts it: onCreate in that process.
+        Field processName = HSApplication.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        Object mainName = processName.get(null);
+        processName.set(null, app.getPackageName() + ":work");
+        try {
+            app.onCreate();
+        } finally {
+            processName.set(null, mainName);
+        }
+
+        GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class).setup().get();
+        typePin(guide, "1234");
+        typePin(guide, "1235");
+        assertEquals("The PINs do not match. Set a 4-digit PIN.", ((TextView) guide.findViewById(R.id.app_lock_pin_text)).getText().toString());
+        assertFalse(AppLockProvider.isAppLockSetUp());
+        typePin(guide, "1234");
+        typePin(guide, "1234");
+        assertTrue(AppLockProvider.isAppLockEnabled());
+        AppLockHomeActivity home = Robolectric.buildActivity(AppLockHomeActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        ((ListView) home.findViewById(R.id.screen_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearNextStartedActivities();
+
+        // Notes comes to the front: the lock opens over it.
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addEvent("com.example.notes", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent lockIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockScreenActivity.class.getName(), lockIntent.getComponent().getClassName());
+        AppLockScreenActivity lock = Robolectric.buildActivity(AppLockScreenActivity.class, lockIntent).setup().get();
+        assertEquals("Enter your PIN to open Notes.", ((TextView) lock.findViewById(R.id.app_lock_pin_text)).getText().toString());
+
+        // A wrong PIN keeps the lock and takes an intruder photo.
+        typePin(lock, "4321");
+        assertFalse(lock.isFinishing());
+        assertEquals("Wrong PIN. Try again.", ((TextView) lock.findViewById(R.id.app_lock_pin_text)).getText().toString());
+        IntruderSelfieActivity selfies = Robolectric.buildActivity(IntruderSelfieActivity.class).setup().get();
+        assertEquals(1, ((ListView) selfies.findViewById(R.id.screen_list)).getCount());
+
+        // The right PIN lets Notes through while it stays at the front.
+        typePin(lock, "1234");
+        assertTrue(lock.isFinishing());
+        usage.addEvent("com.example.notes", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void typePin(Activity activity, String pin) {
+        ViewGroup keyboard = activity.findViewById(R.id.app_lock_pin_keyboard);
+        for (char digit : pin.toCharArray()) {
+            ((ViewGroup) keyboard.getChildAt((digit - '1') / 3)).getChildAt((digit - '1') % 3).performClick();
+        }
     }
 
     private static void installLauncherApp(String packageName, String label) {
