@@ -210,6 +210,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
                                 Manifest.permission.READ_CONTACTS,
                                 Manifest.permission.GET_ACCOUNTS,
                                 Manifest.permission.CALL_PHONE,
+                                Manifest.permission.ANSWER_PHONE_CALLS,
                         }, 0);
                         // These flags, read in the else branch, let a later tap with no rationale
                         // open system settings instead of asking.
@@ -237,6 +238,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
                                     Manifest.permission.READ_CONTACTS,
                                     Manifest.permission.GET_ACCOUNTS,
                                     Manifest.permission.CALL_PHONE,
+                                    Manifest.permission.ANSWER_PHONE_CALLS,
                             }, 0);
                             AccessUtils.markRequested(1006);
                             AccessUtils.markRequested(1007);

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -223,12 +225,16 @@ public class CallIdleListener {
         }
     };
 
-    // Ends the current call through the hidden ITelephony interface.
+    // Ends the current call: through TelecomManager from SDK 28 (ANSWER_PHONE_CALLS), before that
+    // through the hidden ITelephony interface.
     private boolean endCall2() {
-        // Returns true only if endCall was reached without an exception. Any failure, including a
-        // missing method, returns false with nothing logged.
+        // Returns true only if the call was ended without an exception. Any failure, including a
+        // missing method or permission, returns false with nothing logged.
         boolean success = false;
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return ((TelecomManager) HSApplication.c().getSystemService(Context.TELECOM_SERVICE)).endCall();
+            }
             Method m = TelephonyManager.class.getDeclaredMethod(
                     "getITelephony");
             m.setAccessible(true);

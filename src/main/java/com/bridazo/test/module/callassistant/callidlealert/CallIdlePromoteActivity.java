@@ -178,14 +178,14 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
                     if (shouldRationale) {
                         // Request code 1 is handled in onRequestPermissionsResult. Marking 1006
                         // and 1007 sends a later refusal down the settings path.
-                        PermissionCompat.requestPermissions(CallIdlePromoteActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE}, 1);
+                        PermissionCompat.requestPermissions(CallIdlePromoteActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
                         AccessUtils.markRequested(1006);
                         AccessUtils.markRequested(1007);
                     } else {
                         // Without a rationale, the dialog is shown again unless both markers are
                         // already set. If both are set, the system would not show the dialog.
                         if (!AccessUtils.hasRequested(1006) || !AccessUtils.hasRequested(1007)) {
-                            PermissionCompat.requestPermissions(CallIdlePromoteActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE}, 1);
+                            PermissionCompat.requestPermissions(CallIdlePromoteActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
                             AccessUtils.markRequested(1006);
                             AccessUtils.markRequested(1007);
                         } else {
