@@ -24,7 +24,6 @@ public class SettingProvider extends AddressProvider {
     private static final String PATH_CALL_REMINDER = "PATH_CALL_REMINDER_SWITCH";
     private static final String PATH_MESSAGE_REMINDER = "PATH_MESSAGE_REMINDER_SWITCH";
     private static final String PATH_CALL_ASSISTANT = "PATH_CALL_ASSISTANT_SWITCH";
-    private static final String PATH_CALL_IDLE_ALERT = "PATH_CALL_IDLE_ALERT_SWITCH";
     private static final String PATH_BLOCKED_CALL_PROMPT = "PATH_BLOCKED_CALL_PROMPT_SWITCH";
     private static final String PATH_SMART_LOCKER = "PATH_SMART_LOCKER_SWITCH";
     private static final String PATH_CHARGING_SCREEN = "PATH_CHARGING_SCREEN_SWITCH";
@@ -82,14 +81,6 @@ public class SettingProvider extends AddressProvider {
 
     public static void setCallAssistantEnabled(Context context, boolean on) {
         set(context, PATH_CALL_ASSISTANT, on);
-    }
-
-    public static boolean isCallIdleEnabled(Context context) {
-        return isOn(context, PATH_CALL_IDLE_ALERT, true);
-    }
-
-    public static void setCallIdleAlertEnabled(Context context, boolean on) {
-        set(context, PATH_CALL_IDLE_ALERT, on);
     }
 
     public static boolean isBlockedCallPromptEnabled(Context context) {

@@ -49,7 +49,7 @@ public class CallIdleActivityHelper {
 
         @Override
         public void onPresent(boolean first) {
-            boolean enabled = SettingProvider.isCallIdleEnabled(HSApplication.c());
+            boolean enabled = SettingProvider.isCallReminderEnabled(HSApplication.c());
             boolean showOption = enabled && CallPermissionChecker.canShowCallAlert();
             if (enabled && showOption) {
                 Logger2.log("CallIdleActivityHelper", "on UserPresent showCallAlert");
@@ -286,7 +286,7 @@ public class CallIdleActivityHelper {
                     Analytics2.logEvent("Receive_Call");
                 }
                 try {
-                    boolean enabled = SettingProvider.isCallIdleEnabled(HSApplication.c());
+                    boolean enabled = SettingProvider.isCallReminderEnabled(HSApplication.c());
                     boolean showOption = enabled && CallPermissionChecker.canShowCallAlert();
                     if (!enabled || !showOption) {
                         checkAndPromote();

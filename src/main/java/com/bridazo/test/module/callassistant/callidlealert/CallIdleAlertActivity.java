@@ -624,7 +624,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             public void onClick(View v) {
                 Analytics2.logEvent("CallAss_Alert_TurnOff_Clicked");
                 // This turns the alert off in settings as well as closing the current one.
-                SettingProvider.setCallIdleAlertEnabled(CallIdleAlertActivity.this, false);
+                SettingProvider.setCallReminderEnabled(CallIdleAlertActivity.this, false);
                 finish();
             }
         });
