@@ -127,9 +127,12 @@ public class CallPermissionChecker {
         return RemoteConfig.getString("", "Application", "Modules", "CallAssistant", "SpamCheckUrl");
     }
 
-    /** Numbers are looked up online, and their spam counts shown, only where a lookup server is set. */
+    /**
+     * Numbers are looked up online, and their spam counts shown, only while spam identification is
+     * on and where a lookup server is set.
+     */
     public static boolean isSpamCheckEnabled() {
-        return !TextUtils.isEmpty(getSpamCheckUrl());
+        return BlockListManager.isModeEnabled() && !TextUtils.isEmpty(getSpamCheckUrl());
     }
 
     /** The post-call alert needs the assistant on and its permissions; otherwise the promotion runs. */

@@ -153,7 +153,7 @@ public class CallIdleActivityHelper {
                 if (mode == 1.0) {
                     startCallIdleAlert();
                 } else if (mode == 3.0) {
-                    if (TextUtils.isEmpty(userName) && !isCallOut) {
+                    if (TextUtils.isEmpty(userName) && !isCallOut && BlockListManager.isModeEnabled()) {
                         reportCallInfo();
 
                         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
