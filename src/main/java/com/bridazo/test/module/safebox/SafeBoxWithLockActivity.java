@@ -14,6 +14,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
 import com.bridazo.test.module.appprotect.view.PINIndicatorView;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
+import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxManager;
 
@@ -88,7 +89,7 @@ public class SafeBoxWithLockActivity extends HSAppCompatActivity {
                     }
                 }
             });
-            panel.addView(indicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            panel.addView(indicator, new LinearLayout.LayoutParams(BitmapUtils.dpToPx(160), BitmapUtils.dpToPx(24)));
             panel.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             final LockPatternView patternView = new LockPatternView(this);

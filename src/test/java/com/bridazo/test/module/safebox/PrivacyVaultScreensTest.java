@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -338,5 +340,27 @@ public class PrivacyVaultScreensTest {
         Robolectric.buildActivity(SafeBoxNewHomeActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() == lock);
         controller.pause().stop();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aPinLockedVaultOpensByTappingTheKeypadOnTheScreen() {
+        SafeBoxManager.getInstance().savePassword("2580", 102);
+        Robolectric.buildActivity(SafeBoxNewHomeActivity.class).setup();
+        Dialog lock = ShadowDialog.getLatestDialog();
+        idle();
+        PINKeyboardView keyboard = findKeyboard(lock.getWindow().getDecorView());
+        for (char digit : "2580".toCharArray()) {
+            // A tap where the key shows on the laid-out screen.
+            View key = ((ViewGroup) keyboard.getChildAt(digit == '0' ? 3 : (digit - '1') / 3)).getChildAt(digit == '0' ? 1 : (digit - '1') % 3);
+            int[] at = new int[2];
+            key.getLocationInWindow(at);
+            float x = at[0] + key.getWidth() / 2f;
+            float y = at[1] + key.getHeight() / 2f;
+            lock.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            lock.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+        }
+        assertFalse(lock.isShowing());
     }
 }
