@@ -355,7 +355,6 @@ public class OptimizerApplication extends HSApplication {
                         break;
 
                     case 15:
-                        WebProtectionController.getInstance();
                         break;
 
                     case 16:
@@ -533,6 +532,8 @@ public class OptimizerApplication extends HSApplication {
 
         ShortcutInitializer.init();
         PermissionManager.getInstance();
+        // Built where the accessibility service runs (the main process), whose events it reads.
+        WebProtectionController.getInstance();
 
         PrefsHelper flurryPrefs = PrefsHelper.get(HSApplication.c(), "optimizer_guide");
         // The receiver is only registered while the hint has not been shown. Once registered, it

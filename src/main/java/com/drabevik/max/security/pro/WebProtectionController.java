@@ -144,6 +144,22 @@ public class WebProtectionController {
                     }
                 }
             };
+            // The service may connect after the controller is built (after a restart it always
+            // does): this callback stays registered, so protection starts when it connects.
+            AccessibilityMonitor.getInstance().register(new AccessibilityMonitor.AccessibilityCallback() {
+                @Override
+                public void onAvailable() {
+                    updateProtectionState();
+                }
+
+                @Override
+                public void onUnavailable(int i, String pkg) {
+                }
+
+                @Override
+                public void onEvent(AccessibilityEvent event) {
+                }
+            });
         } else {
             urlObserver = new ContentObserver(new Handler()) {
                 @Override
@@ -277,7 +293,7 @@ public class WebProtectionController {
     }
 
     private String extractHost(String url) {
-        Pattern p = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+");
+        Pattern p = Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+");
         Matcher matcher = p.matcher(url);
         return matcher.find() ? matcher.group() : "";
     }
