@@ -221,7 +221,7 @@ public class SafeBrowsingHelper {
     }
 
     public static String extractDomain(String urlString) {
-        String regex = "(?<=//|)((\\w)+\\.)+\\w+";
+        String regex = "(?<=//|)(([\\w-])+\\.)+[\\w-]+";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(urlString);
         String domain = "";
