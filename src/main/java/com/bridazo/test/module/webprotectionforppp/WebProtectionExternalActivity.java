@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BaseDialog;
@@ -28,6 +29,7 @@ public class WebProtectionExternalActivity extends ExternalAppCompatActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         View view = LayoutInflater.from(this).inflate(R.layout.lr, null);
+        ((TextView) view.findViewById(R.id.bdj)).setText(getString(R.string.ar9, getString(R.string.db)));
         view.findViewById(R.id.a5f).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
