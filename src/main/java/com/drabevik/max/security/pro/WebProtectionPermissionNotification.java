@@ -22,7 +22,8 @@ public class WebProtectionPermissionNotification implements ExternalContent {
         // these steps would hide a granted-to-lost change.
         WebProtectionPrefs.checkAccPermissionStatus();
         boolean wasAccPermissionGranted = WebProtectionPrefs.isOpenScreenPermissionChecked();
-        boolean isAccPermissionGranted = WebProtectionController.isAccessPermissionGranted();
+        // Read from the system settings: this check runs in :work, the service in the main process.
+        boolean isAccPermissionGranted = AccessibilityMonitor.getInstance().isEnabled();
         WebProtectionPrefs.setOpenScreenPermissionCheck(isAccPermissionGranted);
         // With the switch off, the stored state is still updated, so a loss that happens while the
         // switch is off is never logged.
