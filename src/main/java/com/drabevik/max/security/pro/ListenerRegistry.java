@@ -25,12 +25,18 @@ public class ListenerRegistry<T extends ItemFactory> {
         }
     }
 
-    /** The items named in priorities, highest priority first; unnamed items are left out. */
+    /**
+     * The items named in priorities, highest priority first, then the unnamed items in
+     * registration order.
+     */
     public synchronized ListResult<T> sortByPriority(final Map<String, Integer> priorities) {
         List<T> ranked = new ArrayList<>();
+        List<T> unnamed = new ArrayList<>();
         for (T item : items) {
             if (priorities.containsKey(item.getName())) {
                 ranked.add(item);
+            } else {
+                unnamed.add(item);
             }
         }
         Collections.sort(ranked, new Comparator<T>() {
@@ -39,6 +45,7 @@ public class ListenerRegistry<T extends ItemFactory> {
                 return priorities.get(b.getName()) - priorities.get(a.getName());
             }
         });
+        ranked.addAll(unnamed);
         return new ListResult<>(ranked);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The listeners of one app action. A package is offered to the listeners named in the priority
- * map, highest priority first, until one accepts it.
+ * map, highest priority first, then to the others, until one accepts it.
  */
 public class PlacementRegistry<T extends PlacementCallback> extends ListenerRegistry<T> {
 
