@@ -19,10 +19,14 @@ public class JunkCleanContent implements ContentCreator {
                 && isJunkPilingUp();
     }
 
-    /** No junk scan ran for TimeIntervalInHour hours. */
+    /** No junk scan ran for TimeIntervalInHour hours; the junk found is then marked for a clean. */
     boolean isJunkPilingUp() {
         float hours = RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour");
-        return System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
+        boolean pilingUp = System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
+        if (pilingUp) {
+            JunkCleanManager.setNeedsClean(true);
+        }
+        return pilingUp;
     }
 
     @Override
