@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
+import com.drabevik.max.security.pro.UserPresentManager;
 import com.ihs.app.framework.HSApplication;
 
 /**
@@ -19,9 +20,10 @@ public class UserPresentPlacementProvider {
         return !keyguardManager.isKeyguardLocked() && powerManager.isInteractive();
     }
 
-    /** A later call replaces content not yet opened. */
+    /** A later call replaces content not yet opened. The process that queues it takes it at the unlock. */
     public static synchronized void setDynamicContent(IUserPresentDynamicContent content) {
         dynamicContent = content;
+        UserPresentManager.getInstance();
     }
 
     /** The content to open now, once; null when there is none. */
