@@ -1,6 +1,7 @@
 package com.bridazo.test.module.security;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -114,10 +115,16 @@ public class SecurityProvider {
         removeVirusPackage(context, packageName);
     }
 
+    /** An un-ignored app that is still installed is back in the virus list. */
     public static void removeIgnoredApp(Context context, String packageName) {
         List<String> list = getList(context, PATH_IGNORED_APP);
         if (list.remove(packageName)) {
             putList(context, PATH_IGNORED_APP, list);
+            try {
+                context.getPackageManager().getApplicationInfo(packageName, 0);
+                addVirusPackage(context, packageName);
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
         }
     }
 
