@@ -42,7 +42,8 @@ public class ScanResultTest {
 
     @Test
     public void ignoredThreatLeavesTheResultAndComesBackWhenUnignored() {
-        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
+        ActivityController<ScanResultActivity> controller = Robolectric.buildActivity(ScanResultActivity.class).setup();
+        ScanResultActivity result = controller.get();
         ViewGroup threats = (ViewGroup) result.findViewById(R.id.security_result_threats);
         assertEquals(1, threats.getChildCount());
         assertTrue(SecurityProvider.isScanResultShown(app));
@@ -59,6 +60,11 @@ public class ScanResultTest {
         assertEquals(1, apps.getChildCount());
         apps.getChildAt(0).findViewById(R.id.security_row_action).performClick();
         assertTrue(SecurityProvider.getIgnoredApps(app).isEmpty());
+
+        // Back on the result, the still installed and infected app is a threat again.
+        controller.pause().resume();
+        assertEquals(1, threats.getChildCount());
+        assertEquals(Arrays.asList("com.example.infected"), SecurityProvider.getVirusPackages(app));
     }
 
     @Test
