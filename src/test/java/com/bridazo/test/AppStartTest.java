@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +22,7 @@ import com.drabevik.max.security.pro.FeatureSection;
 import com.drabevik.max.security.pro.FeatureSectionManager;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.R;
+import com.drabevik.max.security.pro.RemoteConfig;
 import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
@@ -56,26 +63,52 @@ public class AppStartTest {
         OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
         processName.set(null, app.getPackageName() + ":work");
         try {
-            // The :work process starts the way Android starts it: onCreate in that process.
-            app.onCreate();
-            // One step of the chain per idle pass, as the looper runs a queue's idle handlers when
-            // it has nothing else to do; step 21 records the installed version.
-            MessageQueue queue = Looper.getMainLooper().getQueue();
-            Field idleHandlers = MessageQueue.class.getDeclaredField("mIdleHandlers");
-            idleHandlers.setAccessible(true);
-            for (int pass = 0; pass < 30; pass++) {
-                ShadowLooper.idleMainLooper();
-                @SuppressWarnings("unchecked")
-                List<MessageQueue.IdleHandler> handlers = new ArrayList<>((List<MessageQueue.IdleHandler>) idleHandlers.get(queue));
-                for (MessageQueue.IdleHandler handler : handlers) {
-                    if (!handler.queueIdle()) {
-                        queue.removeIdleHandler(handler);
-                    }
-                }
-            }
+            startWorkProcess(app);
+            // Step 21 of the chain records the installed version.
             assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
         } finally {
             processName.set(null, mainName);
+        }
+    }
+
+    @Test
+    public void removingAnAppAsksTheWorkProcessUninstallListener() throws Exception {
+        Field processName = HSApplication.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        Object mainName = processName.get(null);
+        OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
+        processName.set(null, app.getPackageName() + ":work");
+        try {
+            startWorkProcess(app);
+            // A hot phone: the CPU push that the uninstall listener offers applies.
+            RemoteConfig.put(true, "Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable");
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.removed")));
+            ShadowLooper.idleMainLooper();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(shadowOf(manager).getNotification(803104));
+        } finally {
+            processName.set(null, mainName);
+        }
+    }
+
+    /** The :work process starts the way Android starts it: onCreate in that process, then its idle chain. */
+    private static void startWorkProcess(OptimizerApplication app) throws Exception {
+        app.onCreate();
+        // One step of the chain per idle pass, as the looper runs a queue's idle handlers when
+        // it has nothing else to do.
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field idleHandlers = MessageQueue.class.getDeclaredField("mIdleHandlers");
+        idleHandlers.setAccessible(true);
+        for (int pass = 0; pass < 30; pass++) {
+            ShadowLooper.idleMainLooper();
+            @SuppressWarnings("unchecked")
+            List<MessageQueue.IdleHandler> handlers = new ArrayList<>((List<MessageQueue.IdleHandler>) idleHandlers.get(queue));
+            for (MessageQueue.IdleHandler handler : handlers) {
+                if (!handler.queueIdle()) {
+                    queue.removeIdleHandler(handler);
+                }
+            }
         }
     }
 }
