@@ -3,17 +3,22 @@ package com.bridazo.test.junkmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.bridazo.test.CommonGlideModule;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.module.ManifestParser;
+import com.drabevik.max.security.pro.DoneActivityLauncher;
+import com.drabevik.max.security.pro.DoneResultActivity;
 import com.drabevik.max.security.pro.JunkCleanManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +61,19 @@ public class SessionHooksTest {
         send(app, "hs.app.session.SESSION_END", 41);
         assertFalse(file.exists());
         assertFalse(JunkCleanManager.needsClean());
+    }
+
+    @Test
+    public void junkFoundByTheDonePageIsCleanedAtTheNextSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = junk(app);
+        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
+        DoneActivityLauncher.launch(boost, "MemoryBoost", "Boost", "Done", "120 MB freed");
+        Robolectric.buildActivity(DoneResultActivity.class, shadowOf(boost).getNextStartedActivity()).setup();
+        assertTrue(file.exists());
+
+        send(app, "hs.app.session.SESSION_START", 42);
+        assertFalse(file.exists());
     }
 
     @Test
