@@ -11,10 +11,12 @@ import android.os.BatteryManager;
 import android.view.View;
 
 import com.bridazo.test.module.setting.SettingProvider;
+import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
 import com.ihs.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -64,6 +66,19 @@ public class SmartLockerTest {
         setBattery(BatteryManager.BATTERY_STATUS_DISCHARGING, 57);
         send(Intent.ACTION_SCREEN_OFF);
         assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void boostNowOnTheLockScreenOpensTheBoostAfterTheUnlock() {
+        RemoteConfig.put(true, "Application", "ContentRecommendRule", "Content", "Memory", "Enable");
+        MemoryContentTest.memoryInUse(4000, 1000);
+        SmartLockerActivity locker = Robolectric.buildActivity(SmartLockerActivity.class).setup().get();
+        locker.findViewById(R.id.qz).performClick();
+        assertNull(shadowOf(HSApplication.c()).getNextStartedActivity());
+
+        send(Intent.ACTION_USER_PRESENT);
+        Intent boost = shadowOf(HSApplication.c()).getNextStartedActivity();
+        assertEquals("EXTRA_VALUE_MEMORY", boost.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
     }
 
     @Test
