@@ -75,6 +75,12 @@ public class SpamDataServer {
         serverSocket.close();
     }
 
+    /** Runs the server until stopped: java example.spamdata.SpamDataServer; it prints its address. */
+    public static void main(String[] args) throws Exception {
+        System.out.println(new SpamDataServer().url("/"));
+        Thread.currentThread().join();
+    }
+
     private void handle(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         String requestLine = readLine(in);
