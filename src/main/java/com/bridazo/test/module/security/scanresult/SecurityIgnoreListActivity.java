@@ -12,7 +12,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.security.SecurityProvider;
 import com.drabevik.max.security.pro.R;
 
-/** The apps the user chose to ignore; removing one makes later scans report it again. */
+/** The apps the user chose to ignore; removing one that is still installed makes it a threat again. */
 public class SecurityIgnoreListActivity extends HSAppCompatActivity {
 
     private ViewGroup appList;
