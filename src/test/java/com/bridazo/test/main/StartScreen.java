@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.drabevik.max.security.pro.ShadowServiceBinding;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start command (not one of the tests): starts the activity of the manifest's LAUNCHER
  * intent through the application class the manifest names, draws the screen into
  * target/start-screen.png and tells which activity shows in target/start-screen.txt (the build
- * sends test output to files). Run it with
+ * sends test output to files). Binds of the app's own services reach them, as on a device. Run it with
  * {@code mvn -q -B test -Dtest=StartScreen && cat target/start-screen.txt}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowServiceBinding.class)
 public class StartScreen {
 
     @Test
@@ -40,7 +43,11 @@ public class StartScreen {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
+        // Two seconds of the user's time: the start's background work ends and the screen settles.
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

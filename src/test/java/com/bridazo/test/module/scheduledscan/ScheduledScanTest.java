@@ -15,12 +15,14 @@ import android.os.Looper;
 import com.drabevik.max.security.pro.AntiVirusEngineManager;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanManager;
+import com.drabevik.max.security.pro.ShadowServiceBinding;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -70,11 +72,11 @@ public class ScheduledScanTest {
     }
 
     @Test
+    @Config(shadows = ShadowServiceBinding.class)
     public void alarmScansInTheBackgroundAndShowsTheReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
         assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
-        VirusScanEngineTest.connectScanService();
         ScanPreferences.setScanMode(1);
         ScheduledScanManager.init();
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.bridazo.test.module.security.scanresult.ScanResultActivity;
 import com.drabevik.max.security.pro.AntiVirusEngineManager;
+import com.drabevik.max.security.pro.ShadowServiceBinding;
 import com.drabevik.max.security.pro.VirusScanEngineTest;
 
 import org.junit.Test;
@@ -18,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 /** The manual scan from Home's shield: local checks and the app scan, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceBinding.class)
 public class ManualScanTest {
 
     /** Runs the scan screen until it opens the next screen, and returns that intent. */
@@ -44,7 +47,6 @@ public class ManualScanTest {
         VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
         VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
         assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
-        VirusScanEngineTest.connectScanService();
 
         Intent result = scanUntilResult();
         assertNotNull(result);
@@ -57,7 +59,6 @@ public class ManualScanTest {
     public void scanOfCleanAppsFindsNone() throws Exception {
         VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
         assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
-        VirusScanEngineTest.connectScanService();
 
         Intent result = scanUntilResult();
         assertNotNull(result);

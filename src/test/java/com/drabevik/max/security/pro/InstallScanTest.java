@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The install-time scan of real-time protection. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceBinding.class)
 public class InstallScanTest {
     private Application app;
 
@@ -41,7 +43,6 @@ public class InstallScanTest {
         VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
         VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
         assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
-        VirusScanEngineTest.connectScanService();
         InstallationPlacement.getInstance().addListener(new AppInstallScanListener());
     }
 

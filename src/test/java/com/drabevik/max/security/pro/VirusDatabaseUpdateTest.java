@@ -20,15 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The virus database update: automatic at the start, by hand from the settings, and as Home shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +42,13 @@ public class VirusDatabaseUpdateTest {
     }
 
     @Test
+    @Config(shadows = ShadowServiceBinding.class)
     public void autoUpdateAtStartMakesTheEngineReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The update agent is one per process, so a task that an earlier test's start left running
-        // still holds it: it is freed as a new process would have it.
-        Field agent = SecurityDatabaseUpdater.class.getDeclaredField("engineAgent");
-        agent.setAccessible(true);
-        Field scanning = SecurityEngineAgent.class.getDeclaredField("scanning");
-        scanning.setAccessible(true);
-        ((AtomicBoolean) scanning.get(agent.get(null))).set(false);
-        VirusScanEngineTest.connectScanService();
         assertFalse(EngineUpdateManager.getInstance().isEngineReady());
         assertEquals(1, EngineUpdateManager.getInstance().getUpdateState());
 
-        SecurityDatabaseUpdater.init();
+        // The start asked the scan service for the update.
         final boolean[] ready = {false};
         for (int i = 0; i < 1000 && !ready[0]; i++) {
             ready[0] = EngineUpdateManager.getInstance().isEngineReady()
@@ -73,8 +65,8 @@ public class VirusDatabaseUpdateTest {
     }
 
     @Test
+    @Config(shadows = ShadowServiceBinding.class)
     public void manualUpdateShowsItsOutcome() throws Exception {
-        VirusScanEngineTest.connectScanService();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new VirusDatabaseUpdateController(activity).checkVirusDatabaseUpdate();
         String expected = activity.getString(R.string.security_database_updated);
@@ -100,6 +92,25 @@ public class VirusDatabaseUpdateTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgm).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bby).getVisibility());
         return activity;
+    }
+
+    /** The start command's kind of start: the start's update ends in the scan service and Home offers the scan. */
+    @Test
+    @Config(shadows = ShadowServiceBinding.class)
+    public void homeShowsTheReadyStateAfterTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        for (int i = 0; i < 500 && activity.findViewById(R.id.bgm).getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(EngineUpdateManager.getInstance().isEngineReady());
+        assertEquals(View.GONE, activity.findViewById(R.id.bgm).getVisibility());
+        assertEquals(activity.getString(R.string.yo), ((TextView) activity.findViewById(R.id.bc_)).getText().toString());
+        TextView scan = activity.findViewById(R.id.bby);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        assertEquals(activity.getString(R.string.yi), scan.getText().toString());
     }
 
     @Test

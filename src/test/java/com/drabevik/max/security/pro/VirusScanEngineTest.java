@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,13 +69,6 @@ public class VirusScanEngineTest {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** Plays the system's part in binding: the scan service's binder is what bindService hands out. */
-    public static void connectScanService() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SecurityService.class),
-                Robolectric.buildService(SecurityService.class).create().get().onBind(new Intent()));
     }
 
     public static void runUntil(boolean[] done) throws InterruptedException {
@@ -142,12 +136,12 @@ public class VirusScanEngineTest {
     }
 
     @Test
+    @Config(shadows = ShadowServiceBinding.class)
     public void appScanFindsTheApkHoldingEicarAndNoOther() throws Exception {
         installPackage("com.example.infected", writeApk("infected", "test file: " + EICAR));
         installPackage("com.example.clean", writeApk("clean", "nothing to see"));
         assertEquals(1024, update(AntiVirusEngineManager.getInstance().getEngine()));
         assertTrue(EngineUpdateManager.getInstance().isEngineReady());
-        connectScanService();
 
         List<String> scanned = new ArrayList<>();
         List<HSSecurityInfo> threats = scanInstalledApps(scanned);
