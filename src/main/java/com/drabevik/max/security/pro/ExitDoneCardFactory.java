@@ -2,6 +2,8 @@ package com.drabevik.max.security.pro;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +42,7 @@ public class ExitDoneCardFactory implements CardProviderFactory {
                 card.subtitleView.setText(R.string.done_exit_subtitle);
                 card.highlightView.setText(R.string.done_exit_action);
                 card.cardView.setCardBackgroundColor(0xFF546E7A);
+                ((GradientDrawable) card.backgroundView.getBackground()).setColor(Color.parseColor("#4950cd"));
                 View.OnClickListener close = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -2,6 +2,8 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,6 +67,8 @@ class FeatureDoneCard implements CardProvider {
         holder.titleView.setText(titleRes);
         holder.subtitleView.setText(subtitleRes);
         holder.highlightView.setText(R.string.done_card_open);
+        holder.cardView.setCardBackgroundColor(ResourceCompat.getColor(context, R.color.lt));
+        ((GradientDrawable) holder.backgroundView.getBackground()).setColor(Color.parseColor("#4950cd"));
         View.OnClickListener open = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
