@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bridazo.test.module.cpucooler.CpuContentProvider;
 import com.ihs.app.framework.HSApplication;
@@ -68,5 +70,38 @@ public class OneTapOptimizerTest {
         Intent done = shadowOf(main).getNextStartedActivity();
         assertEquals("CpuCooler", done.getStringExtra("EXTRA_KEY_MODULE_NAME"));
         assertEquals("1 apps stopped", done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString());
+    }
+
+    @Test
+    public void cleanerPromoteLeavesTheCacheAndShowsTheModulesResult() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        File junk = new File(HSApplication.c().getCacheDir(), "thumbs/tmp.bin");
+        junk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2048]);
+        }
+        // The user took the vault's offer before; no junk scan ran yet, so junk piles up and the
+        // cleaner is promoted after the cooler.
+        SafeBoxContentRecommend.onPromoteClicked();
+        assertEquals("Cleaner", PromoteContentRegistry.getInstance().findEntry("CpuCooler").getName());
+
+        OneTapOptimizer.startCpuCooler(main);
+        ShadowLooper.idleMainLooper();
+        assertTrue(junk.exists());
+        Intent done = shadowOf(main).getNextStartedActivity();
+        assertEquals(DoneResultActivity.class.getName(), done.getComponent().getClassName());
+        DoneResultActivity page = Robolectric.buildActivity(DoneResultActivity.class, done).setup().get();
+        assertEquals("0 apps stopped", ((TextView) page.findViewById(R.id.done_label_subtitle)).getText().toString());
+
+        // The cleaner card offers the junk clean, which opens on a tap.
+        RecyclerView cards = page.findViewById(R.id.done_card_list);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            CardViewHolder2 card = new CardViewHolder2(cards.getChildAt(i));
+            if (page.getString(R.string.done_card_cleaner_title).contentEquals(card.titleView.getText())) {
+                card.highlightView.performClick();
+            }
+        }
+        assertEquals("EXTRA_VALUE_JUNK", shadowOf(page).getNextStartedActivity().getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        assertTrue(junk.exists());
     }
 }
