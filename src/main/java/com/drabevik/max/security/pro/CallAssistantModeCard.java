@@ -14,7 +14,7 @@ import com.bridazo.test.module.callassistant.CallAssistantPromoteActivity;
 public class CallAssistantModeCard implements RecyclerCardDelegate {
 
     public SwitchCardViewHolder newViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
-        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context));
+        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context, parent));
     }
 
     @Override

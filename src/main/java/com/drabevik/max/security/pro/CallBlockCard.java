@@ -16,7 +16,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 public class CallBlockCard implements RecyclerCardDelegate {
 
     public SwitchCardViewHolder newViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
-        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context));
+        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context, parent));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 public class MessageReminderCard implements RecyclerCardDelegate {
 
     public SwitchCardViewHolder newViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
-        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context));
+        return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context, parent));
     }
 
     @Override

@@ -26,6 +26,7 @@ public class NotificationBarCardDelegate implements RecyclerCardDelegate {
         // The stored setting is read on every bind, so a recycled holder shows the current value.
         viewHolder.toggle.setChecked(SmartDockSettings.isSmartDockNotificationEnabled());
         viewHolder.title.setText(context.getResources().getString(R.string.akk));
+        viewHolder.summaryView.setText("");
 
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,6 +26,7 @@ public class PopupCardDelegate implements RecyclerCardDelegate {
         // The stored setting is read on every bind, so a recycled holder shows the current value.
         viewHolder.toggle.setChecked(SmartDockSettings.isSmartDockPopupEnabled());
         viewHolder.title.setText(context.getResources().getString(R.string.akl));
+        viewHolder.summaryView.setText("");
 
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -24,8 +25,8 @@ public class SwitchCardViewHolder extends RecyclerView.ViewHolder {
         switchView = itemView.findViewById(R.id.setting_row_switch);
     }
 
-    public static View createItemView(Context context) {
-        return LayoutInflater.from(context).inflate(getViewType(), null);
+    public static View createItemView(Context context, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(getViewType(), parent, false);
     }
 
     public static int getViewType() {
