@@ -32,7 +32,7 @@ public class DataMonitorGuideActivity extends HSAppCompatActivity {
                     planInput.setError(getString(R.string.netlock_data_plan));
                     return;
                 }
-                DataMonitorStats.setDataPlan(Long.parseLong(text) * 1024 * 1024);
+                DataMonitorStats.setDataPlan(Long.parseLong(text) * 1000 * 1000);
                 startActivity(new Intent(DataMonitorGuideActivity.this, DataMonitorMainActivity.class));
                 finish();
             }

@@ -12,7 +12,6 @@ import com.ihs.app.framework.HSApplication;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.text.format.Formatter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,13 +56,13 @@ public class DataMonitorTest {
         ((EditText) guide.findViewById(R.id.netlock_data_plan_input)).setText("200");
         guide.findViewById(R.id.netlock_data_plan_save).performClick();
 
-        assertEquals(200L * 1024 * 1024, DataMonitorStats.getDataPlan());
+        assertEquals(200L * 1000 * 1000, DataMonitorStats.getDataPlan());
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(DataMonitorMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
         DataMonitorMainActivity monitor = Robolectric.buildActivity(DataMonitorMainActivity.class, next).setup().get();
         String used = ((TextView) monitor.findViewById(R.id.netlock_data_used)).getText().toString();
-        assertTrue(used, used.endsWith(Formatter.formatFileSize(monitor, 200L * 1024 * 1024) + " used this month"));
+        assertTrue(used, used.endsWith(" of 200 MB used this month"));
     }
 }
