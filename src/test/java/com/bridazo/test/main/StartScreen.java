@@ -39,6 +39,8 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The host's part: the app was installed just now.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
