@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.format.DateUtils;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ihs.app.framework.HSApplication;
 
@@ -65,7 +66,9 @@ public class WebProtectionSafeCard implements ProtectionCard {
     @Override
     public LottieCardHolder createView(ViewGroup parent, Context context) {
         this.mContext = context;
-        return LottieCardHolder.fromLayout(parent, R.layout.og, context);
+        LottieCardHolder holder = LottieCardHolder.fromLayout(parent, R.layout.og, context);
+        ((TextView) holder.itemView.findViewById(R.id.bdj)).setText(context.getString(R.string.ar9, context.getString(R.string.db)));
+        return holder;
     }
 
     @Override
