@@ -42,21 +42,12 @@ public class ManualScanTest {
         return next;
     }
 
+    /**
+     * Both scans in one process, as a user runs them one after the other: the app keeps the scan
+     * service's state in statics, which a second test in this JVM would find left over.
+     */
     @Test
-    public void scanFindsTheInfectedAppAndOpensTheResult() throws Exception {
-        VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
-        VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
-        assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
-
-        Intent result = scanUntilResult();
-        assertNotNull(result);
-        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(Arrays.asList("com.example.infected"), SecurityProvider.getVirusPackages(RuntimeEnvironment.getApplication()));
-        assertTrue(SecurityProvider.hasScanned(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    public void scanOfCleanAppsFindsNone() throws Exception {
+    public void scanOfCleanAppsFindsNoneThenTheInfectedAppIsFoundAndOpensTheResult() throws Exception {
         VirusScanEngineTest.installPackage("com.example.clean", VirusScanEngineTest.writeApk("clean", "clean"));
         assertEquals(1024, VirusScanEngineTest.update(AntiVirusEngineManager.getInstance().getEngine()));
 
@@ -64,5 +55,11 @@ public class ManualScanTest {
         assertNotNull(result);
         assertTrue(SecurityProvider.getVirusPackages(RuntimeEnvironment.getApplication()).isEmpty());
         assertTrue(SecurityProvider.hasScanned(RuntimeEnvironment.getApplication()));
+
+        VirusScanEngineTest.installPackage("com.example.infected", VirusScanEngineTest.writeApk("infected", VirusScanEngineTest.EICAR));
+        result = scanUntilResult();
+        assertNotNull(result);
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(Arrays.asList("com.example.infected"), SecurityProvider.getVirusPackages(RuntimeEnvironment.getApplication()));
     }
 }
