@@ -1,7 +1,6 @@
 package com.drabevik.max.security.pro;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 
 /**
@@ -31,14 +30,7 @@ public class CleanerPromoteProvider implements ContentRecommendRule {
 
             @Override
             public void launch(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
-                Intent intent = new Intent(activity, DoneResultActivity.class);
-                intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
-                intent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
-                intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", labelSubtitle);
-                intent.putExtra("EXTRA_KEY_MODULE_NAME", moduleName);
-                intent.putExtra("EXTRA_KEY_ORIGIN", origin);
-                activity.startActivity(intent);
-                activity.overridePendingTransition(0, 0);
+                DoneActivityLauncher.showResult(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
             }
         };
     }

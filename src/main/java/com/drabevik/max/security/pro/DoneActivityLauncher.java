@@ -22,6 +22,11 @@ public class DoneActivityLauncher {
             entry.launch(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
             return;
         }
+        showResult(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
+    }
+
+    /** The result page with its cards, titled with the module's result. */
+    static void showResult(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
         Intent intent = new Intent(activity, DoneResultActivity.class);
         intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
         intent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
