@@ -39,16 +39,7 @@ public class AppLockScreenActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         text = findViewById(R.id.app_lock_pin_text);
         indicator = findViewById(R.id.app_lock_pin_indicator);
-        ((PINKeyboardView) findViewById(R.id.app_lock_pin_keyboard)).setOnKeyboardClickListener(new PINKeyboardView.KeyboardClickListener() {
-            @Override
-            public void onKeyClick(int keyCode) {
-                if (keyCode >= 0) {
-                    indicator.appendDigit(keyCode);
-                } else {
-                    indicator.deleteDigit();
-                }
-            }
-        });
+        ((PINKeyboardView) findViewById(R.id.app_lock_pin_keyboard)).typeInto(indicator);
         indicator.setOnPINFinishedListener(new PINIndicatorView.PinFinishedListener() {
             @Override
             public void onPINFinished(String pin) {

@@ -69,16 +69,7 @@ public class SafeBoxWithLockActivity extends HSAppCompatActivity {
         if (SafeBoxManager.getInstance().getPasswordStyle() == 102) {
             final PINIndicatorView indicator = new PINIndicatorView(this);
             PINKeyboardView keyboard = new PINKeyboardView(this);
-            keyboard.setOnKeyboardClickListener(new PINKeyboardView.KeyboardClickListener() {
-                @Override
-                public void onKeyClick(int keyCode) {
-                    if (keyCode >= 0) {
-                        indicator.appendDigit(keyCode);
-                    } else {
-                        indicator.deleteDigit();
-                    }
-                }
-            });
+            keyboard.typeInto(indicator);
             indicator.setOnPINFinishedListener(new PINIndicatorView.PinFinishedListener() {
                 @Override
                 public void onPINFinished(String pin) {

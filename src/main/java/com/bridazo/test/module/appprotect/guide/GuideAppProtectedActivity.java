@@ -35,16 +35,7 @@ public class GuideAppProtectedActivity extends HSAppCompatActivity {
         Analytics2.logEvent("AppLock_Guide_Viewed", "Entrance", String.valueOf(entrance));
 
         final PINIndicatorView indicator = findViewById(R.id.app_lock_pin_indicator);
-        ((PINKeyboardView) findViewById(R.id.app_lock_pin_keyboard)).setOnKeyboardClickListener(new PINKeyboardView.KeyboardClickListener() {
-            @Override
-            public void onKeyClick(int keyCode) {
-                if (keyCode >= 0) {
-                    indicator.appendDigit(keyCode);
-                } else {
-                    indicator.deleteDigit();
-                }
-            }
-        });
+        ((PINKeyboardView) findViewById(R.id.app_lock_pin_keyboard)).typeInto(indicator);
         indicator.setOnPINFinishedListener(new PINIndicatorView.PinFinishedListener() {
             @Override
             public void onPINFinished(String pin) {

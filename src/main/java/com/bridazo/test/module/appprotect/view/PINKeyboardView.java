@@ -54,6 +54,20 @@ public class PINKeyboardView extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Digits typed on the keypad go into the indicator; the delete key takes the last one back. */
+    public void typeInto(final PINIndicatorView indicator) {
+        setOnKeyboardClickListener(new KeyboardClickListener() {
+            @Override
+            public void onKeyClick(int keyCode) {
+                if (keyCode >= 0) {
+                    indicator.appendDigit(keyCode);
+                } else {
+                    indicator.deleteDigit();
+                }
+            }
+        });
+    }
+
     public void setTouchable(boolean touchable) {
         this.touchable = touchable;
     }
