@@ -57,36 +57,33 @@ public class AppStartTest {
 
     @Test
     public void theWorkProcessRunsItsIdleChain() throws Exception {
-        Field processName = HSApplication.class.getDeclaredField("processName");
-        processName.setAccessible(true);
-        Object mainName = processName.get(null);
         OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
-        processName.set(null, app.getPackageName() + ":work");
-        try {
-            startWorkProcess(app);
-            // Step 21 of the chain records the installed version.
-            assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
-        } finally {
-            processName.set(null, mainName);
-        }
+        startWorkProcess(app);
+        // Step 21 of the chain records the installed version.
+        assertEquals(HSApplication.i().b, PrefsHelper.get(app, "optimizer_upgrade_alert").getInt("PREF_KEY_LAST_VERSION_CODE", -1));
     }
 
     @Test
     public void removingAnAppAsksTheWorkProcessUninstallListener() throws Exception {
+        OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
+        startWorkProcess(app);
+        // A hot phone: the CPU push that the uninstall listener offers applies.
+        RemoteConfig.put(true, "Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.removed")));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(803104));
+    }
+
+    /** The :work process is created the way Android creates it: onCreate in that process. */
+    public static void createWorkProcess(OptimizerApplication app) throws Exception {
         Field processName = HSApplication.class.getDeclaredField("processName");
         processName.setAccessible(true);
         Object mainName = processName.get(null);
-        OptimizerApplication app = (OptimizerApplication) RuntimeEnvironment.getApplication();
         processName.set(null, app.getPackageName() + ":work");
         try {
-            startWorkProcess(app);
-            // A hot phone: the CPU push that the uninstall listener offers applies.
-            RemoteConfig.put(true, "Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable");
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.removed")));
-            ShadowLooper.idleMainLooper();
-            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertNotNull(shadowOf(manager).getNotification(803104));
+            app.onCreate();
         } finally {
             processName.set(null, mainName);
         }
@@ -94,7 +91,7 @@ public class AppStartTest {
 
     /** The :work process starts the way Android starts it: onCreate in that process, then its idle chain. */
     private static void startWorkProcess(OptimizerApplication app) throws Exception {
-        app.onCreate();
+        createWorkProcess(app);
         // One step of the chain per idle pass, as the looper runs a queue's idle handlers when
         // it has nothing else to do.
         MessageQueue queue = Looper.getMainLooper().getQueue();

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridazo.test.AppStartTest;
 import com.bridazo.test.OptimizerApplication;
 import com.bridazo.test.module.appprotect.guide.GuideAppProtectedActivity;
 import com.bridazo.test.module.appprotect.intruderselfie.IntruderSelfieActivity;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -96,16 +96,7 @@ public class AppLockScreensTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        // The :work process starts the way Android starts it: onCreate in that process.
-        Field processName = HSApplication.class.getDeclaredField("processName");
-        processName.setAccessible(true);
-        Object mainName = processName.get(null);
-        processName.set(null, app.getPackageName() + ":work");
-        try {
-            app.onCreate();
-        } finally {
-            processName.set(null, mainName);
-        }
+        AppStartTest.createWorkProcess(app);
 
         GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class).setup().get();
         typePin(guide, "1234");
