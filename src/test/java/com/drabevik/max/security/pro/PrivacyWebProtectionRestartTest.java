@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import com.brarilia.auc.AucServer;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Web protection in the process that the app starts with (its own JVM): a hyphenated host, and a restart. */
@@ -47,30 +42,13 @@ public class PrivacyWebProtectionRestartTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The browser shows the address; the service hears its window change. Returns what opened. */
-    private static Intent visit(WebProtectionAccessibilityService service, String address) throws InterruptedException {
-        PrivacyWebProtectionScreensTest.ShadowBrowserNode.address = address;
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
-        event.setPackageName("com.android.chrome");
-        ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(AccessibilityNodeInfo.obtain());
-        service.onAccessibilityEvent(event);
-        settle();
-        return shadowOf(HSApplication.c()).getNextStartedActivity();
-    }
-
     @Test
     public void aListedHyphenatedHostIsWarnedAlsoAfterARestart() throws Exception {
         WebProtectionAccessibilityService service = Robolectric.setupService(WebProtectionAccessibilityService.class);
         service.onServiceConnected();
         Robolectric.buildActivity(WebProtectionActivity.class).setup().get().findViewById(R.id.l0).performClick();
-        Intent warning = visit(service, "https://bad-recipes.example.org/pie");
+        PrivacyWebProtectionScreensTest.visit(service, "https://bad-recipes.example.org/pie");
+        Intent warning = shadowOf(HSApplication.c()).getNextStartedActivity();
         assertEquals(WebProtectionExternalActivity.class.getName(), warning.getComponent().getClassName());
         Robolectric.buildActivity(WebProtectionExternalActivity.class, warning).setup();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.bdj);
@@ -82,7 +60,8 @@ public class PrivacyWebProtectionRestartTest {
         ((Application) HSApplication.c()).onCreate();
         service = Robolectric.setupService(WebProtectionAccessibilityService.class);
         service.onServiceConnected();
-        warning = visit(service, "http://free-prizes.example.net/win");
+        PrivacyWebProtectionScreensTest.visit(service, "http://free-prizes.example.net/win");
+        warning = shadowOf(HSApplication.c()).getNextStartedActivity();
         assertEquals(WebProtectionExternalActivity.class.getName(), warning.getComponent().getClassName());
     }
 }

@@ -73,14 +73,15 @@ public class PrivacyWebProtectionScreensTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private void visit(String address) throws InterruptedException {
+    /** The browser shows the address; the service hears its window change. */
+    static void visit(WebProtectionAccessibilityService service, String address) throws InterruptedException {
         ShadowBrowserNode.address = address;
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         event.setPackageName("com.android.chrome");
@@ -112,10 +113,10 @@ public class PrivacyWebProtectionScreensTest {
         service.onServiceConnected();
         settle();
 
-        visit("https://www.wikipedia.org/wiki/Main_Page");
+        visit(service, "https://www.wikipedia.org/wiki/Main_Page");
         assertNull(shadowOf(HSApplication.c()).getNextStartedActivity());
 
-        visit("http://malware.testing.google.test/testing/malware/");
+        visit(service, "http://malware.testing.google.test/testing/malware/");
         Intent warning = shadowOf(HSApplication.c()).getNextStartedActivity();
         assertEquals(WebProtectionExternalActivity.class.getName(), warning.getComponent().getClassName());
         assertEquals(2, WebProtectionPrefs.getScannedCount());
