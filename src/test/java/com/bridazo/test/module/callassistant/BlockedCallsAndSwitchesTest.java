@@ -12,6 +12,7 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.bridazo.test.HSAppCompatActivity;
+import com.bridazo.test.module.callassistant.callidlealert.CallIdleAlertTest;
 import com.bridazo.test.module.callassistant.callidlealert.CallIdleExternalActivity;
 import com.bridazo.test.module.callassistant.provider.CallAssistantProvider;
 import com.bridazo.test.module.setting.SettingProvider;
@@ -81,14 +82,7 @@ public class BlockedCallsAndSwitchesTest {
         Thread.sleep(300);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, number);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 200; i++) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+        return CallIdleAlertTest.nextStarted(app);
     }
 
     private static SwitchCardViewHolder bind(RecyclerCardDelegate card, HSAppCompatActivity activity) {

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallIdleAlertTest {
 
-    private static Intent nextStarted(Application app) throws InterruptedException {
+    public static Intent nextStarted(Application app) throws InterruptedException {
         // The helper decides on its own thread.
         for (int i = 0; i < 200; i++) {
             Intent intent = shadowOf(app).getNextStartedActivity();
