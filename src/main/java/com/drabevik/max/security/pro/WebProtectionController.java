@@ -62,7 +62,8 @@ public class WebProtectionController {
     }
 
     /**
-     * Builds the listeners but registers nothing itself; updateProtectionState at the end decides.
+     * Builds the listeners and registers one accessibility callback that starts protection when the
+     * service connects; updateProtectionState at the end decides whether the listeners register.
      * The two preference observers are not kept in fields, so they stay registered for the
      * instance's lifetime.
      */
