@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +58,7 @@ public class BigFilesTest {
         File archive = file("Download/old.zip", 12 * 1024 * 1024);
         File note = file("Download/note.txt", 1024 * 1024);
         RemoteConfig2.put("topic-76719u9id", "if_have_vip", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch(launcherIntent());
         Robolectric.buildActivity(ActiveVipActivity.class).setup().get().findViewById(R.id.a_).performClick();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,10 +28,12 @@ public class CardViewHolder2 extends CardViewHolder {
         subtitleView = itemView.findViewById(R.id.done_card_subtitle);
         highlightView = itemView.findViewById(R.id.done_card_action);
         backgroundView = itemView.findViewById(R.id.done_card_action_background);
+        // Each card recolours its own pill, not the drawable the layout shares.
+        backgroundView.getBackground().mutate();
     }
 
-    public static View createView(Context context) {
-        return LayoutInflater.from(context).inflate(getLayoutId(), null);
+    public static View createView(Context context, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
     }
 
     public static int getLayoutId() {

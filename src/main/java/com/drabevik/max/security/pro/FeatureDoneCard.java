@@ -55,7 +55,7 @@ class FeatureDoneCard implements CardProvider {
 
     @Override
     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context));
+        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
     }
 
     @Override

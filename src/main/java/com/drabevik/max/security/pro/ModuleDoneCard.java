@@ -2,6 +2,8 @@ package com.drabevik.max.security.pro;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,7 +37,7 @@ abstract class ModuleDoneCard implements CardProvider {
 
     @Override
     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context));
+        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
     }
 
     @Override
@@ -45,6 +47,8 @@ abstract class ModuleDoneCard implements CardProvider {
         card.titleView.setText(titleId);
         card.subtitleView.setText(subtitleId);
         card.highlightView.setText(actionId);
+        card.cardView.setCardBackgroundColor(ResourceCompat.getColor(context, R.color.lt));
+        ((GradientDrawable) card.backgroundView.getBackground()).setColor(Color.parseColor("#4950cd"));
         card.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class NotificationCenterBlockItem implements RecyclerCardDelegate {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
-        return new SettingItemViewHolder(SettingItemViewHolder.inflateView(context));
+        return new SettingItemViewHolder(SettingItemViewHolder.inflateView(context, parent));
     }
 
     @Override

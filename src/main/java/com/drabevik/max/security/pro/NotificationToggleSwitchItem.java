@@ -23,6 +23,7 @@ public class NotificationToggleSwitchItem implements RecyclerCardDelegate {
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.toggle.setChecked(SettingProvider.isNotificationToggleEnabled(context));
         viewHolder.title.setText(R.string.netlock_toggle_bar);
+        viewHolder.summaryView.setText("");
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

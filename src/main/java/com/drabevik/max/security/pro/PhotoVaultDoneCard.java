@@ -83,7 +83,7 @@ public class PhotoVaultDoneCard implements CardProvider {
 
     @Override
     public CardViewHolder2 createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context));
+        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
     }
 
     @Override

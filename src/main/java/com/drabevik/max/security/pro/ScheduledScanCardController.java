@@ -259,7 +259,7 @@ public class ScheduledScanCardController implements RecyclerCardDelegate {
     }
 
     public SettingItemViewHolder inflateViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
-        SettingItemViewHolder holder = new SettingItemViewHolder(SettingItemViewHolder.inflateView(context));
+        SettingItemViewHolder holder = new SettingItemViewHolder(SettingItemViewHolder.inflateView(context, parent));
         return holder;
     }
 

@@ -25,6 +25,7 @@ public class SecurityOptionToggleItem implements RecyclerCardDelegate {
         if (viewHolder instanceof SwitchItemViewHolder) {
             final SwitchItemViewHolder viewHolder2 = (SwitchItemViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.ak5));
+            viewHolder2.summaryView.setText("");
             viewHolder2.switchView.setChecked(SecurityProvider.isOptionEnabled(context));
             // Alpha is reset to full so a reused holder does not keep a faded look from an earlier
             // bind.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -23,8 +24,8 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
         extraView = itemView.findViewById(R.id.setting_row_extra);
     }
 
-    public static View inflateView(Context context) {
-        return LayoutInflater.from(context).inflate(getViewType(), null);
+    public static View inflateView(Context context, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(getViewType(), parent, false);
     }
 
     public static int getViewType() {

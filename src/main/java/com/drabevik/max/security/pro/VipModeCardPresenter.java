@@ -18,6 +18,7 @@ public class VipModeCardPresenter implements RecyclerCardDelegate {
     public void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
         final SwitchItemViewHolder viewHolder = (SwitchItemViewHolder) holder;
         viewHolder.titleView.setText(context.getResources().getString(R.string.apv));
+        viewHolder.summaryView.setText("");
         viewHolder.toggle.setChecked(VipStateManager.getInstance().isVipUser());
         // Alpha is reset because holders are recycled and may carry a changed alpha.
         viewHolder.root.setAlpha(1.0f);

@@ -43,7 +43,7 @@ public class WifiBoostCard implements CardProvider {
 
     @Override
     public CardViewHolder2 createViewHolder(final Context context, CardContext cardContext, ViewGroup parent) {
-        CardViewHolder2 viewHolder = new CardViewHolder2(CardViewHolder2.createView(context));
+        CardViewHolder2 viewHolder = new CardViewHolder2(CardViewHolder2.createView(context, parent));
         return viewHolder;
     }
 

@@ -44,7 +44,7 @@ public class AdsDonePageTest {
 
                     @Override
                     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-                        return new CardViewHolder2(CardViewHolder2.createView(context));
+                        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
                     }
 
                     @Override
