@@ -74,6 +74,11 @@ public class SessionHooksTest {
 
         send(app, "hs.app.session.SESSION_START", 42);
         assertFalse(file.exists());
+
+        // The session clean restarts the interval: the next done page finds no junk piling up.
+        DoneActivityLauncher.launch(boost, "MemoryBoost", "Boost", "Done", "120 MB freed");
+        Robolectric.buildActivity(DoneResultActivity.class, shadowOf(boost).getNextStartedActivity()).setup();
+        assertFalse(JunkCleanManager.needsClean());
     }
 
     @Test

@@ -5,7 +5,7 @@ public class CleanerDoneCardFactory implements CardProviderFactory {
 
     @Override
     public CardProvider createCard() {
-        return new FeatureDoneCard("Cleaner", R.string.done_card_cleaner_title, R.string.done_card_cleaner_subtitle, "EXTRA_VALUE_JUNK", new JunkCleanContent().isJunkPilingUp());
+        return new FeatureDoneCard("Cleaner", R.string.done_card_cleaner_title, R.string.done_card_cleaner_subtitle, "EXTRA_VALUE_JUNK", new JunkCleanContent().findJunkPilingUp());
     }
 
     @Override

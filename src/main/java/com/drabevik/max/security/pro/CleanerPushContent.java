@@ -11,7 +11,7 @@ public class CleanerPushContent extends FeaturePushContent {
 
     @Override
     boolean isNeeded() {
-        return JunkCleanManager.isReminderEnabled() && new JunkCleanContent().isJunkPilingUp();
+        return JunkCleanManager.isReminderEnabled() && new JunkCleanContent().findJunkPilingUp();
     }
 
     @Override

@@ -16,13 +16,18 @@ public class JunkCleanContent implements ContentCreator {
     @Override
     public boolean isValid2() {
         return RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")
-                && isJunkPilingUp();
+                && findJunkPilingUp();
     }
 
-    /** No junk scan ran for TimeIntervalInHour hours; the junk found is then marked for a clean. */
+    /** No junk scan or clean ran for TimeIntervalInHour hours. */
     boolean isJunkPilingUp() {
         float hours = RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour");
-        boolean pilingUp = System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
+        return System.currentTimeMillis() - JunkCleanManager.getLastScanTime() >= hours * 60 * 60 * 1000;
+    }
+
+    /** Junk piling up, where the app finds it to tell of it, is marked for a clean. */
+    boolean findJunkPilingUp() {
+        boolean pilingUp = isJunkPilingUp();
         if (pilingUp) {
             JunkCleanManager.setNeedsClean(true);
         }

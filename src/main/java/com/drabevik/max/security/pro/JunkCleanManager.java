@@ -67,8 +67,9 @@ public class JunkCleanManager {
         return getLastScanTime();
     }
 
-    /** Returns the bytes freed. */
+    /** Returns the bytes freed. A clean restarts the interval of the junk piling up, as a scan does. */
     public static long startClean() {
+        setScanned(true);
         return delete(HSApplication.c().getCacheDir()) + delete(HSApplication.c().getExternalCacheDir());
     }
 

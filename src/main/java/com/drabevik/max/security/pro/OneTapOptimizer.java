@@ -18,7 +18,6 @@ public class OneTapOptimizer {
     public static void startJunkClean(Activity activity) {
         long freed = JunkCleanManager.startClean();
         JunkCleanManager.setNeedsClean(false);
-        JunkCleanManager.setScanned(true);
         DoneActivityLauncher.launch(activity, "JunkClean", activity.getString(R.string.junk_clean_title),
                 activity.getString(R.string.junk_clean_done),
                 activity.getString(R.string.junk_clean_done_subtitle, Formatter.formatShortFileSize(activity, freed)));
