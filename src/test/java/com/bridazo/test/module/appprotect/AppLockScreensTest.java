@@ -58,6 +58,10 @@ public class AppLockScreensTest {
         GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class,
                 new Intent(HSApplication.c(), GuideAppProtectedActivity.class).putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_MAIN_TAB")).setup().get();
         typePin(guide, "1234");
+        typePin(guide, "1235");
+        assertEquals("The PINs do not match. Set a 4-digit PIN.", ((TextView) guide.findViewById(R.id.app_lock_pin_text)).getText().toString());
+        assertFalse(AppLockProvider.isAppLockSetUp());
+        typePin(guide, "1234");
         typePin(guide, "1234");
         assertTrue(AppLockProvider.isAppLockSetUp());
         assertTrue(AppLockProvider.isAppLockEnabled());
@@ -98,18 +102,12 @@ public class AppLockScreensTest {
         ShadowCamera.addCameraInfo(0, front);
         AppStartTest.createWorkProcess(app);
 
-        GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class).setup().get();
-        typePin(guide, "1234");
-        typePin(guide, "1235");
-        assertEquals("The PINs do not match. Set a 4-digit PIN.", ((TextView) guide.findViewById(R.id.app_lock_pin_text)).getText().toString());
-        assertFalse(AppLockProvider.isAppLockSetUp());
-        typePin(guide, "1234");
-        typePin(guide, "1234");
-        assertTrue(AppLockProvider.isAppLockEnabled());
-        AppLockHomeActivity home = Robolectric.buildActivity(AppLockHomeActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        ((ListView) home.findViewById(R.id.screen_list)).performItemClick(null, 0, 0);
+        // App lock set up as the guide and the home keep it: PIN 1234, on, Notes locked.
+        AppLockProvider.setPIN("1234");
+        AppLockProvider.setAppLockSetUp(true);
+        AppLockProvider.addLockedPackage("com.example.notes");
+        AppLockProvider.setAppLockEnabled(true);
         ShadowLooper.idleMainLooper();
-        shadowOf(app).clearNextStartedActivities();
 
         // Notes comes to the front: the lock opens over it.
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));

@@ -47,13 +47,16 @@ public class VirusDatabaseUpdateTest {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(EngineUpdateManager.getInstance().isEngineReady());
         assertEquals(1, EngineUpdateManager.getInstance().getUpdateState());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 
-        // The start asked the scan service for the update.
+        // The start asked the scan service for the update; Home drops the download when it ends.
         final boolean[] ready = {false};
         for (int i = 0; i < 1000 && !ready[0]; i++) {
             ready[0] = EngineUpdateManager.getInstance().isEngineReady()
-                    && PrefsManager.getInstance(app, "LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
-            shadowOf(Looper.getMainLooper()).idle();
+                    && PrefsManager.getInstance(app, "LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false)
+                    && activity.findViewById(R.id.bgm).getVisibility() == View.GONE;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
         assertTrue(ready[0]);
@@ -62,6 +65,11 @@ public class VirusDatabaseUpdateTest {
         assertTrue(broadcastActions().contains("com.ihs.device.clean.security.ENGINE_UPDATE_DONE"));
         // The manifest's receiver heard the first update end well.
         assertTrue(PrefsHelper.getInstance(app, "optmizer_virus_update").getBoolean("MMKV_KEY_FIRST_DOWNLOAD_SUCCESS", false));
+        // Home offers the scan.
+        assertEquals(activity.getString(R.string.yo), ((TextView) activity.findViewById(R.id.bc_)).getText().toString());
+        TextView scan = activity.findViewById(R.id.bby);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        assertEquals(activity.getString(R.string.yi), scan.getText().toString());
     }
 
     @Test
@@ -92,25 +100,6 @@ public class VirusDatabaseUpdateTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgm).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bby).getVisibility());
         return activity;
-    }
-
-    /** The start command's kind of start: the start's update ends in the scan service and Home offers the scan. */
-    @Test
-    @Config(shadows = ShadowServiceBinding.class)
-    public void homeShowsTheReadyStateAfterTheStart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.bgm).getVisibility() != View.GONE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        assertTrue(EngineUpdateManager.getInstance().isEngineReady());
-        assertEquals(View.GONE, activity.findViewById(R.id.bgm).getVisibility());
-        assertEquals(activity.getString(R.string.yo), ((TextView) activity.findViewById(R.id.bc_)).getText().toString());
-        TextView scan = activity.findViewById(R.id.bby);
-        assertEquals(View.VISIBLE, scan.getVisibility());
-        assertEquals(activity.getString(R.string.yi), scan.getText().toString());
     }
 
     @Test
