@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
@@ -171,7 +172,8 @@ public class CallPermissionChecker {
                 return false;
             }
         }
-        return true;
+        // From SDK 28 a blocked call is ended through TelecomManager.endCall, which needs ANSWER_PHONE_CALLS.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P || granted(Manifest.permission.ANSWER_PHONE_CALLS);
     }
 
     /** The phone state, and with it the caller's number, can be read. */

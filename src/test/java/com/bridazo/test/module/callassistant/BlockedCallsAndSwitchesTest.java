@@ -96,7 +96,9 @@ public class BlockedCallsAndSwitchesTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
-        // Turned on from its promotion, granting what it asks for.
+        // Turned on from its promotion, granting what it asks for; the permissions granted before
+        // ANSWER_PHONE_CALLS was asked for do not let Turn on skip the request.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         CallAssistantPromoteActivity promote = Robolectric.buildActivity(CallAssistantPromoteActivity.class,
                 new Intent(app, CallAssistantPromoteActivity.class).putExtra("INTENT_EXTRA_ENTRANCE", "entrance")).setup().get();
         promote.findViewById(R.id.alq).performClick();

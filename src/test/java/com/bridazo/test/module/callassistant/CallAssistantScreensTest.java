@@ -42,7 +42,7 @@ public class CallAssistantScreensTest {
     private Application grantCallPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS);
+                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.ANSWER_PHONE_CALLS);
         return app;
     }
 

@@ -43,7 +43,7 @@ public class CallSettingsCardsTest {
         assertFalse(SettingProvider.isCallReminderEnabled(activity));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
         SwitchCardViewHolder reminder = bind(new CallReminderCard(), activity);
         reminder.container.performClick();
         assertTrue(SettingProvider.isCallReminderEnabled(activity));
@@ -84,7 +84,7 @@ public class CallSettingsCardsTest {
         assertFalse(enabled[0]);
         assertEquals("entrance", shadowOf(activity).getNextStartedActivity().getStringExtra("INTENT_EXTRA_ENTRANCE"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
         spec.createCard().enableCard(activity, listener);
         assertTrue(enabled[0]);
         assertTrue(SettingProvider.isCallBlockEnabled(activity));

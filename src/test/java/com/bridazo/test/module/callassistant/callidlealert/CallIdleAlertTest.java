@@ -71,7 +71,8 @@ public class CallIdleAlertTest {
         Intent promote = nextStarted(app);
         assertEquals(CallIdlePromoteActivity.class.getName(), promote.getComponent().getClassName());
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ANSWER_PHONE_CALLS);
         SettingProvider.setCallAssistantEnabled(app, true);
         RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
         new CallIdleActivityHelper().onCallReceived(info);
