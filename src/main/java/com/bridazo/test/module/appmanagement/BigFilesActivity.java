@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
-import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.DeleteConfirmDialog;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
@@ -84,22 +83,18 @@ public class BigFilesActivity extends HSAppCompatActivity {
         });
         ((TextView) findViewById(R.id.screen_text)).setText(R.string.big_files_scanning);
 
-        // Without storage access the scan waits until access is granted. Refusing closes the screen.
-        if (!AccessUtils.hasAccess(this)) {
-            AlertManager.getInstance().requestAccess(new Runnable() {
-                @Override
-                public void run() {
-                    startScanning();
-                }
-            }, new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            }, true, getString(R.string.f8), getString(R.string.big_files_access, getString(R.string.db)), "BigFiles");
-        } else {
-            startScanning();
-        }
+        // The scan starts at once with storage access, else once it is granted. Refusing closes the screen.
+        AlertManager.getInstance().requestAccess(new Runnable() {
+            @Override
+            public void run() {
+                startScanning();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, true, getString(R.string.f8), getString(R.string.big_files_access, getString(R.string.db)), "BigFiles");
     }
 
     private void startScanning() {
