@@ -1091,7 +1091,7 @@ public class OptimizerApplication extends HSApplication {
     /**
      * Written from onCreate, from the language observer and from onConfigurationChanged.
      */
-    private Locale locale;
+    private volatile Locale locale;
 
     @Override
     protected void attachBaseContext(Context base) {
