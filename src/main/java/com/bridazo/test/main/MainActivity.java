@@ -297,8 +297,8 @@ public class MainActivity extends HSAppCompatActivity {
                         // that app directly and show a toast. If either is missing, the app lock
                         // screen opens instead.
                         if (AppLockProvider.isAppLockEnabled() && !AccessUtils.isAccessGranted()) {
-                            String packageName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
-                            String appLabel = getIntent().getStringExtra("EXTRA_APP_LABEL");
+                            String packageName = intent.getStringExtra("EXTRA_PACKAGE_NAME");
+                            String appLabel = intent.getStringExtra("EXTRA_APP_LABEL");
                             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appLabel)) {
                                 FeatureLauncher.openAppLock(this);
                             } else {
