@@ -78,7 +78,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                 // Only the first fetched ad is used.
                 interstitialAd = ads.get(0);
                 // The wrapper calls can throw RemoteException. A failure to attach the listener is
-                // only printed, and the ad is still scheduled to show.
+                // printed and the feature opens at once without showing the ad.
                 try {
                     interstitialAd.setInterstitialAdListener2(new InterstitialAdWrapper.InterstitialAdWrapperListener() {
                         @Override
@@ -114,6 +114,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                             } else {
                                 Analytics2.logEvent("OpenScreenAd", new String[]{"DisplayFailed", functionName});
                             }
+                            openFunction(functionName);
                         }
 
                         @Override
@@ -137,8 +138,8 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                             }
                         }
 
-                        // Once an ad was fetched, closing it is the only place that opens the
-                        // requested feature.
+                        // Once an ad was fetched, closing it opens the requested feature, as does
+                        // a failure to display or show it.
                         @Override
                         public void onAdClosed2() {
                             openFunction(functionName);
@@ -146,6 +147,8 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                     });
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    openFunction(functionName);
+                    return;
                 }
                 // The ad is shown after SplashDuration ms, default 500. The PendingToShow event is
                 // logged even if show2 threw.
@@ -156,6 +159,7 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                             interstitialAd.show2();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            openFunction(functionName);
                         }
                         if ("EXTRA_VALUE_SECURITY".equals(functionName)) {
                             Analytics2.logEvent("OpenScreenAd", new String[]{"PendingToShow", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
