@@ -38,11 +38,17 @@ public class VipRadialGradientView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The gradient is built once from the first drawn size and then reused; a later size
-        // change keeps the old geometry.
+        // The gradient is built from the drawn size and then reused; a size change rebuilds it
+        // with the new geometry.
         if (gradient == null) {
             float cx = getWidth() / 2f;
             // Proportions of a 360 by 640 layout; at 1080 by 1920 the center is at 540, 864 and
