@@ -240,10 +240,9 @@ public class AdvanceFragment extends Fragment {
     }
 
     private void unregisterNetworkObserver() {
-        if (NetworkAnalysisEntrance.isActivated()) {
-            if (networkObserver != null) {
-                NetworkAnalysisContentProvider.unregisterUsageObserver(activity, networkObserver);
-            }
+        if (networkObserver != null) {
+            NetworkAnalysisContentProvider.unregisterUsageObserver(activity, networkObserver);
+            networkObserver = null;
         }
     }
 }
