@@ -109,6 +109,9 @@ public class AdvanceVipFragment extends Fragment {
         if (nativeAd != null) {
             nativeAd.release();
         }
+
+        adCard.removeAllViews();
+        headerState = -1;
     }
 
     @Override
