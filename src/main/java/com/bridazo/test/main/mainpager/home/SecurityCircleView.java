@@ -255,7 +255,7 @@ public class SecurityCircleView extends View {
                                     setTouchable(true);
                                     // Pairs with ACTION_UP: if the finger lifted before the ripple
                                     // finished, the release is reported here.
-                                    if (released && viewListener != null && touchableWhenDragCircle) {
+                                    if (released && pendingClick && viewListener != null && touchableWhenDragCircle) {
                                         viewListener.onRelease();
                                         pendingClick = false;
                                     }
@@ -531,20 +531,20 @@ public class SecurityCircleView extends View {
         saveCount = canvas.saveLayer(0, 0, viewSize, viewHeight, null, 31);
         canvas.translate(viewSize / 2, viewHeight / 2);
         canvas.scale(canvasScaleX, canvasScaleY);
-        innerBounds.set((float) (viewSize / 2) - radius + (float) DimenUtils.dpToPx(1),
-                (float) (viewHeight / 2) - radius + (float) DimenUtils.dpToPx(1),
-                (float) (viewSize / 2) + radius - (float) DimenUtils.dpToPx(1),
-                (float) (viewHeight / 2) + radius - (float) DimenUtils.dpToPx(1));
+        innerBounds.set(-radius + (float) DimenUtils.dpToPx(1),
+                -radius + (float) DimenUtils.dpToPx(1),
+                radius - (float) DimenUtils.dpToPx(1),
+                radius - (float) DimenUtils.dpToPx(1));
         // This ring is the destination for gradientPaint's SRC_IN, so the gradient rectangle below
         // shows only where the ring was stroked.
         canvas.drawArc(innerBounds, 0f, 360f, true, strokePaint);
 
         // Built once from the radius at first draw. Later changes to radius do not rebuild it.
         if (gradient == null) {
-            gradient = new LinearGradient(radius, 0, radius, radius * 2f, Color.parseColor("#24ffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.MIRROR);
+            gradient = new LinearGradient(0, -radius, 0, radius, Color.parseColor("#24ffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.MIRROR);
         }
         gradientPaint.setShader(gradient);
-        canvas.drawRect((float) (viewSize / 2) - radius, (float) (viewHeight / 2) - radius, (float) (viewSize / 2) + radius, (float) (viewHeight / 2) + radius, gradientPaint);
+        canvas.drawRect(-radius, -radius, radius, radius, gradientPaint);
         // DST_OUT clears a 6px-wide ring of radius innerRadius out of this layer.
         canvas.drawCircle(0, 0, innerRadius, eraserPaint);
         pulsePaint.setStrokeWidth(pulseStrokeWidth);
