@@ -208,6 +208,7 @@ public class PetDogAnimView extends FrameLayout {
 
         @Override
         public void show() {
+            handler.removeCallbacksAndMessages(null);
             sleepStage.enter(null);
         }
     }
