@@ -368,6 +368,8 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
             }
 
             if (hasChecked) {
+                countText.setVisibility(View.VISIBLE);
+                countUnitText.setVisibility(View.VISIBLE);
                 optimizeButton.setBackgroundResource(R.drawable.xw);
                 optimizeButton.setClickable(true);
             } else {
