@@ -179,10 +179,10 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                 // 192x96 icon becomes 80x80 and is drawn stretched.
                 int targetWidth = Math.min(drawable.getIntrinsicWidth(), size);
                 int targetHeight = Math.min(drawable.getIntrinsicHeight(), size);
-                // RGB_565 stores no alpha, so transparent parts of the icon read back as opaque
-                // black and are counted in the black bin below.
+                // ARGB_8888 keeps alpha, so transparent parts of the icon stay transparent and
+                // add no weight to the bins below.
                 bitmap = Bitmap.createBitmap(targetWidth, targetHeight,
-                        Bitmap.Config.RGB_565);
+                        Bitmap.Config.ARGB_8888);
             } else {
                 bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
             }
@@ -652,9 +652,8 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                 AppMemoryManager.getInstance().startClean(memoryList, new AppMemoryManager.MemoryScanListener() {
                     @Override
                     public void onScanStart(int totalCount, String firstPackageName) {
-                        // Queues a null entry with the total saved time. onScanComplete queues
-                        // another.
-                        addPendingPackage(null, totalSaveTime);
+                        // The null end entry with the total saved time is queued only by
+                        // onScanComplete.
                     }
 
                     @Override
@@ -868,5 +867,11 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
         setContentView(R.layout.at);
         initViews();
         startCleanProcess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workerHandler.getLooper().quit();
     }
 }
