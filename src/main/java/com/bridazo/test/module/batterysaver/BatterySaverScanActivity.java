@@ -310,10 +310,10 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                                 List<Integer> al = new ArrayList<>();
                                 Random rand = new Random();
                                 for (int num = 0; num < list.size(); num++) {
-                                    // The product is divided as integers before Math.ceil, so the
-                                    // kept count is rounded down. For example, 5 apps keep 15 / 4
-                                    // = 3, and 1 app keeps 0, which leaves an empty list.
-                                    if (al.size() >= Math.ceil(list.size() * 3 / 4)) {
+                                    // The product is divided as a double before Math.ceil, so the
+                                    // kept count is rounded up. For example, 5 apps keep 4, and
+                                    // 1 app keeps 1.
+                                    if (al.size() >= Math.ceil(list.size() * 3 / 4.0)) {
                                         break;
                                     }
                                     int tempint = rand.nextInt(list.size());
@@ -393,7 +393,9 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                 backgroundView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startWaveAnimation();
+                        if (resumed && (waveAnimatorSet == null || !waveAnimatorSet.isRunning())) {
+                            startWaveAnimation();
+                        }
                     }
                 }, 300);
 
