@@ -98,6 +98,7 @@ public class CallAssistantActivity extends HSAppCompatActivity {
 
             case android.R.id.home:
                 onBackPressed();
+                return true;
 
             default:
                 return super.onOptionsItemSelected(item);
