@@ -170,7 +170,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 if (info1.appName == null || info2.appName == null) {
                     i2 = 0;
                 } else {
-                    i2 = info1.appName.compareToIgnoreCase(info2.appName) <= 0 ? -1 : 1;
+                    i2 = Integer.signum(info1.appName.compareToIgnoreCase(info2.appName));
                 }
                 // The rate result is weighted by ten, so the name only breaks ties. For example,
                 // i1 = -1 and i2 = 1 gives -9, which is still negative. Only when the rates are
@@ -1104,7 +1104,10 @@ public class GameBoostActivity extends HSAppCompatActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                            selectedPackages.add(games.get(holder.getAdapterPosition()).packageName);
+                            String pkg = games.get(holder.getAdapterPosition()).packageName;
+                            if (!selectedPackages.contains(pkg)) {
+                                selectedPackages.add(pkg);
+                            }
                             enterEditMode();
                         }
                         return true;
