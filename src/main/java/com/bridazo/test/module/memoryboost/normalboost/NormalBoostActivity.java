@@ -116,9 +116,8 @@ public class NormalBoostActivity extends HSAppCompatActivity {
 
             @Override
             public void onBoostFinished() {
-                // If the activity is paused when the 2000 ms callback runs, this flag lets
-                // onResume open the done screen.
-                animationFinished = true;
+                // If the activity is paused when the 2000 ms callback runs, that callback sets
+                // this flag so onResume opens the done screen.
                 // The fade takes 1500 + 500 ms, so it is complete when finishBoost runs at 2000
                 // ms.
                 handler.postDelayed(new Runnable() {
@@ -133,6 +132,8 @@ public class NormalBoostActivity extends HSAppCompatActivity {
                     public void run() {
                         if (resumed) {
                             finishBoost();
+                        } else {
+                            animationFinished = true;
                         }
                     }
                 }, 2000);
@@ -140,8 +141,8 @@ public class NormalBoostActivity extends HSAppCompatActivity {
 
             @Override
             public void onNothingToBoost() {
-                // The flag stays false here. If the activity is paused at 2000 ms, neither this
-                // callback nor onResume opens the done screen.
+                // If the activity is paused at 2000 ms, that callback sets the flag so onResume
+                // opens the done screen.
                 animationFinished = false;
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -154,6 +155,8 @@ public class NormalBoostActivity extends HSAppCompatActivity {
                     public void run() {
                         if (resumed) {
                             finishBoost();
+                        } else {
+                            animationFinished = true;
                         }
                     }
                 }, 2000);
@@ -433,6 +436,12 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -456,12 +465,21 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resumed = true;
-        // This handles a boost that finished while paused. Unlike finishBoost, it always uses the
-        // size title and logs no finish event.
+        // This handles a boost that finished while paused. Unlike finishBoost, it logs no finish
+        // event.
         if (animationFinished) {
-            String title = sizeText.getText().toString() + unitText.getText().toString();
+            boolean hasEffect = false;
+            for (HSAppMemory memory : runningApps) {
+                if (memory.getSize() > 0) {
+                    hasEffect = true;
+                    break;
+                }
+            }
+            String title = hasEffect
+                    ? sizeText.getText().toString() + unitText.getText().toString() + getString(R.string.z5)
+                    : getString(R.string.a51);
             NormalBoostProvider.markResultShown();
-            DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title + getString(R.string.z5));
+            DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title);
             this.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.bridazo.test.module.memoryboost.normalboost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +78,20 @@ public class MemoryBoostTest {
 
         assertNull(lastStopped());
         assertEquals(0, NormalBoostProvider.getBoostCount());
+        assertEquals(HSApplication.c().getString(R.string.a51), done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString());
+    }
+
+    @Test
+    public void leavingWhileAlreadyOptimalShowsResultOnReturn() {
+        runApps("com.example.kept");
+        NormalBoostProvider.addToIgnoreList(HSApplication.c(), Collections.singletonList("com.example.kept"));
+        ActivityController<NormalBoostActivity> controller = Robolectric.buildActivity(NormalBoostActivity.class).setup();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.restart().start().resume();
+        Intent done = shadowOf(controller.get()).getNextStartedActivity();
+
+        assertNotNull(done);
         assertEquals(HSApplication.c().getString(R.string.a51), done.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE").toString());
     }
 }
