@@ -383,6 +383,7 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Listeners are removed before cancel because cancel() fires onAnimationEnd. Those
         // handlers would otherwise touch views and the stopping flag of a destroyed activity.
         if (fadeAnimator != null) {
@@ -623,6 +624,9 @@ public class NetworkAnalysisActivity extends HSAppCompatActivity {
      * ad is shown, it fades the overlay out itself after 500 ms and clears stopping.
      */
     private void playFinishAnimation() {
+        if (rotateAnimator == null) {
+            return;
+        }
         rotateAnimator.cancel();
         findViewById(R.id.aj5).setVisibility(View.GONE);
 

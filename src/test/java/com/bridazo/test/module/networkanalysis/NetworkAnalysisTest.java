@@ -8,18 +8,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bridazo.test.module.networkanalysis.data.NetworkAnalysisContentProvider;
 import com.bridazo.test.module.networkanalysis.data.NetworkUsageInfo;
 import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
+import com.drabevik.max.security.pro.PrefsHelper;
+import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.ihs.app.framework.HSApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -119,5 +125,22 @@ public class NetworkAnalysisTest {
         NetworkUsageInfo total = NetworkAnalysisContentProvider.getSumUsageInfo(HSApplication.c());
         assertEquals(100000L, total.getDownloadSpeed());
         assertEquals(1000L, total.getUploadSpeed());
+
+        // Stopping an app and leaving the page before the stop animation ends closes it quietly.
+        PrefsHelper.getInstance(HSApplication.c(), "optimizer_network_analysis").putInt("PREF_KEY_NETWORK_PERMISSION_ASK_COUNT", 2);
+        ActivityController<NetworkAnalysisActivity> page = Robolectric.buildActivity(NetworkAnalysisActivity.class).setup();
+        RecyclerView list = (RecyclerView) page.get().findViewById(R.id.aiy);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View stop = null;
+        for (int i = 0; i < list.getChildCount() && stop == null; i++) {
+            View button = list.getChildAt(i).findViewById(R.id.bln);
+            if (button.getVisibility() == View.VISIBLE) {
+                stop = button;
+            }
+        }
+        stop.performClick();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
