@@ -61,6 +61,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
 
     private ItemAdapter adapter;
     private ProtectionLevelDetailItem pendingCard;
+    private boolean refreshOnResume;
 
     // [0] percent, [1] level
     private int[] levelValues;
@@ -101,7 +102,13 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 ProtectionFeature featureItem = featureRef.get();
                 if (featureItem != null) {
-                    featureItem.performAction(ProtectionLevelDetailActivity.this);
+                    if (featureItem.performAction(ProtectionLevelDetailActivity.this)) {
+                        adapter.notifyDataSetChanged();
+                        registerLanguageObserver();
+                    } else {
+                        // The feature is turned on in the screen just opened; onResume refreshes.
+                        refreshOnResume = true;
+                    }
                     Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
                             new String[]{"FeatureName", featureItem.getFeatureKey(), "BTN", "TURN_ON"});
                 }
@@ -150,6 +157,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
         // A feature going from 60 to 75 gives a delta of 15. Each frame sets 60 + fraction * 15,
         // and at the end the stored percent becomes 75.
         final float delta = newlevels[0] - levelValues[0];
+        final float start = levelValues[0];
 
         final ValueAnimator percentAnimator = ValueAnimator.ofFloat(0, 1);
         percentAnimator.setDuration(500);
@@ -158,14 +166,14 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                processBar.setProgress(levelValues[0] + value * delta);
+                processBar.setProgress(start + value * delta);
             }
         });
         percentAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                levelValues[0] += delta;
+                levelValues[0] = newlevels[0];
                 Logger2.log("ProtectionLevelDetailActivity_TAG", "Process grow s" + delta + "to " + levelValues[0]);
 
             }
@@ -364,17 +372,18 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // After a card click, the card and score are refreshed. If the feature is still off and
-        // can be ignored, the user is offered the ignore alert.
-        if (pendingCard != null) {
+        // After a card click or the alert's turn-on, the card and score are refreshed. If the
+        // clicked feature is still off and can be ignored, the user is offered the ignore alert.
+        if (pendingCard != null || refreshOnResume) {
             adapter.notifyDataSetChanged();
             registerLanguageObserver();
-            if (!pendingCard.isFeatureOn() && pendingCard.getFeature().canMarkDone()) {
+            if (pendingCard != null && !pendingCard.isFeatureOn() && pendingCard.getFeature().canMarkDone()) {
                 showIgnoreAlert(pendingCard.getFeature());
                 Logger2.log("ProtectionLevelDetailActivity_TAG", "onFeatureIgnored");
             }
         }
         // Cleared every time, so the alert is offered at most once per card click.
         pendingCard = null;
+        refreshOnResume = false;
     }
 }
