@@ -84,6 +84,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
                 finish();
             }
         });
+        moreProtection.setClickable(false);
 
         switch (levels[1]) {
             // Level 1 has its own icon. Every other level shares one.
