@@ -208,6 +208,11 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
         // freshly built list to open on its page.
         currentPosition = fileList.indexOf(requestFile);
         currentPosition = currentPosition < 0 ? 0 : currentPosition; // fall back to the first file when the requested one is missing
+        if (fileList.isEmpty()) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
         currentFile = fileList.get(currentPosition);
 
         // The icon reflects whether the requested file is already selected.
@@ -342,8 +347,8 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                 // The confirm button reuses the title string.
                 if (SafeBoxUtils.isNewStyle()) {
                     SafeBoxUtils.showConfirmDialog(SafeBoxCompleteShowActivity.this,
-                            getResources().getQuantityString(R.plurals.ac, 1, 1),
                             getString(R.string.apf),
+                            getResources().getQuantityString(R.plurals.ac, 1, 1),
                             getString(R.string.apf), getString(R.string.ha),
                             unhideAction);
 
