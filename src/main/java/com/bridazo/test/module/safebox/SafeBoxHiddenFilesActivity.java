@@ -61,6 +61,7 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
      */
     private boolean isActive;
 
+    private RefreshFilesTask refreshTask;
 
     private HideProgressDialog hideDialog;
 
@@ -242,7 +243,7 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
                             getString(R.string.nq), getString(R.string.ha), new Runnable() {
                                 @Override
                                 public void run() {
-                                    new FileChangeTask(SafeBoxHiddenFilesActivity.this, hiddenFilesAdapter.getSelectedItems(), true
+                                    new FileChangeTask(SafeBoxHiddenFilesActivity.this, new ArrayList<FileInfo>(hiddenFilesAdapter.getSelectedItems()), true
                                     ).executeOnExecutor(ThreadPoolManager.getInstance().getExecutor());
                                     // Anything other than "Photo" is reported as AlbumVideos.
                                     Analytics.logEvent("SafeBox_DeleteAlert_Delete_Clicked", new String[]{"Entrance", (TextUtils.equals(fileType, "Photo") ? "AlbumPhotos" : "AlbumVideos"), "Number", SafeBoxUtils.getCountRange(hiddenFilesAdapter.getSelectedItems().size())});
@@ -268,7 +269,7 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
                                 public void run() {
                                     new FileChangeTask(
                                             SafeBoxHiddenFilesActivity.this,
-                                            hiddenFilesAdapter.getSelectedItems(), false
+                                            new ArrayList<FileInfo>(hiddenFilesAdapter.getSelectedItems()), false
                                     ).executeOnExecutor(ThreadPoolManager.getInstance().getExecutor());
                                     Analytics.logEvent("SafeBox_UnhideAlert_Unhide_Clicked", new String[]{
                                             "Entrance", (TextUtils.equals(fileType, "Photo") ? "AlbumPhotos" : "AlbumVideos"), "Number", SafeBoxUtils.getCountRange(hiddenFilesAdapter.getSelectedItems().size())});
@@ -302,13 +303,25 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
     }
 
     /**
-     * Removes whatever is selected when this runs, not the list the finished task was given, so
-     * the selection has to stay the same while the task runs. Skipped when stopped; onStart
-     * reloads the list anyway. An emptied list switches to the empty state.
+     * Removes whatever is selected when this runs.
      */
     private void removeSelectedItems() {
+        if (hiddenFilesAdapter != null) {
+            removeFiles(hiddenFilesAdapter.getSelectedItems());
+        }
+    }
+
+    /**
+     * Removes the given files, the list the finished task was given. Skipped when stopped;
+     * onStart reloads the list anyway. An emptied list switches to the empty state. A running
+     * duration refresh is cancelled so its older list can't bring the files back.
+     */
+    private void removeFiles(List<FileInfo> files) {
         if (isActive && hiddenFilesAdapter != null) {
-            hiddenFilesAdapter.removeItems(hiddenFilesAdapter.getSelectedItems());
+            if (refreshTask != null) {
+                refreshTask.cancel(true);
+            }
+            hiddenFilesAdapter.removeItems(files);
             if (hiddenFilesAdapter.getItemCount() <= 0) {
                 setSelectionMode(false);
                 selectActionText.setVisibility(View.GONE);
@@ -326,6 +339,9 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        if (refreshTask != null) {
+            refreshTask.cancel(true);
+        }
         loadTask = new FileLoaderTask(this, fileType, 1, new FileLoaderTask.OnFilesLoadedListener() {
             @Override
             public void onFilesLoaded(List<FileInfo> list) {
@@ -340,8 +356,9 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
                     emptyImage.setVisibility(View.GONE);
                     selectActionText.setVisibility(View.VISIBLE);
                     hiddenFilesAdapter.setItems(list);
-                    new RefreshFilesTask(SafeBoxHiddenFilesActivity.this, list
-                    ).executeOnExecutor(ThreadPoolManager.getInstance().getExecutor());
+                    refreshTask = new RefreshFilesTask(SafeBoxHiddenFilesActivity.this, list
+                    );
+                    refreshTask.executeOnExecutor(ThreadPoolManager.getInstance().getExecutor());
                 }
             }
         });
@@ -451,8 +468,8 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
     }
 
     /**
-     * Deletes (isDelete true) or unhides the given files off the main thread, then removes the
-     * selected items from the grid and shows a matching toast. Results for a finished or collected
+     * Deletes (isDelete true) or unhides the given files off the main thread, then removes those
+     * files from the grid and shows a matching toast. Results for a finished or collected
      * screen are dropped.
      */
     static class FileChangeTask extends AsyncTask<Void, Void, Void> {
@@ -481,7 +498,7 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
             super.onPostExecute(result);
             SafeBoxHiddenFilesActivity activity = this.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                activity.removeSelectedItems();
+                activity.removeFiles(files);
                 if (this.isDelete) {
                     Toast.makeText(activity, R.string.a_z, Toast.LENGTH_SHORT).show();
                 } else {
