@@ -50,6 +50,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
     private FrameLayout container;
     private FlashButton flashButton;
     private Handler handler = new Handler();
+    private boolean slideInEnded;
 
     /**
      * Runs from the exit-animation callback. Because the container is emptied before the card is
@@ -166,8 +167,9 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        slideInEnded = true;
                         // This Lottie call is posted 200 ms after the slide-in ends. Pending posts
-                        // are dropped in onPause.
+                        // are dropped in onPause, and onResume starts the animation again.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -284,5 +286,22 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
         // Drops the delayed Lottie posts so none of them fire while the screen is paused or after
         // it is gone.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (slideInEnded && lottieView != null && !lottieView.isAnimating()) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        lottieView.playAnimation();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 200);
+        }
     }
 }
