@@ -369,12 +369,19 @@ public class SafeBrowsingPasswordSetActivity extends SafeBrowsingBaseActivity {
         // Back closes without setResult, so a caller that started this for a result receives the
         // default cancelled result.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handler2.removeCallbacksAndMessages(null);
             finish();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
