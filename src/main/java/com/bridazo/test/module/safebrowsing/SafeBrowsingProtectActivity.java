@@ -142,6 +142,7 @@ public class SafeBrowsingProtectActivity extends SafeBrowsingBaseActivity {
     }
 
     private void playAnimation() {
+        hintText.setVisibility(View.VISIBLE);
         // A single Animation instance is attached to both texts.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.a7);
         titleText.setAnimation(animation);
