@@ -74,6 +74,7 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
                 addButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.VISIBLE);
+                cancelButton.setClickable(true);
                 deleteButton.setVisibility(View.VISIBLE);
 
                 if (adapter != null) {
@@ -88,7 +89,9 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
                 // Leaving edit mode clears the selection and resets the delete label to a count of
                 // zero, so the next entry into edit mode starts with nothing selected and delete
                 // disabled.
-                adapter.clearSelected();
+                if (adapter != null) {
+                    adapter.clearSelected();
+                }
 
                 deleteButton.setTextColor(getResources().getColor(com.drabevik.max.security.pro.R.color.db));
                 String localizedString = String.format(getResources().
@@ -119,6 +122,9 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
                 // The database delete runs off the main thread. The reload and all view changes
                 // are posted back to the main looper, because views may only be touched on that
                 // thread.
+                if (adapter == null) {
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
