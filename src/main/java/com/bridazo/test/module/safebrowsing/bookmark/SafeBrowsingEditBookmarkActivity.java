@@ -104,6 +104,8 @@ public class SafeBrowsingEditBookmarkActivity extends SafeBrowsingBaseActivity {
             }
         });
 
+        saveButton.setClickable(false);
+
         // One watcher is attached to both fields, so a change to either re-checks both. Save is
         // clickable only while neither field is empty.
         TextWatcher watcher = new TextWatcher() {
