@@ -330,7 +330,7 @@ public class CleanCoverView extends View {
         thirdRowBounds.set(0, viewHeight / 5 * 2, viewWidth, viewHeight / 5 * 3);
         fourthRowBounds.set(0, viewHeight / 5 * 3, viewWidth, viewHeight / 5 * 4);
         fifthRowBounds.set(0, viewHeight / 5 * 4, viewWidth, viewHeight);
-        fullBounds.set(0, 0, viewWidth, viewHeight);
+        fullBounds.set(0, 0, viewWidth, viewHeight / 5);
 
         // The bitmaps are built only on the first size change. Later size changes keep the bitmaps
         // at their first size.
