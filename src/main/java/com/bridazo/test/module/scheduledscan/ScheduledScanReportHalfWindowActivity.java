@@ -241,7 +241,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scanprogress_cancel_click");
                     // Animator.pause exists only from API 19. On older versions the progress keeps
                     // running while the window slides away.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= 19 && progressAnimator != null) {
                         progressAnimator.pause();
                     }
                     // The turn-off prompt is only offered on a repeated cancel
@@ -400,6 +400,14 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
     @Override
     public int getThemeResId() {
         return R.style.gh;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
     }
 
     @Override
