@@ -440,7 +440,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
 
         scanResultState = SCAN_RESULT_STATE_RUNNING;
         isAnimationRequested = false;
-        scanStartTime = -1;
+        scanStartTime = System.currentTimeMillis();
 
         scanProgress = 0;
         displayedProgress = 0;
@@ -527,11 +527,11 @@ public class SecurityScanActivity extends HSAppCompatActivity {
     }
 
     /**
-     * The system and privacy counts come from what SecurityProvider has stored, not from the
-     * fields of this activity.
+     * The system count comes from the field of this activity for the current scan. The privacy
+     * count comes from what SecurityProvider has stored.
      */
     private boolean isSafe() {
-        return virusCount == 0 && SecurityProvider.getSystemIssueCount(HSApplication.c()) <= 0 && SecurityProvider.getPrivacyIssueCount(HSApplication.c()) <= 0;
+        return virusCount == 0 && systemIssueCount <= 0 && SecurityProvider.getPrivacyIssueCount(HSApplication.c()) <= 0;
     }
 
     private void updateIssueCount() {
@@ -675,9 +675,8 @@ public class SecurityScanActivity extends HSAppCompatActivity {
         scanResultState = 0;
 
         if (scanStartTime > 0) {
-            scanStartTime = 0;
-
             Long animationTimeLength = (System.currentTimeMillis() - scanStartTime) / 1000;
+            scanStartTime = 0;
             String scanningResult = isSafe() ? "Safe" : "Danger";
 
             Analytics2.logEvent("Security_ScanningAnimation_Finished",
