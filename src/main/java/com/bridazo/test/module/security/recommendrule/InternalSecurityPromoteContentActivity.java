@@ -52,6 +52,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
     private ExpressAdWrapper adView;
     private View promoteView;
     private ValueAnimator expandAnimator;
+    private final Handler handler = new Handler();
 
     private boolean backPressed;
     private boolean delayElapsed;
@@ -100,6 +101,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         if (expandAnimator != null) {
             // Drops the end listener so showAd is not called on an ad view released below.
             expandAnimator.removeAllListeners();
@@ -256,7 +258,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
         });
 
         // The promote view expands only after both the ad has loaded and one second has passed
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayElapsed = true;
