@@ -76,6 +76,10 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
      * scan.
      */
     private boolean resultShownFromScan;
+    /**
+     * Set once the flow first arms auto-close, so a released touch only restarts it after then.
+     */
+    private boolean autoCloseArmed;
 
     /**
      * Slides the banner from just above the screen down to its laid-out position, then runs
@@ -106,6 +110,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
 
     // Schedules the banner to close automatically.
     private void registerLanguageObserver() {
+        autoCloseArmed = true;
         handler.postDelayed(autoCloseRunnable, 3000);
     }
 
@@ -196,7 +201,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
                         animDismiss.start();
                     } else {
                         // Not dismissed: clear the gesture state, snap back, and restart the 3 s
-                        // auto-close.
+                        // auto-close if the flow has already armed it.
                         totalDeltaX = 0;
                         totalDeltaY = 0;
                         scrollCount = 0;
@@ -205,7 +210,9 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
                             bannerView.setTranslationY(0);
                             bannerView.setTranslationX(0);
                         }
-                        registerLanguageObserver();
+                        if (autoCloseArmed) {
+                            registerLanguageObserver();
+                        }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A finger on the banner cancels auto-close, so the banner cannot vanish
