@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.bridazo.test.module.security.recommendrule.UserEncouragePromoteActivity;
 import com.bridazo.test.module.security.userencourage.EncourageItem;
@@ -24,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 /** The antivirus articles: picked from the remote config, offered on Home and on the done page. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,40 @@ public class EncourageArticlesTest {
         assertOpensArticle(shadowOf(page).getNextStartedActivity());
         // One offer a day.
         assertNull(UserEncourageHelper.pickEncourageItem());
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.org/scams.html"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void articleShowsDespiteABrokenImageAndAfterRetry() {
+        Activity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserEncourageHelper.showEncourageActivity(home, UserEncourageHelper.getMainPageItem());
+        UserEncourageActivity article = Robolectric.buildActivity(UserEncourageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView webView = article.findViewById(R.id.bjk);
+        View loadingIcon = article.findViewById(R.id.afj);
+        View errorLayer = article.findViewById(R.id.afh);
+        // An image of the page fails to load: the page stays.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, errorLayer.getVisibility());
+        assertEquals(View.GONE, loadingIcon.getVisibility());
+        // The page itself fails on a reload; retry loads it and the loading icon goes.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
+        assertEquals(View.VISIBLE, errorLayer.getVisibility());
+        article.findViewById(R.id.awp).performClick();
+        assertEquals(View.VISIBLE, loadingIcon.getVisibility());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, errorLayer.getVisibility());
+        assertEquals(View.GONE, loadingIcon.getVisibility());
     }
 }

@@ -131,6 +131,9 @@ public class UserEncourageActivity extends HSAppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 errorLayer.setVisibility(View.VISIBLE);
                 loadingLayer.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
@@ -169,6 +172,7 @@ public class UserEncourageActivity extends HSAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Retry restores the loading state and reloads the same URL.
+                pageLoaded = false;
                 loadingLayer.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 errorLayer.setVisibility(View.GONE);
