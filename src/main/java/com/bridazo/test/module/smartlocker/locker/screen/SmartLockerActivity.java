@@ -524,13 +524,13 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                                         // holds it past this block.
                                         if (SmartLockerPrefs.isAutoWakeScreenOpen() && SmartLockerPrefs.getWakeScreenDuration().isWakeTime(System.currentTimeMillis())) {
                                             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                                            PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
+                                            PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AutoWakeScreen");
                                             try {
                                                 wakeLock.acquire();
                                                 wakeLock.release();
                                             } catch (SecurityException e) {
                                                 e.printStackTrace();
-                                                if (wakeLock != null) {
+                                                if (wakeLock != null && wakeLock.isHeld()) {
                                                     wakeLock.release();
                                                 }
                                             }
@@ -616,6 +616,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         if ((System.currentTimeMillis() - lastAdShowTime) > 5 * 60 * 1000 && cardContainer.getChildCount() > 0) {
             if (adHolder != null) {
                 adHolder.release();
+                adHolder = null;
             }
             cardContainer.removeAllViews();
             showAd();
@@ -923,14 +924,13 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     // battery tip from also showing.
                     if (currentTimeMillis - prefs.getLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock","SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
                             && prefs.getInt(PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT, 0) <= RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock","SmartLockCPU", "ShowTextTimes"})) {
-                        prefs.putLong(PREF_KEY_PRE_TIP_TIME, System.currentTimeMillis());
-                        prefs.putLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, System.currentTimeMillis());
-
                         if (TimeUtils.isNewDay(prefs.getLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, 0L))) {
                             prefs.putInt(PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT, 1);
                         } else {
                             prefs.putInt(PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT, 2);
                         }
+                        prefs.putLong(PREF_KEY_PRE_TIP_TIME, System.currentTimeMillis());
+                        prefs.putLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, System.currentTimeMillis());
                         Spanned tips = Html.fromHtml(getString(R.string.alz));
                         TipBuilder tipBuilder = new TipBuilder();
                         tipBuilder.setText(tips).setBackgroundColor(getResources().getColor(R.color.cl)).setTextColor(Color.WHITE).setPosition(2);
@@ -1355,6 +1355,9 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                             holder.release();
                             return;
                         }
+                        if (adHolder != null && adHolder != holder) {
+                            adHolder.release();
+                        }
                         adHolder = holder;
                         View view = holder.getContentView(new ContentCardHost() {
                             @Override
@@ -1604,9 +1607,9 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-                Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, int.class);
+                Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 // 24 is the app op for drawing system alert windows
-                hasPermission = (Integer) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid()) == AppOpsManager.MODE_ALLOWED;
+                hasPermission = (Integer) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid(), getPackageName()) == AppOpsManager.MODE_ALLOWED;
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
