@@ -88,6 +88,7 @@ public class WhatsAppCircleScanView extends View {
      * The sweep turns once per animation cycle, repeats forever, and starts after a 300 ms delay.
      */
     public void startScan() {
+        stopScan();
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setInterpolator(new LinearInterpolator());
         animator.setStartDelay(300);
