@@ -277,9 +277,9 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
                 final View itemView = itemList.findViewHolderForAdapterPosition(i).itemView;
                 ValueAnimator translationAnimator = ValueAnimator.ofFloat(0, 1);
                 translationAnimator.setDuration(200);
-                // The delay uses the adapter position, not the offset from the first visible row.
-                // For example, row 2 starts at 200 ms and is fully off screen at 400 ms.
-                translationAnimator.setStartDelay(100 * i);
+                // The delay uses the offset from the first visible row, not the adapter position.
+                // For example, the third visible row starts at 200 ms and is fully off screen at 400 ms.
+                translationAnimator.setStartDelay(100 * (i - firstVisibleItemPosition));
                 translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -520,7 +520,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
         // activity.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        if (NetworkAnalysisEntrance.isActivated() && usageObserver != null) {
+        if (usageObserver != null) {
             NetworkAnalysisContentProvider.unregisterUsageObserver(this, usageObserver);
         }
     }
