@@ -255,13 +255,15 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
 
             @Override
             public void onScanError(int code, String msg) {
-
+                if (completeRunnable != null) {
+                    completeRunnable.run();
+                }
             }
 
             @Override
             public void onScanFinished(List<HSAppMemory> results, long totalSize) {
-                // Runs only on a finished scan. On onScanError nothing is called, so requestStop
-                // is never reached from this path.
+                // Runs only on a finished scan. onScanError runs the same runnable, so requestStop
+                // is reached either way.
                 if (completeRunnable != null) {
                     completeRunnable.run();
                 }
@@ -297,7 +299,7 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
                 @Override
                 public int compare(WifiBoostItemData o1, WifiBoostItemData o2) {
                     // Orders items with the larger data size first.
-                    return o1.getDataSize() - o2.getDataSize() >= 0 ? -1 : 1;
+                    return o1.getDataSize() > o2.getDataSize() ? -1 : (o1.getDataSize() < o2.getDataSize() ? 1 : 0);
                 }
             });
             Intent intent = new Intent(this, WifiBoostDetailActivity.class);
