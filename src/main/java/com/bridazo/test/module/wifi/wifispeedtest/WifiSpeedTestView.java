@@ -95,7 +95,7 @@ public class WifiSpeedTestView extends View {
 		if(speedInMbps <= speedLevels[0]){
 			result = angleStart;
 		} else if(speedInMbps >= speedLevels[speedLevels.length - 1]){
-			result = angleStart + speedLevels.length * angleExtent - 1;
+			result = angleStart + (speedLevels.length - 1) * angleExtent;
 		} else {
 			for(int i = 0; i < speedLevels.length - 1; i++){
 				if(speedInMbps >= speedLevels[i] && speedInMbps < speedLevels[i+1]){
@@ -299,6 +299,7 @@ public class WifiSpeedTestView extends View {
 	public void startAnimation(){
 
 		resetLevelAnimations();
+		stopped = false;
 
 		// animate levels
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).setDuration(280);
@@ -486,8 +487,8 @@ public class WifiSpeedTestView extends View {
 
 		for(String s : tickLabels){
 			canvas.rotate(30, viewWidth / 2, viewHeight / 2);
-			canvas.drawLine(viewWidth / 2, viewWidth / 2 - radius, viewWidth / 2, viewWidth / 2 - radius + tickLength, tickPaint);
-			canvas.drawText(s, viewWidth / 2 - labelPaint.measureText(s)/2, viewWidth / 2 - radius - 10, labelPaint);
+			canvas.drawLine(viewWidth / 2, viewHeight / 2 - radius, viewWidth / 2, viewHeight / 2 - radius + tickLength, tickPaint);
+			canvas.drawText(s, viewWidth / 2 - labelPaint.measureText(s)/2, viewHeight / 2 - radius - 10, labelPaint);
 		}
 
 		canvas.restore();
