@@ -280,11 +280,6 @@ public class AdPlacementActivator {
         }
         registered = true;
 
-        // These two are kept by the app lock listener for its whole life. Their sets pile up
-        // across callbacks, and each commit resends everything gathered so far.
-        final NativePlacementActivator nativeTool = new NativePlacementActivator();
-        final AdPlacementBatch expressBatch = new AdPlacementBatch();
-
         updateExpressPlacements();
 
         AdStateManager.getInstance().registerObserver(new ContentObserver(new Handler()) {
@@ -336,6 +331,8 @@ public class AdPlacementActivator {
             public void onEnabled() {
                 // Enabling app lock does nothing while ads are stopped.
                 if (!AdStateManager.getInstance().shouldStopAds()) {
+                    NativePlacementActivator nativeTool = new NativePlacementActivator();
+                    AdPlacementBatch expressBatch = new AdPlacementBatch();
                     if (AppLockConfig.useExpressAd()) {
                         expressBatch.activate("AppLockerExpress");
                         nativeTool.deactivate("AppLockerNative");
@@ -351,6 +348,8 @@ public class AdPlacementActivator {
             @Override
             public void onDisabled() {
                 // Disabling app lock turns off both app locker placements whatever the ad state.
+                NativePlacementActivator nativeTool = new NativePlacementActivator();
+                AdPlacementBatch expressBatch = new AdPlacementBatch();
                 nativeTool.deactivate("AppLockerNative");
                 nativeTool.commit();
                 expressBatch.deactivate("AppLockerExpress");
