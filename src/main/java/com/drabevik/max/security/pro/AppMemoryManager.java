@@ -270,6 +270,10 @@ public class AppMemoryManager {
                     listener.onScanStart(todo.size(), todo.get(0).getPackageName());
                     listener.onPackageReady();
                 } else {
+                    if (cleanToken != token) {
+                        listener.onFailed(FAIL_CANCELLED, "cancelled");
+                        return;
+                    }
                     HSAppMemory app = todo.get(index);
                     try {
                         am.killBackgroundProcesses(app.getPackageName());
