@@ -189,8 +189,14 @@ public class AucHelper {
                                     callback.onQueryResult(true, 0);
                                 }
                             } else if (response.code() == 401) {
+                                if (null != response.body()) {
+                                    response.body().close();
+                                }
                                 callback.onUnauthorized();
                             } else {
+                                if (null != response.body()) {
+                                    response.body().close();
+                                }
                                 Logger2.log("WebProtectionAUCHelper", "queryURL onResponse fail");
                                 callback.onQueryResult(false, 0);
                             }
