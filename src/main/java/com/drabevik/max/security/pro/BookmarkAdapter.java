@@ -72,7 +72,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         final BookmarkItem item = bookmarks.get(position);
         holder.titleView.setText(item.title);
         holder.urlView.setText(item.url);
-        holder.checkBox.setChecked(false);
+        holder.checkBox.setChecked(selected.contains(item));
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
