@@ -82,7 +82,11 @@ public class BrariliaEngine implements AntiVirusEngine {
         if (callback != null && mavapiCallbackData != null) {
             ScanResult scanResult = new ScanResult(mavapiCallbackData);
             String resultPath = scanResult.getFilePath();
-            ApplicationInfo appInfo = pendingApps.get(resultPath);
+            ApplicationInfo appInfo = resultPath == null ? null : pendingApps.get(resultPath);
+            if (appInfo == null) {
+                Logger.d("BrariliaEngine", "result path not pending, ignored: " + resultPath);
+                return;
+            }
             int level = scanResult.getResultLevel();
             String virusName = scanResult.getVirusName();
             String packageName = appInfo.packageName;
