@@ -88,9 +88,11 @@ public class CallIdleListener {
                             action = "decline";
                             startTime = System.currentTimeMillis();
                         }
-                        callState = TelephonyManager.CALL_STATE_IDLE;
-
-                        CallIdleInfo info = new CallIdleInfo(callHandled, spamType, action, startTime, duration);
+                        CallIdleInfo info;
+                        synchronized (CallIdleListener.this) {
+                            callState = TelephonyManager.CALL_STATE_IDLE;
+                            info = new CallIdleInfo(callHandled, spamType, action, startTime, duration);
+                        }
 
                         info.outgoing = outgoing;
                         // The number sent with the IDLE event comes first. Without call permission
@@ -213,8 +215,12 @@ public class CallIdleListener {
                                 public void run() {
                                     String result = CallPermissionChecker.getContactName(incomingNumber);
                                     if (TextUtils.isEmpty(result)) {
-                                        BlockListManager.recordBlockedCall(incomingNumber);
-                                        callHandled = endCall2();
+                                        synchronized (CallIdleListener.this) {
+                                            if (callState == TelephonyManager.CALL_STATE_RINGING) {
+                                                BlockListManager.recordBlockedCall(incomingNumber);
+                                                callHandled = endCall2();
+                                            }
+                                        }
                                     }
                                 }
                             }).start();
@@ -286,7 +292,7 @@ public class CallIdleListener {
             @Override
             public void onCallIdle2(final CallIdleInfo info) {
 
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 // Calls this class ended show the blocked-call prompt, if enabled, instead of the
                 // after-call screen.
                 if (info.handled) {

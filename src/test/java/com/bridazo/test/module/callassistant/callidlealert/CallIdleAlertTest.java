@@ -3,8 +3,11 @@ package com.bridazo.test.module.callassistant.callidlealert;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.RadioGroup;
 
 import com.bridazo.test.module.setting.SettingProvider;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -32,6 +36,7 @@ import example.spamdata.SpamDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5 and J6: the alert after a call, and the spam report it leads to. */
@@ -97,6 +102,27 @@ public class CallIdleAlertTest {
         assertEquals(Collections.singletonList("2025550123"), BlockListManager.getBlockedNumbers());
         ShadowDialog.getLatestDialog().findViewById(R.id.awi).performClick();
         assertEquals(CallIdleReportExternalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoCallsEndingWithinASecondOpenOneAlertForTheLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ANSWER_PHONE_CALLS);
+        SettingProvider.setCallAssistantEnabled(app, true);
+        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        CallIdleListener.getInstance();
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "2025550123");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "2025550123");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "2025550178");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "2025550178");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("2025550178", nextStarted(app).getStringExtra("EXTRA_KEY_NUMBER"));
+        assertNull(nextStarted(app));
     }
 
     @Test
