@@ -95,6 +95,7 @@ public class CategoryItem extends BaseRecyclerItem implements ExpandableGroupIte
         switch (category) {
             case "CATEGORY_DATE":
                 holder.titleView.setText(HSApplication.c().getString(R.string.fo));
+                holder.container.setOnTouchListener(null);
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.dividerView.setVisibility(View.GONE);
                 break;
