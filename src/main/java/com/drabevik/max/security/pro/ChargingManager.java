@@ -119,7 +119,8 @@ public class ChargingManager {
             int previous = batteryLevel;
             long now = System.currentTimeMillis();
             // While charging, the time one percent took gives the time to full.
-            if (newState == ChargingState.CHARGING && previous >= 0 && level > previous && levelTime > 0) {
+            if (newState == ChargingState.CHARGING && state == ChargingState.CHARGING
+                    && previous >= 0 && level > previous && levelTime > 0) {
                 int secondsPerPercent = (int) ((now - levelTime) / 1000 / (level - previous));
                 for (ChargingListener listener : current) {
                     listener.onChargingRemainingTimeChanged(secondsPerPercent * (100 - level));
@@ -138,6 +139,7 @@ public class ChargingManager {
         if (newState != state) {
             ChargingState old = state;
             state = newState;
+            levelTime = 0;
             for (ChargingListener listener : current) {
                 listener.onChargingStateChanged(old, newState);
             }
