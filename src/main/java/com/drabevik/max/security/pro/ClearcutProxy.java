@@ -43,14 +43,14 @@ public final class ClearcutProxy extends zzej implements ClearcutService {
         Parcel data = obtainAndWriteInterfaceToken();
         zzel.zza(data, logEvent);
         data.writeString(str);
-        data.writeString(null);
+        data.writeString(str2);
         transactAndReadExceptionReturnVoid(8, data);
     }
 
     @Override
     public final void logIntArray(int[] values) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        data.writeIntArray(null);
+        data.writeIntArray(values);
         transactAndReadExceptionReturnVoid(4, data);
     }
 
