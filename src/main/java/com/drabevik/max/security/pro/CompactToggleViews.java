@@ -89,9 +89,9 @@ public class CompactToggleViews implements RemoteViewsProvider {
                 weight = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.nt);
                 height = HSApplication.getContext().getResources().getDimensionPixelSize(R.dimen.ns);
             }
-            // RGB_565 uses 2 bytes per pixel and has no alpha channel, so the icon is drawn over
-            // an opaque background. A 48 by 48 bitmap takes 4,608 bytes.
-            bitmap = Bitmap.createBitmap(weight, height, Bitmap.Config.RGB_565);
+            // ARGB_8888 uses 4 bytes per pixel and keeps an alpha channel, so transparent areas of
+            // the icon stay transparent. A 48 by 48 bitmap takes 9,216 bytes.
+            bitmap = Bitmap.createBitmap(weight, height, Bitmap.Config.ARGB_8888);
 
             try {
                 Canvas canvas = new Canvas(bitmap);
