@@ -345,9 +345,19 @@ public class DefaultAntiVirusEngine implements AntiVirusEngine {
             if (level > 0) {
                 Logger.d(TAG, ((level == 1) ? "Danger" : "Risk") + ": " + app.packageName + " : " + virusName);
             }
-            callback.onThreatFound(level, level > 0 ? virusName : null, app.packageName, String.valueOf(app.loadLabel(packageManager)), app.publicSourceDir);
+            synchronized (this) {
+                if (stopped) {
+                    return 0;
+                }
+                callback.onThreatFound(level, level > 0 ? virusName : null, app.packageName, String.valueOf(app.loadLabel(packageManager)), app.publicSourceDir);
+            }
         }
-        scanCallback = null;
+        synchronized (this) {
+            if (stopped) {
+                return 0;
+            }
+            scanCallback = null;
+        }
         callback.onCancel();
         return 0;
     }
@@ -407,9 +417,12 @@ public class DefaultAntiVirusEngine implements AntiVirusEngine {
 
     @Override
     public void stop() {
-        stopped = true;
-        VirusScanCallback callback = scanCallback;
-        scanCallback = null;
+        VirusScanCallback callback;
+        synchronized (this) {
+            stopped = true;
+            callback = scanCallback;
+            scanCallback = null;
+        }
         if (callback != null) {
             callback.onComplete();
         }
