@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.graphics.drawable.VectorDrawableCompat;
@@ -80,6 +81,7 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
     }
 
     public void bindItem(ItemAdapter parent, FeatureCardViewHolder viewHolder, int position,  List payloads) {
+        viewHolder.boundItem = this;
         // Either the usage panel or the icon is visible, never both, except while the slide
         // animation runs.
         if (expanded) {
@@ -88,6 +90,7 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
         } else {
             viewHolder.container.setVisibility(View.GONE);
             viewHolder.iconView.setVisibility(View.VISIBLE);
+            viewHolder.iconView.setTranslationX(0);
 
             // The network analysis card slides from its icon to the live usage panel after a short delay
             if (!expanded && feature.getId() == 304) {
@@ -97,7 +100,7 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!expanded) {
+                        if (!expanded && viewHolder.boundItem == FeatureCardItem.this) {
                             expanded = true;
                             viewHolder.container.setVisibility(View.VISIBLE);
                             // Both views move by the same 50 dp together: the panel comes in from
@@ -157,6 +160,8 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
         // A background of 0 keeps the layout's own background.
         if (feature.getBackground() != 0) {
             viewHolder.itemView.setBackground(context.getResources().getDrawable(feature.getBackground()));
+        } else {
+            viewHolder.itemView.setBackground(viewHolder.defaultBackground);
         }
     }
 
@@ -187,6 +192,8 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
 
         View itemView;
         TextView titleView;
+        Drawable defaultBackground;
+        FeatureCardItem boundItem;
 
         FeatureCardViewHolder(View itemView, ItemAdapter itemList) {
             super(itemView, itemList);
@@ -198,6 +205,7 @@ public class FeatureCardItem extends BaseRecyclerItem implements CheckableChild 
             container = itemView.findViewById(R.id.aiz);
 
             this.itemView = itemView;
+            defaultBackground = itemView.getBackground();
         }
     }
 }
