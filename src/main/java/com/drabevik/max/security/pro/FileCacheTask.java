@@ -58,7 +58,7 @@ public class FileCacheTask extends AsyncTask<Void, Void, Void> {
         super.onCancelled(aVoid);
         Activity activity = this.activityRef.get();
         // The callback runs only while the activity is alive and not finishing.
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing() && this.finishCallback != null) {
             this.finishCallback.run();
         }
     }
