@@ -96,7 +96,9 @@ class FileScanRunnable implements Runnable {
                             }
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    scanTask.postFailure(4, e.getMessage());
                 } finally {
                     c.close();
                 }
