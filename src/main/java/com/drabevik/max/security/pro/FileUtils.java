@@ -25,7 +25,7 @@ public class FileUtils {
      * @param apkFile a file to calculate a hash for
      * @param digestAlgo the digest algorithm to use
      * @return base64-encoded hash of passed file content,
-     * or null if the algorithm is not available
+     * or null if the algorithm is not available or the file cannot be read
      */
     public static String computeDigest(File apkFile, String digestAlgo) {
         MessageDigest md;
@@ -51,6 +51,7 @@ public class FileUtils {
             } while (n != -1);
         } catch (IOException e) {
             Log.e(TAG, "failed to read file content");
+            return null;
         } finally {
             if (is != null) {
                 try {
@@ -73,12 +74,17 @@ public class FileUtils {
     public static void copyAsset(AssetManager assetManager, String assetName, File output)
             throws IOException {
         InputStream in = assetManager.open(assetName);
-        OutputStream out = new FileOutputStream(output);
-
-        copyStream(in, out);
-        out.flush();
-        out.close();
-        in.close();
+        try {
+            OutputStream out = new FileOutputStream(output);
+            try {
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -95,6 +101,7 @@ public class FileUtils {
                 }
                 file.delete();
             }
+            root.delete();
         } else {
             root.delete();
         }
@@ -114,11 +121,16 @@ public class FileUtils {
             }
         } else {
             InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
-
-            copyStream(in, out);
-            in.close();
-            out.close();
+            try {
+                OutputStream out = new FileOutputStream(to);
+                try {
+                    copyStream(in, out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
     }
 

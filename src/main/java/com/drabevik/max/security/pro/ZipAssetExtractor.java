@@ -70,7 +70,12 @@ public class ZipAssetExtractor {
                 // The copy on disk is hashed, and the value is later compared with the manifest
                 // digest.
                 String hash = FileUtils.computeDigest(outputFile, digestAlgorithm);
-                sha.setProperty(name, hash);
+                if (hash != null) {
+                    sha.setProperty(name, hash);
+                } else {
+                    // An unreadable copy keeps no hash, so the next run extracts it again.
+                    sha.remove(name);
+                }
                 extractedFiles.add(outputFile);
             }
         } else {
