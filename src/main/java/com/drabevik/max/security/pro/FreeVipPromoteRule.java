@@ -37,7 +37,7 @@ public class FreeVipPromoteRule implements ContentRecommendRule {
                 // The page source is always the recommend page, whichever module launched it.
                 intent.putExtra("EXTRA_KEY_PAGE_SOURCE", "PAGE_SOURCE_RECOMMEND_PAGE");
                 intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
-                intent.putExtra("EXTRA_KEY_LABEL_TITLE", "SAFE");
+                intent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
                 intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", labelSubtitle);
                 intent.putExtra("EXTRA_KEY_MODULE_NAME", moduleName);
                 intent.putExtra("EXTRA_KEY_ORIGIN", origin);
