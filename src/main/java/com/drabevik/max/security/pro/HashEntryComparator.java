@@ -20,6 +20,6 @@ public final class HashEntryComparator implements Comparator {
         zzgy first = (zzgy) obj;
         zzgy second = (zzgy) obj2;
         int i = first.zzajg - second.zzajg;
-        return i != 0 ? i : (int) (first.value - second.value);
+        return i != 0 ? i : Long.compare(first.value, second.value);
     }
 }
