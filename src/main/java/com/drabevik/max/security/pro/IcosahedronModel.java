@@ -330,7 +330,7 @@ public class IcosahedronModel {
         // Points and lines are drawn at 0.6 alpha. The triangle pass below uses 0.2 when flashing
         // and 0 otherwise, which blending makes invisible.
         gl.glColor4f(color[0], color[1], color[2], 0.6f);
-        gl.glHint(GL11.GL_POINT_SMOOTH, GL11.GL_NICEST);
+        gl.glHint(GL11.GL_POINT_SMOOTH_HINT, GL11.GL_NICEST);
         gl.glPointSize(com.drabevik.max.security.pro.BitmapUtils.dpToPx(5));
         gl.glVertexPointer(3, GL11.GL_FLOAT, 0, vertexBuffer);
         gl.glPushMatrix();
