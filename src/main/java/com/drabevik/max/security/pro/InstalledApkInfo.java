@@ -208,7 +208,7 @@ public class InstalledApkInfo {
         // APK path starts with /system. Min SDK is only read on API 24+ and is -1 otherwise.
         InstalledApkInfo apkInfo = new InstalledApkInfo(
                 pi.packageName, pi.versionName, pi.versionCode,
-                "", "", launcherActivity, launcherActivity.isEmpty() ? 0 : 1,
+                installer != null ? installer : "", "", launcherActivity, launcherActivity.isEmpty() ? 0 : 1,
                 isDeviceAdmin ? 1 : 0, ai.publicSourceDir.startsWith("/system") ? 1 : 0,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ai.minSdkVersion : -1,
                 ai.targetSdkVersion,
