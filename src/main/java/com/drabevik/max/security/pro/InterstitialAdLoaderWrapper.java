@@ -4,7 +4,7 @@ import java.util.List;
 
 public class InterstitialAdLoaderWrapper {
     /**
-     * Set when a placement starts loading and cleared only when the whole load finishes.
+     * Set when a placement starts loading and cleared when the whole load finishes or is cancelled.
      */
     private boolean loading;
     private String appPlacement;
@@ -34,8 +34,9 @@ public class InterstitialAdLoaderWrapper {
         final String placement = placements.remove(0);
         final int totalCountNeeded = totalCount;
         currentLoader = InterstitialAdProvider.createLoader(appPlacement, placement);
+        final InterstitialAdLoader loader = currentLoader;
 
-        currentLoader.load(totalCountNeeded, new InterstitialAdLoader.InterstitialAdLoadListener() {
+        loader.load(totalCountNeeded, new InterstitialAdLoader.InterstitialAdLoadListener() {
             // This counts only the ads from this placement. The next placement is asked only for
             // the rest, so needing 3 and getting 1 asks the next one for 2.
             private int loadedCount = 0;
@@ -51,6 +52,9 @@ public class InterstitialAdLoaderWrapper {
             public void onAdFinished(AdError AdError) {
                 Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
                         "onAdFinished() " + placement + " ; AcbError :" + AdError);
+                if (currentLoader != loader) {
+                    return;
+                }
 
                 // The load ends when no placement is left or this placement gave enough ads.
                 // Otherwise the next placement is tried.
@@ -88,9 +92,12 @@ public class InterstitialAdLoaderWrapper {
         Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
         Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                  new String[] {"AppLoad", "load_canceled"});
+        loading = false;
 
         if (currentLoader != null) {
-            currentLoader.cancel();
+            InterstitialAdLoader loader = currentLoader;
+            currentLoader = null;
+            loader.cancel();
         }
     }
 
