@@ -74,7 +74,13 @@ public class JsonHttpRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 responseCode = response.code();
-                responseBody = response.body() != null ? response.body().string() : "";
+                try {
+                    responseBody = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    deliver(new ConnectionError(-1, e.getMessage()));
+                    return;
+                }
                 response.close();
                 deliver(response.isSuccessful() ? null : new ConnectionError(responseCode, responseBody));
             }
