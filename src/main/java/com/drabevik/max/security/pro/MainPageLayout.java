@@ -880,7 +880,7 @@ public class MainPageLayout extends HeaderController {
             } catch (PackageManager.NameNotFoundException e) {
                 durationText = SecurityStatus.getDefaultDescription(activity);
             }
-            descriptionText.setText(new SpannableString(durationText.toString()));
+            descriptionText.setText(new SpannableString(durationText));
 
             titleText.setText(activity.getString(R.string.yo));
             actionText.setText(activity.getString(R.string.yi));
