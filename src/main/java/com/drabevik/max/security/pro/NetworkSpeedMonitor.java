@@ -135,6 +135,9 @@ public class NetworkSpeedMonitor {
                                 workHandler.sendEmptyMessageDelayed(WHAT_REFRESH_USAGE, 1000);
                                 break;
                             } else {
+                                if (packageReceiver == null) {
+                                    registerPackageReceiver();
+                                }
                                 refreshUsage();
                                 workHandler.sendEmptyMessageDelayed(WHAT_REFRESH_USAGE, 3000);
                             }
@@ -151,7 +154,7 @@ public class NetworkSpeedMonitor {
                             // Dropping the pending refresh ends the self-rescheduling loop. The
                             // app lists are kept, so the next first listener refreshes without
                             // reloading them.
-                            workHandler.removeCallbacksAndMessages(null);
+                            workHandler.removeMessages(WHAT_REFRESH_USAGE);
                             break;
                         case WHAT_LOAD_INSTALLED_APP:
                             loadInstalledApps();
@@ -160,6 +163,15 @@ public class NetworkSpeedMonitor {
                 }
             };
         }
+    }
+
+    private void registerPackageReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addDataScheme("package");
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        packageReceiver = new PackageChangeReceiver();
+        HSApplication.c().registerReceiver(packageReceiver, intentFilter, null, workHandler);
     }
 
     /**
@@ -389,12 +401,7 @@ public class NetworkSpeedMonitor {
             peakUsageInfo = userApps.get(0);
         }
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addDataScheme("package");
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-        packageReceiver = new PackageChangeReceiver();
-        HSApplication.c().registerReceiver(packageReceiver, intentFilter);
+        registerPackageReceiver();
 
         // The source is stored only on the first run; notifyChange reaches observers added through
         // registerObserver.
@@ -466,10 +473,14 @@ public class NetworkSpeedMonitor {
                     String[] stats = line.split(" ");
                     // Fields are space-separated: index 3 is the uid, 5 the received bytes, 7 the
                     // sent bytes. The header line and short lines fail to parse and are skipped. A
-                    // uid that appears on several lines keeps only the last line's values.
-                    int uid = Integer.parseInt(stats[3]);
-                    rxSnapshots.put(uid, Long.parseLong(stats[5]));
-                    txSnapshots.put(uid, Long.parseLong(stats[7]));
+                    // uid's untagged (0x0) lines are summed across interfaces and counter sets.
+                    if ("0x0".equals(stats[2])) {
+                        int uid = Integer.parseInt(stats[3]);
+                        long rx = Long.parseLong(stats[5]);
+                        long tx = Long.parseLong(stats[7]);
+                        rxSnapshots.put(uid, rxSnapshots.get(uid, 0L) + rx);
+                        txSnapshots.put(uid, txSnapshots.get(uid, 0L) + tx);
+                    }
                 } catch (Exception ignored) {
                 }
             }
@@ -500,7 +511,7 @@ public class NetworkSpeedMonitor {
     public void unregisterListener(UsageListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
-            if (listeners.isEmpty()) {
+            if (listeners.isEmpty() && workHandler != null) {
                 // The last removal stops the refresh loop and the package receiver.
                 workHandler.sendEmptyMessage(WHAT_TEAR_DOWN);
             }
