@@ -30,6 +30,7 @@ public class NetworkUsageCardAdapter extends BaseRecyclerItem implements Checkab
     private Context context;
     private FeatureItem2 data;
     private boolean expanded;
+    private AnimatedViewHolder boundHolder;
 
     public NetworkUsageCardAdapter(Context context, FeatureItem2 data) {
         this.context = context;
@@ -42,6 +43,7 @@ public class NetworkUsageCardAdapter extends BaseRecyclerItem implements Checkab
      * 2000 ms later.
      */
     private void bindExpandableHolder(final AnimatedViewHolder holder) {
+        boundHolder = holder;
         if (expanded) {
             holder.expandedLayout.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
@@ -57,8 +59,8 @@ public class NetworkUsageCardAdapter extends BaseRecyclerItem implements Checkab
                 @Override
                 public void run() {
                     // Several binds inside the 2000 ms window each post a runnable. Checking again
-                    // here means only the first one animates.
-                    if (!expanded) {
+                    // here means only one animates, and only on the holder bound last.
+                    if (!expanded && holder == boundHolder) {
                         expanded = true;
                         holder.expandedLayout.setVisibility(View.VISIBLE);
                         // The expanded layout slides in from 50 dp to the right while the icon
