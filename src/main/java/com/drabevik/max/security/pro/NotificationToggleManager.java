@@ -40,6 +40,8 @@ public class NotificationToggleManager {
     private Handler workHandler;
     private Handler mainHandler;
     private NetworkSpeedMonitor.UsageListener networkListener;
+    private ContentObserver activationObserver;
+    private ContentObserver refresherObserver;
 
     /**
      * Clears the CPU "cooling" state 5 s after the last cooler broadcast. See the cooler case in
@@ -160,11 +162,11 @@ public class NotificationToggleManager {
                 } else if (NetworkAnalysisEntrance.isNetworkMonitorAvailable()) {
                     // new Handler() binds to the calling thread's looper. That is the work thread
                     // when setEnabled runs from the tasks and receivers set up in the constructor.
-                    NetworkAnalysisEntrance.registerObserver(new ContentObserver(new Handler()) {
+                    activationObserver = new ContentObserver(new Handler()) {
                         @Override
                         public void onChange(boolean selfChange) {
                             super.onChange(selfChange);
-                            if (NetworkAnalysisEntrance.isActivated()) {
+                            if (enabled && networkListener == null && NetworkAnalysisEntrance.isActivated()) {
                                 networkListener = new NetworkSpeedMonitor.UsageListener() {
                                     @Override
                                     public void onUsageChanged(List<NetworkUsageInfo> networkUsageInfos) {
@@ -176,7 +178,8 @@ public class NotificationToggleManager {
                                 NetworkSpeedMonitor.getInstance().registerListener(networkListener);
                             }
                         }
-                    });
+                    };
+                    NetworkAnalysisEntrance.registerObserver(activationObserver);
                 }
             } else {
                 // Disabling undoes the enable steps: it unregisters the receiver, stops network
@@ -189,8 +192,13 @@ public class NotificationToggleManager {
                     }
                     toggleReceiver = null;
                 }
+                if (activationObserver != null) {
+                    NetworkAnalysisEntrance.unregisterObserver(activationObserver);
+                    activationObserver = null;
+                }
                 if (networkListener != null) {
                     NetworkSpeedMonitor.getInstance().unregisterListener(networkListener);
+                    networkListener = null;
                 }
                 if (refresher != null) {
                     refresher.clearCache();
@@ -624,15 +632,16 @@ public class NotificationToggleManager {
                 refresher = new CompactToggleViews(controller);
                 break;
         }
-        if (NetworkAnalysisEntrance.isNetworkMonitorAvailable()) {
+        if (NetworkAnalysisEntrance.isNetworkMonitorAvailable() && refresherObserver == null) {
             // The observer removes itself on its first change and then rebuilds refresher for the
             // new activation state. That new refresher is used only once the next notification is
             // posted.
-            NetworkAnalysisEntrance.registerObserver(new ContentObserver(new Handler()) {
+            refresherObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
                     NetworkAnalysisEntrance.unregisterObserver(this);
+                    refresherObserver = null;
                     switch (1) {
                         case 1:
                             refresher = NetworkAnalysisEntrance.isActivated() ? new FullToggleViews(controller) : new CompactToggleViews(controller);
@@ -646,7 +655,8 @@ public class NotificationToggleManager {
                             break;
                     }
                 }
-            });
+            };
+            NetworkAnalysisEntrance.registerObserver(refresherObserver);
         }
         int smallIcon;
         Context context = HSApplication.c();
