@@ -132,11 +132,13 @@ public class PermissionManager {
             }
         });
 
-        // Any dismissal clears the reference, so later dismiss calls are skipped.
+        // Dismissing the current dialog clears the reference, so later dismiss calls are skipped.
         guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                guideDialog = null;
+                if (guideDialog == dialog) {
+                    guideDialog = null;
+                }
             }
         });
 
