@@ -47,9 +47,9 @@ public class ProtectionLevelContentRecommender implements ContentRecommendRule {
     private boolean isIntervalElapsed(PrefsHelper prefsHelper) {
         int requiredInterval = RemoteConfig.getInt(24, new String[]{"Application", "ContentRecommendRule", "Content", getName(), "TimeIntervalInHour"});
         long lastDisplayTime = prefsHelper.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
-        // A never-shown entry has time 0 and passes. The product is an int: 24 h gives 86,400,000
-        // ms, and values above 596 hours overflow.
-        boolean elapsed = System.currentTimeMillis() - lastDisplayTime > requiredInterval * 60 * 60 * 1000;
+        // A never-shown entry has time 0 and passes. The product is a long: 24 h gives 86,400,000
+        // ms.
+        boolean elapsed = System.currentTimeMillis() - lastDisplayTime > requiredInterval * 60L * 60 * 1000;
         return elapsed;
     }
 
