@@ -56,6 +56,7 @@ public class ProtectionLevelDetailItem extends BaseRecyclerItem {
             } else {
                 // The animation starts 200 ms after bind. The image replaces it 1600 ms later,
                 // about 1.8 s after bind in all.
+                holder.animationView.setVisibility(View.VISIBLE);
                 holder.animationView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
