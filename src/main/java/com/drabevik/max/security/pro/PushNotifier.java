@@ -125,7 +125,7 @@ public class PushNotifier implements ExternalContent {
                 .setContent(rv)
                 .setCustomBigContentView(rv);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            builder.setCustomHeadsUpContentView(rv2).setStyle(
+            builder.setCustomHeadsUpContentView(rv2).setCustomBigContentView(rv2).setStyle(
                     new NotificationCompat.DecoratedCustomViewStyle()
             );
         }
