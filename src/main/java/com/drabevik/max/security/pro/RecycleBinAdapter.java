@@ -129,6 +129,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ce
             holder.name.setText(null);
             Glide.with(context).load(item.file.getPath()).into(holder.thumb);
         } else {
+            Glide.clear(holder.thumb);
             holder.thumb.setImageDrawable(null);
             holder.name.setText(item.file.getName().substring(item.file.getName().indexOf('_') + 1));
         }
