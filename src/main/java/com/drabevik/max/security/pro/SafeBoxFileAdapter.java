@@ -342,6 +342,12 @@ public class SafeBoxFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         groups.removeAll(emptyGroups);
         if (listener != null) {
             listener.onGroupCountChanged(groups.size());
+            listener.onSelectedCountChanged(getSelectedCount());
+        }
+
+        // The footer appears only when there are at least two groups.
+        if (groups.size() < 2) {
+            hideFooter();
         }
 
         notifyDataSetChanged();
