@@ -90,7 +90,7 @@ public class SafeBoxFileAdapter2 extends RecyclerView.Adapter {
             } else {
                 holder.selectIcon.setImageResource(R.drawable.a_r);
             }
-            holder.selectedOverlay.setVisibility(View.INVISIBLE);
+            holder.selectedOverlay.setVisibility(selectedItems.contains(info) ? View.VISIBLE : View.INVISIBLE);
             holder.selectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
