@@ -102,13 +102,21 @@ public class SafeBoxManager {
     private boolean saveIndex(JSONArray array) {
         File file = new File(hiddenVideoDir + "/.vi");
         String content = array.toString();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             OutputStreamWriter writer = new OutputStreamWriter(out);
             writer.write(content);
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return readIndex().length() == array.length();
@@ -192,7 +200,10 @@ public class SafeBoxManager {
 
         boolean succeed;
         JSONArray oldArray, newArray;
-        oldArray = readIndex();
+        oldArray = readIndexOrNull();
+        if (oldArray == null) {
+            return false;
+        }
         newArray = new JSONArray();
         for (int i = 0; i < pmdPaths.size(); i++) {
             newArray.put(pmdPaths.get(i));
@@ -209,7 +220,10 @@ public class SafeBoxManager {
     }
 
     private void removeFromIndex(List<String> originVideoPaths) {
-        JSONArray oldArray = readIndex();
+        JSONArray oldArray = readIndexOrNull();
+        if (oldArray == null) {
+            return;
+        }
         JSONArray newArray = new JSONArray();
         for (int i = 0; i < oldArray.length(); i++) {
             String path = oldArray.optString(i);
@@ -226,6 +240,19 @@ public class SafeBoxManager {
             for (FileChangeListener listener : fileChangeListeners) {
                 listener.onFilesChanged(fileInfoList);
             }
+        }
+    }
+
+    private JSONArray readIndexOrNull() {
+        File file = new File(hiddenVideoDir + "/.vi");
+        if (!file.exists()) {
+            return new JSONArray();
+        }
+        try {
+            return new JSONArray(SafeBoxUtils.readFileToString(hiddenVideoDir + "/.vi"));
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
@@ -295,10 +322,13 @@ public class SafeBoxManager {
                 createFolder(folderPath0);
 
                 if (new File(originInfo.path).renameTo(new File(pmdPath0))) {
-                    addToIndex(new ArrayList<String>() {{
+                    if (addToIndex(new ArrayList<String>() {{
                         add(pmdPath0);
-                    }});
-                    return originInfo.path;
+                    }})) {
+                        return originInfo.path;
+                    }
+                    // roll back, as hideFiles2 does, so the video is not left out of the index
+                    new File(pmdPath0).renameTo(new File(originInfo.path));
                 }
                 break;
         }
@@ -602,6 +632,7 @@ public class SafeBoxManager {
                         if (fileSource.renameTo(fileTarget)) {
                             notifyMediaScanner(targetFilePath);
                             photoCount++;
+                            unHiddenFiles.add(originFileInfo);
                         } else {
                             try {
                                 SafeBoxUtils.copyFile(fileSource, fileTarget);
