@@ -160,6 +160,9 @@ public class SafeBrowsingDatabase extends BaseDatabaseHelper {
                 whereClause.append(" or ");
             }
         }
+        if (whereClause.length() == 0) {
+            return;
+        }
         SQLiteDatabase db = getWritableDatabase();
         db.delete("bookmarks", whereClause.toString(), null);
     }

@@ -199,4 +199,19 @@ public class PrivacyBrowserScreensTest {
         settle();
         assertEquals(1, ((RecyclerView) bookmarks.get().findViewById(R.id.ko)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void deleteWithNothingSelectedKeepsTheBookmarks() throws Exception {
+        BookmarkItem item = new BookmarkItem();
+        item.title = "Wikipedia";
+        item.url = "https://www.wikipedia.org/";
+        SafeBrowsingDatabase.getInstance().addBookmark(item);
+
+        Activity bookmarks = Robolectric.buildActivity(SafeBrowsingBookmarksActivity.class).setup().get();
+        settle();
+        bookmarks.findViewById(R.id.kg).performClick();
+        bookmarks.findViewById(R.id.kf).performClick();
+        settle();
+        assertEquals(1, SafeBrowsingDatabase.getInstance().getBookmarks().size());
+    }
 }
