@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,6 +55,7 @@ public class SafeBrowsingPageView {
     private AppCompatImageView forwardButton;
     private AppCompatImageView bookmarkButton;
     private LinearLayout bottomBar;
+    private ObjectAnimator hideAnimator;
 
     private View customView;
     private FrameLayout fullscreenContainer;
@@ -68,7 +70,7 @@ public class SafeBrowsingPageView {
     private long lastBackPressTime;
     private boolean refreshing;
 
-    private boolean secure;
+    private boolean secure = true;
     private boolean bookmarked;
 
 
@@ -376,11 +378,15 @@ public class SafeBrowsingPageView {
                 }
             });
             listButtonAnimator.start();
+            hideAnimator = listButtonAnimator;
         }
     }
 
     private void showBottomBar() {
         // Made visible when the slide starts, so it is seen moving in from its own height to 0.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         if (!bottomBar.isShown()) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(bottomBar, "translationY", bottomBar.getHeight(), 0).setDuration(200);
             animator.addListener(new AnimatorListenerAdapter() {
@@ -428,6 +434,7 @@ public class SafeBrowsingPageView {
             customView = null;
             fullscreenContainer.setVisibility(View.GONE);
             customViewCallback.onCustomViewHidden();
+            contentLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.VISIBLE);
         } else {
             long time = System.currentTimeMillis();
@@ -523,6 +530,7 @@ public class SafeBrowsingPageView {
 
             if (isSearch) {
                 int type = SafeBrowsingHelper.getEngineType();
+                s = Uri.encode(s, " ");
                 // 2 selects Bing, 3 selects Yahoo, and any other value, including 1, selects
                 // Google.
                 switch (type) {
@@ -567,9 +575,9 @@ public class SafeBrowsingPageView {
     public void onResume() {
         webView.resumePage();
         String fromBookmark = activity.getIntent().getStringExtra("WEB_SEARCH_FROM_BOOKMARK");
-        // The extra stays on the intent, so every resume with this intent loads the bookmark
-        // again.
+        // The extra is removed once used, so later resumes keep the current page.
         if (fromBookmark != null) {
+            activity.getIntent().removeExtra("WEB_SEARCH_FROM_BOOKMARK");
             urlInput.setText(fromBookmark);
             search(fromBookmark);
         }
