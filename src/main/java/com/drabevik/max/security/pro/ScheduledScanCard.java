@@ -95,7 +95,6 @@ public class ScheduledScanCard implements Card {
 
                 Analytics.logEvent("Security_PageIssuesDetail_DangerCards_Clicked",
                         new String[]{"Content", "Scheduled Scan"});
-                Analytics.logEvent("Scheduled_Enabled");
             }
         };
         cardHolder.itemView.setOnClickListener(buttonOnClickListener);
