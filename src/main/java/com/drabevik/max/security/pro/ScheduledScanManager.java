@@ -70,7 +70,7 @@ public class ScheduledScanManager {
         }
         long interval = 0;
         // Only the hour (and the day for weekly and monthly) is changed. Minutes and seconds keep
-        // the current time, so the first trigger may lie before now.
+        // the current time, so the first trigger may lie before now and is then moved one interval on.
         Calendar c = Calendar.getInstance();
         long startPoint = System.currentTimeMillis();
         c.setTimeInMillis(startPoint);
@@ -103,6 +103,9 @@ public class ScheduledScanManager {
                 Date end = mCal.getTime();
                 interval = end.getTime() - start.getTime();
                 break;
+        }
+        if (c.getTimeInMillis() <= startPoint) {
+            c.setTimeInMillis(c.getTimeInMillis() + interval);
         }
         PendingIntent pi = PendingIntent.getBroadcast(HSApplication.c(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), interval, pi);

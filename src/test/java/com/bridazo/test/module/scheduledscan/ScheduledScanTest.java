@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -65,10 +66,17 @@ public class ScheduledScanTest {
         Calendar trigger = at(monthly.getTriggerAtMs());
         assertEquals(1, trigger.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, trigger.get(Calendar.HOUR_OF_DAY));
-        assertEquals(trigger.getActualMaximum(Calendar.DAY_OF_MONTH) * 24 * 3600 * 1000L, monthly.getIntervalMs());
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) * 24 * 3600 * 1000L, monthly.getIntervalMs());
 
         ScanPreferences.setScanMode(0);
         assertNull(alarm());
+    }
+
+    @Test
+    public void firstAlarmLiesAhead() {
+        ScanPreferences.setScanMode(3);
+        ScheduledScanManager.init();
+        assertTrue(alarm().getTriggerAtMs() > System.currentTimeMillis());
     }
 
     @Test
