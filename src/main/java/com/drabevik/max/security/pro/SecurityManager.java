@@ -118,6 +118,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 		// The engine task is cancelled first. protectTask is then replaced with a fresh instance
 		// bound to this listener.
 		cancelEngineTask();
+		stopSwitchAbility();
 		protectTask = new SecurityAbilityManager();
 		protectTask.addListener(securityStateListener);
 		protectTask.switchAbility(flag);
