@@ -197,8 +197,8 @@ public class SecurityScanTask2 {
                             // The flag is read before scanning, so the timing event is logged only
                             // for the scan that starts while it is set. Completion clears it.
                             final boolean isFirstScanAfterUpdateAVL = PrefsManager.getInstance(HSApplication.c(), "LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
-                            // Thread CPU time of this worker thread, not wall-clock time.
-                            final long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+                            // Wall-clock start time, comparable across threads.
+                            final long currentThreadTimeMillis = SystemClock.elapsedRealtime();
                             final AtomicInteger atomicInteger = new AtomicInteger(0);
                             final List<HSSecurityInfo> infos = new ArrayList<>();
                             if (scanMode == 1) {
@@ -255,7 +255,7 @@ public class SecurityScanTask2 {
                                                     if (isFirstScanAfterUpdateAVL) {
                                                         // Adding 500 before dividing rounds to the nearest
                                                         // second: 1499 ms gives 1, 1500 ms gives 2.
-                                                        Analytics.logEvent("Security_Scan_Time", "time_in_second", String.valueOf((SystemClock.currentThreadTimeMillis() - currentThreadTimeMillis + 500) / 1000));
+                                                        Analytics.logEvent("Security_Scan_Time", "time_in_second", String.valueOf((SystemClock.elapsedRealtime() - currentThreadTimeMillis + 500) / 1000));
                                                     }
                                                     PrefsManager.getInstance(HSApplication.c(), "LIB_CLEAN_PREFS").putBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
                                                     finishScan();
