@@ -36,7 +36,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         Object row = rows.get(position);
-        return row instanceof RecyclerCardDelegate ? ((RecyclerCardDelegate) row).getItemCount() : VIEW_TYPE_TITLE;
+        return row instanceof RecyclerCardDelegate ? position : VIEW_TYPE_TITLE;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             };
         }
         for (Object row : rows) {
-            if (row instanceof RecyclerCardDelegate && ((RecyclerCardDelegate) row).getItemCount() == viewType) {
+            if (row instanceof RecyclerCardDelegate && rows.get(viewType) == row) {
                 return ((RecyclerCardDelegate) row).createViewHolder(context, null, parent);
             }
         }
