@@ -107,6 +107,7 @@ public class SettingItem extends BaseRecyclerItem {
                 holder.subtitleView.setText(subtitle);
                 holder.toggleSwitch.setChecked(checked);
                 holder.toggleSwitch.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(holder);
                 // A click listener, not a checked-change listener, so setChecked during bind
                 // reports nothing. Only taps report the switch's new state, and this item's
                 // checked field is not updated.
