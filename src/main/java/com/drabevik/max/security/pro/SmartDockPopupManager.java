@@ -489,10 +489,12 @@ public class SmartDockPopupManager {
                     if (pkgList.size() < 4) {
                         // Not enough apps: clear the remaining slots of a visible popup
                         if (state == STATE_SHOWING) {
-                            // Only slots beyond the new count are cleared. Slots below it keep
-                            // their previous apps.
-                            for (int i = pkgList.size(); i < 4; i++) {
-                                popupView.setAppSlot(i, null);
+                            // Slots below the new count take the new apps. Slots beyond it are
+                            // cleared.
+                            for (int i = 0; i < 4; i++) {
+                                String pkg = i < pkgList.size() ? pkgList.get(i) : null;
+                                popupView.setAppSlot(i, pkg);
+                                dockedPackages[i] = pkg;
                             }
                         }
                     } else {
@@ -503,7 +505,7 @@ public class SmartDockPopupManager {
                         if (state == STATE_DISMISSED || state == STATE_REMOVED) {
                             for (int i = 0; i < 4; i++) {
                                 popupView.setAppSlot(i, pkgList.get(i));
-                                // dockedPackages changes only when the popup is shown afresh, so
+                                // dockedPackages follows the apps written to the view, so
                                 // removal checks use the apps actually displayed.
                                 dockedPackages[i] = pkgList.get(i);
                             }
