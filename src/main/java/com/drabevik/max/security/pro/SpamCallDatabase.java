@@ -45,6 +45,7 @@ public class SpamCallDatabase {
                     database.endTransaction();
                     cursor.close();
                 }
+                database.close();
             }
         }
     }
