@@ -71,6 +71,9 @@ class SpamCallFileUtil {
                     // A missing body or an error answer reports failure and leaves the created
                     // file empty.
                     if (response.body() == null || !response.isSuccessful()) {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         if (onCompleteCallback != null) {
                             onCompleteCallback.onComplete(false);
                         }
@@ -93,6 +96,9 @@ class SpamCallFileUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (onCompleteCallback != null) {
+                        onCompleteCallback.onComplete(false);
+                    }
                 } finally {
                     try {
                         if (outputStream != null) {
@@ -119,8 +125,9 @@ class SpamCallFileUtil {
         Logger2.log("SpamCallFileManager", "inputFilePath --- " + inputFilePath + "\noutputFilePath --- " + outputFilePath);
         File zipfile = new File(inputFilePath);
         File unzipfile = new File(outputFilePath);
-        ZipInputStream unzipInputStream;
+        ZipInputStream unzipInputStream = null;
         ZipEntry zipEntry;
+        ZipFile zipFile = null;
         try {
             if (unzipfile.exists()) {
                 unzipfile.delete();
@@ -136,9 +143,11 @@ class SpamCallFileUtil {
                     // An entry counts only if it resolves under the root and ends in .csv. For
                     // example, "../x.csv" resolves to /test/data/x.csv and is skipped.
                     if (canonicalPath.startsWith("/test/data/temp") && canonicalPath.endsWith(".csv")) {
-                        ZipFile zipFile = new ZipFile(zipfile);
-                        Logger2.log("SpamCallFileManager", "match in  ==== " + zipFile.entries().nextElement().getName());
-                        inputStream = zipFile.getInputStream(zipFile.entries().nextElement());
+                        if (zipFile == null) {
+                            zipFile = new ZipFile(zipfile);
+                        }
+                        Logger2.log("SpamCallFileManager", "match in  ==== " + zipEntry.getName());
+                        inputStream = zipFile.getInputStream(zipFile.getEntry(zipEntry.getName()));
                     }
                 } else {
                     break;
@@ -177,6 +186,12 @@ class SpamCallFileUtil {
                 }
                 if (outputStream != null) {
                     outputStream.close();
+                }
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+                if (unzipInputStream != null) {
+                    unzipInputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
