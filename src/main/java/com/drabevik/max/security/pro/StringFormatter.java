@@ -1,6 +1,7 @@
 package com.drabevik.max.security.pro;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.SpannableString;
 
 /**
@@ -9,7 +10,9 @@ import android.text.SpannableString;
 public class StringFormatter {
 
     public static String format(Context context, String format, Object... args) {
-        return String.format(context.getResources().getConfiguration().getLocales().get(0), format, args);
+        return String.format(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? context.getResources().getConfiguration().getLocales().get(0)
+                : context.getResources().getConfiguration().locale, format, args);
     }
 
     /** The text with the span over the first occurrence of part (none when it is absent). */
