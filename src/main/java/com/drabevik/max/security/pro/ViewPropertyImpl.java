@@ -90,7 +90,7 @@ class ViewPropertyImpl implements ViewPropertyProvider {
             appendInverseViewMatrix(parentView, outMatrix);
             outMatrix.postTranslate(parentView.getScrollX(), parentView.getScrollY());
         }
-        outMatrix.postTranslate(view.getLeft(), view.getTop());
+        outMatrix.postTranslate(-view.getLeft(), -view.getTop());
         Matrix viewMatrix = view.getMatrix();
         if (!viewMatrix.isIdentity()) {
             Matrix inverseMatrix = new Matrix();
