@@ -13,6 +13,7 @@ public class VirusDatabaseUpdateController {
     private final SecurityEngineAgent engineAgent = new SecurityEngineAgent();
     private ProgressDialog progressDialog;
     private AlertDialog resultDialog;
+    private SecurityListeners.EngineScanListener scanListener;
 
     public VirusDatabaseUpdateController(Activity activity) {
         this.activity = activity;
@@ -24,25 +25,30 @@ public class VirusDatabaseUpdateController {
         progressDialog.setMessage(activity.getString(R.string.security_database_updating));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        engineAgent.addListener(new SecurityListeners.EngineScanListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
+        // One listener per controller: the agent drops its listeners when an update ends, so it
+        // is added again for each update, and adding it while one runs does not add a second.
+        if (scanListener == null) {
+            scanListener = new SecurityListeners.EngineScanListener() {
+                @Override
+                public void onProgress(int progress) {
+                }
 
-            @Override
-            public void onStarted() {
-            }
+                @Override
+                public void onStarted() {
+                }
 
-            @Override
-            public void onFinished(long time) {
-                showResult(R.string.security_database_updated);
-            }
+                @Override
+                public void onFinished(long time) {
+                    showResult(R.string.security_database_updated);
+                }
 
-            @Override
-            public void onFailed(int code, String message) {
-                showResult(R.string.security_database_update_failed);
-            }
-        });
+                @Override
+                public void onFailed(int code, String message) {
+                    showResult(R.string.security_database_update_failed);
+                }
+            };
+        }
+        engineAgent.addListener(scanListener);
         engineAgent.startService(false);
     }
 
