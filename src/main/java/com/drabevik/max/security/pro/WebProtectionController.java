@@ -258,7 +258,12 @@ public class WebProtectionController {
         if (retries <= 0 || null == url || url.isEmpty()) return;
 
         if (!DeviceStateChecker.isOnline(HSApplication.c())) {
-            showOfflineToast();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showOfflineToast();
+                }
+            });
         } else {
             if (TextUtils.isEmpty(sessionAuth)) {
                 AucHelper.fetchSessionAuth(new AucHelper.AucCallback() {
