@@ -39,6 +39,7 @@ public class WifiConnectionMonitor {
                     try {
                         NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
                         state = networkInfo.getState();
+                        connected = state == NetworkInfo.State.CONNECTED;
                     } catch (Throwable e) {
                     }
 
