@@ -29,7 +29,7 @@ public class WifiUsageInfo implements Serializable {
             return currentSpeed;
         }
 
-        if (trafficBytes > 0L && trafficBytes < absBytes) {
+        if (trafficBytes >= 0L && trafficBytes < absBytes) {
             long increaseBytes = absBytes - trafficBytes;
             currentSpeed = (increaseBytes * 1000L) / (currentTime - startTimeMillis);
         } else {
