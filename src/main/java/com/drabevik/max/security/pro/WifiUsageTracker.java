@@ -265,8 +265,9 @@ public class WifiUsageTracker {
     }
 
     /**
-     * Splits each row on single spaces: index 3 is the uid, 5 the rx bytes, 7 the tx bytes. Rows
-     * for the same uid (other interfaces, tags or sets) are added together. A row that fails to
+     * Splits each row on single spaces: index 2 is the tag, 3 the uid, 5 the rx bytes, 7 the tx
+     * bytes. Only untagged rows (tag 0x0) are counted, since tagged rows repeat those bytes. Rows
+     * for the same uid (other interfaces or sets) are added together. A row that fails to
      * parse, such as a header, is skipped.
      */
     private void loadTrafficStats() {
@@ -287,6 +288,9 @@ public class WifiUsageTracker {
 
                 try {
                     String[] trafficInfo = line.split(" ");
+                    if (!"0x0".equals(trafficInfo[2])) {
+                        continue;
+                    }
                     int uid = Integer.parseInt(trafficInfo[3]);
                     long rxBytes = Long.parseLong(trafficInfo[5]);
                     long txBytes = Long.parseLong(trafficInfo[7]);
@@ -338,8 +342,9 @@ public class WifiUsageTracker {
      */
     @SuppressWarnings("unchecked")
     private void loadUsageList() {
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = HSApplication.c().openFileInput("wifi_usage_list");
+            stream = HSApplication.c().openFileInput("wifi_usage_list");
             ObjectInputStream inputStream = new ObjectInputStream(stream);
             usageList = (ArrayList<WifiUsageInfo>) inputStream.readObject();
 
@@ -351,6 +356,14 @@ public class WifiUsageTracker {
         } catch (Exception e) {
             e.printStackTrace();
             usageList = new ArrayList<>();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+
+                }
+            }
         }
     }
 
