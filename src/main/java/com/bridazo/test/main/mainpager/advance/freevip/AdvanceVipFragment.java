@@ -317,8 +317,9 @@ public class AdvanceVipFragment extends Fragment {
     }
 
     private void unregisterContentObserver() {
-        if (NetworkAnalysisEntrance.isActivated() && contentObserver != null) {
+        if (contentObserver != null) {
             NetworkAnalysisContentProvider.unregisterUsageObserver(activity, contentObserver);
+            contentObserver = null;
         }
     }
 
