@@ -260,10 +260,10 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
             @Override
             public void onClick(View v) {
                 if (hiddenFilesAdapter.getSelectedItems().size() > 0) {
-                    SafeBoxUtils.showConfirmDialog(SafeBoxHiddenFilesActivity.this,
+                    SafeBoxUtils.showConfirmDialog(SafeBoxHiddenFilesActivity.this, getString(R.string.apf),
                             getResources().getQuantityString(
                                     R.plurals.ac, hiddenFilesAdapter.getSelectedItems().size(), hiddenFilesAdapter.getSelectedItems().size()
-                            ), getString(R.string.apf), getString(R.string.apf), getString(R.string.ha),
+                            ), getString(R.string.apf), getString(R.string.ha),
                             new Runnable() {
                                 @Override
                                 public void run() {
