@@ -861,18 +861,17 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         // Tips are gated in layers. First, any tip needs a global gap since the last tip
         // (DiffTextShowIntervalTime, default 2 h = 7,200,000 ms). Then memory is tried first. CPU
         // is tried only when the memory tip does not show, and battery only when the CPU tip does
-        // not. Hour settings are multiplied in int arithmetic, so a configured value above 596
-        // hours overflows.
+        // not.
         long currentTimeMillis = System.currentTimeMillis();
         /**
          * 只有距离上次提示时间超过一段时间才展示其他文案
          */
-        if (currentTimeMillis - prefs.getLong(PREF_KEY_PRE_TIP_TIME, 0L) > RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock","DiffTextShowIntervalTime"}) * 60 * 60 * 1000) {
+        if (currentTimeMillis - prefs.getLong(PREF_KEY_PRE_TIP_TIME, 0L) > RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock","DiffTextShowIntervalTime"}) * 60L * 60 * 1000) {
             /**
              * memory
              */
             if (memoryPercent >= RemoteConfig.getInt(75, new String[]{"Application", "Modules", "SmartLock","SmartLockMemory", "MemoryPercent"})
-                    && currentTimeMillis - prefs.getLong(PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock","SmartLockMemory","ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
+                    && currentTimeMillis - prefs.getLong(PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock","SmartLockMemory","ShowTextIntervalTimeHour"}) * 60L * 60 * 1000
                     && prefs.getInt(PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT, 0) <= RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock","SmartLockMemory", "ShowTextTimes"})) {
                 // With defaults, the memory tip needs at least 75 % used, 6 h since the last
                 // memory tip, and a stored daily count of at most 2. The count is written as 1
@@ -922,7 +921,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     // With defaults, the CPU tip needs 6 h since the last CPU tip and a stored
                     // daily count of at most 2. The return at the end of this block keeps the
                     // battery tip from also showing.
-                    if (currentTimeMillis - prefs.getLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock","SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
+                    if (currentTimeMillis - prefs.getLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock","SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60L * 60 * 1000
                             && prefs.getInt(PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT, 0) <= RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock","SmartLockCPU", "ShowTextTimes"})) {
                         if (TimeUtils.isNewDay(prefs.getLong(PREF_KEY_CPU_LAST_SHOW_TIP_TIME, 0L))) {
                             prefs.putInt(PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT, 1);
@@ -958,7 +957,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                  * battery
                  */
                 if (prefs.getInt(PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT, 0) <= RemoteConfig.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery","ShowTextTimes"})
-                        && currentTimeMillis - prefs.getLong(PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
+                        && currentTimeMillis - prefs.getLong(PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME, 0L) > RemoteConfig.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"}) * 60L * 60 * 1000) {
 
                     // The battery tip is decided in a callback. It appears only when the loaded
                     // list holds at least BatteryBackApps apps (default 10). A failed load shows
@@ -1016,7 +1015,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         long cpuLastCoolTime = CpuContentProvider.getLastCoolTime();
         // The default window is 5 minutes, i.e. 300,000 ms since the last cool time. A cool-down
         // still running also counts as recent.
-        return (System.currentTimeMillis() - cpuLastCoolTime) < RemoteConfig.getInt(5, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ChangeColorIntervalTimeMinute"}) * 60 * 1000
+        return (System.currentTimeMillis() - cpuLastCoolTime) < RemoteConfig.getInt(5, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ChangeColorIntervalTimeMinute"}) * 60L * 1000
                 || TemperatureUtils.getInstance().isCooling();
     }
 
