@@ -258,7 +258,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
             } else {
                 int hour = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "TimeIntervalInHour"});
                 // Whole hours only; for example 4 gives 14,400,000 ms.
-                long timeInterval = hour * 60 * 60 * 1000;
+                long timeInterval = hour * 60L * 60 * 1000;
                 if (System.currentTimeMillis() - lastDisplayTime <= timeInterval) {
                     Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". limited by TimeIntervalInHour,Return! ");
                 } else {
