@@ -184,7 +184,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
             Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = false. displayCount >= maxDisplayCount,Return! " + "1");
             return false;
         }
-        int hourInMs = 60 * 60 * 1000;
+        long hourInMs = 60 * 60 * 1000;
         // The interval comes from config in hours. For example, 4 hours is 14,400,000 ms. The
         // default of 0 only blocks a second display within the same millisecond.
         if (System.currentTimeMillis() - ExternalContentRecord.getLastDisplayTime() <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "TimeIntervalInHour"}) * hourInMs) {
