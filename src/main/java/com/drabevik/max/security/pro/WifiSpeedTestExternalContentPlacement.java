@@ -211,7 +211,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
                     return false;
                 }
 
-                int timeInterval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "TimeIntervalInHour"});
+                long timeInterval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "TimeIntervalInHour"});
                 // Converts hours to milliseconds, e.g. 2 becomes 7,200,000. The gap is measured
                 // from the shared last display time, not from this placement alone.
                 timeInterval = timeInterval * 60 * 60 * 1000;
