@@ -332,7 +332,7 @@ public class SecurityScanTask2 {
                     public void run() {
                         try {
                             final boolean isFirstScanAfterUpdateAVL = PrefsManager.getInstance(HSApplication.c(), "LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
-                            final long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+                            final long currentThreadTimeMillis = SystemClock.elapsedRealtime();
                             final AtomicInteger atomicInteger = new AtomicInteger(0);
                             final List<HSSecurityInfo> infos = new ArrayList<>();
 
@@ -376,7 +376,7 @@ public class SecurityScanTask2 {
                                                 handleScanResult(atomicInteger.get(), size, info);
                                                 if (atomicInteger.get() == size) {
                                                     if (isFirstScanAfterUpdateAVL) {
-                                                        Analytics.logEvent("Security_Scan_Time", "time_in_second", String.valueOf((SystemClock.currentThreadTimeMillis() - currentThreadTimeMillis + 500) / 1000));
+                                                        Analytics.logEvent("Security_Scan_Time", "time_in_second", String.valueOf((SystemClock.elapsedRealtime() - currentThreadTimeMillis + 500) / 1000));
                                                     }
                                                     PrefsManager.getInstance(HSApplication.c(), "LIB_CLEAN_PREFS").putBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
                                                     finishScan();
