@@ -97,8 +97,14 @@ public class BrariliaEngine implements AntiVirusEngine {
             if (level > 0) {
                 Logger.d("BrariliaEngine", ((level == 1) ? "Danger" : "Risk") + ": " + packageName + "/" + appName + " : " + virusName);
             }
-            callback.onThreatFound(level, virusName, packageName, appName, apkPath);
-            removePendingPath(resultPath);
+            synchronized (this) {
+                // A result that arrives after stop() or after the scan's end is dropped.
+                if (scanCallback != callback) {
+                    return;
+                }
+                callback.onThreatFound(level, virusName, packageName, appName, apkPath);
+                removePendingPath(resultPath);
+            }
         }
     }
 
@@ -488,9 +494,13 @@ public class BrariliaEngine implements AntiVirusEngine {
         if (scanner != null) {
             scanner.stop();
         }
-        if (scanCallback != null) {
-            scanCallback.onComplete();
+        VirusScanCallback callback;
+        synchronized (this) {
+            callback = scanCallback;
             scanCallback = null;
+        }
+        if (callback != null) {
+            callback.onComplete();
         }
     }
 
