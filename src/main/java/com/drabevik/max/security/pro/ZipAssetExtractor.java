@@ -190,7 +190,9 @@ public class ZipAssetExtractor {
         if (sha != null) {
             // Saved after extraction so the hashes of newly copied files are available on the next
             // run.
-            sha.store(new FileOutputStream(new File(outputDir, "sha.properties")), null);
+            try (FileOutputStream out = new FileOutputStream(new File(outputDir, "sha.properties"))) {
+                sha.store(out, null);
+            }
             Log.d(TAG, "finish extracting native component to " + outputDir);
         } else {
             Log.d(TAG, "no native component extracted ");
