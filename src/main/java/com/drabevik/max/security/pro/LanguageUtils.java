@@ -1,6 +1,7 @@
 package com.drabevik.max.security.pro;
 
 import android.content.res.Resources;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -10,7 +11,9 @@ import java.util.Locale;
 public class LanguageUtils {
 
     public static Locale getCurrentLocale() {
-        return Resources.getSystem().getConfiguration().getLocales().get(0);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? Resources.getSystem().getConfiguration().getLocales().get(0)
+                : Resources.getSystem().getConfiguration().locale;
     }
 
     public static String getCurrentLanguageLocale() {
