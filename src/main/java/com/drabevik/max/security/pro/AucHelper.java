@@ -83,6 +83,9 @@ public class AucHelper {
                                 callback.onSessionResult(false, "");
                             }
                         } else {
+                            if (null != response.body()) {
+                                response.body().close();
+                            }
                             Logger2.log("WebProtectionAUCHelper", "getSessionAuth onResponse response failed");
                             callback.onSessionResult(false, "");
                         }
