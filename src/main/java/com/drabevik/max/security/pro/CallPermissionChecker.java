@@ -316,7 +316,14 @@ public class CallPermissionChecker {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 int spamType = -1;
                 try {
                     spamType = new JSONObject(body).optInt("people_number", -1);
