@@ -31,7 +31,7 @@ import com.drabevik.max.security.pro.UserStateChecker;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.CrashFlagRecorder;
 import com.drabevik.max.security.pro.PrefsHelper;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.CommonModuleInitializer;
 import com.drabevik.max.security.pro.HandlerUtils;
 import com.drabevik.max.security.pro.RealTimeProtectionManager;
@@ -500,7 +500,7 @@ public class OptimizerApplication extends HSApplication {
                 EncourageManager.downloadEncourageImages();
                 BatterySessionTracker.onSessionStart();
                 if (VipStateManager.getInstance().isVipUser()) {
-                    Logger2.debug("OPTIMIZER_APPLICATION", "Main FreeVip onSessionStart: isVip");
+                    Logger.debug("OPTIMIZER_APPLICATION", "Main FreeVip onSessionStart: isVip");
                     Analytics2.logEvent("App_Started_Vip");
                     TopicTracker.logTopicEvent("topic-76719u9id", "app_started_vip");
                 }
@@ -590,7 +590,7 @@ public class OptimizerApplication extends HSApplication {
                     Analytics2.logEvent("UserLevel", new String[]{"Name", RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"})});
                     RemoteConfig2.setUserProperty("user_level", RemoteConfig.getString("default", new String[]{"Application", "UserLevel"}));
                     PublisherInfoProvider.PublisherData data = PublisherInfoProvider.getPublisherData(OptimizerApplication.this);
-                    Logger2.debug("onAdShow event HS_APPSFLYER_RESULT, publish data = " + data);
+                    Logger.debug("onAdShow event HS_APPSFLYER_RESULT, publish data = " + data);
                     // With no publisher data, nothing below is logged and the module-state flag
                     // stays unset, so it can still be recorded on a later result.
                     if (data != null) {
@@ -1319,12 +1319,12 @@ public class OptimizerApplication extends HSApplication {
         setTheme(R.style.n);
         super.onCreate();
         RemoteConfig2.init(this);
-        Logger2.debug("OPTIMIZER_APPLICATION", "onCreate(): Process.myPid() = " + android.os.Process.myPid() + ", getProcessName() = " + k());
+        Logger.debug("OPTIMIZER_APPLICATION", "onCreate(): Process.myPid() = " + android.os.Process.myPid() + ", getProcessName() = " + k());
         // getInstance returns null until this line, which runs after super.onCreate and
         // RemoteConfig2.init.
         instance = this;
         LogSwitch.setEnabled(true);
-        Logger2.info("OptimizerApplication", "Application.onCreate() getProcessName() = " + k());
+        Logger.info("OptimizerApplication", "Application.onCreate() getProcessName() = " + k());
         ContactsChangeManager.init();
 
         // Only the main process (case-insensitive match with the package name) and ":work" get the

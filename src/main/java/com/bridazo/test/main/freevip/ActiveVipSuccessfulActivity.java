@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.VipStateManager;
 import com.drabevik.max.security.pro.DataMonitorStats;
 import com.drabevik.max.security.pro.Analytics2;
@@ -222,7 +222,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger2.log("ActiveVipSuccessfulActivity", "play flash animation: ");
+                                    Logger.log("ActiveVipSuccessfulActivity", "play flash animation: ");
 
                                     flashAnim.setVisibility(View.VISIBLE);
                                     flashAnim.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -247,7 +247,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
      * 200 ms, then shrink and move onto the icon over 400 ms and finish.
      */
     private void playFinishAnim() {
-        Logger2.log("ActiveVipSuccessfulActivity", "startFinishAnim: ");
+        Logger.log("ActiveVipSuccessfulActivity", "startFinishAnim: ");
 
         backgroundAnim.cancelAnimation();
         flashAnim.cancelAnimation();
@@ -275,7 +275,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
         scaleXAnim1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Logger2.log("ActiveVipSuccessfulActivity", "first scale end: ");
+                Logger.log("ActiveVipSuccessfulActivity", "first scale end: ");
                 if (!isFinishing()) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -317,7 +317,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
                             animatorSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    Logger2.log("ActiveVipSuccessfulActivity", "second scale end: "
+                                    Logger.log("ActiveVipSuccessfulActivity", "second scale end: "
                                             + "finish");
                                     // No exit transition, so the shrink onto the icon is the last
                                     // thing shown.

@@ -37,7 +37,7 @@ import com.drabevik.max.security.pro.ColorHelper;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.ForceStopManager;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -239,7 +239,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
 
                                 @Override
                                 public void onError(int i, String s) {
-                                    Logger2.d("Battery force stop clean failed i = " + i + ", s = " + s);
+                                    Logger.d("Battery force stop clean failed i = " + i + ", s = " + s);
                                     cleanDialog.onCleanFailed();
                                     AppLockProvider.removeIgnoredPackage("com.android.settings");
                                     AppStateHelper.setTimeout(1000L);
@@ -464,7 +464,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
                     PrefsHelper prefsHelper = PrefsHelper.getInstance(BatterySaverDetailActivity.this, "optimizer_battery_saver");
                     int triedCount = prefsHelper.getInt("PREF_KEY_PERMISSION_ALERT_SHOWN_COUNT", 0);
                     int triedCountLimit = (int) RemoteConfig2.getDouble("topic-1522824274331-132", "acc_battery_limit_time", 2.0);
-                    Logger2.log("accTest", "acc_battery_limit_time:" + triedCountLimit);
+                    Logger.log("accTest", "acc_battery_limit_time:" + triedCountLimit);
                     if (triedCount < triedCountLimit) {
                         boolean permissionRequestLimited = PermissionManager.getInstance().recordPermissionRequest("BATTERY_SAVER_CLICK");
                         if (permissionRequestLimited && !PermissionManager.getInstance().hasEverGrantedPermission()) {

@@ -37,7 +37,7 @@ import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.DimenUtils;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.ForceStopManager;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -81,7 +81,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
      * its colors. oneKey true skips notifying ForceStopManager.
      */
     private void showAppIcon(final String packageName, final boolean oneKey) {
-        Logger2.debug("BatterySaverActivity", "calcFloatBubblePositionsAndFadeInNextAppIcon");
+        Logger.debug("BatterySaverActivity", "calcFloatBubblePositionsAndFadeInNextAppIcon");
         // 560 ms from posting to showing the icon. Time spent loading and sampling is subtracted
         // from the delay below.
         final int delayTime = 20 * 28;
@@ -270,7 +270,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                 colorRankMapping[rank] = i;
             }
             for (int i = 0; i < numberOfColors; i++) {
-                Logger2.debug("BatterySaverActivity", "index " + i
+                Logger.debug("BatterySaverActivity", "index " + i
                         + "count = " + pixelsForHues.get(i).size() + "; weight = " + hueStatsArray[i]);
             }
             int selectTimes = 10;
@@ -316,7 +316,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                 }
             }
             if (resultList.size() >= count) {
-                Logger2.debug("BatterySaverActivity", "calcFloatBubblePositions spend: " + (System.currentTimeMillis() - t));
+                Logger.debug("BatterySaverActivity", "calcFloatBubblePositions spend: " + (System.currentTimeMillis() - t));
                 // Angles are whole steps centered on zero. For 5 bubbles they are -2..2. For an
                 // even count zero is skipped: 6 gives -3,-2,-1,1,2,3.
                 float[] angles = new float[count];
@@ -395,7 +395,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
             b.setAngle(angles[rank]);
         }
 
-        Logger2.debug("BatterySaverActivity", "calcFloatBubblePositions spend: " + (System.currentTimeMillis() - t));
+        Logger.debug("BatterySaverActivity", "calcFloatBubblePositions spend: " + (System.currentTimeMillis() - t));
         return resultList;
     }
 
@@ -537,7 +537,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             if (!isFinishing()) {
-                                Logger2.debug("BatterySaverActivity", "all out onAnimationStart");
+                                Logger.debug("BatterySaverActivity", "all out onAnimationStart");
                                 ValueAnimator alphaInAnimator = ValueAnimator.ofFloat(0.5f, 1.0f);
                                 alphaInAnimator.setDuration(40 * 8);
                                 alphaInAnimator.setStartDelay(40 * 4);
@@ -555,7 +555,7 @@ public class BatterySaverNormalCleanActivity extends HSAppCompatActivity {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         if (!isFinishing()) {
-                                            Logger2.debug("BatterySaverActivity", "saveTimeLayout in onAnimationEnd");
+                                            Logger.debug("BatterySaverActivity", "saveTimeLayout in onAnimationEnd");
                                             ValueAnimator saveTimeAlphaAnimator = ValueAnimator.ofFloat(1.0f, 0f);
                                             saveTimeAlphaAnimator.setDuration(40 * 8);
                                             saveTimeAlphaAnimator.setStartDelay(40 * 20);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ihs.device.common.HSAppUsageInfo;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.AppUsageDataManager;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
@@ -291,7 +291,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                 AppUsageScanner.getInstance().startScan(new AppUsageScanner.ScanListener() {
                     @Override
                     public void onFailed(int errorCode, String errMsg) {
-                        Logger2.debug("BatterySaverScanActivity", "scan onFailed");
+                        Logger.debug("BatterySaverScanActivity", "scan onFailed");
                         // Both scan callbacks remove the timeout so it can't cancel a finished
                         // scan. Marking the scan done lets the view animation finish even on
                         // failure, with the stored list left as it was.
@@ -301,7 +301,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
 
                     @Override
                     public void onScanCompleted(List<HSAppUsageInfo> list) {
-                        Logger2.debug("BatterySaverScanActivity", "scan onScanCompleted() list size = " + list.size());
+                        Logger.debug("BatterySaverScanActivity", "scan onScanCompleted() list size = " + list.size());
                         handler.removeCallbacksAndMessages(null);
                         List<HSAppUsageInfo> fitleredList = new ArrayList<HSAppUsageInfo>();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -340,7 +340,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                             Iterator<HSAppUsageInfo> it = list.iterator();
                             while (it.hasNext()) {
                                 HSAppUsageInfo appInfo = it.next();
-                                Logger2.debug("battery scan PowerScoreInRunningApps = " + appInfo.m());
+                                Logger.debug("battery scan PowerScoreInRunningApps = " + appInfo.m());
                                 // Entries are removed from the scanner's list itself, not from a
                                 // copy.
                                 if (appInfo.m() < 1) {
@@ -371,7 +371,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                         if (!isFinishing()) {
                             AppUsageScanner.getInstance().cancelScan();
                             scanView.setIsScanDone(true);
-                            Logger2.debug("batteryReceiver", "rootView Time");
+                            Logger.debug("batteryReceiver", "rootView Time");
                         }
                     }
                 }, 10 * 1000L);

@@ -33,7 +33,7 @@ import com.ihs.device.clean.memory.HSAppMemory;
 import com.ihs.device.common.HSAppInfo;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.AppMemoryManager;
 import com.drabevik.max.security.pro.ThreadPoolManager;
 import com.drabevik.max.security.pro.AdPlacementError;
@@ -484,7 +484,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
             return;
         }
 
-        Logger2.debug("UPDATE_AD", "GameBoostActivity, start load ad");
+        Logger.debug("UPDATE_AD", "GameBoostActivity, start load ad");
         AdManager.activatePlacement("GameBoost");
         adLoader = AdManager.createLoader("GameBoost");
         adLoader.load(new AdLoader.AdLoadListener() {
@@ -500,7 +500,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                     return;
                 }
                 Analytics2.logEvent("App_ManyInOne_Status", new String[]{"Content", "GameBoost", "Action", "Load", "Result", "Success"});
-                Logger2.debug("UPDATE_AD", "GameBoostActivity, ad received");
+                Logger.debug("UPDATE_AD", "GameBoostActivity, ad received");
                 // Every received ad is kept so that onDestroy can release it, but only the first
                 // one is bound into the container.
                 nativeAds.addAll(list);
@@ -823,7 +823,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
         createShortcutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.info("GameBoostLog", "createShortcutView.onClick() shortCutBitmap = " + shortcutBitmap);
+                Logger.info("GameBoostLog", "createShortcutView.onClick() shortCutBitmap = " + shortcutBitmap);
                 createFolderClickCount++;
                 TopicTracker.logEvent("topic-1533880828710-564", "gameboost_mainpage_createfolder_clicked");
                 Analytics2.logEvent("GameBoost_MainPage_CreateFolder_Clicked", new String[]{"Times", String.valueOf(createFolderClickCount)});
@@ -833,7 +833,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                     // is recreated with the current icon.
                     boolean exist = GameBoostUtils.hasShortcut(GameBoostActivity.this, name, shortcutIntent);
                     if (exist) {
-                        Logger2.info("GameBoostLog", "createShortcutView.onClick() The shortCut is exist!");
+                        Logger.info("GameBoostLog", "createShortcutView.onClick() The shortCut is exist!");
                         GameBoostUtils.removeShortcut(shortcutIntent, name);
                     }
                     GameBoostUtils.createShortcut(GameBoostActivity.this, shortcutIntent, shortcutBitmap, name);
@@ -843,7 +843,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                     }
                 }
 
-                Logger2.info("GameBoostLog", "createShortcutView.onClick() End!");
+                Logger.info("GameBoostLog", "createShortcutView.onClick() End!");
             }
         });
 

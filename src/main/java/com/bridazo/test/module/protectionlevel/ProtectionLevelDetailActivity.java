@@ -25,7 +25,7 @@ import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.CardItemAnimator;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.ProtectionFeature;
 import com.drabevik.max.security.pro.ProtectionLevelController;
 import com.drabevik.max.security.pro.ProtectionLevelDetailItem;
@@ -80,7 +80,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
 
         @Override
         public void onSessionEnd(int duration) {
-            Logger2.log("ProtectionLevelDetailActivity_TAG", "session end markDetailShown false");
+            Logger.log("ProtectionLevelDetailActivity_TAG", "session end markDetailShown false");
             ProtectionLevelUtils.setDetailShown(false);
         }
     });
@@ -174,7 +174,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 levelValues[0] = newlevels[0];
-                Logger2.log("ProtectionLevelDetailActivity_TAG", "Process grow s" + delta + "to " + levelValues[0]);
+                Logger.log("ProtectionLevelDetailActivity_TAG", "Process grow s" + delta + "to " + levelValues[0]);
 
             }
         });
@@ -379,7 +379,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
             registerLanguageObserver();
             if (pendingCard != null && !pendingCard.isFeatureOn() && pendingCard.getFeature().canMarkDone()) {
                 showIgnoreAlert(pendingCard.getFeature());
-                Logger2.log("ProtectionLevelDetailActivity_TAG", "onFeatureIgnored");
+                Logger.log("ProtectionLevelDetailActivity_TAG", "onFeatureIgnored");
             }
         }
         // Cleared every time, so the alert is offered at most once per card click.

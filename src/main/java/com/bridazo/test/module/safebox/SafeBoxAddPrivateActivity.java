@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.ThreadPoolManager;
 import com.drabevik.max.security.pro.FileGroup;
 import com.drabevik.max.security.pro.SafeBoxFileAdapter;
@@ -210,7 +210,7 @@ public class SafeBoxAddPrivateActivity extends SafeBoxWithLockActivity {
     // Rejects files already inside the private folder; warns once about WhatsApp videos.
     private boolean checkFileSelectable(FileInfo fileInfo) {
         if (fileInfo != null && !TextUtils.isEmpty(fileInfo.path)) {
-            Logger2.info("SafeBoxLog", "SafeBoxAddPrivateActivity handleUserSelectedAction() fileInfoList.path = " + fileInfo.path);
+            Logger.info("SafeBoxLog", "SafeBoxAddPrivateActivity handleUserSelectedAction() fileInfoList.path = " + fileInfo.path);
             // This is a substring match, so any path that contains the private folder path text is
             // rejected.
             if (!TextUtils.isEmpty(this.privateDirPath) && fileInfo.path.contains(this.privateDirPath)) {

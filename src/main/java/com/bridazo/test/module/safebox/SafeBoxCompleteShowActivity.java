@@ -23,7 +23,7 @@ import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FileGroup;
 import com.drabevik.max.security.pro.IntentSafetyChecker;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxManager;
@@ -70,13 +70,13 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                 }
                 selectedFiles.remove(currentFile);
 
-                Logger2.log("LGLog", "un selected file " + currentFile);
+                Logger.log("LGLog", "un selected file " + currentFile);
             } else {
                 if (selectButton != null) {
                     selectButton.setImageResource(R.drawable.a_3);
                 }
                 selectedFiles.add(currentFile);
-                Logger2.log("LGLog", "selected file " + currentFile);
+                Logger.log("LGLog", "selected file " + currentFile);
             }
 
             Analytics2.logEvent("SafeBox_Guide_PreviewPage_Select_Clicked");
@@ -492,24 +492,24 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                     playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger2.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity hiddenFilePath = " + path);
+                            Logger.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity hiddenFilePath = " + path);
                             Intent openVideoIntent = new Intent(Intent.ACTION_VIEW);
                             openVideoIntent.setDataAndType(Uri.parse(path), "video/*");
                             // Only launches a viewer the checker accepts; otherwise the user gets
                             // a message.
                             if (IntentSafetyChecker.isSafe(openVideoIntent)) {
-                                Logger2.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity the openVideo is safe Intent");
+                                Logger.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity the openVideo is safe Intent");
                                 try {
                                     startActivity(openVideoIntent);
                                 } catch (Exception e) {
                                     if (HSApplication.isDebugging) {
-                                        Logger2.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity exception e = " + e.toString());
+                                        Logger.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity exception e = " + e.toString());
                                         throw e;
                                     }
                                     e.printStackTrace();
                                 }
                             } else {
-                                Logger2.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity the openVideo is not safe Intent!");
+                                Logger.logDebug("SafeBoxLog", "SafeBoxCompleteShowActivity the openVideo is not safe Intent!");
                                 MessageToaster.show(getString(R.string.ab4));
                             }
                         }

@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.FileCacheTask;
 import com.drabevik.max.security.pro.FileLoaderTask;
 import com.drabevik.max.security.pro.ForceReadDialog;
 import com.drabevik.max.security.pro.HideProgressDialog;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
@@ -167,7 +167,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
      */
     private void showGuideIfNeeded() {
         //检查提示框
-        Logger2.log("LGLog", "OnAnimationEnd SafeBoxUtils.isSafeBoxWarningAlertShowed() ");
+        Logger.log("LGLog", "OnAnimationEnd SafeBoxUtils.isSafeBoxWarningAlertShowed() ");
         if (!SafeBoxUtils.isSafeBoxWarningAlertShowed()) { //还没展示过警告框
             slideUpAndHide(tipsView);
             guideDialog = new ForceReadDialog(this);
@@ -190,7 +190,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
      * shared pool while a progress dialog runs.
      */
     private void hideSelectedFiles(ArrayList<FileInfo> list) {
-        Logger2.log("LGLog", "hideFiles");
+        Logger.log("LGLog", "hideFiles");
         if (list == null || list.isEmpty()) {//没有选择任何文件
             showGuideIfNeeded();
         } else {
@@ -248,7 +248,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
             if (hiddenFilesTask != null) {
                 hiddenFilesTask.cancel(true);
             }
-            Logger2.log("LGLog", "updateHiddenFileData ");
+            Logger.log("LGLog", "updateHiddenFileData ");
             hiddenFilesTask = new FileLoaderTask(this, "AllUnhidden", 1, new FileLoaderTask.OnFilesLoadedListener() {
                 @Override
                 public void onFilesLoaded(List<FileInfo> files) {
@@ -260,12 +260,12 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                     // through and shows zero counts.
                     if ((files == null || files.isEmpty()) && !SafeBoxUtils.hasHiddenFilesBefore(SafeBoxNewHomeActivity.this)) {
 
-                        Logger2.log("LGLog", "updateHiddenFileData result empty");
+                        Logger.log("LGLog", "updateHiddenFileData result empty");
                         final Intent intent = new Intent(SafeBoxNewHomeActivity.this, SafeBoxSelectMoreActivity.class);
                         intent.putExtra("INTENT_EXTRA_KEY_REQUEST_CODE", 909);
                         startActivityForResult(intent, 909);
                     } else {//有文件
-                        Logger2.log("LGLog", "updateHiddenFileData result not empty");
+                        Logger.log("LGLog", "updateHiddenFileData result not empty");
                         // Once set, onStart refreshes on every return, and empty results no longer
                         // redirect.
                         SafeBoxUtils.setHasHiddenFilesBefore(SafeBoxNewHomeActivity.this);//有过文件就一直保存
@@ -337,7 +337,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
 
     @Override
     public void onBackPressed() {
-        Logger2.log("LGLog", "onBackPressed " + mode);
+        Logger.log("LGLog", "onBackPressed " + mode);
         // In mode 1, back closes the panels instead of leaving the page.
         switch (mode) {
             case 0:
@@ -678,7 +678,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
-                    Logger2.log("LGLog", "repeat count " + repeatCount + " isFinishing " + isFinishing());
+                    Logger.log("LGLog", "repeat count " + repeatCount + " isFinishing " + isFinishing());
                     // repeatCount goes 0→1→2 on the first two repeats. On the third, b(false) is
                     // called. While finishing, and below 2, nothing happens.
                     if (repeatCount < 2 && !isFinishing()) {

@@ -18,7 +18,7 @@ import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.FileLoaderTask;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxFileAdapter2;
 import com.drabevik.max.security.pro.SafeBoxManager;
@@ -102,7 +102,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
 
             @Override
             public void onSelectionCountChanged(int selectedItemCount) {
-                Logger2.log("LGLog", "on selected item count " + selectedItemCount);
+                Logger.log("LGLog", "on selected item count " + selectedItemCount);
                 // There are three ranges: none selected, some selected, all selected. A count
                 // above getItemCount matches no branch and leaves the UI unchanged.
                 if (selectedItemCount <= 0) {
@@ -211,7 +211,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
             ArrayList<FileInfo> selectedItems = data.getParcelableArrayListExtra("INTENT_EXTRA_KEY_SELECTED_FILE_INFO_LIST");
             adapter.setSelectedItems(selectedItems);
             recyclerView.scrollToPosition(adapter.getPosition((FileInfo) data.getParcelableExtra("INTENT_EXTRA_KEY_CURRENT_FILE_INFO")));
-            Logger2.log("LGLog", "result list " + selectedItems + " /n result file info " + String.valueOf(data.getParcelableExtra("INTENT_EXTRA_KEY_CURRENT_FILE_INFO")));
+            Logger.log("LGLog", "result list " + selectedItems + " /n result file info " + String.valueOf(data.getParcelableExtra("INTENT_EXTRA_KEY_CURRENT_FILE_INFO")));
         }
     }
 
@@ -233,7 +233,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
             fileType = "AllUnhidden";
             Analytics2.logEvent("SafeBox_Guide_ContentSelectPage_Viewed");
         }
-        Logger2.log("LGLog", "file Type " + fileType);
+        Logger.log("LGLog", "file Type " + fileType);
         initViews();
 
         // Granting the permission loads the files; refusing it finishes the activity.

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.AdPlacementUtils;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanUtils;
@@ -128,7 +128,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger2.debug("NewScheduledScan", "deep scan button click");
+                    Logger.debug("NewScheduledScan", "deep scan button click");
                     Analytics2.logEvent("ScheduledScan_Deep_Scan_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "deep_scan_click");
                     // canClose stays false until the progress finishes, or it is set at once when
@@ -172,7 +172,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             secondaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger2.debug("NewScheduledScan", "resolve button click");
+                    Logger.debug("NewScheduledScan", "resolve button click");
                     Analytics2.logEvent("ScheduledScan_Resolve_All_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "resolve_all_click");
                     if (canClose) {
@@ -236,7 +236,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             cancelContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger2.debug("NewScheduledScan", "position:" + position + ", 以前是不是cancel过:" + ScanPreferences.isProgressCancel());
+                    Logger.debug("NewScheduledScan", "position:" + position + ", 以前是不是cancel过:" + ScanPreferences.isProgressCancel());
                     Analytics2.logEvent("ScheduledScan_Progress_Cancel_Click", "Key", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scanprogress_cancel_click");
                     // Animator.pause exists only from API 19. On older versions the progress keeps
@@ -264,7 +264,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
     }
 
     private void jumpToMainActivity() {
-        Logger2.debug("NewScheduledScan", "jumpMainActivity");
+        Logger.debug("NewScheduledScan", "jumpMainActivity");
         // The interstitial is requested before the main screen starts.
         AdPlacementUtils.preloadInterstitial(true);
         Intent intent = new Intent(ScheduledScanReportHalfWindowActivity.this, MainActivity.class);
@@ -277,7 +277,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
     }
 
     private void showCancelDialog() {
-        Logger2.debug("NewScheduledScan", "showCancelAlert...");
+        Logger.debug("NewScheduledScan", "showCancelAlert...");
         Analytics2.logEvent("ScheduledScan_Turn_Off_Page_View");
         TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_page_view");
 
@@ -291,7 +291,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
         dialog.findViewById(R.id.cs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.debug("NewScheduledScan", "showCancelAlert, click yes");
+                Logger.debug("NewScheduledScan", "showCancelAlert, click yes");
                 Analytics2.logEvent("ScheduledScan_Turn_Off_Yes_Click");
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_yes_click");
                 dialog.dismiss();
@@ -303,7 +303,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
         dialog.findViewById(R.id.cn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.debug("NewScheduledScan", "showCancelAlert, click no");
+                Logger.debug("NewScheduledScan", "showCancelAlert, click no");
                 Analytics2.logEvent("ScheduledScan_Turn_Off_No_Click");
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_no_click");
                 dialog.dismiss();
@@ -346,7 +346,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             @Override
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
-                Logger2.debug("NewScheduledScan", "onAnimationStart");
+                Logger.debug("NewScheduledScan", "onAnimationStart");
                 Analytics2.logEvent("ScheduledScan_Progress_View", "Key", ScheduledScanUtils.getFlurryEventValue());
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scan_progress_view");
             }
@@ -355,7 +355,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
     }
 
     private void showScanResult() {
-        Logger2.debug("NewScheduledScan", "updateScanResult, getHasScan:" + hasScan);
+        Logger.debug("NewScheduledScan", "updateScanResult, getHasScan:" + hasScan);
 
         if (hasScan) {
             progressContainer.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
         // A missing extra is treated as a safe result.
         isSafe = getIntent().getBooleanExtra("EXTRA_SAFE", true);
         initLayout();
-        Logger2.debug("NewScheduledScan", "onCreate, isSafe:" + isSafe);
+        Logger.debug("NewScheduledScan", "onCreate, isSafe:" + isSafe);
         initViews();
         StatusBarUtils.setupStatusBar(this);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ihs.app.framework.HSApplication;
 import com.drabevik.max.security.pro.Analytics2;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.TopicTracker;
 
@@ -84,7 +84,7 @@ public class VirusUpdateBroadcastReceiver extends BroadcastReceiver {
                     Analytics2.logEvent("Brarilia_First_Download_Duration", new String[]{"time", getDurationRange((System.currentTimeMillis() - firstDownloadStartTime) / 1000)});
                     // A missing result extra reads as -1 and is counted as a failure.
                     int result = intent.getIntExtra("INTENT_EXTRA_ENGINE_UPDATE_RESULT", -1);
-                    Logger2.log("BrariliaEngine", "broad recv: update done, result = " + result);
+                    Logger.log("BrariliaEngine", "broad recv: update done, result = " + result);
                     if (result == 0) {    // update success
                         TopicTracker.logTopicEvent("topic-75eupla5a", "brarilia_first_download_done");
                         Analytics2.logEvent("Brarilia_First_Download_Success");

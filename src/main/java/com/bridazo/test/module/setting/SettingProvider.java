@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.drabevik.max.security.pro.AddressProvider;
 import android.os.BatteryManager;
 
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.PrefsHelper;
 
 /**
@@ -101,7 +101,7 @@ public class SettingProvider extends AddressProvider {
 
     /** origin: where the change came from (written to the log). */
     public static void setSmartLockerEnabled(Context context, boolean on, int origin) {
-        Logger2.log("Setting", "smart locker " + on + " from " + origin);
+        Logger.log("Setting", "smart locker " + on + " from " + origin);
         set(context, PATH_SMART_LOCKER, on);
     }
 
@@ -110,7 +110,7 @@ public class SettingProvider extends AddressProvider {
     }
 
     public static void setChargingScreenEnabled(Context context, boolean on, int origin) {
-        Logger2.log("Setting", "charging screen " + on + " from " + origin);
+        Logger.log("Setting", "charging screen " + on + " from " + origin);
         set(context, PATH_CHARGING_SCREEN, on);
     }
 

@@ -14,7 +14,7 @@ import com.drabevik.max.security.pro.DoneNavigator;
 import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.Analytics2;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.HSAppCompatActivity;
@@ -91,7 +91,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Logger2.d("WhoStealDataActivity", "onCreateOptionsMenu");
+        Logger.d("WhoStealDataActivity", "onCreateOptionsMenu");
         getMenuInflater().inflate(R.menu.a0, menu);
         return true;
     }

@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.DataThievesUtils;
 import com.drabevik.max.security.pro.DividerDecoration;
 import com.drabevik.max.security.pro.ImageLoader;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.MobileUsageManager;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoveItemAnimator;
@@ -464,7 +464,7 @@ public class WhoStealDataDetailView extends FrameLayout {
 
                         @Override
                         public void onSucceeded(List<HSAppMobileUsageInfo> list, long start) {
-                            Logger2.d("WhoStealDataDetailView", "getMobileBackgroundUsage() onSucceeded: list1.size() = " + list.size());
+                            Logger.d("WhoStealDataDetailView", "getMobileBackgroundUsage() onSucceeded: list1.size() = " + list.size());
                             showUsageList(DataThievesUtils.convertUsageInfo(list));
                         }
                     }, handler);

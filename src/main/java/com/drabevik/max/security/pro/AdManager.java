@@ -55,12 +55,12 @@ public class AdManager {
             activePlacements.clear();
             activePlacements.addAll(newActive);
         }
-        Logger2.debug("NativeAdWrapper", "AdManager update() active " + activePlacements);
+        Logger.debug("NativeAdWrapper", "AdManager update() active " + activePlacements);
     }
 
     public static void preload(int count, String appPlacement) {
         if (!isActive(appPlacement)) {
-            Logger2.debug("NativeAdWrapper", "AdManager preload() " + appPlacement + " is not activated, return");
+            Logger.debug("NativeAdWrapper", "AdManager preload() " + appPlacement + " is not activated, return");
             return;
         }
         for (String adPlacement : NativePlacementMapping.getNativePlacements(appPlacement, 0)) {

@@ -70,7 +70,7 @@ public class AdPlacementActivator {
                     list.add("WireMix");
                     break;
                 default:
-                    Logger2.log("error");
+                    Logger.log("error");
                     break;
             }
             return list;

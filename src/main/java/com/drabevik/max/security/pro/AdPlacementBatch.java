@@ -22,7 +22,7 @@ public class AdPlacementBatch {
         List<String> appPlacementsToActive = Arrays.asList(appPlacements);
         activePlacements.addAll(appPlacementsToActive);
         inactivePlacements.removeAll(appPlacementsToActive);
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdActivator activePlacementInProcess() appPlacements : " + appPlacements);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdActivator activePlacementInProcess() appPlacements : " + appPlacements);
         return this;
     }
 
@@ -30,7 +30,7 @@ public class AdPlacementBatch {
         List<String> appPlacementsToDeactive = Arrays.asList(appPlacements);
         activePlacements.removeAll(appPlacementsToDeactive);
         inactivePlacements.addAll(appPlacementsToDeactive);
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdActivator deactivePlacementInProcess() appPlacements : " + appPlacements);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdActivator deactivePlacementInProcess() appPlacements : " + appPlacements);
         return this;
     }
 
@@ -40,6 +40,6 @@ public class AdPlacementBatch {
      */
     public void commit() {
         ExpressAdManagerWrapper.commit(activePlacements, inactivePlacements);
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdActivator commit()");
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdActivator commit()");
     }
 }

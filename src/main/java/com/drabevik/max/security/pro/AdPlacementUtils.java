@@ -39,7 +39,7 @@ public class AdPlacementUtils {
         // In the ":work" process this always returns false. In debug builds, names outside the
         // default list throw instead.
         if (HSApplication.k().equals(HSApplication.c().getPackageName() + ":work")) {
-            if (Logger2.isDebugging() && !AdPlacementActivator.PlacementList.getDefaultPlacements().contains(placement)) {
+            if (Logger.isDebugging() && !AdPlacementActivator.PlacementList.getDefaultPlacements().contains(placement)) {
                 throw new RuntimeException("ad placement " + placement + " not in work process or unknown");
             }
             return false;

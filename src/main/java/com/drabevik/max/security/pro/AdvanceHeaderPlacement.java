@@ -26,16 +26,16 @@ public class AdvanceHeaderPlacement {
      * Returns null when no registered creator has a weight and passes shouldShow().
      */
     public HeaderViewFactory createValidContent2() {
-        Logger2.log("RR_PLACEMENT", "AdvanceHeaderPlacement createValidContent()");
+        Logger.log("RR_PLACEMENT", "AdvanceHeaderPlacement createValidContent()");
         HeaderViewFactory factory;
 
         HeaderRule headerCreator = contentHolder.getValidContentCreator2();
         if (null == headerCreator) {
-            Logger2.log("RR_PLACEMENT",
+            Logger.log("RR_PLACEMENT",
                     "AdvanceHeaderPlacement createValidContent() The factory is null, Return!");
             factory = null;
         } else {
-            Logger2.log("RR_PLACEMENT",
+            Logger.log("RR_PLACEMENT",
                     "AdvanceHeaderPlacement createValidContent() moduleName = " + headerCreator.getName());
             factory = headerCreator.getFactory();
         }

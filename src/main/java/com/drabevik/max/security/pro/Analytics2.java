@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * The app's event log. Analytics is an outside service that this build does not reach: each event
- * is written to the log (Logger2) with its parameters and sent nowhere. Analytics and the other
+ * is written to the log (Logger) with its parameters and sent nowhere. Analytics and the other
  * event names hand on to this class.
  */
 public class Analytics2 {
@@ -15,7 +15,7 @@ public class Analytics2 {
     /** Starts event delivery once remote config is ready. */
     public static void start() {
         started = true;
-        Logger2.log(TAG, "start");
+        Logger.log(TAG, "start");
     }
 
     /** params: name/value pairs. */
@@ -32,7 +32,7 @@ public class Analytics2 {
         if (params != null && params.length > 1) {
             text.append('}');
         }
-        Logger2.log(TAG, (flag ? "[flagged] " : "") + (started ? "" : "[queued] ") + text);
+        Logger.log(TAG, (flag ? "[flagged] " : "") + (started ? "" : "[queued] ") + text);
     }
 
     public static void logEvent(String eventName, Map<String, String> params) {

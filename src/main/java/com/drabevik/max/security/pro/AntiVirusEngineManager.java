@@ -19,10 +19,10 @@ public class AntiVirusEngineManager {
 			engineId = HSApplication.c().getPackageManager().getApplicationInfo(HSApplication.c().getPackageName(), PackageManager.GET_META_DATA)
 					.metaData.getInt("ANTI_VIRUS_ENGINE", 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.error("AntiVirusEngineManager","Engine id incorrect: " + e.getMessage());
+			Logger.error("AntiVirusEngineManager","Engine id incorrect: " + e.getMessage());
 			e.printStackTrace();
 		}
-		Logger2.debug("AntiVirusEngineManager","Engine ID = " + engineId );
+		Logger.debug("AntiVirusEngineManager","Engine ID = " + engineId );
 
 		if(engine == null) {
 			// Only id 1 selects BrariliaEngine. Id 0 and every unknown id fall back to

@@ -35,14 +35,14 @@ public class AppActionMonitorManager {
                 // ADDED and REMOVED with EXTRA_REPLACING set belong to an upgrade and are ignored
                 // here, so an upgrade is handled only through REPLACED.
                 if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                    Logger2.i("AppActionMonitorManager", "receive ACTION_PACKAGE_ADDED, dynamical receive");
+                    Logger.i("AppActionMonitorManager", "receive ACTION_PACKAGE_ADDED, dynamical receive");
                     handleAppInstallation(intent.getData().getSchemeSpecificPart(), 1);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                    Logger2.i("AppActionMonitorManager", "receive ACTION_PACKAGE_REMOVED, dynamical receive");
+                    Logger.i("AppActionMonitorManager", "receive ACTION_PACKAGE_REMOVED, dynamical receive");
                     handleAppUninstallation(intent.getData().getSchemeSpecificPart(), 1);
                 } else {
                     if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
-                        Logger2.i("AppActionMonitorManager", "receive ACTION_PACKAGE_REPLACED, dynamical receive");
+                        Logger.i("AppActionMonitorManager", "receive ACTION_PACKAGE_REPLACED, dynamical receive");
                         handleAppUpgrade(intent.getData().getSchemeSpecificPart(), 1);
                     }
                 }
@@ -60,39 +60,39 @@ public class AppActionMonitorManager {
         // last flag was 1. For example, "a" with flag 1 followed by "a" with flag 0 runs once,
         // while "a" with flag 1 twice runs twice. A null package is always dropped.
         if (str != null && (!str.equals(this.lastUninstalledPackage) || flag != 0 || this.lastUninstallFlag != 1)) {
-            Logger2.i("AppActionMonitorManager", "handleAppUnInstallation start");
+            Logger.i("AppActionMonitorManager", "handleAppUnInstallation start");
             this.lastUninstalledPackage = str;
             this.lastUninstallFlag = flag;
             AppActionRecorder.recordUninstall();
             UninstallationPlacement.getInstance().processUninstallation(str);
         } else {
-            Logger2.i("AppActionMonitorManager", "handleAppUnInstallation cancel for duplicate");
+            Logger.i("AppActionMonitorManager", "handleAppUnInstallation cancel for duplicate");
         }
     }
 
     public void handleAppInstallation(String str, int flag) {
         // Same duplicate rule as uninstallation, with its own last package and flag.
         if (str != null && (!str.equals(this.lastInstalledPackage) || flag != 0 || this.lastInstallFlag != 1)) {
-            Logger2.i("AppActionMonitorManager", "handleAppInstallation start");
+            Logger.i("AppActionMonitorManager", "handleAppInstallation start");
             this.lastInstalledPackage = str;
             this.lastInstallFlag = flag;
             AppActionRecorder.recordInstall();
             InstallationPlacement.getInstance().processInstallation(str);
         } else {
-            Logger2.i("AppActionMonitorManager", "handleAppInstallation cancel for duplicate");
+            Logger.i("AppActionMonitorManager", "handleAppInstallation cancel for duplicate");
         }
     }
 
     public void handleAppUpgrade(String str, int flag) {
         // Same duplicate rule, tracked separately for upgrades.
         if (str != null && (!str.equals(this.lastUpgradedPackage) || flag != 0 || this.lastUpgradeFlag != 1)) {
-            Logger2.i("AppActionMonitorManager", "handleAppUpgrade start");
+            Logger.i("AppActionMonitorManager", "handleAppUpgrade start");
             this.lastUpgradedPackage = str;
             this.lastUpgradeFlag = flag;
             AppActionRecorder.recordUpdate();
             UpgradePlacement.getInstance().processUpgrade(str);
         } else {
-            Logger2.i("AppActionMonitorManager", "handleAppUpgrade cancel for duplicate");
+            Logger.i("AppActionMonitorManager", "handleAppUpgrade cancel for duplicate");
         }
     }
 

@@ -6,6 +6,6 @@ import android.app.Activity;
 public class AppInitializer {
 
     public static void onActivityStart(Activity activity) {
-        Logger2.log("AppInitializer", "started " + activity.getClass().getSimpleName());
+        Logger.log("AppInitializer", "started " + activity.getClass().getSimpleName());
     }
 }

@@ -42,7 +42,7 @@ public class AppInstallScanListener implements InstallationListener {
 
             @Override
             public void onFailed(int code, String message) {
-                Logger2.debug("AppInstallScanListener", "scan of " + packageName + " failed: " + message);
+                Logger.debug("AppInstallScanListener", "scan of " + packageName + " failed: " + message);
                 callback.onResult(false);
             }
 

@@ -1,9 +1,9 @@
 package com.drabevik.max.security.pro;
 
-/** Another name of the app's log; hands on to Logger2. */
+/** Another name of the app's log; hands on to Logger. */
 public class AppLog {
 
     public static void d(String tag, String message) {
-        Logger2.d(tag, message);
+        Logger.d(tag, message);
     }
 }

@@ -1,9 +1,9 @@
 package com.drabevik.max.security.pro;
 
-/** Another name of the app's log; hands on to Logger2. */
+/** Another name of the app's log; hands on to Logger. */
 public class AppLogger {
 
     public static void log(String message) {
-        Logger2.log(message);
+        Logger.log(message);
     }
 }

@@ -60,7 +60,7 @@ public class AucHelper {
         }
 
         String json = postData.toString();
-        Logger2.log("WebProtectionAUCHelper", "json " + json);
+        Logger.log("WebProtectionAUCHelper", "json " + json);
         postJson(serverUrl() + "/api/auth", json,
                 new Callback() {
 
@@ -71,29 +71,29 @@ public class AucHelper {
                         if (response.isSuccessful() && null != response.body()) {
                             try {
                                 String responseJson = response.body().string();
-                                Logger2.log("WebProtectionAUCHelper", "getSessionAuth onResponse success responseJson " + responseJson);
+                                Logger.log("WebProtectionAUCHelper", "getSessionAuth onResponse success responseJson " + responseJson);
                                 // getString throws when "session" is missing, which falls into the
                                 // catch below and reports false.
                                 String sessionAuth = new JSONObject(responseJson).getString("session");
-                                Logger2.log("WebProtectionAUCHelper", "getSessionAuth onResponse success sessionAuth " + sessionAuth);
+                                Logger.log("WebProtectionAUCHelper", "getSessionAuth onResponse success sessionAuth " + sessionAuth);
                                 callback.onSessionResult(true, sessionAuth);
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
-                                Logger2.log("WebProtectionAUCHelper", "getSessionAuth onResponse success onAuthCallback exception false");
+                                Logger.log("WebProtectionAUCHelper", "getSessionAuth onResponse success onAuthCallback exception false");
                                 callback.onSessionResult(false, "");
                             }
                         } else {
                             if (null != response.body()) {
                                 response.body().close();
                             }
-                            Logger2.log("WebProtectionAUCHelper", "getSessionAuth onResponse response failed");
+                            Logger.log("WebProtectionAUCHelper", "getSessionAuth onResponse response failed");
                             callback.onSessionResult(false, "");
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Logger2.log("WebProtectionAUCHelper", "getSessionAuth onFailure exception" + e);
+                        Logger.log("WebProtectionAUCHelper", "getSessionAuth onFailure exception" + e);
                         callback.onSessionResult(false, "");
                     }
                 });
@@ -161,14 +161,14 @@ public class AucHelper {
             postData.put("urls", jsonArray);
 
             String json = postData.toString();
-            Logger2.log("WebProtectionAUCHelper", "json query url " + json);
+            Logger.log("WebProtectionAUCHelper", "json query url " + json);
             postJson(serverUrl() + "/api/query?session=" + sessionAuth, json,
                     new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful() && null != response.body()) {
                                 String json = response.body().string();
-                                Logger2.log("WebProtectionAUCHelper", "queryURL onResponse success json" + json);
+                                Logger.log("WebProtectionAUCHelper", "queryURL onResponse success json" + json);
                                 try {
                                     JSONObject responseJson = new JSONObject(json);
                                     JSONArray categories = responseJson.getJSONArray("categories");
@@ -200,14 +200,14 @@ public class AucHelper {
                                 if (null != response.body()) {
                                     response.body().close();
                                 }
-                                Logger2.log("WebProtectionAUCHelper", "queryURL onResponse fail");
+                                Logger.log("WebProtectionAUCHelper", "queryURL onResponse fail");
                                 callback.onQueryResult(false, 0);
                             }
                         }
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Logger2.log("WebProtectionAUCHelper", "queryURL onFailure IOException" + e);
+                            Logger.log("WebProtectionAUCHelper", "queryURL onFailure IOException" + e);
                             callback.onQueryResult(false, 0);
                         }
                     });

@@ -8,6 +8,6 @@ package com.drabevik.max.security.pro;
 public class AutoActiveHelper {
 
     public static void activate() {
-        Logger2.log("AutoActive", "auto-activation requested; no such service in this build");
+        Logger.log("AutoActive", "auto-activation requested; no such service in this build");
     }
 }

@@ -49,7 +49,7 @@ public class BlockListManager {
                 list.add(array.getString(i));
             }
         } catch (JSONException e) {
-            Logger2.log("BlockListManager", "bad list " + key);
+            Logger.log("BlockListManager", "bad list " + key);
         }
         return list;
     }
@@ -137,7 +137,7 @@ public class BlockListManager {
                 list.add(new BlockedCall(call.getString("number"), call.getLong("time")));
             }
         } catch (JSONException e) {
-            Logger2.log("BlockListManager", "bad blocked calls");
+            Logger.log("BlockListManager", "bad blocked calls");
         }
         return list;
     }

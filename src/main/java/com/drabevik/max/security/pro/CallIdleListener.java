@@ -67,7 +67,7 @@ public class CallIdleListener {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            Logger2.debug("CallIdleListenTask", "state " + state + " comingCallNumber " + incomingNumber + " phoneNumber " + phoneNumber);
+            Logger.debug("CallIdleListenTask", "state " + state + " comingCallNumber " + incomingNumber + " phoneNumber " + phoneNumber);
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -105,13 +105,13 @@ public class CallIdleListener {
                                 idleListener.onCallIdle2(info);
                             }
                         } else if (!CallPermissionChecker.hasCallPermission()) {
-                            Logger2.debug("CallIdleListenTask", "!hasCallPermission");
+                            Logger.debug("CallIdleListenTask", "!hasCallPermission");
                             if (idleListener != null) {
                                 info.number = "";
                                 idleListener.onCallIdle2(info);
                             }
                         } else {
-                            Logger2.debug("CallIdleListenTask", "hasCallPermission number = " + phoneNumber);
+                            Logger.debug("CallIdleListenTask", "hasCallPermission number = " + phoneNumber);
                             if (!TextUtils.isEmpty(phoneNumber) && idleListener != null) {
                                 info.number = phoneNumber;
                                 idleListener.onCallIdle2(info);
@@ -265,7 +265,7 @@ public class CallIdleListener {
             // After the first matching broadcast the receiver unregisters itself, so the listener
             // is registered again only once.
             if (TextUtils.equals(intent.getAction(), "CALL_PERMISSION_RECEIVER_ACTION")) {
-                Logger2.debug("CallIdleListenTask", "onReceive");
+                Logger.debug("CallIdleListenTask", "onReceive");
                 unregisterListener();
                 registerListener();
                 HSApplication.c().unregisterReceiver(permissionReceiver);
@@ -305,7 +305,7 @@ public class CallIdleListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.info("CallLog", "CallIdleListenTask  onCallIdle() on handler runnable ");
+                            Logger.info("CallLog", "CallIdleListenTask  onCallIdle() on handler runnable ");
                             new CallIdleActivityHelper().onCallReceived(info);
                         }
                     }, 1000);
@@ -334,12 +334,12 @@ public class CallIdleListener {
     }
 
     private void registerListener() {
-        Logger2.debug("CallIdleListenTask", "registerPhoneStateListener");
+        Logger.debug("CallIdleListenTask", "registerPhoneStateListener");
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void unregisterListener() {
-        Logger2.debug("CallIdleListenTask", "unRegisterPhoneStateListener");
+        Logger.debug("CallIdleListenTask", "unRegisterPhoneStateListener");
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 

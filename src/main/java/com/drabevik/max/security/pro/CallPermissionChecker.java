@@ -226,7 +226,7 @@ public class CallPermissionChecker {
                         cursor.getLong(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID))), null, null);
             }
         } catch (Exception e) {
-            Logger2.log("CallPermissionChecker", "removeContact " + e);
+            Logger.log("CallPermissionChecker", "removeContact " + e);
         } finally {
             cursor.close();
         }
@@ -253,7 +253,7 @@ public class CallPermissionChecker {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("CallPermissionChecker", "getContacts " + e);
+            Logger.log("CallPermissionChecker", "getContacts " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -282,7 +282,7 @@ public class CallPermissionChecker {
         try {
             HSApplication.c().startActivity(intent);
         } catch (Exception e) {
-            Logger2.log("CallPermissionChecker", "call " + e);
+            Logger.log("CallPermissionChecker", "call " + e);
         }
     }
 

@@ -36,7 +36,7 @@ public class CleanTask {
         }
         running = true;
         final long startTime = SystemClock.elapsedRealtime();
-        Logger2.debug("libDevice", "engine update, auto: " + autoUpdate);
+        Logger.debug("libDevice", "engine update, auto: " + autoUpdate);
         engine().setProtectListener(new AntiVirusEngine.ProtectCallback() {
             @Override
             public void onStart() {
@@ -46,7 +46,7 @@ public class CleanTask {
                         current.onStarted();
                     }
                 } catch (RemoteException e) {
-                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                    Logger.debug("libDevice", "exception:" + e.getMessage());
                 }
             }
 
@@ -67,7 +67,7 @@ public class CleanTask {
                         current.onFailed(progress, "engine update failed");
                     }
                 } catch (RemoteException e) {
-                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                    Logger.debug("libDevice", "exception:" + e.getMessage());
                 }
             }
         });

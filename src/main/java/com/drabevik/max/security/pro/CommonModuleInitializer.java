@@ -10,7 +10,7 @@ public class CommonModuleInitializer {
     public static synchronized void init() {
         if (!initialized) {
             initialized = true;
-            Logger2.log("Startup", "common modules initialised");
+            Logger.log("Startup", "common modules initialised");
         }
     }
 }

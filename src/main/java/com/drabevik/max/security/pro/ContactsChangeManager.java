@@ -55,7 +55,7 @@ public class ContactsChangeManager {
                             }
                         });
             } catch (SecurityException e) {
-                Logger2.log("ContactsChangeManager", "contacts not readable " + e);
+                Logger.log("ContactsChangeManager", "contacts not readable " + e);
             }
         }
     }

@@ -30,7 +30,7 @@ public class ContentCreator2 implements ContentCreatorWithArg {
     private boolean isValid() {
         boolean isValid = false;
         if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "Enable"})) {
-            Logger2.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: is not enabled in config");
+            Logger.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: is not enabled in config");
         } else {
             float hours = RemoteConfig.getFloat(0.0f, new String[]{"Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour"});
             // Fractional hours are allowed; for example 1.5 hours gives 5,400,000 ms. A missing
@@ -40,12 +40,12 @@ public class ContentCreator2 implements ContentCreatorWithArg {
             // interval check passes.
             long lastPromotionTime = PrefsHelper.getInstance(HSApplication.c(), "optimizer_security_content").getLong("PREF_KEY_SECURITY_LAST_PROMOTED_TIME", 0L);
             if (System.currentTimeMillis() - lastPromotionTime < interval) {
-                Logger2.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: is not enabled in config");
+                Logger.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: is not enabled in config");
             } else if (System.currentTimeMillis() - SecurityProvider.getLastScanTime(HSApplication.c()) < 259200000L) {
                 // the last scan is less than three days old
-                Logger2.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: security scan not expired");
+                Logger.debug("RR_CONTENT", "SecurityContentCreator isValid() result = " + false + ". reason: security scan not expired");
             } else {
-                Logger2.debug("RR_CONTENT", "SecurityContentCreator isValid() result = true");
+                Logger.debug("RR_CONTENT", "SecurityContentCreator isValid() result = true");
                 isValid = true;
             }
         }

@@ -47,10 +47,10 @@ public class ContentCreatorHolder<T extends HeaderRule> {
         // HashMap iteration order is unspecified. Because equal weights are skipped, which of two
         // tied creators wins depends on that order.
         for (String content : contentCreators.keySet()) {
-            Logger2.log("RR_",
+            Logger.log("RR_",
                     "AdvanceHeaderCreatorHolder: getValidContentCreator() For() content = " + content);
             if (!weightMap.containsKey(content)) {
-                Logger2.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() For() content:"
+                Logger.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() For() content:"
                         + content + " isn't contained WeightMap, Continue! ");
                 continue;
             }
@@ -59,11 +59,11 @@ public class ContentCreatorHolder<T extends HeaderRule> {
             // A null weight becomes MIN_VALUE. That never beats the starting maxWeight, so the
             // entry is always skipped.
             int weightRInt = (weightR != null) ? weightR : Integer.MIN_VALUE;
-            Logger2.log("RR_",
+            Logger.log("RR_",
                     "AdvanceHeaderCreatorHolder: getValidContentCreator() For() content:"
                             + content + " the weight = " + weightRInt);
             if (weightRInt <= maxWeight) {
-                Logger2.log("RR_",
+                Logger.log("RR_",
                         "AdvanceHeaderCreatorHolder: getValidContentCreator() For() content:"
                                 + content + " isn't less than maxWeight, Continue! ");
                 continue;
@@ -71,7 +71,7 @@ public class ContentCreatorHolder<T extends HeaderRule> {
 
             // shouldShow() is asked only of creators that already beat the current best weight.
             if (!contentCreators.get(content).shouldShow()) {
-                Logger2.log("RR_",
+                Logger.log("RR_",
                         "AdvanceHeaderCreatorHolder: ContentCreatorHolder getValidContentCreator() For() content:"
                                 + content + " isn't Valid, Continue! ");
                 continue;
@@ -81,14 +81,14 @@ public class ContentCreatorHolder<T extends HeaderRule> {
             maxContent = content;
         }
 
-        Logger2.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() MaxWeight'Result is maxContent = " + maxContent);
+        Logger.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() MaxWeight'Result is maxContent = " + maxContent);
         HeaderRule returnedValue = null;
 
         if (TextUtils.isEmpty(maxContent)) {
-            Logger2.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() == null");
+            Logger.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() == null");
         } else {
             HeaderRule headerCreator = contentCreators.get(maxContent);
-            Logger2.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() " + headerCreator.getClass().getSimpleName());
+            Logger.log("RR_", "AdvanceHeaderCreatorHolder: getValidContentCreator() " + headerCreator.getClass().getSimpleName());
             returnedValue = headerCreator;
         }
         return (T) returnedValue;
@@ -102,7 +102,7 @@ public class ContentCreatorHolder<T extends HeaderRule> {
         if (contentCreator != null) {
             String content = contentCreator.getName();
             contentCreators.put(content, contentCreator);
-            Logger2.log("RR_",
+            Logger.log("RR_",
                     "AdvanceHeaderCreatorHolder: registerContentCreator(), class = "
                             + contentCreator.getClass().getSimpleName() + ", content = " + content);
         }

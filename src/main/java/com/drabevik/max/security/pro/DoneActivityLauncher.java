@@ -18,7 +18,7 @@ public class DoneActivityLauncher {
         String origin = activity.getIntent() == null ? null : activity.getIntent().getStringExtra("EXTRA_ORIGIN_NAME");
         ModuleEntry entry = PromoteContentRegistry.getInstance().findEntry(moduleName);
         if (entry != null) {
-            Logger2.debug("DoneActivityLauncher", "launch() " + moduleName + " promotes " + entry.getName());
+            Logger.debug("DoneActivityLauncher", "launch() " + moduleName + " promotes " + entry.getName());
             entry.launch(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
             return;
         }

@@ -17,7 +17,7 @@ public class EncourageChecker implements ContentRecommendRule {
     public boolean shouldShow(String placementName) {
         boolean shouldShow = false;
         if (TimeUtils.isToday(EncourageManager.getDonePageMoment())) {
-            Logger2.log("UserEncourageController", "today has showed, not today return");
+            Logger.log("UserEncourageController", "today has showed, not today return");
         } else {
             // The pick is kept for createPromoter(), so shouldShow() must run first; before any
             // pick the item is null.

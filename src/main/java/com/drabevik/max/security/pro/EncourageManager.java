@@ -105,7 +105,7 @@ public class EncourageManager {
             part.renameTo(target);
         } catch (Exception e) {
             part.delete();
-            Logger2.debug("UserEncourageController", "download failed: " + url + " " + e.getMessage());
+            Logger.debug("UserEncourageController", "download failed: " + url + " " + e.getMessage());
         }
     }
 

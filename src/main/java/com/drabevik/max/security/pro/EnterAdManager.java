@@ -29,7 +29,7 @@ public class EnterAdManager {
             return false;
         }
         shown = true;
-        Logger2.debug("EnterAdManager", "shouldShow() launches " + rule.getName());
+        Logger.debug("EnterAdManager", "shouldShow() launches " + rule.getName());
         rule.launch(activity);
         return true;
     }

@@ -25,7 +25,7 @@ public class ExitAdManager {
     public boolean tryShow(HSAppCompatActivity activity) {
         for (EntryRule content : contents) {
             if (content.shouldShow()) {
-                Logger2.debug("ExitAdManager", "tryShow() launches " + content.getName());
+                Logger.debug("ExitAdManager", "tryShow() launches " + content.getName());
                 content.launch(activity);
                 return true;
             }

@@ -22,9 +22,9 @@ public class ExpressAdManagerWrapper {
      * CallIdleAlert counts both LumenExpress and MainAlert.
      */
     public static int getAdsCount(String appPlacement) {
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() appPlacement : " + appPlacement);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() appPlacement : " + appPlacement);
         if (!activatedPlacements.contains(appPlacement)) {
-            Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() AppPlacement "
+            Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() AppPlacement "
                     + appPlacement + " is not activated, getAdsCountInPlacement return 0.");
             return 0;
         }
@@ -32,7 +32,7 @@ public class ExpressAdManagerWrapper {
         for (String adPlacement : ExpressPlacementMapping.getExpressPlacements(appPlacement, 1)) {
             count += ExpressAdManager.getInstance().getAdsCount(adPlacement);
         }
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() AppPlacement "
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdsCountInPlacement() AppPlacement "
                 + appPlacement + "count return " + count);
         return count;
     }
@@ -44,12 +44,12 @@ public class ExpressAdManagerWrapper {
      */
     static String getAdPlacementToFetchLoad(String appPlacement, boolean cpmFirst, boolean needCheckFirstPlacement) {
         String adPlacement = "";
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
                 + appPlacement + " cpmFirst false");
         if (needCheckFirstPlacement) {
             adPlacement = ExpressPlacementMapping.getExpressPlacements(appPlacement, 0).get(0);
         } else if (!activatedPlacements.contains(appPlacement)) {
-            Logger2.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
+            Logger.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
                     + appPlacement + " is not activated");
         } else {
             List<String> adPlacements = ExpressPlacementMapping.getExpressPlacements(appPlacement, 1);
@@ -58,7 +58,7 @@ public class ExpressAdManagerWrapper {
                 for (String adPlacement1 : adPlacements) {
                     adPlacement = adPlacement1;
                     if (ExpressAdManager.getInstance().getAdsCount(adPlacement) > 0) {
-                        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() "
+                        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() "
                                 + "AdPlacement " + adPlacement);
                         return adPlacement;
                     }
@@ -66,7 +66,7 @@ public class ExpressAdManagerWrapper {
                 // If no ad placement has ads loaded, falls back to the first one.
                 adPlacement = adPlacements.get(0);
             } else {
-                Logger2.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
+                Logger.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement "
                         + appPlacement + " is not declared in ExpressRelationship.java");
             }
         }
@@ -74,9 +74,9 @@ public class ExpressAdManagerWrapper {
     }
 
     public static void preload(String appPlacement, int count) {
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " + appPlacement + " count : " + count);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " + appPlacement + " count : " + count);
         if (!activatedPlacements.contains(appPlacement)) {
-            Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " +
+            Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " +
                     appPlacement + " is not activated, return");
             return;
         }
@@ -86,7 +86,7 @@ public class ExpressAdManagerWrapper {
             Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + adPlacement});
             Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + appPlacement});
             ExpressAdManager.getInstance().preload(count, adPlacement);
-            Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() adPlacement " + adPlacement + " count : " + count);
+            Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() adPlacement " + adPlacement + " count : " + count);
         }
     }
 
@@ -95,7 +95,7 @@ public class ExpressAdManagerWrapper {
      * active.
      */
     static void commit(Set<String> appPlacementToActive, Set<String> appPlacementToDeactive) {
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() appPlacementToActive " + appPlacementToActive + " appPlacementToDeactive " + appPlacementToDeactive);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() appPlacementToActive " + appPlacementToActive + " appPlacementToDeactive " + appPlacementToDeactive);
         // Commits lock on the activatedPlacements set, so two commits never interleave.
         synchronized (activatedPlacements) {
             Set<String> newActivePlacement = new HashSet<>(activatedPlacements);
@@ -113,8 +113,8 @@ public class ExpressAdManagerWrapper {
             }
             // Ad placements still used by an active app placement stay active
             adPlacementToDeactive.removeAll(adPlacementToActive);
-            Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToActive " + adPlacementToActive);
-            Logger2.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToDeactive " + adPlacementToDeactive);
+            Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToActive " + adPlacementToActive);
+            Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToDeactive " + adPlacementToDeactive);
             ExpressAdManager.getInstance().deactivate(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
             ExpressAdManager.getInstance().activate(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
             // The set is refilled in place, not reassigned, because the set object itself is the

@@ -57,7 +57,7 @@ public class ExpressAdWrapper extends BaseExpressAdView {
      * The listener may be null; analytics are logged whether or not it is set.
      */
     public void setExpressAdViewListener(final ExpressAdViewListener listener) {
-        Logger2.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
                 "appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
         // The caller's callback runs before the debug log and the analytics events.
@@ -67,7 +67,7 @@ public class ExpressAdWrapper extends BaseExpressAdView {
                 if (listener != null) {
                     listener.onAdShown();
                 }
-                Logger2.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
+                Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
                         "onAdShown() acbExpressAdView " + acbExpressAdView);
 
                 // "AdViewed" is reported only for the first ad shown, "AdSwitched" for every one
@@ -86,7 +86,7 @@ public class ExpressAdWrapper extends BaseExpressAdView {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                Logger2.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
+                Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
                         "onAdClicked() acbExpressAdView :" + acbExpressAdView);
                 Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdClicked", adPlacement});
                 Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdClicked", appPlacement});

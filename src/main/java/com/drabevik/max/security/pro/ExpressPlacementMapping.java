@@ -30,7 +30,7 @@ public class ExpressPlacementMapping {
                 }
                 break;
             default:
-                Logger2.debug("ExpressRelationship" , appPlacement + " can't find adPlacementList");
+                Logger.debug("ExpressRelationship" , appPlacement + " can't find adPlacementList");
         }
         return adPlacementList;
     }

@@ -216,13 +216,13 @@ public class ExternalContentCreator implements ExternalCreatorBase {
     private boolean isContentValid() {
         boolean result = false;
         if (!SettingProvider.isExternalContentEnabled(HSApplication.c())) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() Setting switch is closed , result is false, Return");
+            Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() Setting switch is closed , result is false, Return");
         } else if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: is not enabled in config");
+            Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: is not enabled in config");
         } else if (ExternalControl.fetchValidExternalWay() == -1) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
+            Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
         } else if (System.currentTimeMillis() - SecurityProvider.getLastScanTime(HSApplication.c()) < 259200000L) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: security scan recent days");
+            Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". reason: security scan recent days");
         } else {
             int displayCount = 0;
             long lastDisplayTime = 0;
@@ -254,20 +254,20 @@ public class ExternalContentCreator implements ExternalCreatorBase {
             // limit is configured.
             int maxDisplayCount = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "DisplayCountLimitPerDay"});
             if (displayCount >= maxDisplayCount) {
-                Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". displayCount >= maxDisplayCount,Return! ");
+                Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". displayCount >= maxDisplayCount,Return! ");
             } else {
                 int hour = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "TimeIntervalInHour"});
                 // Whole hours only; for example 4 gives 14,400,000 ms.
                 long timeInterval = hour * 60L * 60 * 1000;
                 if (System.currentTimeMillis() - lastDisplayTime <= timeInterval) {
-                    Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". limited by TimeIntervalInHour,Return! ");
+                    Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() result = " + false + ". limited by TimeIntervalInHour,Return! ");
                 } else {
                     long scanTime = SecurityProvider.getLastScanTime(HSApplication.c());
                     if (System.currentTimeMillis() - scanTime >= 259200000L) {
-                        Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() = true");
+                        Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() = true");
                         result = true;
                     } else {
-                        Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() = " + false + ". Scan is not expired.");
+                        Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent isContentValid() = " + false + ". Scan is not expired.");
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
      */
     @Override
     public void onUserPresent() {
-        Logger2.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent actForUserPresentDelayed()");
+        Logger.debug("EXTERNAL_RR_CONTENT", "SecurityExternalContent actForUserPresentDelayed()");
         final String placementName = "UserPresentDelayed";
         int externalWay = ExternalControl.fetchValidExternalWay();
         switch (externalWay) {

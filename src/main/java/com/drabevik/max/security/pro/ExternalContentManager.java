@@ -33,7 +33,7 @@ public class ExternalContentManager {
             windowManager().addView(view, params);
             bannerView = view;
         } catch (RuntimeException e) {
-            Logger2.warn("ExternalContentManager", "showBanner() failed: " + e);
+            Logger.warn("ExternalContentManager", "showBanner() failed: " + e);
         }
     }
 
@@ -42,7 +42,7 @@ public class ExternalContentManager {
             try {
                 windowManager().removeView(bannerView);
             } catch (RuntimeException e) {
-                Logger2.warn("ExternalContentManager", "dismissBanner() failed: " + e);
+                Logger.warn("ExternalContentManager", "dismissBanner() failed: " + e);
             }
             bannerView = null;
         }

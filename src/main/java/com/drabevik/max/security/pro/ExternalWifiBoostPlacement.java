@@ -105,27 +105,27 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
     private boolean isContentValid3(boolean connected) {
         // Level 26 is Android 8.0, so this content is never offered there or later.
         if (Build.VERSION.SDK_INT >= 26) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Android version >= 8.0");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Android version >= 8.0");
             return false;
         }
         if (!connected) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: wifi is disconnected");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: wifi is disconnected");
             return false;
         }
         if (!SettingProvider.isSettingSwitchOpen(HSApplication.c())) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Setting switch is closed");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: Setting switch is closed");
             return false;
         }
         if (!UserPresentPlacementProvider.isUserPresent()) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: isUserPresented false");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: isUserPresented false");
             return false;
         }
         if (AppStateHelper.isInSession()) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: is in session");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent is not valid: is in session");
             return false;
         }
         if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "WiFiBoost", "Enable"})) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: is not enabled in config");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: is not enabled in config");
             return false;
         }
         PrefsHelper prefs = PrefsHelper.getInstance(HSApplication.c(), "optimizer_wifi_boost_external_content");
@@ -134,7 +134,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         // leads to a display.
         externalWay = ExternalControl.fetchValidExternalWay();
         if (externalWay == -1) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
             return false;
         }
 
@@ -148,7 +148,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
             // most once per day. A stored 0 makes the first call adjust it.
             prefs.putLong("PREF_KEY_NOTIFICATION_DISPLAYED_CHECK_TIME", System.currentTimeMillis());
             final float clickRate = new PushEvent(getName(), null).getClickRate();
-            Logger2.i("WifiBoostClickRate", "click Rate " + clickRate);
+            Logger.i("WifiBoostClickRate", "click Rate " + clickRate);
             // Below 15% the limit becomes 0, and with a limit of 0 every later check fails. From
             // 15% to 20% it drops by one, not below 0. From 20% to 30% it stays. From 30% up it
             // rises by one, to at most 3.
@@ -181,18 +181,18 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         }
         // For example, with a limit of 2 and two timestamps from today, the content is rejected.
         if (displayTimeCount >= displayCount) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = false. displayCount >= maxDisplayCount,Return! " + "1");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = false. displayCount >= maxDisplayCount,Return! " + "1");
             return false;
         }
         long hourInMs = 60 * 60 * 1000;
         // The interval comes from config in hours. For example, 4 hours is 14,400,000 ms. The
         // default of 0 only blocks a second display within the same millisecond.
         if (System.currentTimeMillis() - ExternalContentRecord.getLastDisplayTime() <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "TimeIntervalInHour"}) * hourInMs) {
-            Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = false. limited by TimeIntervalInHour,Return! ");
+            Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = false. limited by TimeIntervalInHour,Return! ");
             return false;
         }
 
-        Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = true");
+        Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostContent isContentValid() result = true");
         return true;
     }
 
@@ -226,7 +226,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
 
     @Override
     public void showContent2() {
-        Logger2.d("EXTERNAL_RR_CONTENT", "WifiBoostContent showContent()");
+        Logger.d("EXTERNAL_RR_CONTENT", "WifiBoostContent showContent()");
         switch (externalWay) {
             // 1: shown as a notification
             case 1:

@@ -37,7 +37,7 @@ public abstract class FeedActionCard implements Card {
         try {
             activity.startActivity(intent);
         } catch (RuntimeException e) {
-            Logger2.warn("FeedActionCard", "no store app: " + e);
+            Logger.warn("FeedActionCard", "no store app: " + e);
         }
     }
 

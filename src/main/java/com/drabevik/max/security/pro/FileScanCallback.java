@@ -33,12 +33,12 @@ class FileScanCallback implements ScanTask.ScanTaskListener {
             if (result.c()) {
                 if (result.j() != null) {
                     runnable.apkCount++;
-                    Logger2.debug("libDevice", "scanned file appName:" + result.getAppName() + "path:" + result.j());
+                    Logger.debug("libDevice", "scanned file appName:" + result.getAppName() + "path:" + result.j());
                 }
             }
         }
         if (count.get() == total) {
-            Logger2.debug("libDevice", "file scan finished using old method apkCount = " + runnable.apkCount);
+            Logger.debug("libDevice", "file scan finished using old method apkCount = " + runnable.apkCount);
             runnable.scanTask.finishScan();
             // Reset after finishing, so the next scan's message throttle starts again at 0.
             runnable.scanTask.scanCount = 0;

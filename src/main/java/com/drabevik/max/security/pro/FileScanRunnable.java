@@ -40,7 +40,7 @@ class FileScanRunnable implements Runnable {
                             MediaStore.Files.FileColumns.DATA);
                     List<HSSecurityInfo> appInfos = new ArrayList<>();
                     if (mode == 3) {
-                        Logger2.debug("libDevice", "startScan mode SCAN_MODE_ALL");
+                        Logger.debug("libDevice", "startScan mode SCAN_MODE_ALL");
                         HSAppFilter appFilter1;
                         if (appFilter == null) {
                             appFilter1 = new HSAppFilter().a();
@@ -49,13 +49,13 @@ class FileScanRunnable implements Runnable {
                         }
                         appInfos.addAll(AppInfoLoader.loadAppInfos(HSSecurityInfo.class, appFilter1));
                     } else {
-                        Logger2.debug("libDevice", "startScan mode SCAN_MODE_FILE");
+                        Logger.debug("libDevice", "startScan mode SCAN_MODE_FILE");
                     }
                     // FileScanCallback finishes the scan once this many results have arrived, so
                     // files and apps must both be counted.
                     final int size = c.getCount() + appInfos.size();
                     scanTask.postProgress(size);
-                    Logger2.debug("libDevice", "Engine.scan scan All old method scanCount:" + size);
+                    Logger.debug("libDevice", "Engine.scan scan All old method scanCount:" + size);
 
                     int count = c.getCount();
                     // Gives one page more than the count of whole thousands: 2500 rows makes 3

@@ -4,6 +4,6 @@ package com.drabevik.max.security.pro;
 public class IdleResourcePreloader {
 
     public static void preload() {
-        Logger2.log("Startup", "idle preload");
+        Logger.log("Startup", "idle preload");
     }
 }

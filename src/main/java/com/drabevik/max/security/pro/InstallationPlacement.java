@@ -30,7 +30,7 @@ public class InstallationPlacement {
     }
 
     public void processInstallation(String appName) {
-        Logger2.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
+        Logger.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
         dispatcher.dispatch(appName, AppPlacements.getInstallationPlacements());
     }
 }

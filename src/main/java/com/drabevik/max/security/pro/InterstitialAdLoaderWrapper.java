@@ -16,13 +16,13 @@ public class InterstitialAdLoaderWrapper {
 
     // Loads from the placements in order, moving on to the next one while fewer ads than needed were received
     private void loadAds(final List<String> placements, final int totalCount, final InterstitialAdLoaderListener listener) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
                 "adPlacementsList " + placements + " totalCountNeeded " + totalCount);
 
         // A null or empty list ends the load at once without changing loading or logging an
         // AppLoad result.
         if (placements == null || placements.isEmpty()) {
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
                     "onAdFinished , adPlacementList is null or empty");
             listener.onLoadFinished();
             return;
@@ -44,13 +44,13 @@ public class InterstitialAdLoaderWrapper {
             public void onAdReceived(List<InterstitialAdWrapper> list) {
                 loadedCount += list.size();
                 listener.onAdsReceived(list);
-                Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
+                Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
                         "onAdReceived() " + placement + " list " + list);
             }
 
             @Override
             public void onAdFinished(AdError AdError) {
-                Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
+                Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper realLoadAd() " +
                         "onAdFinished() " + placement + " ; AcbError :" + AdError);
                 if (currentLoader != loader) {
                     return;
@@ -82,14 +82,14 @@ public class InterstitialAdLoaderWrapper {
      * tried now.
      */
     public void cancel2() {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
 
         if (!loading) {
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel() , is not loading , return");
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel() , is not loading , return");
             return;
         }
 
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
         Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                  new String[] {"AppLoad", "load_canceled"});
         loading = false;
@@ -107,11 +107,11 @@ public class InterstitialAdLoaderWrapper {
      * are logged.
      */
     public void load2(final int totalCount, final InterstitialAdLoaderListener listener) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper load() appPlacement "
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper load() appPlacement "
                 + appPlacement + " totalCount " + totalCount + " listener " + listener);
 
         if (listener == null) {
-            if (Logger2.isDebuggable()) {
+            if (Logger.isDebuggable()) {
                 throw new RuntimeException("AcbInterstitialAdLoaderWrapperListener should not null");
             }
             return;

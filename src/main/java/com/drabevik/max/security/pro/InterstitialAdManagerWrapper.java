@@ -23,7 +23,7 @@ public class InterstitialAdManagerWrapper {
      * fetched, and logs fetch_failed in both cases.
      */
     public static List<InterstitialAdWrapper> fetchOne2(final String appPlacement) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                 "appPlacement : " + appPlacement);
 
         List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
@@ -41,7 +41,7 @@ public class InterstitialAdManagerWrapper {
                     // one that gives any.
                     result.addAll(InterstitialAdProvider.fetch(appPlacement, adPlacement, 1));
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() no cpm ");
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() no cpm ");
 
                     if (result.size() > 0) {
                         break;
@@ -69,7 +69,7 @@ public class InterstitialAdManagerWrapper {
                         adPlacementToFetch = adPlacement;
                     }
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                             "adPlacement : " + adPlacement + " cpm " + cpm);
                 }
 
@@ -77,7 +77,7 @@ public class InterstitialAdManagerWrapper {
                     Analytics2.logEvent("IA_AD_" + adPlacementToFetch + "_CpmCompare",
                             new String[] {"CpmDetail", cpmDetail.toString()});
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                             "adPlacementToFetch : " + adPlacementToFetch + " Highest cpm " + selectedCpm);
 
                     result.addAll(InterstitialAdProvider.fetch(appPlacement, adPlacementToFetch, 1));
@@ -90,7 +90,7 @@ public class InterstitialAdManagerWrapper {
                 Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_success"});
             }
 
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                     "result  : " + result);
         } else {
             Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
@@ -104,7 +104,7 @@ public class InterstitialAdManagerWrapper {
      * preloaded. Only start_preload is logged, and nothing is logged for a missing placement list.
      */
     public static void preload3(int count, String appPlacement) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
                 "appPlacement : " + appPlacement + " count " + count);
 
         List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
@@ -114,18 +114,18 @@ public class InterstitialAdManagerWrapper {
 
             for (String adPlacement : adPlacements) {
                 InterstitialAdProvider.preload(appPlacement, count, adPlacement);
-                Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
+                Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
                         "adplacement : " + adPlacement);
             }
 
         } else {
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() " +
                     "adPlacements is null return ");
         }
     }
 
     public static InterstitialAdLoaderWrapper createLoaderWithPlacement2(final String appPlacement) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper createLoaderWithPlacement() " +
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper createLoaderWithPlacement() " +
                 "appPlacement : " + appPlacement);
 
         return new InterstitialAdLoaderWrapper(appPlacement);
@@ -136,7 +136,7 @@ public class InterstitialAdManagerWrapper {
      * placement list.
      */
     public static boolean isAdAvailableInPlacement2(String appPlacement) {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
                 "isAdAvailableInPlacement(), appplacement: " + appPlacement);
 
         List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
@@ -146,17 +146,17 @@ public class InterstitialAdManagerWrapper {
                 int adCount = InterstitialAdProvider.getAvailableCount(adPlacement);
 
                 if (adCount > 0) {
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
                             "isAdAvailableInPlacement() return true");
                     return true;
                 }
             }
 
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
                     "isAdAvailableInPlacement() no AD prepared return false ");
             return false;
         } else {
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper " +
                     "isAdAvailableInPlacement() adplacement null return false");
             return false;
         }

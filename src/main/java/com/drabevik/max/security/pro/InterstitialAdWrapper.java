@@ -63,7 +63,7 @@ public class InterstitialAdWrapper {
         if (interstitialAd != null) {
             interstitialAd.setShowFlag(true);
             interstitialAd.show(activity, showListener, "");
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show(x,y) appPlacement "
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show(x,y) appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
             // PendingToShow records the show request. Whether the ad was shown arrives later as
@@ -73,7 +73,7 @@ public class InterstitialAdWrapper {
 
         if (proxyAd != null) {
             proxyAd.show();
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show(x,y) proxy appPlacement "
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show(x,y) proxy appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
             // On the proxy path showListener is dereferenced for its enter animation, so it must
@@ -86,7 +86,7 @@ public class InterstitialAdWrapper {
     }
 
     public void setInterstitialAdListener2(InterstitialAdWrapperListener listener) throws RemoteException {
-        Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() listener " + listener);
+        Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() listener " + listener);
 
         // A null argument detaches the event listeners from the ads and returns without storing
         // anything.
@@ -113,7 +113,7 @@ public class InterstitialAdWrapper {
                     // The caller's listener runs first, then analytics, then the display stats.
                     listener.onAdDisplayed2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdDisplayed() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
                     Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
@@ -131,7 +131,7 @@ public class InterstitialAdWrapper {
                 public void onAdDisplayFailed(AdError AdError) {
                     listener.onAdDisplayFailed2(AdError);
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdDisplayFailed() appPlacement " + appPlacement + " adPlacement " + adPlacement
                             + " acbError " + AdError);
 
@@ -142,7 +142,7 @@ public class InterstitialAdWrapper {
                 public void onAdClicked() {
                     listener.onAdClicked2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdClicked() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
                     Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
@@ -154,7 +154,7 @@ public class InterstitialAdWrapper {
                     // Closing logs no analytics event, only the callback and a debug line.
                     listener.onAdClosed2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdClosed() appPlacement " + appPlacement + " adPlacement " + adPlacement);
                 }
             });
@@ -167,7 +167,7 @@ public class InterstitialAdWrapper {
                 public void onAdDisplayed() {
                     listener.onAdDisplayed2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdDisplayed() proxy appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
                     Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
@@ -185,7 +185,7 @@ public class InterstitialAdWrapper {
                 public void onAdDisplayFailed(AdError AdError) {
                     listener.onAdDisplayFailed2(AdError);
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "proxy onAdDisplayFailed() appPlacement " + appPlacement + " adPlacement " + adPlacement
                             + " acbError " + AdError);
 
@@ -196,7 +196,7 @@ public class InterstitialAdWrapper {
                 public void onAdClicked() {
                     listener.onAdClicked2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "proxy onAdClicked() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
                     Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
@@ -207,7 +207,7 @@ public class InterstitialAdWrapper {
                 public void onAdClosed() {
                     listener.onAdClosed2();
 
-                    Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
+                    Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "proxyonAdClosed() appPlacement " + appPlacement + " adPlacement " + adPlacement);
                 }
             });
@@ -230,7 +230,7 @@ public class InterstitialAdWrapper {
         if (interstitialAd != null) {
             interstitialAd.setShowFlag(true);
             interstitialAd.show(null, "");
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() appPlacement "
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
             Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"PendingToShow", adPlacement});
@@ -238,7 +238,7 @@ public class InterstitialAdWrapper {
 
         if (proxyAd != null) {
             proxyAd.show();
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() proxy appPlacement "
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() proxy appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
             Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyPendingToShow", adPlacement});
@@ -252,14 +252,14 @@ public class InterstitialAdWrapper {
     public void release2() {
         if (interstitialAd != null) {
             interstitialAd.release();
-            Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() appPlacement "
+            Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
         }
 
         if (proxyAd != null) {
             try {
                 proxyAd.release();
-                Logger2.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() proxy appPlacement "
+                Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() proxy appPlacement "
                         + appPlacement + " adPlacement " + adPlacement);
             } catch (RemoteException e) {
                 e.printStackTrace();

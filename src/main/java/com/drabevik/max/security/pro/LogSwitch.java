@@ -1,6 +1,6 @@
 package com.drabevik.max.security.pro;
 
-/** Turns the app's log (Logger2) on or off for the process. */
+/** Turns the app's log (Logger) on or off for the process. */
 public class LogSwitch {
 
     private static volatile boolean enabled = true;

@@ -214,7 +214,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
      */
     @Override
     public View getAppLockContentView(final ContentCardHost host) {
-        Logger2.d("RR_CONTENT", "MemoryContent getContentViewForAppLock()");
+        Logger.d("RR_CONTENT", "MemoryContent getContentViewForAppLock()");
         View view = LayoutInflater.from(HSApplication.c()).inflate(R.layout.od, null);
         final TextView topView = view.findViewById(R.id.ar9);
         final TextView descriptionView = view.findViewById(R.id.ar7);
@@ -237,7 +237,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
         view.findViewById(R.id.bhl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("RR_CONTENT", "MemoryContent getContentViewForAppLock() ViewGroup is clicked");
+                Logger.d("RR_CONTENT", "MemoryContent getContentViewForAppLock() ViewGroup is clicked");
                 openAppLockPage(host);
             }
         });
@@ -245,7 +245,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("RR_CONTENT", "MemoryContent getContentViewForAppLock() Button is clicked");
+                Logger.d("RR_CONTENT", "MemoryContent getContentViewForAppLock() Button is clicked");
                 openAppLockPage(host);
             }
         });

@@ -18,7 +18,7 @@ public class MemoryContentCreator implements ContentCreator {
     public boolean isValid2() {
         boolean result = false;
         if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
-            Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false
+            Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false
                     + ". reason: is not enabled in config");
             result = false;
         } else {
@@ -28,7 +28,7 @@ public class MemoryContentCreator implements ContentCreator {
             int usedMemoryPercent = (int) (100f * (1f * totalMemory - MemoryInfo.getAvailableMemory()) / totalMemory);
             int memoryAlarmPercent = RemoteConfig.getInt(40, "Application", "ContentRecommendRule", "Content", getContentType(), "MemoryAlarm");
             if (usedMemoryPercent < memoryAlarmPercent) {
-                Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The usedMemoryPercent is less than memoryAlarmPercent,Return!");
+                Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The usedMemoryPercent is less than memoryAlarmPercent,Return!");
                 result = false;
             } else {
                 long lastDisplayTimestamp = PrefsHelper.getPrefs(HSApplication.c(), "optimizer_memory_content").getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0L);
@@ -37,7 +37,7 @@ public class MemoryContentCreator implements ContentCreator {
                 // the first check passes.
                 long timeInterval = (long) (RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour") * 60f * 60f * 1000);
                 result = System.currentTimeMillis() - lastDisplayTimestamp >= timeInterval;
-                Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + result);
+                Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + result);
             }
         }
         return result;

@@ -23,7 +23,7 @@ public class MemoryContentFactory implements ContentCreatorWithArg {
     public boolean isValid3() {
         boolean result = false;
         if (!RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", getContentType(), "Enable")) {
-            Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false
+            Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false
                     + ". reason: is not enabled in config");
             result = false;
         } else {
@@ -31,7 +31,7 @@ public class MemoryContentFactory implements ContentCreatorWithArg {
             int usedMemoryPercent = (int) (100f * (1f * totalMemory - MemoryInfo.getAvailableMemory()) / totalMemory);
             int memoryAlarmPercent = RemoteConfig.getInt(40, "Application", "ContentRecommendRule", "Content", getContentType(), "MemoryAlarm");
             if (usedMemoryPercent < memoryAlarmPercent) {
-                Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The usedMemoryPercent is less than memoryAlarmPercent,Return!");
+                Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The usedMemoryPercent is less than memoryAlarmPercent,Return!");
                 result = false;
             } else {
                 // Suppressed if a normal boost ran within CleanedTimeCheck hours. The default 0.5
@@ -41,14 +41,14 @@ public class MemoryContentFactory implements ContentCreatorWithArg {
                 // This test is strict less-than, so an elapsed time exactly equal to the window
                 // lets the check continue.
                 if (System.currentTimeMillis() - uiCleanedTime < noNeedCheckHour * 60f * 60f * 1000) {
-                    Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The clean time is less than CleanedTimeCheck,Return!");
+                    Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + false + ". The clean time is less than CleanedTimeCheck,Return!");
                     result = false;
                 } else {
                     // Reads the key that MemoryContent writes each time the card is viewed.
                     long lastDisplayTimestamp = PrefsHelper.getPrefs(HSApplication.c(), "optimizer_memory_content").getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0L);
                     long timeInterval = (long) (RemoteConfig.getFloat(6f, "Application", "ContentRecommendRule", "Content", getContentType(), "TimeIntervalInHour") * 60f * 60f * 1000);
                     result = System.currentTimeMillis() - lastDisplayTimestamp >= timeInterval;
-                    Logger2.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + result);
+                    Logger.d("RR_CONTENT", "MemoryContentCreator isValid() result = " + result);
                 }
             }
         }

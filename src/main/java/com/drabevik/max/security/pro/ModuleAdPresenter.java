@@ -26,7 +26,7 @@ public class ModuleAdPresenter {
     public boolean showAd(HSAppCompatActivity activity, String moduleName) {
         for (RateAlertHandler handler : handlers) {
             if (handler.shouldShow(moduleName)) {
-                Logger2.debug("ModuleAdPresenter", "showAd() " + moduleName + " shows " + handler.getName());
+                Logger.debug("ModuleAdPresenter", "showAd() " + moduleName + " shows " + handler.getName());
                 handler.show(activity);
                 return true;
             }

@@ -64,7 +64,7 @@ public class NativePlacementMapping {
                 adPlacementList.add("ManyInOneYH");
                 break;
             default:
-                Logger2.debug("NativeRelationship" , appPlacement + " can't find adPlacementList");
+                Logger.debug("NativeRelationship" , appPlacement + " can't find adPlacementList");
         }
         return adPlacementList;
     }

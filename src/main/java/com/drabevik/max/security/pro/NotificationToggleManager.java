@@ -74,7 +74,7 @@ public class NotificationToggleManager {
         // enable from registering the receiver or the network listener again.
         if (enable != enabled) {
             this.enabled = enable;
-            Logger2.log("NotificationToggleManager", "enableNotificationToggle() isEnable = " + enable);
+            Logger.log("NotificationToggleManager", "enableNotificationToggle() isEnable = " + enable);
             if (enable) {
                 controller.initState();
                 controller.updateBatteryInfo();
@@ -552,7 +552,7 @@ public class NotificationToggleManager {
                 break;
                 case "notification_toggle.ACTION_CLICK_FLASHLIGHT": {
                     if (!isDebounced()) {
-                        Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, start");
+                        Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, start");
                         // The flashlight is switched on the main thread, and the notification
                         // update is posted back to the work thread.
                         mainHandler.post(new Runnable() {
@@ -563,14 +563,14 @@ public class NotificationToggleManager {
                                 // Either way the icon ends up matching the torch.
                                 boolean openBefore = controller.isFlashlightOpen();
                                 controller.setFlashlightOpen(!openBefore);
-                                Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, change flashlight icon state, isFlashlightOpenInRemoteView = " + controller.isFlashlightOpen());
+                                Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, change flashlight icon state, isFlashlightOpenInRemoteView = " + controller.isFlashlightOpen());
                                 if (controller.isFlashlightOpen() != NotificationToggleActions.isFlashlightOn()) {
-                                    Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, flashlight icon show error, toggleFlashLight");
+                                    Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, flashlight icon show error, toggleFlashLight");
                                     NotificationToggleActions.toggleFlashlight();
                                 }
                                 if (controller.isFlashlightOpen() != NotificationToggleActions.isFlashlightOn()) {
                                     controller.setFlashlightOpen(!controller.isFlashlightOpen());
-                                    Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, flashlight icon show error, toggleFlashLight fail, change flashlight icon, isFlashlightOpenInRemoteView = " + controller.isFlashlightOpen());
+                                    Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, flashlight icon show error, toggleFlashLight fail, change flashlight icon, isFlashlightOpenInRemoteView = " + controller.isFlashlightOpen());
                                 }
                                 workHandler.post(new Runnable() {
                                     @Override
@@ -578,12 +578,12 @@ public class NotificationToggleManager {
                                         updateNotification();
                                     }
                                 });
-                                Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, end");
+                                Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, end");
                             }
                         });
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Flashlight"});
                     } else {
-                        Logger2.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, fast click");
+                        Logger.log("NotificationToggleManager", "ACTION_CLICK_FLASHLIGHT, fast click");
                     }
                 }
                 break;
@@ -618,7 +618,7 @@ public class NotificationToggleManager {
      * the previous one.
      */
     private Notification createNotification() {
-        Logger2.log("NotificationToggleManager", "thread id " + Process.myTid());
+        Logger.log("NotificationToggleManager", "thread id " + Process.myTid());
         switch (1) {
             case 1:
                 // The full views are used only when network analysis is activated.
@@ -714,7 +714,7 @@ public class NotificationToggleManager {
      * updateNotification.
      */
     public Notification getNotification2() {
-        Logger2.log("NotificationToggleManager", "getNotification() thread id " + Thread.currentThread().getName());
+        Logger.log("NotificationToggleManager", "getNotification() thread id " + Thread.currentThread().getName());
         workHandler.removeCallbacks(refresherRunnable);
         Notification notification =createNotification();
         workHandler.postDelayed(refresherRunnable, 1000);

@@ -19,7 +19,7 @@ public class PermissionGuideManager {
     public void showGuide(Context context, String guide, int type) {
         dismissGuide();
         if (guide != null && guide.length() > 0) {
-            Logger2.log("PermissionGuide", "show guide for " + type);
+            Logger.log("PermissionGuide", "show guide for " + type);
             toast = Toast.makeText(context.getApplicationContext(), guide, Toast.LENGTH_LONG);
             toast.show();
         }

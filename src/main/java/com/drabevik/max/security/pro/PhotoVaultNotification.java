@@ -65,19 +65,19 @@ public class PhotoVaultNotification implements ExternalContent {
     @Override
     public void checkValid(ExternalContentCallback callback) {
         final String TAG = "PhotoVaultExternalContent";
-        Logger2.log(TAG, "check valid start");
+        Logger.log(TAG, "check valid start");
 
         // Each check below reports false and stops, so the callback is called exactly once.
         if (TextUtils.equals(SafeBoxUtils.getStyle(), "none")) {
             callback.onResult(false);
-            Logger2.log(TAG, "checkValid safeBox style none return false");
+            Logger.log(TAG, "checkValid safeBox style none return false");
             return;
         }
 
         int externalState = ExternalControl.fetchValidExternalWay();
         if (externalState == -1) {
             callback.onResult(false);
-            Logger2.log(TAG, "external control return false");
+            Logger.log(TAG, "external control return false");
             return;
         }
 
@@ -87,7 +87,7 @@ public class PhotoVaultNotification implements ExternalContent {
         int currentHour = instance.get(java.util.Calendar.HOUR_OF_DAY);
         if (currentHour < 20 || currentHour > 23) {
             callback.onResult(false);
-            Logger2.log(TAG, "time not right return false");
+            Logger.log(TAG, "time not right return false");
             return;
         }
 
@@ -95,14 +95,14 @@ public class PhotoVaultNotification implements ExternalContent {
         // Counts 0 and 1 pass, so it shows at most twice in total.
         if (notificationCount > 1) {
             callback.onResult(false);
-            Logger2.log(TAG, "show too many times return false");
+            Logger.log(TAG, "show too many times return false");
             return;
         }
 
         boolean isPushedToday = TimeUtils.isToday(PhotoVaultPrefs.getNotificationShowedMoment());
         if (isPushedToday) {
             callback.onResult(false);
-            Logger2.log(TAG, "has pushed today return false");
+            Logger.log(TAG, "has pushed today return false");
             return;
         }
 

@@ -57,7 +57,7 @@ public class PlacementManager {
                     }
                 }
                 if (connected && !lastConnected) {
-                    Logger2.debug("EXTERNAL_RR_PLACEMENT", "MobileDataConnectionChangedPlacement wifi changed. start check whether placement is valid");
+                    Logger.debug("EXTERNAL_RR_PLACEMENT", "MobileDataConnectionChangedPlacement wifi changed. start check whether placement is valid");
 
                     ListenerRegistry.ListResult rlt = placements.sortByPriority(placementPriorities);
                     // With no placements, returning here skips updating lastConnected and

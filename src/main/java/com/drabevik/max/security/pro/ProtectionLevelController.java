@@ -85,11 +85,11 @@ public class ProtectionLevelController {
             }
             // Any supported feature in state 0 rules out the top level.
             if (itemLevel == 0) {
-                Logger2.log("ProtectionLevelController", item.getFeatureKey() + " feature danger so that not top level");
+                Logger.log("ProtectionLevelController", item.getFeatureKey() + " feature danger so that not top level");
                 isLevelTop = false;
             }
         }
-        Logger2.log("ProtectionLevelController", "isSeniorLevel " + isLevelSenior + " isTopLevel " + isLevelTop);
+        Logger.log("ProtectionLevelController", "isSeniorLevel " + isLevelSenior + " isTopLevel " + isLevelTop);
         if (isLevelTop) {
             level = 3;
         } else if (isLevelSenior) {

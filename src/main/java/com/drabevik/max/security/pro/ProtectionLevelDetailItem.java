@@ -61,13 +61,13 @@ public class ProtectionLevelDetailItem extends BaseRecyclerItem {
                     @Override
                     public void run() {
                         holder.animationView.playAnimation();
-                        Logger2.log("ProtectionLevelDetailItem", "开始json动画 " + System.currentTimeMillis());
+                        Logger.log("ProtectionLevelDetailItem", "开始json动画 " + System.currentTimeMillis());
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 holder.imageView.setVisibility(View.VISIBLE);
                                 holder.animationView.setVisibility(View.GONE);
-                                Logger2.log("ProtectionLevelDetailItem", "动画后展示图片" + System.currentTimeMillis());
+                                Logger.log("ProtectionLevelDetailItem", "动画后展示图片" + System.currentTimeMillis());
                             }
                         }, 1600);
                     }

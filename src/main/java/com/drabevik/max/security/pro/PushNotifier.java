@@ -34,7 +34,7 @@ public class PushNotifier implements ExternalContent {
 
     @Override
     public void checkValid(final ExternalContentCallback callback) {
-        Logger2.log("UserEncourageController", "start check valid");
+        Logger.log("UserEncourageController", "start check valid");
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -43,13 +43,13 @@ public class PushNotifier implements ExternalContent {
         // pushes are only sent between 10:00 and 20:59
         if (hour < 10 || hour > 20) {
             callback.onResult(false);
-            Logger2.log("UserEncourageController", "time not right return false");
+            Logger.log("UserEncourageController", "time not right return false");
             return;
         }
         // Only one push per calendar day.
         if (TimeUtils.isToday(EncourageManager.getPushSendMoment())) {
             callback.onResult(false);
-            Logger2.log("UserEncourageController", "has send push today return false");
+            Logger.log("UserEncourageController", "has send push today return false");
             return;
         }
         // The pick is kept for sendPush(), which relies on checkValid() having reported true; with
@@ -57,7 +57,7 @@ public class PushNotifier implements ExternalContent {
         item = UserEncourageHelper.pickEncourageItem();
         if (item == null) {
             callback.onResult(false);
-            Logger2.log("UserEncourageController", "no valid item content return false");
+            Logger.log("UserEncourageController", "no valid item content return false");
         } else {
             callback.onResult(true);
         }

@@ -32,7 +32,7 @@ public class RateAlertDialog {
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            Logger2.warn("RateAlertDialog", "no store app: " + e);
+                            Logger.warn("RateAlertDialog", "no store app: " + e);
                         }
                     }
                 })

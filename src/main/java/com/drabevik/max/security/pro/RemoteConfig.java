@@ -58,7 +58,7 @@ public class RemoteConfig {
                 VALUES.put(key, plain(json.get(key)));
             }
         } catch (IOException | JSONException e) {
-            Logger2.error("RemoteConfig", "cannot read " + file + ": " + e);
+            Logger.error("RemoteConfig", "cannot read " + file + ": " + e);
         }
     }
 

@@ -125,7 +125,7 @@ public class SafeBoxManager {
     private String prepareFilePath(String originPath) {
         if (!originPath.contains(basePath)) {
             originPath = basePath + originPath;
-            Logger2.i("SafeBoxLog", "SafeBoxManager unHideFiles() environmentBasePath = " + basePath + " The Finished originPath = " + originPath);
+            Logger.i("SafeBoxLog", "SafeBoxManager unHideFiles() environmentBasePath = " + basePath + " The Finished originPath = " + originPath);
         }
 
         String folderPath = "";
@@ -136,7 +136,7 @@ public class SafeBoxManager {
         File folderFile = new File(folderPath);
         if (!folderFile.exists()) {
             boolean isSuccess = folderFile.mkdirs();
-            Logger2.i("SafeBoxLog", "SafeBoxManager judgeLocationAndExist() folderFile is not exist. folderFile.mkDirs() = " + isSuccess);
+            Logger.i("SafeBoxLog", "SafeBoxManager judgeLocationAndExist() folderFile is not exist. folderFile.mkDirs() = " + isSuccess);
         }
         return originPath;
     }
@@ -146,9 +146,9 @@ public class SafeBoxManager {
         if (!file.exists()) {
             boolean success = file.mkdirs();
             if (success) {
-                Logger2.i("SafeBoxLog", "createFileFolder() make dir success");
+                Logger.i("SafeBoxLog", "createFileFolder() make dir success");
             } else {
-                Logger2.i("SafeBoxLog", "createFileFolder() make dir failed");
+                Logger.i("SafeBoxLog", "createFileFolder() make dir failed");
             }
         }
 
@@ -343,7 +343,7 @@ public class SafeBoxManager {
      */
     public List<FileInfo> loadVideoDurations(List<FileInfo> mediaList) {
 
-        Logger2.d("LGLog", "getVideoDurationInfo");
+        Logger.d("LGLog", "getVideoDurationInfo");
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         for (int i = 0; i < mediaList.size(); i++) {
@@ -355,7 +355,7 @@ public class SafeBoxManager {
                     mediaList.get(i).setDuration(Integer.valueOf(duration));
 
                 } catch (Exception ex) {
-                    Logger2.d("DanielLog", "file not found " + ex);
+                    Logger.d("DanielLog", "file not found " + ex);
                 }
 
             }
@@ -439,7 +439,7 @@ public class SafeBoxManager {
                         if (!photoPmdFileParentFile.exists()) {
                             if (!photoPmdFileParentFile.mkdirs()) {
                                 isExceptionHappened = true;
-                                Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO Cannot Create parentFiles,break!");
+                                Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO Cannot Create parentFiles,break!");
                                 break;
                             }
                         }
@@ -453,7 +453,7 @@ public class SafeBoxManager {
                                 photoMovedList.add(photoPmdPath);
                             } else {
                                 isExceptionHappened = true;
-                                Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO After renameTo(), the file does not exist,break!");
+                                Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO After renameTo(), the file does not exist,break!");
                                 break;
                             }
                         }
@@ -466,14 +466,14 @@ public class SafeBoxManager {
                                 photoCopiedList.add(photoPmdPath);
                             } else {
                                 isExceptionHappened = true;
-                                Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO After copying, the file does not exist,break!");
+                                Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO After copying, the file does not exist,break!");
                                 break;
                             }
                         }
                     } catch (Exception e) {
                         isExceptionHappened = true;
                         e.printStackTrace();
-                        Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO exception = " + e.toString());
+                        Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_PHOTO exception = " + e.toString());
                         break;
                     }
 
@@ -497,7 +497,7 @@ public class SafeBoxManager {
                         File videoPmdFileParentFile = new File(videoPmdFileParentFilePath);
                         if (!videoPmdFileParentFile.exists()) {
                             if (!videoPmdFileParentFile.mkdirs()) {
-                                Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO Cannot Create parentFiles,break!");
+                                Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO Cannot Create parentFiles,break!");
                                 isExceptionHappened = true;
                                 break;
                             }
@@ -510,17 +510,17 @@ public class SafeBoxManager {
                                 originVideoPmdPathList.add(originVideoPmdPath);
                                 videoOriginFilePathList.add(originVideoFilePath);
                             } else {
-                                Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO After renameTo(), the file does not exist,break!");
+                                Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO After renameTo(), the file does not exist,break!");
                                 isExceptionHappened = true;
                                 break;
                             }
                         } else {
-                            Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO renameTo() failed!,break!");
+                            Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO renameTo() failed!,break!");
                             isExceptionHappened = true;
                             break;
                         }
                     } catch (Exception e) {
-                        Logger2.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO exception = " + e.toString());
+                        Logger.i("SafeBoxLog", "SafeBoxManager hideFiles() FILE_TYPE_VIDEO exception = " + e.toString());
                         isExceptionHappened = true;
                         break;
                     }
@@ -645,7 +645,7 @@ public class SafeBoxManager {
                                 unHiddenFiles.add(originFileInfo);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Logger2.i("SafeBoxLog", "SafeBoxManager unHideFiles() else e.toString() = " + e.toString());
+                                Logger.i("SafeBoxLog", "SafeBoxManager unHideFiles() else e.toString() = " + e.toString());
                             }
                         }
                     }

@@ -41,7 +41,7 @@ public class SecurityAbilityManager {
                                 try {
                                     listener.onFailure(error, message);
                                 } catch (Exception e) {
-                                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                                    Logger.debug("libDevice", "exception:" + e.getMessage());
                                 }
                             }
                         }
@@ -74,7 +74,7 @@ public class SecurityAbilityManager {
                                 try {
                                     listener.onSuccess(securityEngineInfo);
                                 } catch (Exception e) {
-                                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                                    Logger.debug("libDevice", "exception:" + e.getMessage());
                                 }
                             }
                         }
@@ -161,7 +161,7 @@ public class SecurityAbilityManager {
                                 try {
                                     listener.onProgress(progress);
                                 } catch (Exception e) {
-                                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                                    Logger.debug("libDevice", "exception:" + e.getMessage());
                                 }
                             }
                         }
@@ -201,7 +201,7 @@ public class SecurityAbilityManager {
                                 try {
                                     listener.onStart();
                                 } catch (Exception e) {
-                                    Logger2.debug("libDevice", "exception:" + e.getMessage());
+                                    Logger.debug("libDevice", "exception:" + e.getMessage());
                                 }
                             }
                         }
@@ -229,19 +229,19 @@ public class SecurityAbilityManager {
                         AntiVirusEngineManager.getInstance().getEngine().startScan(securityEngineMode, new AntiVirusEngine.VirusScanListener() {
                             @Override
                             public void onProgress(int percentage) {
-                                Logger2.debug("libDevice", "from switch onProgressUpdate:" + percentage);
+                                Logger.debug("libDevice", "from switch onProgressUpdate:" + percentage);
                                 notifyProgress(percentage);
                             }
 
                             @Override
                             public void onStart() {
-                                Logger2.debug("libDevice", "switch onStart");
+                                Logger.debug("libDevice", "switch onStart");
                             }
 
 
                             @Override
                             public void onFinish(int result) {
-                                Logger2.debug("libDevice", "switch onFinish:" + result);
+                                Logger.debug("libDevice", "switch onFinish:" + result);
                                 // Results from the engine after the switch has ended are ignored.
                                 if (running.get()) {
                                     // Below 0 fails, 1 succeeds with a default info, and 0 runs
@@ -254,7 +254,7 @@ public class SecurityAbilityManager {
                                         initEngine(new SecurityListeners.EngineInitListener() {
                                             @Override
                                             public void onSucceeded(HSSecurityEngineInfo securityEngineInfo) {
-                                                Logger2.debug("libDevice", "securityEngineInfo:" + securityEngineInfo);
+                                                Logger.debug("libDevice", "securityEngineInfo:" + securityEngineInfo);
                                                 if (securityEngineInfo.e()) {
                                                     unregisterEngine();
                                                 }

@@ -55,7 +55,7 @@ public class SecurityDatabaseUpdater {
 
             @Override
             public void onFailed(int code, String message) {
-                Logger2.debug("SecurityDatabaseUpdater", "update failed: " + code + " " + message);
+                Logger.debug("SecurityDatabaseUpdater", "update failed: " + code + " " + message);
             }
         });
         engineAgent.startService(true);

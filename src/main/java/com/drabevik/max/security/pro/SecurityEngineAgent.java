@@ -140,7 +140,7 @@ public class SecurityEngineAgent {
 								EngineInfoCallback.Stub callback = new EngineInfoCallback.Stub() {
 									@Override
 									public void onSucceeded(HSSecurityEngineInfo info) throws RemoteException {
-										Logger2.info("libDevice", "securityEngineInfo:" + info);
+										Logger.info("libDevice", "securityEngineInfo:" + info);
 										// Success and fail both compareAndSet starting, so exactly
 										// one of them notifies the listener and unbinds.
 										if (starting.compareAndSet(true, false)) {

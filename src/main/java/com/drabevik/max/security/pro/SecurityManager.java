@@ -88,7 +88,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 
 	@Override
 	public void scanSecurityInfo(int flag, HSAppFilter filter, final ScanCallback callback2) throws RemoteException {
-		Logger2.debug("SecurityService", "scanSecurityInfo: " + flag);
+		Logger.debug("SecurityService", "scanSecurityInfo: " + flag);
 		// Any engine task and any earlier scan are cancelled before scanTask is replaced, so only
 		// one scan is live at a time.
 		cancelEngineTask();
@@ -139,7 +139,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 			onDisconnectBinder.linkToDeath(new IBinder.DeathRecipient() {
 				@Override
 				public void binderDied() {
-					Logger2.info("libDevice", "---------binderDied----------");
+					Logger.info("libDevice", "---------binderDied----------");
 				}
 			}, 0);
 		} catch (Exception e) {

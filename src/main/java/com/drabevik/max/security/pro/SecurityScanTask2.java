@@ -49,7 +49,7 @@ public class SecurityScanTask2 {
                         try {
                             callback.onProgress(progress);
                         } catch (Exception e) {
-                            Logger2.debug("libDevice", "exception:" + e.getMessage());
+                            Logger.debug("libDevice", "exception:" + e.getMessage());
                         }
                     }
                 }
@@ -84,7 +84,7 @@ public class SecurityScanTask2 {
                         try {
                             callback.onResult(progress, info);
                         } catch (Exception e) {
-                            Logger2.debug("libDevice", "exception:" + e.getMessage());
+                            Logger.debug("libDevice", "exception:" + e.getMessage());
                         }
                     }
 
@@ -100,7 +100,7 @@ public class SecurityScanTask2 {
     private void startFileScan(final int scanMode, final HSAppFilter appFilter, final ScanCallback callback, Handler handler) {
 
         if (!running.compareAndSet(false, true)) {
-            Logger2.debug("libDevice", "is Running");
+            Logger.debug("libDevice", "is Running");
 
             HandlerUtils.getValidHandler(handler).post(new Runnable() {
                 @Override
@@ -132,7 +132,7 @@ public class SecurityScanTask2 {
                 // Drops tasks left from the previous scan so cancel() only touches tasks of this
                 // one.
                 tasks.clear();
-                Logger2.debug("libDevice", "start file scan using old method");
+                Logger.debug("libDevice", "start file scan using old method");
                 new Thread(new FileScanRunnable(this, scanMode, appFilter)).start();
 
             }
@@ -149,7 +149,7 @@ public class SecurityScanTask2 {
                         try {
                             callback.onPathResult(status, path);
                         } catch (Exception e) {
-                            Logger2.debug("libDevice", "exception:" + e.getMessage());
+                            Logger.debug("libDevice", "exception:" + e.getMessage());
                         }
                     }
 
@@ -165,7 +165,7 @@ public class SecurityScanTask2 {
     private void startCustomScan(final int scanMode, final List<HSSecurityInfo> securityList, final HSAppFilter appFilter, final ScanCallback callback, Handler handler) {
 
         if (!running.compareAndSet(false, true)) {
-            Logger2.debug("libDevice", "is Running");
+            Logger.debug("libDevice", "is Running");
 
             HandlerUtils.getValidHandler(handler).post(new Runnable() {
                 @Override
@@ -211,18 +211,18 @@ public class SecurityScanTask2 {
                                 }
 
                                 infos.addAll(AppInfoLoader.loadAppInfos(HSSecurityInfo.class, appFilter1));
-                                Logger2.debug("libDevice", "startScan mode SCAN_MODE_APP");
+                                Logger.debug("libDevice", "startScan mode SCAN_MODE_APP");
                             } else {
                                 // A null securityList makes addAll throw. The catch below turns
                                 // that into postFailure(4).
                                 infos.addAll(securityList);
-                                Logger2.debug("libDevice", "startScan mode SCAN_MODE_CUSTOMIZE");
+                                Logger.debug("libDevice", "startScan mode SCAN_MODE_CUSTOMIZE");
                             }
 
                             final int size = infos.size();
                             // Listeners learn the total before any per-item result.
                             postProgress(size);
-                            Logger2.debug("libDevice", "Security Scan start totalAppCount:" + size);
+                            Logger.debug("libDevice", "Security Scan start totalAppCount:" + size);
                             // Nothing is submitted for an empty list, so the scan must be finished
                             // here or `running` would stay set.
                             if (size == 0) {
@@ -303,7 +303,7 @@ public class SecurityScanTask2 {
     private void startAppScan(final HSAppFilter appFilter, final ScanCallback callback, Handler handler) {
 
         if (!running.compareAndSet(false, true)) {
-            Logger2.debug("SecurityScanTask", "is Running");
+            Logger.debug("SecurityScanTask", "is Running");
 
             HandlerUtils.getValidHandler(handler).post(new Runnable() {
                 @Override
@@ -344,7 +344,7 @@ public class SecurityScanTask2 {
                             }
 
                             infos.addAll(AppInfoLoader.loadAppInfos(HSSecurityInfo.class, appFilter1));
-                            Logger2.debug("libDevice", "startScan mode SCAN_MODE_APP");
+                            Logger.debug("libDevice", "startScan mode SCAN_MODE_APP");
 
                             final int size = infos.size();
 
@@ -422,7 +422,7 @@ public class SecurityScanTask2 {
                         try {
                             callback.onFailed(error, message);
                         } catch (Exception e) {
-                            Logger2.debug("libDevice", "exception:" + e.getMessage());
+                            Logger.debug("libDevice", "exception:" + e.getMessage());
                         }
                     }
 
@@ -437,7 +437,7 @@ public class SecurityScanTask2 {
      */
     final void finishScan() {
         postFinished();
-        Logger2.debug("libDevice", "onSucceeded");
+        Logger.debug("libDevice", "onSucceeded");
         ScanReporter.getInstance().onScanSucceeded();
     }
 
@@ -453,7 +453,7 @@ public class SecurityScanTask2 {
                         try {
                             callback.onSucceeded();
                         } catch (Exception e) {
-                            Logger2.debug("libDevice", "exception:" + e.getMessage());
+                            Logger.debug("libDevice", "exception:" + e.getMessage());
                         }
                     }
                 }
@@ -467,7 +467,7 @@ public class SecurityScanTask2 {
      * HandlerUtils.getValidHandler.
      */
     public void startScan(int scanMode, List<HSSecurityInfo> securityList, HSAppFilter appFilter, ScanCallback callback) {
-        Logger2.info("SecurityScanTask", "startScan: " + scanMode);
+        Logger.info("SecurityScanTask", "startScan: " + scanMode);
         switch (scanMode) {
             case 1:
                 startAppScan(appFilter, callback, null);
@@ -501,7 +501,7 @@ public class SecurityScanTask2 {
                 try {
                     task.cancelQuietly();
                 } catch (Exception e) {
-                    Logger2.debug("libDevice", "err:" + e.getMessage());
+                    Logger.debug("libDevice", "err:" + e.getMessage());
                 }
             }
         }
@@ -510,7 +510,7 @@ public class SecurityScanTask2 {
             AntiVirusEngineManager.getInstance().getEngine().stop();
         } catch (Exception e) {
         }
-        Logger2.debug("libDevice", "cancel scan");
+        Logger.debug("libDevice", "cancel scan");
     }
 
 }

@@ -129,13 +129,13 @@ public class SecurityScanTaskAgent {
 	 */
 	public void start(final int scanMode, final HSAppFilter filter) {
 		if (running.compareAndSet(false, true)) {
-			Logger2.debug("SecurityScanTaskAgent", "start: bindService");
+			Logger.debug("SecurityScanTaskAgent", "start: bindService");
 			final ServiceBinder connector = new ServiceBinder();
 			connector.bindService(new Intent(HSApplication.c(), SecurityService.class),
 					new ConnectionCallback() {
 						@Override
 						public void onServiceUnbound() {
-							Logger2.debug("SecurityScanTaskAgent", "start: onServiceUnbound");
+							Logger.debug("SecurityScanTaskAgent", "start: onServiceUnbound");
 							dispatchError(5, "Service Disconnected");
 							connector.unbindService();
 						}
@@ -145,12 +145,12 @@ public class SecurityScanTaskAgent {
 							// If cancel ran between the bind request and the connection, the
 							// service is not called and the connection is released.
 							if (!running.get()) {
-								Logger2.debug("SecurityScanTaskAgent", "start: unbindService");
+								Logger.debug("SecurityScanTaskAgent", "start: unbindService");
 								connector.unbindService();
 								return;
 							}
 
-							Logger2.debug("SecurityScanTaskAgent", "start: onServiceBound");
+							Logger.debug("SecurityScanTaskAgent", "start: onServiceBound");
 							try {
 
 								callback = new ScanCallback.Stub() {
@@ -191,7 +191,7 @@ public class SecurityScanTaskAgent {
 								};
 								SecurityServiceAidl.Stub.asInterface(binder).scanSecurityInfo(scanMode, filter, callback);
 							} catch (final Exception e) {
-								Logger2.error("SecurityScanTaskAgent", "exception occurred in start(): " + e.getMessage());
+								Logger.error("SecurityScanTaskAgent", "exception occurred in start(): " + e.getMessage());
 								// A failure to reach the service is reported with code 4 and the
 								// exception message.
 								dispatchError(4, e.getMessage());

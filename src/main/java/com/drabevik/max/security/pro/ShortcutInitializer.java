@@ -4,6 +4,6 @@ package com.drabevik.max.security.pro;
 public class ShortcutInitializer {
 
     public static void init() {
-        Logger2.log("Shortcut", "init");
+        Logger.log("Shortcut", "init");
     }
 }

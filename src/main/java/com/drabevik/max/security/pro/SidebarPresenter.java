@@ -70,7 +70,7 @@ public class SidebarPresenter {
     public SidebarPresenter(HSAppCompatActivity activity) {
         this.activity = activity;
         items.addAll(buildItems());
-        Logger2.d("LGLog", "LanguageUtils.getCurrentLanguageLocale() " + LanguageUtils.getCurrentLanguageLocale());
+        Logger.d("LGLog", "LanguageUtils.getCurrentLanguageLocale() " + LanguageUtils.getCurrentLanguageLocale());
     }
 
     /**

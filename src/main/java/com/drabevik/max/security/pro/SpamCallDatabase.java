@@ -67,7 +67,7 @@ public class SpamCallDatabase {
                     contentValues.put("phone_number", spamCall.phoneNumber);
                     contentValues.put("num_tag", spamCall.numTag);
                     database.insert("spam_call_table", null, contentValues);
-                    Logger2.log("SpamCallFileManagerUtil", "add to db " + spamCall.toString());
+                    Logger.log("SpamCallFileManagerUtil", "add to db " + spamCall.toString());
                 }
                 database.setTransactionSuccessful();
                 database.endTransaction();

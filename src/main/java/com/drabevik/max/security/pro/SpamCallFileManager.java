@@ -68,7 +68,7 @@ public class SpamCallFileManager {
      * fewer, so a start value of 5 allows at most five tries, run back to back with no delay.
      */
     private void downloadFile(final int retries) {
-        Logger2.log("SpamCallFileManager", "downLoadFile");
+        Logger.log("SpamCallFileManager", "downLoadFile");
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class SpamCallFileManager {
                             // On failure the flag is written as false, which clears any earlier
                             // true.
                             saveDownloadFinished(isSuccess);
-                            Logger2.log("SpamCallFileManager", "Download " + isSuccess);
+                            Logger.log("SpamCallFileManager", "Download " + isSuccess);
                             if (isSuccess) {
                                 decompressFile();
                                 TopicTracker.track("SPAMCALL_DATABASE_IDENTIFICATION_TOPIC_ID", "download_database_ok");
@@ -157,14 +157,14 @@ public class SpamCallFileManager {
         boolean permissionCallLog = AccessUtils.hasPermission("android.permission.READ_PHONE_STATE");
         if (!permissionCallLog || !AccessUtils.hasPermission("android.permission.CALL_PHONE")
                 || !AccessUtils.hasPermission("android.permission.READ_CONTACTS") || !SettingProvider.isCallReminderEnabled(HSApplication.c())) {
-            Logger2.log("SpamCallFileManager", "call assistant on opened or permission denied");
+            Logger.log("SpamCallFileManager", "call assistant on opened or permission denied");
             return false;
         }
         // lastDownloadTime starts at 0 and lives only in memory, so the first check after each
         // process start always passes the interval.
         long downloadInterval = System.currentTimeMillis() - lastDownloadTime;
         if (downloadInterval < 3600000L) {
-            Logger2.log("SpamCallFileManager", "down load interval return");
+            Logger.log("SpamCallFileManager", "down load interval return");
             return false;
         }
         return true;
@@ -174,7 +174,7 @@ public class SpamCallFileManager {
      * This runs on whichever thread called it, either the executor or the download callback.
      */
     private void decompressFile() {
-        Logger2.log("SpamCallFileManager", "decompressFile");
+        Logger.log("SpamCallFileManager", "decompressFile");
         if (isDecompressFinished()) {
             importToDatabase();
         } else {
@@ -189,7 +189,7 @@ public class SpamCallFileManager {
                 @Override
                 public void onFailure(boolean isSuccess) {
                     saveDecompressFinished(isSuccess);
-                    Logger2.log("SpamCallFileManager", "Decompress " + isSuccess);
+                    Logger.log("SpamCallFileManager", "Decompress " + isSuccess);
                     if (isSuccess) {
                         importToDatabase();
                         Analytics2.logEvent("Database_Install_Success", new String[]{"type", "extract_success"});
@@ -211,7 +211,7 @@ public class SpamCallFileManager {
      * next trigger tries again.
      */
     private void importToDatabase() {
-        Logger2.log("SpamCallFileManager", "addSpamInfoToDB");
+        Logger.log("SpamCallFileManager", "addSpamInfoToDB");
         if (!isInitFinished()) {
             Analytics2.logEvent("Database_Install_Start");
 
@@ -230,7 +230,7 @@ public class SpamCallFileManager {
                 @Override
                 public void onWritten(boolean isSuccess) {
                     saveInitFinished(isSuccess);
-                    Logger2.log("SpamCallFileManager", "AddToDatabase " + isSuccess);
+                    Logger.log("SpamCallFileManager", "AddToDatabase " + isSuccess);
                     if (isSuccess) {
                         TopicTracker.track("SPAMCALL_DATABASE_IDENTIFICATION_TOPIC_ID", "write_database_ok");
                         Analytics2.logEvent("Database_Install_Success", new String[]{"type", "write_success"});
@@ -255,7 +255,7 @@ public class SpamCallFileManager {
      * check, so a download can start without waiting for a session event.
      */
     public void init() {
-        Logger2.log("SpamCallFileManager", "init");
+        Logger.log("SpamCallFileManager", "init");
         IntentFilter sesstionFilter = new IntentFilter();
         sesstionFilter.addAction("hs.app.session.SESSION_START");
         sesstionFilter.addAction("hs.app.session.SESSION_END");

@@ -41,7 +41,7 @@ class SpamCallFileUtil {
      * write and read each time out after 10 seconds.
      */
     static void downloadFile(String downloadUrl, final String outputFilePath, final ResultCallback onCompleteCallback) {
-        Logger2.log("SpamCallFileManager", "***downloadSpamCallFile***");
+        Logger.log("SpamCallFileManager", "***downloadSpamCallFile***");
         Request request = new Request.Builder().url(downloadUrl).build();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
@@ -86,7 +86,7 @@ class SpamCallFileUtil {
                         // the loop and reports success.
                         if (len > 0) {
                             outputStream.write(buf, 0, len);
-                            Logger2.log("SpamCallFileManager", "buffer length " + len);
+                            Logger.log("SpamCallFileManager", "buffer length " + len);
                         } else {
                             if (onCompleteCallback != null) {
                                 onCompleteCallback.onComplete(true);
@@ -122,7 +122,7 @@ class SpamCallFileUtil {
     static void unzipFile(String inputFilePath, String outputFilePath, final ResultCallback onCompleteCallback) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        Logger2.log("SpamCallFileManager", "inputFilePath --- " + inputFilePath + "\noutputFilePath --- " + outputFilePath);
+        Logger.log("SpamCallFileManager", "inputFilePath --- " + inputFilePath + "\noutputFilePath --- " + outputFilePath);
         File zipfile = new File(inputFilePath);
         File unzipfile = new File(outputFilePath);
         ZipInputStream unzipInputStream = null;
@@ -139,14 +139,14 @@ class SpamCallFileUtil {
                 if (zipEntry != null) {
                     // Guards against entry names that resolve outside the root directory
                     String canonicalPath = new File("/test/data/temp", zipEntry.getName()).getCanonicalPath();
-                    Logger2.log("SpamCallFileManager", "canonicalPath ==== " + canonicalPath + "\nROOT_FILE_PATH /test/data/temp");
+                    Logger.log("SpamCallFileManager", "canonicalPath ==== " + canonicalPath + "\nROOT_FILE_PATH /test/data/temp");
                     // An entry counts only if it resolves under the root and ends in .csv. For
                     // example, "../x.csv" resolves to /test/data/x.csv and is skipped.
                     if (canonicalPath.startsWith("/test/data/temp") && canonicalPath.endsWith(".csv")) {
                         if (zipFile == null) {
                             zipFile = new ZipFile(zipfile);
                         }
-                        Logger2.log("SpamCallFileManager", "match in  ==== " + zipEntry.getName());
+                        Logger.log("SpamCallFileManager", "match in  ==== " + zipEntry.getName());
                         inputStream = zipFile.getInputStream(zipFile.getEntry(zipEntry.getName()));
                     }
                 } else {
@@ -155,7 +155,7 @@ class SpamCallFileUtil {
             }
             // When no entry qualifies, failure is reported and the output file is not written.
             if (inputStream == null) {
-                Logger2.log("SpamCallFileManager", "inputStream == null return");
+                Logger.log("SpamCallFileManager", "inputStream == null return");
                 onCompleteCallback.onFailure(false);
                 return;
             }
@@ -166,7 +166,7 @@ class SpamCallFileUtil {
                 int read = inputStream.read(buffer);
                 if (read > 0) {
                     outputStream.write(buffer, 0, read);
-                    Logger2.log("SpamCallFileManager", "decompressing ……");
+                    Logger.log("SpamCallFileManager", "decompressing ……");
                 } else {
                     if (onCompleteCallback != null) {
                         onCompleteCallback.onFailure(true);
@@ -221,7 +221,7 @@ class SpamCallFileUtil {
                     String[] spamCall = line.split(",");
                     spamCallList.add(new SpamCallInfo(spamCall[0], spamCall[1], spamCall[2], spamCall[3]));
                 }
-                Logger2.log("SpamCallFileManager", "add to db ……" + spamCallList.size());
+                Logger.log("SpamCallFileManager", "add to db ……" + spamCallList.size());
                 // saveSpamCalls returns no result, so success is reported whenever it returns
                 // without throwing.
                 SpamCallDatabase.saveSpamCalls(HSApplication.c(), spamCallList);

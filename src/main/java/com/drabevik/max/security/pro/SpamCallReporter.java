@@ -14,7 +14,7 @@ public class SpamCallReporter {
 
             @Override
             public void onConnectionFailed(JsonHttpRequest connection, ConnectionError error) {
-                Logger2.log("SpamCallReporter", "report failed " + error);
+                Logger.log("SpamCallReporter", "report failed " + error);
             }
         });
     }

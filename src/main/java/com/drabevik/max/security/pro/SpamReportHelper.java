@@ -41,7 +41,7 @@ public class SpamReportHelper {
             postData.put("os", "android");
             postData.put("os_version", Build.VERSION.RELEASE);
         } catch (Exception e) {
-            Logger2.log("SpamReportHelper", "report data " + e);
+            Logger.log("SpamReportHelper", "report data " + e);
         }
         JsonHttpRequest request = new JsonHttpRequest(reportUrl, HttpConstants.HttpMethod.POST, postData);
         request.setConnectionListener(listener);

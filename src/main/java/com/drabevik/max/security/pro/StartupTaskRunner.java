@@ -14,6 +14,6 @@ public class StartupTaskRunner {
 
     public void run() {
         runs++;
-        Logger2.log("Startup", "main screen resumed, run " + runs);
+        Logger.log("Startup", "main screen resumed, run " + runs);
     }
 }

@@ -4,6 +4,6 @@ package com.drabevik.max.security.pro;
 public class StartupTaskScheduler {
 
     public static void schedule(int step) {
-        Logger2.log("Startup", "startup tasks, step " + step);
+        Logger.log("Startup", "startup tasks, step " + step);
     }
 }

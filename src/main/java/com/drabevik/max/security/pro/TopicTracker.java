@@ -9,12 +9,12 @@ public class TopicTracker {
     private static final String TAG = "Autopilot";
 
     public static void logEvent(String topicId, String eventName) {
-        Logger2.log(TAG, topicId + ": " + eventName);
+        Logger.log(TAG, topicId + ": " + eventName);
     }
 
     /** An app-wide event of no topic. */
     public static void logEvent(String eventName) {
-        Logger2.log(TAG, eventName);
+        Logger.log(TAG, eventName);
     }
 
     public static void logTopicEvent(String topicId, String eventName) {

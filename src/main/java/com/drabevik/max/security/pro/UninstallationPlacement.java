@@ -30,7 +30,7 @@ public class UninstallationPlacement {
     }
 
     public void processUninstallation(String appName) {
-        Logger2.i("RR_PLACEMENT", "AppInstallationPlacement processUnInstallationValidContent()");
+        Logger.i("RR_PLACEMENT", "AppInstallationPlacement processUnInstallationValidContent()");
         dispatcher.dispatch(appName, AppPlacements.getUninstallationPlacements());
     }
 }

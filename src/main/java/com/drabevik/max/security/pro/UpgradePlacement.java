@@ -24,7 +24,7 @@ public class UpgradePlacement {
     }
 
     public void processUpgrade(String appName) {
-        Logger2.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
+        Logger.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
         dispatcher.dispatch(appName, AppPlacements.getUpgradePlacements());
     }
 }

@@ -29,12 +29,12 @@ public class UserEncourageHelper {
             return null;
         }
         if (EncourageManager.isEncourageActive()) {
-            Logger2.d("UserEncourageController", "ContentClickedInThreeDays return");
+            Logger.d("UserEncourageController", "ContentClickedInThreeDays return");
             return null;
         }
         // Once the one-day count reaches 1, nothing more is picked.
         if (EncourageManager.getOneDayShowedCount() >= 1) {
-            Logger2.d("UserEncourageController", "getTodayShowedCount >= 2 return");
+            Logger.d("UserEncourageController", "getTodayShowedCount >= 2 return");
             return null;
         }
         List<EncourageItem> data = loadEncourageItems();
@@ -58,7 +58,7 @@ public class UserEncourageHelper {
             }
             return null;
         }
-        Logger2.d("UserEncourageController", "no content added here");
+        Logger.d("UserEncourageController", "no content added here");
         return null;
     }
 
@@ -87,11 +87,11 @@ public class UserEncourageHelper {
         EncourageItem item = null;
         if (RemoteConfig2.getBoolean("topic-740qyuibm", "if_open_antivirus_text", false)) {
             if (EncourageManager.isMainPageContentClosedToday()) {
-                Logger2.d("UserEncourageController", "getValidItemForMainPage() MainPageContentClosedToday return ");
+                Logger.d("UserEncourageController", "getValidItemForMainPage() MainPageContentClosedToday return ");
             } else {
                 // Reuse the item already shown on the main page today
                 if (TimeUtils.isToday(EncourageManager.getMainContentShowedMoment())) {
-                    Logger2.d("UserEncourageController", "getValidItemForMainPage() get LocalContent ");
+                    Logger.d("UserEncourageController", "getValidItemForMainPage() get LocalContent ");
                     String sContentName = EncourageManager.getMainPageContentName();
                     Iterator it = loadEncourageItems().iterator();
                     while (it.hasNext()) {
@@ -130,7 +130,7 @@ public class UserEncourageHelper {
                     map.get("Content")
             );
             datas.add(res);
-            Logger2.d("UserEncourageController", "content info " + res);
+            Logger.d("UserEncourageController", "content info " + res);
         }
         return datas;
     }

@@ -62,7 +62,7 @@ public class UserPresentManager {
         }
         IUserPresentDynamicContent dynamicContent = UserPresentPlacementProvider.takeDynamicContent();
         if (dynamicContent != null) {
-            Logger2.debug("UserPresentManager", "launch " + dynamicContent.getContentName());
+            Logger.debug("UserPresentManager", "launch " + dynamicContent.getContentName());
             dynamicContent.launchContent();
         } else {
             // The delayed contents get their turn only when no immediate one showed.
@@ -98,7 +98,7 @@ public class UserPresentManager {
             @Override
             public void onResult(boolean valid) {
                 if (valid) {
-                    Logger2.debug("UserPresentManager", "shows " + content.getName());
+                    Logger.debug("UserPresentManager", "shows " + content.getName());
                     content.showNotification();
                 } else {
                     showFirstValid(contents, whenNone);
@@ -116,7 +116,7 @@ public class UserPresentManager {
             @Override
             public void onResult(boolean valid) {
                 if (valid) {
-                    Logger2.debug("UserPresentManager", "UserPresentDelayed shows " + content.getPlacementName());
+                    Logger.debug("UserPresentManager", "UserPresentDelayed shows " + content.getPlacementName());
                     content.onUserPresent();
                 } else {
                     pushDelayed(contents);

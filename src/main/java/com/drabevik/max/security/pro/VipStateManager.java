@@ -47,7 +47,7 @@ public class VipStateManager {
     public void init(boolean hasVipFeature, String adType) {
         this.hasVipFeature = hasVipFeature;
         this.adType = adType;
-        Logger2.d("ZZW", "Init: adType = " + this.adType + ", hasVipFeature = " + this.hasVipFeature);
+        Logger.d("ZZW", "Init: adType = " + this.adType + ", hasVipFeature = " + this.hasVipFeature);
     }
 
     public void setAdDisplayed(boolean adDisplayed) {

@@ -69,7 +69,7 @@ public class WebProtectionController {
      */
     @SuppressLint("NewApi")
     private WebProtectionController() {
-        Logger2.log("WebProtectionController", "WebProtectionController construct");
+        Logger.log("WebProtectionController", "WebProtectionController construct");
 
         // On API 18 and above, the URL bar is read through accessibility; below that, the browser
         // history provider is observed. Only one of accessibilityCallback and urlObserver is set,
@@ -79,7 +79,7 @@ public class WebProtectionController {
 
                 @Override
                 public void onAvailable() {
-                    Logger2.log("WebProtectionController", "access onAvailable");
+                    Logger.log("WebProtectionController", "access onAvailable");
                     long lastPeriodBeforeChange = WebProtectionPrefs.getValidPeriodBackup();
                     long newEndTime = lastPeriodBeforeChange;
                     WebProtectionPrefs.setValidPeriodBackup(0);
@@ -89,11 +89,11 @@ public class WebProtectionController {
 
                 @Override
                 public void onUnavailable(int i, String pkg) {
-                    Logger2.log("WebProtectionController", "access onUnavailable");
+                    Logger.log("WebProtectionController", "access onUnavailable");
                     updateProtectionState();
 
                     long periodRemain = WebProtectionPrefs.getRemainingTime();
-                    Logger2.log("needPermission", "periodRemain " + periodRemain);
+                    Logger.log("needPermission", "periodRemain " + periodRemain);
                     if (periodRemain > 999) {
                         WebProtectionPrefs.setValidPeriodBackup(periodRemain);
                     }
@@ -127,7 +127,7 @@ public class WebProtectionController {
 
                             if (!TextUtils.isEmpty(url)) break;
                         }
-                        Logger2.log("WebProtectionController", "onEvent: currUrl-" + url + ", last-" + lastUrl);
+                        Logger.log("WebProtectionController", "onEvent: currUrl-" + url + ", last-" + lastUrl);
 
                         if (TextUtils.isEmpty(url)) {
                             return;
@@ -199,7 +199,7 @@ public class WebProtectionController {
         topAppListener = new AppContext.TopAppListener() {
             @Override
             public void onChanged(String topApp) {
-                Logger2.log("WebProtectionController", "TopAppListener onChanged: " + topApp);
+                Logger.log("WebProtectionController", "TopAppListener onChanged: " + topApp);
 
                 // Shows the toast when the browser comes to the front from anywhere except this
                 // app. lastTopApp is updated on every change.
@@ -217,7 +217,7 @@ public class WebProtectionController {
         PrefsHelper.registerObserver(HSApplication.c(), new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
-                Logger2.log("WebProtectionController", "switch changed");
+                Logger.log("WebProtectionController", "switch changed");
                 updateProtectionState();
 
                 if (!WebProtectionPrefs.isSwitchOn()) {
@@ -230,7 +230,7 @@ public class WebProtectionController {
         PrefsHelper.registerObserver(HSApplication.c(), new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
-                Logger2.log("WebProtectionController", "protection time changed");
+                Logger.log("WebProtectionController", "protection time changed");
                 updateProtectionState();
             }
         }, WebProtectionPrefs.MMKV_ID_WEB_PROTECTION, WebProtectionPrefs.MMKV_KEY_NEW_WEB_PROTECTION_VALID_PERIOD);
@@ -240,7 +240,7 @@ public class WebProtectionController {
     }
 
     private void checkBrowserUrl(String url) {
-        Logger2.log("WebProtectionController", "check Browser url ~~~~~~~~ ");
+        Logger.log("WebProtectionController", "check Browser url ~~~~~~~~ ");
 
         // Counted before any check runs, so offline attempts and empty hosts still increase the
         // count.
@@ -313,7 +313,7 @@ public class WebProtectionController {
      * may move the end moment as a side effect.
      */
     private void updateProtectionState() {
-        Logger2.log("WebProtectionController",
+        Logger.log("WebProtectionController",
                  "handleWebProtectionSwitch switch" + WebProtectionPrefs.isSwitchOn()
                 + "\nremainingEffectTime " + remainingEffectTime
                 + "\naccess permission " + AccessibilityMonitor.getInstance().isEnabled()
@@ -446,13 +446,13 @@ public class WebProtectionController {
      */
     private void tryToShowExpiringNotification() {
         if (!WebProtectionPrefs.isSwitchOn()) {
-            Logger2.log("WebProtectionController", "tryToShowExpiringNotification isWebProtectionSwitchOn: false");
+            Logger.log("WebProtectionController", "tryToShowExpiringNotification isWebProtectionSwitchOn: false");
         } else if (!WebProtectionPrefs.isExpiringSoon()) {
-            Logger2.log("WebProtectionController", "tryToShowExpiringNotification isWebProtectionExpiring: false");
+            Logger.log("WebProtectionController", "tryToShowExpiringNotification isWebProtectionExpiring: false");
         } else if (WebProtectionPrefs.isShownExpiring()) {
-            Logger2.log("WebProtectionController", "tryToShowExpiringNotification isShowExpiringInNotificationOrDoneBackMain: true");
+            Logger.log("WebProtectionController", "tryToShowExpiringNotification isShowExpiringInNotificationOrDoneBackMain: true");
         } else if (!isAccessPermissionGranted()) {
-            Logger2.log("WebProtectionController", "tryToShowExpiringNotification isAccessPermissionGranted: false");
+            Logger.log("WebProtectionController", "tryToShowExpiringNotification isAccessPermissionGranted: false");
         } else {
             Intent it = new Intent(HSApplication.c(), MainActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK

@@ -31,7 +31,7 @@ public class WebProtectionNotification implements ExternalContent {
         // A control state of -1 vetoes the prompt even when the flag is on.
         if (ExternalControl.fetchValidExternalWay() == -1) {
             callback.onResult(false);
-            Logger2.log("WebProtection", "external control return false");
+            Logger.log("WebProtection", "external control return false");
             return;
         }
         if (WebProtectionPrefs.isUserEnabled()) {

@@ -127,7 +127,7 @@ public class WebProtectionPrefs {
 
     private static void setPermissionLostDuration(long duration) {
         getInstance().putLong(MMKV_KEY_PROTECTION_PERMISSION_LOST_DURATION, duration);
-        Logger2.log("LGLog", "----- ---------------permission losted duration " + duration);
+        Logger.log("LGLog", "----- ---------------permission losted duration " + duration);
     }
 
     public static boolean isShownEnableInDone() {
@@ -171,7 +171,7 @@ public class WebProtectionPrefs {
 
     // permission gain / lost
     public static void checkAccPermissionStatus() {
-        Logger2.log("LGLog", "checkAccPermissionStatus ******");
+        Logger.log("LGLog", "checkAccPermissionStatus ******");
         boolean accessibilityPermissionGranted = WebProtectionController.isAccessPermissionGranted();
         boolean userCancellationResultBecauseOfOpenScreenPermission = WebProtectionPrefs.isOpenScreenPermissionChecked();
 

@@ -36,7 +36,7 @@ public class WebProtectionSafeCard implements ProtectionCard {
                 // Time since opening minus time without permission. Example: opened 90 min ago
                 // with 30 min lost gives 3,600,000 ms, shown as "01:00:00".
                 long protectionValidDuration = System.currentTimeMillis() - openTime - WebProtectionPrefs.getPermissionLostDuration();
-                Logger2.log("LGLog", "protectionValidDuration " + protectionValidDuration + "  handler" + handler);
+                Logger.log("LGLog", "protectionValidDuration " + protectionValidDuration + "  handler" + handler);
                 mListener.onUpdate(formatDuration(protectionValidDuration));
                 // The task reschedules itself each second; release removes pending runs and clears
                 // the listener, which ends the loop.

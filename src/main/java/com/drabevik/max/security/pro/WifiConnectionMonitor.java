@@ -49,7 +49,7 @@ public class WifiConnectionMonitor {
                         // Only real state changes act, including disconnects, which pass connected
                         // = false.
                         if (networkInfo.getState() != state) {
-                            Logger2.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement wifi changed. start check whether placement is valid");
+                            Logger.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement wifi changed. start check whether placement is valid");
                             if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                                 Analytics2.logEvent("WiFiSwitched");
                             }
@@ -98,10 +98,10 @@ public class WifiConnectionMonitor {
     }
 
     private void onWifiChanged(final boolean connected) {
-        Logger2.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement placement valid, try to showContent");
+        Logger.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement placement valid, try to showContent");
         ListenerRegistry.ListResult<ExternalPlacement> sorted = placements.sortByPriority(priorities);
         if (sorted.items == null || sorted.items.isEmpty()) {
-            Logger2.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement showContent() failed:doesn't have legal content");
+            Logger.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement showContent() failed:doesn't have legal content");
             return;
         }
         showNext(sorted.items.iterator(), connected);

@@ -42,7 +42,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
 
     @Override
     public void showContent2() {
-        Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent showContent()");
+        Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent showContent()");
         // Any value other than 1, 2 or 3 shows nothing and records nothing.
         switch (displayType) {
             case 2:
@@ -158,26 +158,26 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
         // Checks run in a fixed order and the first failure returns false with its own log reason.
         // The display way is fetched only after every switch and config check passes.
         if (!isWifiConnected) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: wifi is disconnected");
+            Logger.debug("EXTERNAL_RR_CONTENT", "WifiBoostExternalContent isContentValid() result = false. reason: wifi is disconnected");
             return false;
         } else if (!SettingProvider.isWifiSpeedTestExternalContentEnabled(HSApplication.getContext())) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: Setting switch is closed");
+            Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: Setting switch is closed");
             return false;
         } else if (!UserPresentPlacementProvider.isUserPresent()) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent is not valid: isUserPresented false");
+            Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent is not valid: isUserPresented false");
             return false;
         } else if (AppStateHelper.isInSession()) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent is not valid: is in session");
+            Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent is not valid: is in session");
             return false;
         } else if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "WiFi", "WiFiSpeedTest", "Enable"})) {
-            Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: is not enabled in config");
+            Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: is not enabled in config");
             return false;
         } else {
             // Stored for showContent2: 1 is a notification, 2 an alert, 3 a banner, -1 none. The
             // field changes here even when a later check returns false.
             displayType = ExternalControl.fetchValidExternalWay();
             if (displayType == -1) {
-                Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: ExternalControl.fetchValidExternalWay() = NONE");
+                Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. reason: ExternalControl.fetchValidExternalWay() = NONE");
                 return false;
             } else {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(HSApplication.getContext(), "optimizer_wifi_speed_test_external_content");
@@ -207,7 +207,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
                 // When the limit is missing from config it defaults to 0, so displayCount >= 0
                 // always holds and nothing is shown.
                 if (displayCount >= maxDisplayCount) {
-                    Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. displayCount >= maxDisplayCount,Return! ");
+                    Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. displayCount >= maxDisplayCount,Return! ");
                     return false;
                 }
 
@@ -217,10 +217,10 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
                 timeInterval = timeInterval * 60 * 60 * 1000;
                 // Uses <=, so a display exactly one interval after the last one is still refused.
                 if (System.currentTimeMillis() - ExternalContentRecord.getLastDisplayTime() <= timeInterval) {
-                    Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. limited by TimeIntervalInHour,Return! ");
+                    Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = false. limited by TimeIntervalInHour,Return! ");
                     return false;
                 } else {
-                    Logger2.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = true");
+                    Logger.debug("EXTERNAL_RR_CONTENT", "WifiSpeedTestExternalContent isContentValid() result = true");
                     return true;
                 }
             }

@@ -146,7 +146,7 @@ public class WifiUsageTracker {
             long bytesUidRx = TrafficStats.getUidRxBytes(info.uid);
             bytes = bytesUidTx + bytesUidRx;
             if (bytes >= 0) {
-                Logger2.log("getBytesFromTrafficStats:" + packageName + ":" + info.uid + "  trafficAbsDataSinceBoot:" + bytes);
+                Logger.log("getBytesFromTrafficStats:" + packageName + ":" + info.uid + "  trafficAbsDataSinceBoot:" + bytes);
             }
         } catch (Exception e) {
 
@@ -182,7 +182,7 @@ public class WifiUsageTracker {
                     trafficBytes += Long.valueOf(line);
                 }
                 if (trafficBytes >= 0) {
-                    Logger2.log("getBytesFromUidStat:" + packageName + ":" + info.uid + "  trafficAbsDataSinceBoot:" + trafficBytes);
+                    Logger.log("getBytesFromUidStat:" + packageName + ":" + info.uid + "  trafficAbsDataSinceBoot:" + trafficBytes);
                 }
             }
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class WifiUsageTracker {
                 }
 
                 for (WifiUsageInfo usageInfo : validWifiUsageInfo) {
-                    Logger2.logWithTag("dev", "validWifiUsageInfo packageName:" + usageInfo.getPackageName() + "  trafficSpeed:" + usageInfo.getSpeed());
+                    Logger.logWithTag("dev", "validWifiUsageInfo packageName:" + usageInfo.getPackageName() + "  trafficSpeed:" + usageInfo.getSpeed());
                 }
 
                 // Example: 3,000,000 bytes since a baseline taken 60,000 ms ago gives averageSpeed

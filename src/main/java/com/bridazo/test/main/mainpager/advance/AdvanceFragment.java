@@ -19,7 +19,7 @@ import com.drabevik.max.security.pro.ColoredTitleItem;
 import com.drabevik.max.security.pro.FeatureCardItem;
 import com.drabevik.max.security.pro.FeatureEntry;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -153,7 +153,7 @@ public class AdvanceFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debug("AdvanceFragment", "onResume: ");
+        Logger.debug("AdvanceFragment", "onResume: ");
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AdvanceFragment extends Fragment {
         // isStarted together with the visible hint gates the view logging and observer
         // registration.
         isStarted = true;
-        Logger2.debug("AdvanceFragment", "onStart: " + "getUserVisibleHint() = " + getUserVisibleHint());
+        Logger.debug("AdvanceFragment", "onStart: " + "getUserVisibleHint() = " + getUserVisibleHint());
         if (getUserVisibleHint()) {
             onFragmentVisible();
         }
@@ -183,14 +183,14 @@ public class AdvanceFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        Logger2.debug("AdvanceFragment", "onViewCreated: " + "getUserVisibleHint() = " + getUserVisibleHint());
+        Logger.debug("AdvanceFragment", "onViewCreated: " + "getUserVisibleHint() = " + getUserVisibleHint());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.debug("AdvanceFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", isViewCreated = " + isViewCreated);
-        Logger2.debug("AdvanceFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", fragmentStart = " + isStarted);
+        Logger.debug("AdvanceFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", isViewCreated = " + isViewCreated);
+        Logger.debug("AdvanceFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", fragmentStart = " + isStarted);
         // The pager can call this before the view exists. isStarted is only true after onStart,
         // which follows onCreateView, so topAdapter is set by then.
         if (isVisibleToUser && isStarted) {
@@ -206,7 +206,7 @@ public class AdvanceFragment extends Fragment {
      * rebuilds the top list from a fresh data source.
      */
     private void onFragmentVisible() {
-        Logger2.debug("AdvanceFragment", "onFragmentVisible: ");
+        Logger.debug("AdvanceFragment", "onFragmentVisible: ");
         Analytics2.logEvent("Tab_Advanced_Viewed");
         TopicTracker.logEvent("topic-7705zbeha", "advancedpage_title_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.EngineUpdateManager;
 import com.drabevik.max.security.pro.HeaderController;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.MainEntranceHelper;
 import com.drabevik.max.security.pro.MainPageLayout;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
 
                 // The code is -1 when the result extra is absent.
                 final int code = intent.getIntExtra("INTENT_EXTRA_ENGINE_UPDATE_RESULT", -1);
-                Logger2.log("BrariliaEngine", "broad recv: update done, result = " + code);
+                Logger.log("BrariliaEngine", "broad recv: update done, result = " + code);
                 if (handler != null) {
                     // onEngineUpdated runs later on the handler's thread, after onReceive has
                     // returned.
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment {
 
         if (EngineUpdateManager.getInstance().getUpdateState() == 1) {
             if (EngineUpdateManager.getInstance().isEngineReady()) {
-                Logger2.log("BrariliaEngine", "BrariliaEngine never updated");
+                Logger.log("BrariliaEngine", "BrariliaEngine never updated");
             }
         }
 
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.log("HomeFragment", "Fragment-Home onResume: ");
+        Logger.log("HomeFragment", "Fragment-Home onResume: ");
         resumed = true;
         reportMainShow();
 
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.log("HomeFragment", "Fragment-Home onStart: ");
+        Logger.log("HomeFragment", "Fragment-Home onStart: ");
         homePresenter.onShow();
     }
 

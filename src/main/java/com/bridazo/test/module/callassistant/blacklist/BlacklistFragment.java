@@ -31,7 +31,7 @@ import com.drabevik.max.security.pro.CategoryItem;
 import com.drabevik.max.security.pro.FadeItemAnimator;
 import com.drabevik.max.security.pro.HandlerUtils;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SettingItem;
 import com.drabevik.max.security.pro.SmoothInterpolator;
@@ -243,7 +243,7 @@ public class BlacklistFragment extends Fragment {
 			if (CallPermissionChecker.isSpamCheckEnabled()) {
 				long now = System.currentTimeMillis();
 				HashMap<String, Integer> resultMaps = CallAssistantProvider.getSpamCallMap();
-				Logger2.log("BlacklistFragment", "queryDatabase consume " + String.format("%d ms", System.currentTimeMillis() - now));
+				Logger.log("BlacklistFragment", "queryDatabase consume " + String.format("%d ms", System.currentTimeMillis() - now));
 
 				String formatNumber = CallPermissionChecker.formatNumber(contact.number);
 				if (resultMaps.containsKey(formatNumber) && resultMaps.get(formatNumber) > 0) {

@@ -13,7 +13,7 @@ import com.drabevik.max.security.pro.CallAssistantUtils;
 import com.drabevik.max.security.pro.CallIdleListener;
 import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.ExternalControl;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.SpamCallDatabase;
@@ -52,10 +52,10 @@ public class CallIdleActivityHelper {
             boolean enabled = SettingProvider.isCallReminderEnabled(HSApplication.c());
             boolean showOption = enabled && CallPermissionChecker.canShowCallAlert();
             if (enabled && showOption) {
-                Logger2.log("CallIdleActivityHelper", "on UserPresent showCallAlert");
+                Logger.log("CallIdleActivityHelper", "on UserPresent showCallAlert");
                 showCallAlert();
             } else {
-                Logger2.log("CallIdleActivityHelper", "on UserPresent showPromote");
+                Logger.log("CallIdleActivityHelper", "on UserPresent showPromote");
                 showPromote();
             }
             UserPresentManager.getInstance().unregisterListener(this);
@@ -136,10 +136,10 @@ public class CallIdleActivityHelper {
         callTime = callInfo.startTime;
         callDuration = callInfo.duration;
         isCallOut = callInfo.outgoing;
-        Logger2.log("CallIdleActivityHelper", "tryToStartCallIdleAlertActivity: isCallOut = " + callInfo.outgoing);
+        Logger.log("CallIdleActivityHelper", "tryToStartCallIdleAlertActivity: isCallOut = " + callInfo.outgoing);
         if (UserPresentPlacementProvider.isUserPresent()) {
-            Logger2.logDebug("LumenOptimize", "UserPresented true");
-            Logger2.log("CallIdleActivityHelper", "showIdle");
+            Logger.logDebug("LumenOptimize", "UserPresented true");
+            Logger.log("CallIdleActivityHelper", "showIdle");
             showCallAlert();
         } else {
             UserPresentManager.getInstance().registerListener(userPresentListener);
@@ -223,16 +223,16 @@ public class CallIdleActivityHelper {
                         byte[] encryptedData = cipher.doFinal((sb.toString().getBytes("utf-8")));
                         String encryptResult = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
                         Analytics2.logEvent("Call_Stats", new String[]{"Data", encryptResult});
-                        Logger2.log("CallIdleActivityHelper", "encrypt: encryptResult = " + encryptResult);
-                        Logger2.log("CallIdleActivityHelper", "encrypt: originData = " + sb.toString());
+                        Logger.log("CallIdleActivityHelper", "encrypt: encryptResult = " + encryptResult);
+                        Logger.log("CallIdleActivityHelper", "encrypt: originData = " + sb.toString());
                     } catch (Exception e) {
-                        Logger2.log("CallIdleActivityHelper", "encrypt: " + "Exception = " + e);
+                        Logger.log("CallIdleActivityHelper", "encrypt: " + "Exception = " + e);
                     }
                 } else {
-                    Logger2.log("CallIdleActivityHelper", "tryToReportCallInfo: sKey is null or sIv is null");
+                    Logger.log("CallIdleActivityHelper", "tryToReportCallInfo: sKey is null or sIv is null");
                 }
             } else {
-                Logger2.log("CallIdleActivityHelper", "tryToReportCallInfo: phoneNumber is null or callType is null");
+                Logger.log("CallIdleActivityHelper", "tryToReportCallInfo: phoneNumber is null or callType is null");
             }
         }
     }
@@ -256,7 +256,7 @@ public class CallIdleActivityHelper {
         } else {
             boolean stateOk = false;
             if (!CallAssistantUtils.isPromoteIntervalPassed()) {
-                Logger2.log("CallIdleActivityHelper", "< 10h");
+                Logger.log("CallIdleActivityHelper", "< 10h");
             } else {
                 stateOk = true;
             }
@@ -269,7 +269,7 @@ public class CallIdleActivityHelper {
     private void promoteIfAllowed() {
         if (CallAssistantUtils.getPromoteShowCount() < 2) {
             if (UserPresentPlacementProvider.isUserPresent()) {
-                Logger2.log("CallIdleActivityHelper", "showPromote");
+                Logger.log("CallIdleActivityHelper", "showPromote");
                 startPromoteActivity();
             } else {
                 UserPresentManager.getInstance().registerListener(userPresentListener);

@@ -56,7 +56,7 @@ import com.drabevik.max.security.pro.ExpressAdWrapper;
 import com.drabevik.max.security.pro.HttpConstants;
 import com.drabevik.max.security.pro.IntentSafetyChecker;
 import com.drabevik.max.security.pro.JsonHttpRequest;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.NetworkUtils;
 import com.drabevik.max.security.pro.R;
@@ -234,7 +234,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             postData.put("app_version", "2.2.4");
             postData.put("os", "android");
             postData.put("os_version", Build.VERSION.RELEASE);
-            Logger2.debug("ReportDebug" , "start report json:"+postData.toString());
+            Logger.debug("ReportDebug" , "start report json:"+postData.toString());
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         request.setConnectionListener(new JsonHttpRequest.ConnectionListener() {
             @Override
             public void onConnectionFinished(JsonHttpRequest connection) {
-                Logger2.debug("ReportDebug", "report  onConnectionFinished");
+                Logger.debug("ReportDebug", "report  onConnectionFinished");
                 // Only a finished connection produces a toast. A failure is logged and the user
                 // hears nothing.
                 if(toastReport) {
@@ -253,7 +253,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
 
             @Override
             public void onConnectionFailed(JsonHttpRequest connection, ConnectionError error) {
-                Logger2.debug("ReportDebug", "report  onConnectionFailed, hsError:"+error.toString());
+                Logger.debug("ReportDebug", "report  onConnectionFailed, hsError:"+error.toString());
             }
         });
         request.startAsync();

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.CallAlertDialog;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.ThreadPoolManager;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallPermissionChecker;
@@ -281,7 +281,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                 }
 
                 final LottieView lottieView = (LottieView) dialogView.findViewById(R.id.jt);
-                Logger2.log("CallIdleExternalActivity", "isNumberInBlockList: " + inBlockList);
+                Logger.log("CallIdleExternalActivity", "isNumberInBlockList: " + inBlockList);
                 // The initial animation file reflects the current block state.
                 lottieView.setLottiePath(inBlockList ? "lottie/switch_to_unblock.json" : "lottie/switch_to_block.json");
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.CallAssistantUtils;
@@ -173,8 +173,8 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
                     boolean shouldRationale = (PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_PHONE_STATE)
                             || PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_CONTACTS)
                             || PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.CALL_PHONE));
-                    Logger2.log("CallIdlePromoteActivity", "shouldRationale " + shouldRationale);
-                    Logger2.log("CallIdlePromoteActivity", "!hasRequest " + !(AccessUtils.hasRequested(1006) && AccessUtils.hasRequested(1007)));
+                    Logger.log("CallIdlePromoteActivity", "shouldRationale " + shouldRationale);
+                    Logger.log("CallIdlePromoteActivity", "!hasRequest " + !(AccessUtils.hasRequested(1006) && AccessUtils.hasRequested(1007)));
                     if (shouldRationale) {
                         // Request code 1 is handled in onRequestPermissionsResult. Marking 1006
                         // and 1007 sends a later refusal down the settings path.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.BitmapUtils;
 
 public class SemicircleProcessBar extends View {
@@ -42,7 +42,7 @@ public class SemicircleProcessBar extends View {
     }
 
     private void initPaints() {
-        Logger2.debug(TAG, "init");
+        Logger.debug(TAG, "init");
         int trackColor = getResources().getColor(R.color.qj);
         int progressColor = getResources().getColor(R.color.qg);
         strokeWidth = BitmapUtils.dpToPx(10);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.drabevik.max.security.pro.BitmapUtils;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
 
 /**
@@ -192,14 +192,14 @@ public class CircleCheckMarkProgressView extends View {
         // fakeProgressAnimator is replaced on every step but is never set back to null until
         // stopAnimation(). Repeated calls therefore do not start a second chain.
         if (fakeProgressAnimator == null) {
-            Logger2.log("LGLog", "startAnimation  startFakeAnimation");
+            Logger.log("LGLog", "startAnimation  startFakeAnimation");
             animateFakeProgress();
 
         }
     }
 
     public void stopAnimation() {
-        Logger2.log("LGLog", "stopAnimation " + fakeProgressAnimator);
+        Logger.log("LGLog", "stopAnimation " + fakeProgressAnimator);
         if (fakeProgressAnimator != null) {
             // Listeners are removed before cancel(), because cancel() also delivers
             // onAnimationEnd, which would schedule the next step.
@@ -211,7 +211,7 @@ public class CircleCheckMarkProgressView extends View {
     }
 
     public void endAnimation() {
-        Logger2.log("DevLog", "endAnimation");
+        Logger.log("DevLog", "endAnimation");
         // While a step is running, only the flag is set and the step's end listener does the fill.
         // Otherwise the fill starts right away.
         if (fakeProgressAnimator != null && fakeProgressAnimator.isRunning()) {

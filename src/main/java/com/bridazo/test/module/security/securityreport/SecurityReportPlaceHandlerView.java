@@ -11,7 +11,7 @@ import com.drabevik.max.security.pro.AdPlacementError;
 import com.drabevik.max.security.pro.AdStateManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.ContentCardHost;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NativeAd;
 import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.NativeAdViews;
@@ -108,7 +108,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
                 @Override
                 public void onAdReceived(List<NativeAd> nativeAdList) {
                     if (nativeAdList == null || nativeAdList.isEmpty()) {
-                        Logger2.debug(TAG, "AcbNativeAdLoader(), list == null || list.isEmpty()");
+                        Logger.debug(TAG, "AcbNativeAdLoader(), list == null || list.isEmpty()");
                         return;
                     }
                     Analytics2.logEvent("App_ManyInOne_Status", "Content", "SecurityReportPlace", "Action", "Load", "Result", "Success");
@@ -120,7 +120,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
                 }
             });
         } else {
-            Logger2.debug(TAG, "checkToLoadAd(), shouldDisplayAd:" + shouldDisplayAd + "  nativeAdLoader == null ? " + (nativeAdLoader != null));
+            Logger.debug(TAG, "checkToLoadAd(), shouldDisplayAd:" + shouldDisplayAd + "  nativeAdLoader == null ? " + (nativeAdLoader != null));
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.bridazo.test.view.CustomScanItemView;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class SecurityScanBottomView extends LinearLayout {
                     ++currentIndexAtTop;
 
                     if (SecurityScanBottomView.this.running) {
-                        Logger2.debug("xzx", "scrollItemView onItemScrollToTop currentIndexAtTop:" + currentIndexAtTop);
+                        Logger.debug("xzx", "scrollItemView onItemScrollToTop currentIndexAtTop:" + currentIndexAtTop);
                         // No null check here, so a listener must be set before scanning runs.
                         listener.onTopItemChanged(currentIndexAtTop);
                     }

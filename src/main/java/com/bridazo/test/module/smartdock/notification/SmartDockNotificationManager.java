@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.ihs.app.framework.HSApplication;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.PrefsHelper;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.AppFilter;
 import com.drabevik.max.security.pro.SmartDockSettings;
 import com.drabevik.max.security.pro.ApiLevelChecker;
@@ -323,7 +323,7 @@ public class SmartDockNotificationManager {
                             // Too few predictions: hide unless the dock is already showing
                             if (needRefresh) {
                                 cancelNotification();
-                                Logger2.log("SmartDockNotificationManager", "\u63a8\u8350\u8fc7\u5c11 \u53ea\u6709" + findCount + "\u4e2a\u63a8\u8350");
+                                Logger.log("SmartDockNotificationManager", "\u63a8\u8350\u8fc7\u5c11 \u53ea\u6709" + findCount + "\u4e2a\u63a8\u8350");
                                 return;
                             } else {
                                 int index = findCount;
@@ -396,7 +396,7 @@ public class SmartDockNotificationManager {
                             launchDismissLockScreen();
                         }
                     } catch (Exception e) {
-                        Logger2.log("NotificationBroadcastReceiver", "\u70b9\u51fbhome\u6253\u5f00main\u9519\u8bef" + e);
+                        Logger.log("NotificationBroadcastReceiver", "\u70b9\u51fbhome\u6253\u5f00main\u9519\u8bef" + e);
                     }
                     TopicTracker.logEvent("topic-1526103646429-256", "smart_dock_notification_bar_max_security_icon_clicked");
                     break;
@@ -416,7 +416,7 @@ public class SmartDockNotificationManager {
                             launchDismissLockScreen();
                         }
                     } catch (Exception e) {
-                        Logger2.log("NotificationBroadcastReceiver", "\u70b9\u51fbclose\u6253\u5f00setting\u9519\u8bef" + e);
+                        Logger.log("NotificationBroadcastReceiver", "\u70b9\u51fbclose\u6253\u5f00setting\u9519\u8bef" + e);
                     }
                     TopicTracker.logEvent("topic-1526103646429-256", "smart_dock_popup_x_clicked");
                     break;
@@ -439,7 +439,7 @@ public class SmartDockNotificationManager {
                                 launchDismissLockScreen();
                             }
                         } catch (Exception e) {
-                            Logger2.log("NotificationBroadcastReceiver", "\u70b9\u51fbicon\u6253\u5f00\u7a0b\u5e8f\u5916\u7a0b\u5e8f\u9519\u8bef" + e);
+                            Logger.log("NotificationBroadcastReceiver", "\u70b9\u51fbicon\u6253\u5f00\u7a0b\u5e8f\u5916\u7a0b\u5e8f\u9519\u8bef" + e);
                         }
                     }
                     TopicTracker.logEvent("topic-1526103646429-256", "smart_dock_notification_bar_icon_clicked");

@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.ByteSizeFormatter;
 import com.drabevik.max.security.pro.LaunchInterceptor;
 import com.drabevik.max.security.pro.JunkFileUtils;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NativeAd;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ResourceCompat;
@@ -299,7 +299,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
   private void updateVoiceSection(long[] totalSize) {
     List<File> junkList = WhatsAppJunkManager.getInstance().getVoices();
     if (junkList.isEmpty()) {
-      Logger2.debug("alex  voice is null");
+      Logger.debug("alex  voice is null");
       voiceContainer.setVisibility(View.GONE);
       voiceCountText.setVisibility(View.GONE);
       voiceEmptyText.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
           try {
             refreshTotalSize();
           } catch (Exception e) {
-            if (Logger2.isDebug()) {
+            if (Logger.isDebug()) {
               throw e;
             }
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.drabevik.max.security.pro.FeatureItem2;
 import com.drabevik.max.security.pro.HeaderView;
 import com.drabevik.max.security.pro.HeaderViewFactory;
 import com.drabevik.max.security.pro.ItemAdapter;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NativeAd;
 import com.drabevik.max.security.pro.NativeAdViews;
 import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
@@ -117,7 +117,7 @@ public class AdvanceVipFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.log("AdvanceVipFragment", "onResume: ");
+        Logger.log("AdvanceVipFragment", "onResume: ");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AdvanceVipFragment extends Fragment {
         super.onStart();
 
         fragmentStarted = true;
-        Logger2.log("AdvanceVipFragment", "onStart: getUserVisibleHint() = " + getUserVisibleHint());
+        Logger.log("AdvanceVipFragment", "onStart: getUserVisibleHint() = " + getUserVisibleHint());
         // When not visible at start, a header is still set up, but without refresh, analytics or
         // an ad load.
         if (getUserVisibleHint()) {
@@ -152,8 +152,8 @@ public class AdvanceVipFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.log("AdvanceVipFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", isViewCreated = " + viewCreated);
-        Logger2.log("AdvanceVipFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", fragmentStart = " + fragmentStarted);
+        Logger.log("AdvanceVipFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", isViewCreated = " + viewCreated);
+        Logger.log("AdvanceVipFragment", "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser + ", fragmentStart = " + fragmentStarted);
         // The adapter exists only after onCreateView, so fragmentStarted guards calls that arrive
         // before onStart.
         if (isVisibleToUser && fragmentStarted) {
@@ -168,7 +168,7 @@ public class AdvanceVipFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        Logger2.log("AdvanceVipFragment", "onViewCreated: getUserVisibleHint() = " + getUserVisibleHint());
+        Logger.log("AdvanceVipFragment", "onViewCreated: getUserVisibleHint() = " + getUserVisibleHint());
     }
 
     private void initRecyclerView(View view) {
@@ -271,7 +271,7 @@ public class AdvanceVipFragment extends Fragment {
     }
 
     private void onFragmentVisible() {
-        Logger2.log("AdvanceVipFragment", "onFragmentVisible: ");
+        Logger.log("AdvanceVipFragment", "onFragmentVisible: ");
         Analytics2.logEvent("Tab_Advanced_Viewed");
         TopicTracker.logEvent("topic-7705zbeha", "advancedpage_title_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
@@ -338,7 +338,7 @@ public class AdvanceVipFragment extends Fragment {
     };
 
     private void updateHeaderArea2() {
-        Logger2.log("AdvanceVipFragment", "updateHeaderArea()");
+        Logger.log("AdvanceVipFragment", "updateHeaderArea()");
 
         // A valid VIP card takes precedence, and in that case no ad is requested.
         if (showVipHeader(true)) {
@@ -369,7 +369,7 @@ public class AdvanceVipFragment extends Fragment {
                 nativeAd.release();
             }
 
-            Logger2.log("AdvanceVipFragment", "updateHeaderArea(), start load ad");
+            Logger.log("AdvanceVipFragment", "updateHeaderArea(), start load ad");
             TopicTracker.logEvent("topic-768rhehwt", "advanced_ad_chance");
             AdManager.logChance("AdvanceHeader");
             adLoader = AdManager.createLoader("AdvanceHeader");
@@ -397,7 +397,7 @@ public class AdvanceVipFragment extends Fragment {
                     if (ads == null || ads.isEmpty()) {
                         refreshHeader(getUserVisibleHint());
                     } else {
-                        Logger2.log("AdvanceVipFragment", "updateHeaderArea(), onAdReceived(), ad list size = " + ads.size());
+                        Logger.log("AdvanceVipFragment", "updateHeaderArea(), onAdReceived(), ad list size = " + ads.size());
 
                         // Only the first ad is used. An expired or released ad falls back like an
                         // empty list.

@@ -66,7 +66,7 @@ import com.drabevik.max.security.pro.AdManager;
 import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.LanguageUtils;
-import com.drabevik.max.security.pro.Logger2;
+import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.MemoryInfo;
 import com.drabevik.max.security.pro.NotificationAccess;
 import com.drabevik.max.security.pro.OnClickEventListener;
@@ -286,7 +286,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
 
         @Override
         public void onBatteryLevelChanged(int preBatteryLevel, int curBatteryLevel) {
-            Logger2.log(TAG, "onBatteryLevelChanged() preBatteryLevel=" + preBatteryLevel + " curBatteryLevel=" + curBatteryLevel);
+            Logger.log(TAG, "onBatteryLevelChanged() preBatteryLevel=" + preBatteryLevel + " curBatteryLevel=" + curBatteryLevel);
             // oz is used only while charging with the charging screen enabled. Otherwise oy is
             // used.
             int color = R.color.oy;
@@ -312,7 +312,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
 
         @Override
         public void onChargingStateChanged(ChargingManager.ChargingState oldChargingState, ChargingManager.ChargingState newChargingState) {
-            Logger2.log(TAG, "onChargingStateChanged()");
+            Logger.log(TAG, "onChargingStateChanged()");
             // Charging while the charging screen is disabled is treated as not charging, so the
             // bubble and the charging color stay off.
             if (ChargingManager.getInstance().isCharging()) {
@@ -329,7 +329,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
 
         @Override
         public void onChargingRemainingTimeChanged(int second) {
-            Logger2.log(TAG, "onChargingRemainingTimeChanged() chargingRemainingMinutes" + second);
+            Logger.log(TAG, "onChargingRemainingTimeChanged() chargingRemainingMinutes" + second);
         }
     };
 
@@ -337,7 +337,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Logger2.log(TAG, "onBackPressed()");
+        Logger.log(TAG, "onBackPressed()");
         normalExit = true;
         finish();
         overridePendingTransition(0, 0);
@@ -351,14 +351,14 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger2.log(TAG, "onCreate()");
+        Logger.log(TAG, "onCreate()");
 
         boolean isLocked = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager manager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (manager != null) {
                 isLocked = manager.isKeyguardSecure();
-                Logger2.log("isKeyguardSecure: " + manager.isKeyguardSecure() + " isKeyguardLocked: " + manager.isKeyguardLocked());
+                Logger.log("isKeyguardSecure: " + manager.isKeyguardSecure() + " isKeyguardLocked: " + manager.isKeyguardLocked());
             }
         }
 
@@ -437,7 +437,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     normalExit = true;
                     finish();
                     overridePendingTransition(0,0);
-                    Logger2.log(TAG, "activity finish by onSlidingFinish");
+                    Logger.log(TAG, "activity finish by onSlidingFinish");
                 }
             }
         });
@@ -493,8 +493,8 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 List<StatusBarNotification> notificationList = VitalNotificationHelper.getNotifications();
                 long clickTime = prefs.getLong(PREF_KEY_LAST_TIME_VITAL_NOTIFICATION_CLICK, 0L);
                 int notificationCount = 0;
-                Logger2.log(TAG, "vitalNotificationLastClickedTime = " + clickTime);
-                Logger2.log(TAG, "notificationList = " + notificationList.size());
+                Logger.log(TAG, "vitalNotificationLastClickedTime = " + clickTime);
+                Logger.log(TAG, "notificationList = " + notificationList.size());
                 for (StatusBarNotification notification : notificationList) {
                     // Only notifications posted after the last tap count. With no recorded tap
                     // (0), every listed notification counts.
@@ -502,7 +502,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                         notificationCount++;
                     }
                 }
-                Logger2.log(TAG, "vitalNotificationCount = " + notificationCount);
+                Logger.log(TAG, "vitalNotificationCount = " + notificationCount);
                 updateVitalNotificationBadge(notificationCount);
             }
             // The observer is registered only on API 18 and above. Below that notificationObserver
@@ -565,7 +565,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.log(TAG, "onDestroy()");
+        Logger.log(TAG, "onDestroy()");
         // The destroy broadcast reports normalExit. It is true after back, home, swipe and the
         // close dialog. It is false after feature buttons, ad-URI notifications, unknown card
         // clicks and phone calls.
@@ -645,7 +645,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Logger2.log(TAG, "onStart()");
+        Logger.log(TAG, "onStart()");
 
         // The tick receiver is registered at most once per start. onStop unregisters it and nulls
         // the field, and null marks it as unregistered.
@@ -693,7 +693,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Logger2.log(TAG, "onStop()");
+        Logger.log(TAG, "onStop()");
 
         if (timeTickReceiver != null) {
             unregisterReceiver(timeTickReceiver);
@@ -1164,7 +1164,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     SettingProvider.setSmartLockerEnabled(context, false);
                     Analytics2.logEvent(SL_CLOSE, SL_METRIC_TYPE, SL_METRIC_TYPE_LOCKER);
                 }
-                Logger2.log(TAG, "activity finish by turn off");
+                Logger.log(TAG, "activity finish by turn off");
                 normalExit = true;
                 finish();
             }
@@ -1196,7 +1196,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
     }
 
     private void handleContentClick(String name) {
-        Logger2.log(TAG, "onContentClick " + name + " removeAllViews");
+        Logger.log(TAG, "onContentClick " + name + " removeAllViews");
         // A null or empty name does nothing. Listed names keep the page open and clear the card,
         // and ImportantNotification also opens the notification view. Any other name closes the
         // page with normalExit false.
@@ -1463,7 +1463,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         if (Settings.System.getInt(getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, 0) == 1) {
             signalIcon.setVisibility(View.GONE);
-            Logger2.logDebug(TAG, "updateStatusBarSignState -->  AirplaneMode is On");
+            Logger.logDebug(TAG, "updateStatusBarSignState -->  AirplaneMode is On");
             return;
         }
 
@@ -1476,12 +1476,12 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     ||
                     manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                 signalIcon.setVisibility(View.GONE);
-                Logger2.logDebug(TAG, "updateStatusBarSignState -->  Sim is unavailable");
+                Logger.logDebug(TAG, "updateStatusBarSignState -->  Sim is unavailable");
                 return;
             }
         } catch (SecurityException e) {
             signalIcon.setVisibility(View.GONE);
-            Logger2.logDebug(TAG, "updateStatusBarSignState -->  Sim is unavailable");
+            Logger.logDebug(TAG, "updateStatusBarSignState -->  Sim is unavailable");
             return;
         }
 
@@ -1640,7 +1640,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
 
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            Logger2.log(TAG, "onCallStateChanged(), state " + state + ", incomingNumber = " + phoneNumber);
+            Logger.log(TAG, "onCallStateChanged(), state " + state + ", incomingNumber = " + phoneNumber);
             // Ringing or off-hook closes the page with normalExit false. The idle state is
             // ignored.
             switch (state) {
@@ -1651,7 +1651,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                             return;
                         }
                         if (!activity.isFinishing()) {
-                            Logger2.log(TAG, "onCallStateChanged(), finish activity");
+                            Logger.log(TAG, "onCallStateChanged(), finish activity");
                             activity.normalExit = false;
                             activity.finish();
                         }
