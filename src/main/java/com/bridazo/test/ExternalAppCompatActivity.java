@@ -18,7 +18,6 @@ import android.text.TextUtils;
 
 import com.drabevik.max.security.pro.AppInitializer;
 import com.drabevik.max.security.pro.Analytics;
-import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.AppStateHelper;
 import com.drabevik.max.security.pro.ExternalActivityMarker;
 import com.drabevik.max.security.pro.PrefsHelper;
@@ -192,14 +191,14 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Exte
         super.onStart();
         Analytics.onSessionStart();
         TopicTracker.onAppStart();
-        Analytics2.logEventWithFlag("App_Started", true);
+        Analytics.logEventWithFlag("App_Started", true);
 
         Analytics.logEvent("App_Opened");
 
         if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
             // An absent key reads as 0, so only a stored 1 logs the VIP events.
             if (PrefsHelper.getPreferences(this, "optimizer_free_vip").getInt("MMKV_KEY_USER_TYPE", 0) == 1) {
-                Analytics2.logEvent("App_Started_Vip");
+                Analytics.logEvent("App_Started_Vip");
                 TopicTracker.logTopicEvent("topic-76719u9id", "app_started_vip");
             }
         }

@@ -230,7 +230,6 @@ import com.drabevik.max.security.pro.GmsAdsContent;
 import com.drabevik.max.security.pro.AppLovinContent;
 import com.drabevik.max.security.pro.CpuCleanContent;
 import com.drabevik.max.security.pro.UsagePatternReporter;
-import com.drabevik.max.security.pro.Analytics2;
 import com.drabevik.max.security.pro.ContactsChangeManager;
 import com.drabevik.max.security.pro.IdleResourcePreloader;
 import com.drabevik.max.security.pro.TimeUtils;
@@ -443,7 +442,7 @@ public class OptimizerApplication extends HSApplication {
                     // The event name carries the delay, e.g. "New_User_Agency_Info_365".
                     // "double_check" joins the recorded user level and the current remote value
                     // with a "-".
-                    Analytics2.logEvent("New_User_Agency_Info_" + delay, true,
+                    Analytics.logEvent("New_User_Agency_Info_" + delay, true,
                             new String[]{"user_level", RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"}) + "",
                                     "version_code", HSApplication.i().b + "",
                                     "double_check", RemoteConfig.getRecordedUserLevel() + "-" + RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"}),
@@ -501,7 +500,7 @@ public class OptimizerApplication extends HSApplication {
                 BatterySessionTracker.onSessionStart();
                 if (VipStateManager.getInstance().isVipUser()) {
                     Logger.debug("OPTIMIZER_APPLICATION", "Main FreeVip onSessionStart: isVip");
-                    Analytics2.logEvent("App_Started_Vip");
+                    Analytics.logEvent("App_Started_Vip");
                     TopicTracker.logTopicEvent("topic-76719u9id", "app_started_vip");
                 }
             }
@@ -576,7 +575,7 @@ public class OptimizerApplication extends HSApplication {
                 if ("hs.app.session.SESSION_START".equals(intent.getAction())) {
                     AdStateManager.getInstance().onSessionStart();
                     WifiUsageTracker.getInstance().startScanIfNeeded();
-                    Analytics2.logEvent("App_Started", true);
+                    Analytics.logEvent("App_Started", true);
                     Analytics.logEvent("App_Opened");
                     // Called on the handler thread, so this Handler binds to that thread's looper.
                     // The report runs there 10000 ms (10 s) after the session start.
@@ -587,7 +586,7 @@ public class OptimizerApplication extends HSApplication {
                         }
                     }, 10000);
                 } else if ("hs.app.appsflyer.result".equals(intent.getAction())) {
-                    Analytics2.logEvent("UserLevel", new String[]{"Name", RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"})});
+                    Analytics.logEvent("UserLevel", new String[]{"Name", RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"})});
                     RemoteConfig2.setUserProperty("user_level", RemoteConfig.getString("default", new String[]{"Application", "UserLevel"}));
                     PublisherInfoProvider.PublisherData data = PublisherInfoProvider.getPublisherData(OptimizerApplication.this);
                     Logger.debug("onAdShow event HS_APPSFLYER_RESULT, publish data = " + data);
@@ -632,7 +631,7 @@ public class OptimizerApplication extends HSApplication {
                         if (!TextUtils.isEmpty(agency)) {
                             properties.put("agency", agency);
                         }
-                        Analytics2.logEvent("App_Media_Source", properties);
+                        Analytics.logEvent("App_Media_Source", properties);
 
                         PrefsHelper moduleOpenStatePrefs = PrefsHelper.get(HSApplication.c(), "optimizer_module_open_state");
                         // contains() makes this a once-per-install record. The flag is written
@@ -641,7 +640,7 @@ public class OptimizerApplication extends HSApplication {
                         if (!moduleOpenStatePrefs.contains("PREF_KEY_HAS_RECORDED_MODULE_STATE")) {
                             moduleOpenStatePrefs.putBoolean("PREF_KEY_HAS_RECORDED_MODULE_STATE", true);
                             if (!CallPermissionChecker.isAvailable()) {
-                                Analytics2.logEvent("UserLevel_CallAss_Invisible");
+                                Analytics.logEvent("UserLevel_CallAss_Invisible");
                             }
                         }
                     }
@@ -750,7 +749,7 @@ public class OptimizerApplication extends HSApplication {
 
             @Override
             public void c() {
-                Analytics2.logEvent("OptimizerPermanentServiceCreate", true);
+                Analytics.logEvent("OptimizerPermanentServiceCreate", true);
                 // AutoActive defaults to false when remote config has no value.
                 boolean autoActive = RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AutoActive"});
                 String webAddress = "";
@@ -1379,10 +1378,10 @@ public class OptimizerApplication extends HSApplication {
                             }
                         })
                         .build());
-                Analytics2.start();
+                Analytics.start();
 
                 // onReady runs in every process, but only the main and ":work" branches register
-                // handlers. ContactsChangeConfig.apply and Analytics2.start above run in all
+                // handlers. ContactsChangeConfig.apply and Analytics.start above run in all
                 // processes.
                 if (HSApplication.k().equalsIgnoreCase(getPackageName())) {
                     registerMainProcessHandlers();

@@ -12,7 +12,7 @@ import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.InterstitialAdManagerWrapper;
 import com.drabevik.max.security.pro.InterstitialAdWrapper;
 import com.drabevik.max.security.pro.SecurityPageLauncher;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.FeatureLauncher;
 import com.drabevik.max.security.pro.AdError;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -58,9 +58,9 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
             // Security events are reported under the clipboard label, here and in every other
             // OpenScreenAd event below.
             if ("EXTRA_VALUE_SECURITY".equals(functionName)) {
-                Analytics2.logEvent("OpenScreenAd", new String[]{"SplashViewed", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
+                Analytics.logEvent("OpenScreenAd", new String[]{"SplashViewed", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
             } else {
-                Analytics2.logEvent("OpenScreenAd", new String[]{"SplashViewed", functionName});
+                Analytics.logEvent("OpenScreenAd", new String[]{"SplashViewed", functionName});
             }
             List<InterstitialAdWrapper> ads = InterstitialAdManagerWrapper.fetchOne2("Splash");
             // With no ad available, the feature opens right away and this activity finishes.
@@ -68,9 +68,9 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                 openFunction(functionName);
             } else {
                 if ("EXTRA_VALUE_SECURITY".equals(functionName)) {
-                    Analytics2.logEvent("OpenScreenAd", new String[]{"FetchSuccess", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
+                    Analytics.logEvent("OpenScreenAd", new String[]{"FetchSuccess", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
                 } else {
-                    Analytics2.logEvent("OpenScreenAd", new String[]{"FetchSuccess", functionName});
+                    Analytics.logEvent("OpenScreenAd", new String[]{"FetchSuccess", functionName});
                 }
                 // Setting this keeps onResume from scheduling the MainActivity jump, so the ad
                 // path owns navigation until the next pause.
@@ -88,19 +88,19 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                                 case "EXTRA_VALUE_CLIPBOARD_MANAGER":
                                 case "EXTRA_VALUE_SECURITY":
                                     TopicTracker.trackEvent("topic-1535115067092-615", "clipboard_interstitial_viewed");
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "clipboard"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "clipboard"});
                                     break;
                                 case "EXTRA_VALUE_CLEAN_WHATS_APP":
                                     TopicTracker.trackEvent("topic-1535115067092-615", "whatsapp_interstitial_viewed");
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "whatsapp"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "whatsapp"});
                                     break;
                                 case "EXTRA_VALUE_NOTIFICATION_ORGANIZER_DETAIL":
                                     TopicTracker.trackEvent("topic-1535115067092-615", "notiorganizer_interstitial_viewed");
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "notiorganizer"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "notiorganizer"});
                                     break;
                                 case "EXTRA_VALUE_NOTIFICATION_CENTER_PRIVATE_MESSAGE":
                                     TopicTracker.trackEvent("topic-1535115067092-615", "noticenter_private_interstitial_viewed");
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "noticenter_private"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Viewed", new String[]{"whichfunc", "noticenter_private"});
                                     break;
                                 default:
                                     break;
@@ -110,9 +110,9 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                         @Override
                         public void onAdDisplayFailed2(AdError adError) {
                             if ("EXTRA_VALUE_SECURITY".equals(functionName)) {
-                                Analytics2.logEvent("OpenScreenAd", new String[]{"DisplayFailed", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
+                                Analytics.logEvent("OpenScreenAd", new String[]{"DisplayFailed", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
                             } else {
-                                Analytics2.logEvent("OpenScreenAd", new String[]{"DisplayFailed", functionName});
+                                Analytics.logEvent("OpenScreenAd", new String[]{"DisplayFailed", functionName});
                             }
                             openFunction(functionName);
                         }
@@ -122,16 +122,16 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                             switch (functionName) {
                                 case "EXTRA_VALUE_CLIPBOARD_MANAGER":
                                 case "EXTRA_VALUE_SECURITY":
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "clipboard"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "clipboard"});
                                     break;
                                 case "EXTRA_VALUE_CLEAN_WHATS_APP":
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "whatsapp"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "whatsapp"});
                                     break;
                                 case "EXTRA_VALUE_NOTIFICATION_ORGANIZER_DETAIL":
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "noticenter"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "noticenter"});
                                     break;
                                 case "EXTRA_VALUE_NOTIFICATION_CENTER_PRIVATE_MESSAGE":
-                                    Analytics2.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "noticenter_private"});
+                                    Analytics.logEvent("ExternalPush_InterstitialAd_Clicked", new String[]{"whichfunc", "noticenter_private"});
                                     break;
                                 default:
                                     break;
@@ -162,9 +162,9 @@ public class WorkProcessSplashActivity extends HSAppCompatActivity {
                             openFunction(functionName);
                         }
                         if ("EXTRA_VALUE_SECURITY".equals(functionName)) {
-                            Analytics2.logEvent("OpenScreenAd", new String[]{"PendingToShow", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
+                            Analytics.logEvent("OpenScreenAd", new String[]{"PendingToShow", "EXTRA_VALUE_CLIPBOARD_MANAGER"});
                         } else {
-                            Analytics2.logEvent("OpenScreenAd", new String[]{"PendingToShow", functionName});
+                            Analytics.logEvent("OpenScreenAd", new String[]{"PendingToShow", functionName});
                         }
                     }
                 }, (long) RemoteConfig.getConfigValue(500, new String[]{"Application", "OpenScreenAd", "SplashDuration"}));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.FreeVipHelper;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
@@ -61,10 +61,10 @@ public class ActiveVipActivity extends HSAppCompatActivity {
                 // The recommend page has its own click event with a fixed App_Launch source; every
                 // other source shares one event without parameters.
                 if ("PAGE_SOURCE_RECOMMEND_PAGE".equals(pageSource)) {
-                    Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked",
+                    Analytics.logEvent("Vip_RecommendPage_EnableNow_Clicked",
                             new String[]{"Source", "App_Launch"});
                 } else {
-                    Analytics2.logEvent("Vip_DetailsPage_EnableNow_Clicked");
+                    Analytics.logEvent("Vip_DetailsPage_EnableNow_Clicked");
                 }
 
                 FreeVipHelper.startVipSuccessPage(ActiveVipActivity.this, pageSource, featureType);
@@ -88,16 +88,16 @@ public class ActiveVipActivity extends HSAppCompatActivity {
         // Only the recommend source records a shown count and time; other or null sources skip
         // this, yet the topic event below is always logged.
         if ("PAGE_SOURCE_RECOMMEND_PAGE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "App_Launch"});
+            Analytics.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "App_Launch"});
 
             FreeVipHelper.incrementAppLaunchViewedCount();
             FreeVipHelper.setAppLaunchViewedTime(System.currentTimeMillis());
         } else if ("PAGE_SOURCE_ADVANCE_HEADER".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "Tab_Advanced_Vip_Recommend_EnableBtn"});
+            Analytics.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "Tab_Advanced_Vip_Recommend_EnableBtn"});
         } else if ("PAGE_SOURCE_ADVANCE_FEATURE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "Tab_Advanced_Feature"});
+            Analytics.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "Tab_Advanced_Feature"});
         } else if ("PAGE_SOURCE_MAIN_PAGE_ENTRANCE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "MainPage_Vip_Entrance"});
+            Analytics.logEvent("Vip_DetailsPage_Viewed", new String[]{"Source", "MainPage_Vip_Entrance"});
         }
         TopicTracker.logEvent("topic-76719u9id", "vip_page_viewed");
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.FreeVipHelper;
 import com.drabevik.max.security.pro.FeatureListAdapter;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
@@ -68,10 +68,10 @@ public class ActiveVipDetailActivity extends HSAppCompatActivity {
                 // Clicks from the recommend page are logged with their own event and App_Launch
                 // source; all other sources, null included, share the generic details event.
                 if ("PAGE_SOURCE_RECOMMEND_PAGE".equals(pageSource)) {
-                    Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked",
+                    Analytics.logEvent("Vip_RecommendPage_EnableNow_Clicked",
                             new String[]{"Source", "App_Launch"});
                 } else {
-                    Analytics2.logEvent("Vip_DetailsPage_EnableNow_Clicked");
+                    Analytics.logEvent("Vip_DetailsPage_EnableNow_Clicked");
                 }
 
                 FreeVipHelper.startVipSuccessPage(ActiveVipDetailActivity.this, pageSource, featureType);
@@ -102,19 +102,19 @@ public class ActiveVipDetailActivity extends HSAppCompatActivity {
         // Only the recommend source updates the shown count and last shown time; an unknown source
         // logs no view event, but the topic event below still fires.
         if ("PAGE_SOURCE_RECOMMEND_PAGE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_RecommendPage_Viewed",
+            Analytics.logEvent("Vip_RecommendPage_Viewed",
                     new String[]{"Source", "App_Launch"});
 
             FreeVipHelper.incrementAppLaunchViewedCount();
             FreeVipHelper.setAppLaunchViewedTime(System.currentTimeMillis());
         } else if ("PAGE_SOURCE_ADVANCE_HEADER".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed",
+            Analytics.logEvent("Vip_DetailsPage_Viewed",
                     new String[]{"Source", "Tab_Advanced_Vip_Recommend_EnableBtn"});
         } else if ("PAGE_SOURCE_ADVANCE_FEATURE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed",
+            Analytics.logEvent("Vip_DetailsPage_Viewed",
                     new String[]{"Source", "Tab_Advanced_Feature"});
         } else if ("PAGE_SOURCE_MAIN_PAGE_ENTRANCE".equals(pageSource)) {
-            Analytics2.logEvent("Vip_DetailsPage_Viewed",
+            Analytics.logEvent("Vip_DetailsPage_Viewed",
                     new String[]{"Source", "MainPage_Vip_Entrance"});
         }
         TopicTracker.logEvent("topic-76719u9id", "vip_page_viewed");

@@ -20,7 +20,7 @@ import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.VipStateManager;
 import com.drabevik.max.security.pro.DataMonitorStats;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FeatureLauncher;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -129,7 +129,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
         registerLanguageObserver();
 
         VipStateManager.getInstance().setActiveVipSuccessViewed(true);
-        Analytics2.logEvent("Vip_Active_Float_Viewed");
+        Analytics.logEvent("Vip_Active_Float_Viewed");
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.ihs.device.common.HSAppUsageInfo;
 import com.drabevik.max.security.pro.AppStateHelper;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.PermissionManager;
 import com.drabevik.max.security.pro.AccessibilityChecker;
 import com.drabevik.max.security.pro.AppGroupItem;
@@ -511,7 +511,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
                 // Click analytics stop after 100 clicks. The stored counter then stays at 100.
                 int clickCount = PrefsHelper.getInstance(BatterySaverDetailActivity.this, "optimizer_battery_saver").getInt("OPTIMIZE_BUTTON_CLICK", 0);
                 if (clickCount < 100) {
-                    Analytics2.logEvent("Battery_DetailPage_BtnOptimize_Clicked", new String[]{
+                    Analytics.logEvent("Battery_DetailPage_BtnOptimize_Clicked", new String[]{
                             "Times", String.valueOf(clickCount + 1)
                     });
                     PrefsHelper.getInstance(BatterySaverDetailActivity.this, "optimizer_battery_saver").putInt("OPTIMIZE_BUTTON_CLICK", ++clickCount);
@@ -553,7 +553,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Analytics2.logEvent("Battery_DetailPage_Disappear", new String[]{
+            Analytics.logEvent("Battery_DetailPage_Disappear", new String[]{
                     "DisappearWay", "Softback"
             });
 
@@ -653,6 +653,6 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
             recyclerView.setTranslationY(0);
             recyclerView.setAdapter(adapter);
         }
-        Analytics2.logEvent("Battery_DetailPage_Viewed");
+        Analytics.logEvent("Battery_DetailPage_Viewed");
     }
 }

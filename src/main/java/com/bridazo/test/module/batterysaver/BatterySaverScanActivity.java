@@ -26,7 +26,7 @@ import com.drabevik.max.security.pro.AppUsageScanner;
 import com.drabevik.max.security.pro.AppUsageDataManager;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.PermissionManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.ThemeUtils;
@@ -138,7 +138,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
                         finish();
 
                         // Analytics
-                        Analytics2.logEvent("MainPage_ScanAnimation_Finished", "FunctionName", "Battery");
+                        Analytics.logEvent("MainPage_ScanAnimation_Finished", "FunctionName", "Battery");
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
         // Analytics
         TopicTracker.logEvent("topic-7705zbeha", "scanningpage_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", "Location", "ScanningPage");
+        Analytics.logEvent("MaxSymbol_Viewed", "Location", "ScanningPage");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
             }
 
             // Analytics
-            Analytics2.logEvent("MainPage_ScanAnimation_Finished", "FunctionName", "Battery");
+            Analytics.logEvent("MainPage_ScanAnimation_Finished", "FunctionName", "Battery");
         } else if (!AppUsageDataManager.getInstance().isScanAvailable()) {
             registerLanguageObserver();
         } else {
@@ -285,7 +285,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
             // detail screen opens directly with need_animation false.
             if (AppUsageDataManager.getInstance().isDataExpired() || AppUsageDataManager.getInstance().getAppList() == null) {
                 // Analytics
-                Analytics2.logEvent("MainPage_ScanAnimation_Started", "FunctionName", "Battery");
+                Analytics.logEvent("MainPage_ScanAnimation_Started", "FunctionName", "Battery");
 
                 AppUsageScanner.getInstance().setFilter(AppMemoryFilter.createFilter(true));
                 AppUsageScanner.getInstance().startScan(new AppUsageScanner.ScanListener() {

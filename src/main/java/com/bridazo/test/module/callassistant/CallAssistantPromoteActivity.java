@@ -25,7 +25,7 @@ import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.PermissionCompat;
 import com.drabevik.max.security.pro.PermissionGuide;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -189,7 +189,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
         enableFuncBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.logEventWithParams("CallAss_Spread_Button_Clicked", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
+                Analytics.logEventWithParams("CallAss_Spread_Button_Clicked", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
                 if ("donebackmain".equalsIgnoreCase(entrance) || "mainbacklauncher".equalsIgnoreCase(entrance)) {
                     // Stored before the permission check, so it is set even if the user then
                     // denies.
@@ -253,8 +253,8 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
         }
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        Analytics2.logEventWithParams("CallAss_Spread_Viewed", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
-        Analytics2.logEventWithParams("CallAss_PermissionAlert_Viewed", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
+        Analytics.logEventWithParams("CallAss_Spread_Viewed", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
+        Analytics.logEventWithParams("CallAss_PermissionAlert_Viewed", new String[]{"SceneType", getEntrance(), "osversion", String.valueOf(Build.VERSION.SDK_INT)});
 
         if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
             // Mode 3 shows the agreement checkbox with the d6 background. Any other value,
@@ -291,11 +291,11 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
             case 0:
 
                 if (AccessUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
-                    Analytics2.logEvent("call_permissiongrant_call_success");
+                    Analytics.logEvent("call_permissiongrant_call_success");
                 }
 
                 if (AccessUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
-                    Analytics2.logEvent("call_permissiongrant_contact_success");
+                    Analytics.logEvent("call_permissiongrant_contact_success");
                 }
 
                 if (CallPermissionChecker.hasPermissions()) {
@@ -303,7 +303,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
                     // Delivers the broadcast only to receivers in this app.
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
-                    Analytics2.logEventWithParams("CallAss_PermissionGrant_Success", new String[]{"SceneType", getEntrance(), "osversion", "" + Build.VERSION.SDK_INT});
+                    Analytics.logEventWithParams("CallAss_PermissionGrant_Success", new String[]{"SceneType", getEntrance(), "osversion", "" + Build.VERSION.SDK_INT});
 
                     if ("donebackmain".equalsIgnoreCase(entrance) || "mainbacklauncher".equalsIgnoreCase(entrance)) {
                         TopicTracker.logTopicEvent("CALLASS_COVERAGERATE_TOPIC_ID", "opportunity_callass_enabled");

@@ -13,7 +13,7 @@ import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.PermissionCompat;
 import com.drabevik.max.security.pro.PermissionGuide;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.bridazo.test.HSAppCompatActivity;
@@ -127,14 +127,14 @@ public class CallAssistantPromoteDialogActivity extends HSAppCompatActivity {
         switch (requestCode) {
             case 0:
                 if (AccessUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
-                    Analytics2.logEvent("call_permissiongrant_call_success");
+                    Analytics.logEvent("call_permissiongrant_call_success");
                 }
                 if (AccessUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
-                    Analytics2.logEvent("call_permissiongrant_contact_success");
+                    Analytics.logEvent("call_permissiongrant_contact_success");
                 }
 
                 if (CallPermissionChecker.hasPermissions()) {
-                    Analytics2.logEvent("CallAss_PermissionGrant_Success");
+                    Analytics.logEvent("CallAss_PermissionGrant_Success");
                     // With INTENT_EXTRA_REQUEST_PERMISSION_ONLY the assistant is turned on without
                     // opening CallAssistantActivity.
                     if (getIntent().getBooleanExtra("INTENT_EXTRA_REQUEST_PERMISSION_ONLY", false)) {

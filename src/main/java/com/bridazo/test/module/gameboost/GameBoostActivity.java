@@ -48,7 +48,7 @@ import com.drabevik.max.security.pro.GameInfo;
 import com.drabevik.max.security.pro.FolderIconUtils;
 import com.drabevik.max.security.pro.GameBoostModule;
 import com.drabevik.max.security.pro.AppInfoManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.NativeAdViews;
@@ -131,16 +131,16 @@ public class GameBoostActivity extends HSAppCompatActivity {
     private AdEvents.AdEventListener adListener = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
-            Analytics2.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "GameBoost"});
-            Analytics2.logEvent("GameBoost_GameAD_Viewed", new String[]{"From", "MainPage"});
+            Analytics.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "GameBoost"});
+            Analytics.logEvent("GameBoost_GameAD_Viewed", new String[]{"From", "MainPage"});
         }
 
         @Override
         public void onAdClicked() {
             loadGameAd();
 
-            Analytics2.logEvent("GameBoost_GameAD_Clicked", new String[]{"From", "MainPage"});
-            Analytics2.logEvent("GameBoost_MainPage_GameAD_Clicked", new String[]{"From", "MainPage", "AdType", "Native"});
+            Analytics.logEvent("GameBoost_GameAD_Clicked", new String[]{"From", "MainPage"});
+            Analytics.logEvent("GameBoost_MainPage_GameAD_Clicked", new String[]{"From", "MainPage", "AdType", "Native"});
         }
     };
     private AppUninstaller appUninstaller;
@@ -499,7 +499,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                Analytics2.logEvent("App_ManyInOne_Status", new String[]{"Content", "GameBoost", "Action", "Load", "Result", "Success"});
+                Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "GameBoost", "Action", "Load", "Result", "Success"});
                 Logger.debug("UPDATE_AD", "GameBoostActivity, ad received");
                 // Every received ad is kept so that onDestroy can release it, but only the first
                 // one is bound into the container.
@@ -568,7 +568,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"});
         if (enable && !AdStateManager.getInstance().isAdFree()) {
             loadGameAd();
-            Analytics2.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "GameBoost"});
+            Analytics.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "GameBoost"});
         }
 
         adapter = new AppListAdapter();
@@ -617,7 +617,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
 
         if (getIntent().getBooleanExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", false)) {
             String notifPackage = getIntent().getStringExtra("INTENT_EXTRA_FROM_NOTIFICATION_SYSTEM_CONTENT");
-            Analytics2.logEvent("GameBoost_Notification_Clicked");
+            Analytics.logEvent("GameBoost_Notification_Clicked");
             if (!TextUtils.isEmpty(notifPackage)) {
                 GameBoostProvider.markNotificationClicked(notifPackage);
             }
@@ -789,9 +789,9 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 // Clicks are ignored, apart from logging, in edit mode or while a boost is
                 // running. A recent boost shows a toast instead.
                 if (!isNormalMode) {
-                    Analytics2.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "EditState"});
+                    Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "EditState"});
                 } else if (isBoosting) {
-                    Analytics2.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "Boosting"});
+                    Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "Boosting"});
                 } else {
                     if (GameBoostUtils.isRecentlyBoosted()) {
                         Toast.makeText(getApplicationContext(), R.string.sv,
@@ -810,7 +810,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                             // A manual boost uses the reset set, not boostAnimatorSet.
                             resetAnimatorSet.start();
                             GameBoostUtils.recordBoost();
-                            Analytics2.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "Boosted"});
+                            Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", new String[]{"Type", "Boosted"});
                         }
                     }
                 }
@@ -826,7 +826,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                 Logger.info("GameBoostLog", "createShortcutView.onClick() shortCutBitmap = " + shortcutBitmap);
                 createFolderClickCount++;
                 TopicTracker.logEvent("topic-1533880828710-564", "gameboost_mainpage_createfolder_clicked");
-                Analytics2.logEvent("GameBoost_MainPage_CreateFolder_Clicked", new String[]{"Times", String.valueOf(createFolderClickCount)});
+                Analytics.logEvent("GameBoost_MainPage_CreateFolder_Clicked", new String[]{"Times", String.valueOf(createFolderClickCount)});
                 if (shortcutBitmap != null) {
                     String name = getString(R.string.sp);
                     // An existing shortcut with the same name and intent is removed first, so it
@@ -859,7 +859,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
         super.onDestroy();
         if (adLoader != null) {
             adLoader.cancel();
-            Analytics2.logEvent("App_ManyInOne_Status", new String[]{"Content", "GameBoost", "Action", "Load", "Result", "Cancel"});
+            Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "GameBoost", "Action", "Load", "Result", "Cancel"});
         }
         for (NativeAd ad : nativeAds) {
             ad.release();
@@ -930,7 +930,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
             }
         }, 700);
         if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
-            Analytics2.logEvent("GameBoost_GameAD_Viewed", new String[]{"From", "MainPage", "AdType", "Native"});
+            Analytics.logEvent("GameBoost_GameAD_Viewed", new String[]{"From", "MainPage", "AdType", "Native"});
         }
     }
 
@@ -1036,7 +1036,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             startActivityForResult(new Intent(GameBoostActivity.this, GameBoostAddGameActivity.class), 0);
-                            Analytics2.logEvent("GameBoost_AddGamePage_Viewed", new String[]{"From", "MainPage"});
+                            Analytics.logEvent("GameBoost_AddGamePage_Viewed", new String[]{"From", "MainPage"});
                         }
                     });
                     viewHolder.iconView.setOnLongClickListener(null);
@@ -1070,7 +1070,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
                                 }
                             } else {
                                 Intent intent = getPackageManager().getLaunchIntentForPackage(games.get(holder.getAdapterPosition()).packageName);
-                                Analytics2.logEvent("GameBoost_MainPage_GameIcon_Clicked");
+                                Analytics.logEvent("GameBoost_MainPage_GameIcon_Clicked");
 
                                 if (intent != null) {
                                     // The launch count is raised only when the package has a
@@ -1142,7 +1142,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
         Collections.sort(list, gameComparator);
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
-        Analytics2.logEvent("GameBoost_MainPage_Viewed", new String[]{"Amount", String.valueOf(list.size())});
+        Analytics.logEvent("GameBoost_MainPage_Viewed", new String[]{"Amount", String.valueOf(list.size())});
     }
 
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.BaseRecyclerItem;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.CardItemAnimator;
 import com.drabevik.max.security.pro.ItemAdapter;
@@ -90,7 +90,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
      * by the time a button is pressed, the press does nothing.
      */
     private void showIgnoreAlert(ProtectionFeature featureItem) {
-        Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Viewed",
+        Analytics.logEvent("ProtectionLevel_IgnoreAlert_Viewed",
                 new String[]{"FeatureName", featureItem.getFeatureKey()});
         final WeakReference<ProtectionFeature> featureRef = new WeakReference<>(featureItem);
         BaseDialog.Builder builder = new BaseDialog.Builder(this);
@@ -109,7 +109,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                         // The feature is turned on in the screen just opened; onResume refreshes.
                         refreshOnResume = true;
                     }
-                    Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
+                    Analytics.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
                             new String[]{"FeatureName", featureItem.getFeatureKey(), "BTN", "TURN_ON"});
                 }
             }
@@ -125,7 +125,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                     // after turning one on.
                     registerLanguageObserver();
 
-                    Analytics2.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
+                    Analytics.logEvent("ProtectionLevel_IgnoreAlert_Clicked",
                             new String[]{"FeatureName", featureItem.getFeatureKey(), "BTN", "IGNORE"});
                 }
             }
@@ -330,7 +330,7 @@ public class ProtectionLevelDetailActivity extends HSAppCompatActivity {
                         adapter.notifyItemChanged(position);
                         registerLanguageObserver();
                     }
-                    Analytics2.logEvent("ProtectionLevel_Detail_Cards_Clicked",
+                    Analytics.logEvent("ProtectionLevel_Detail_Cards_Clicked",
                             new String[]{"FeatureName", pendingCard.getFeature().getFeatureKey()});
                 }
                 return true;

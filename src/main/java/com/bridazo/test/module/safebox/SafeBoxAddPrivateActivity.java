@@ -22,7 +22,7 @@ import com.drabevik.max.security.pro.FileGroup;
 import com.drabevik.max.security.pro.SafeBoxFileAdapter;
 import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.SafeBoxPathUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 
@@ -128,7 +128,7 @@ public class SafeBoxAddPrivateActivity extends SafeBoxWithLockActivity {
                 // still run.
                 SafeBoxAddPrivateActivity.this.setResult(-1);
                 SafeBoxAddPrivateActivity.this.finish();
-                Analytics2.logEvent("SafeBox_HideButton_Clicked", new String[]{"Number", SafeBoxUtils.getCountRange(selectedFiles.size())});
+                Analytics.logEvent("SafeBox_HideButton_Clicked", new String[]{"Number", SafeBoxUtils.getCountRange(selectedFiles.size())});
                 String origin = SafeBoxAddPrivateActivity.this.getIntent().getStringExtra("EXTRA_ORIGIN_NAME");
                 String event;
                 if ("Photo".equals(SafeBoxAddPrivateActivity.this.fileType)) {
@@ -138,10 +138,10 @@ public class SafeBoxAddPrivateActivity extends SafeBoxWithLockActivity {
                 }
 
                 if (origin != null) {
-                    Analytics2.logEvent(event, new String[]{"Entrance", origin});
+                    Analytics.logEvent(event, new String[]{"Entrance", origin});
                 } else {
                     // With no origin extra, the entrance defaults to "AppTab".
-                    Analytics2.logEvent(event, new String[]{"Entrance", "AppTab"});
+                    Analytics.logEvent(event, new String[]{"Entrance", "AppTab"});
                 }
 
                 TopicTracker.logTopicEvent("topic-6yjkddm7p", "hide_clicked");
@@ -150,9 +150,9 @@ public class SafeBoxAddPrivateActivity extends SafeBoxWithLockActivity {
         // Nothing is selected yet, so the button starts in its non-clickable look.
         this.updateHideButton(0);
         if ("Photo".equals(this.fileType)) {
-            Analytics2.logEvent("SafeBox_AddPhotosPage_Viewed");
+            Analytics.logEvent("SafeBox_AddPhotosPage_Viewed");
         } else {
-            Analytics2.logEvent("SafeBox_AddVideosPage_Viewed");
+            Analytics.logEvent("SafeBox_AddVideosPage_Viewed");
         }
 
     }

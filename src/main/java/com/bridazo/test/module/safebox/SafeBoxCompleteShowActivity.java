@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ihs.app.framework.HSApplication;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FileGroup;
 import com.drabevik.max.security.pro.IntentSafetyChecker;
@@ -79,7 +79,7 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                 Logger.log("LGLog", "selected file " + currentFile);
             }
 
-            Analytics2.logEvent("SafeBox_Guide_PreviewPage_Select_Clicked");
+            Analytics.logEvent("SafeBox_Guide_PreviewPage_Select_Clicked");
         }
     }
 
@@ -225,10 +225,10 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
         }
 
         if ("AllUnhidden".equals(fileType)) {
-            Analytics2.logEvent("SafeBox_Guide_PreviewPage_Viewed");
+            Analytics.logEvent("SafeBox_Guide_PreviewPage_Viewed");
         } else {
             // Every type other than "Photo" is reported as "Videos".
-            Analytics2.logEventWithParams("SafeBox_PreviewPage_Viewed", new String[]{"Type", "Photo".equals(fileType) ? "Photos" : "Videos"});
+            Analytics.logEventWithParams("SafeBox_PreviewPage_Viewed", new String[]{"Type", "Photo".equals(fileType) ? "Photos" : "Videos"});
         }
 
         final int fileCount = fileList.size();
@@ -269,9 +269,9 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                 }
 
                 if ("AllUnhidden".equals(fileType)) {
-                    Analytics2.logEvent("SafeBox_Guide_PreviewPage_Viewed");
+                    Analytics.logEvent("SafeBox_Guide_PreviewPage_Viewed");
                 } else {
-                    Analytics2.logEventWithParams("SafeBox_PreviewPage_Viewed", new String[]{"Type", "Photo".equals(fileType) ? "Photos" : "Videos"});
+                    Analytics.logEventWithParams("SafeBox_PreviewPage_Viewed", new String[]{"Type", "Photo".equals(fileType) ? "Photos" : "Videos"});
                 }
             }
         });
@@ -279,7 +279,7 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
         findViewById(R.id.l2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEventWithParams("SafeBox_Button_Clicked", new String[]{"Action", "Delete", "Type", TextUtils.equals(fileType, "Photo") ? "Photo" : "Video"});
+                Analytics.logEventWithParams("SafeBox_Button_Clicked", new String[]{"Action", "Delete", "Type", TextUtils.equals(fileType, "Photo") ? "Photo" : "Video"});
 
                 Runnable deleteAction = new Runnable() {
                     @Override
@@ -296,7 +296,7 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                         setResult(Activity.RESULT_OK);
 
                         if (SafeBoxUtils.isNewStyle()) {
-                            Analytics2.logEventWithParams("SafeBox_DeleteAlert_Delete_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
+                            Analytics.logEventWithParams("SafeBox_DeleteAlert_Delete_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
                                     "PreviewPhotos" : "PreviewVideos", "Number", "1"});
                         }
                         finish();
@@ -311,7 +311,7 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                             getString(R.string.nq), getString(R.string.ha),
                             deleteAction);
 
-                    Analytics2.logEventWithParams("SafeBox_Delete_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
+                    Analytics.logEventWithParams("SafeBox_Delete_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
                             "PreviewPhotos" : "PreviewVideos"});
                 } else {
                     SafeBoxUtils.showDeleteConfirmDialog(SafeBoxCompleteShowActivity.this,
@@ -335,14 +335,14 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                         setResult(Activity.RESULT_OK);
 
                         if (SafeBoxUtils.isNewStyle()) {
-                            Analytics2.logEventWithParams("SafeBox_UnhideAlert_Unhide_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
+                            Analytics.logEventWithParams("SafeBox_UnhideAlert_Unhide_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
                                     "PreviewPhotos" : "PreviewVideos", "Number", "1"});
                         }
                         finish();
                     }
                 };
 
-                Analytics2.logEventWithParams("SafeBox_Button_Clicked", new String[]{"Action", "UnHide", "Type", TextUtils.equals(fileType, "Photo") ? "Photo" : "Video"});
+                Analytics.logEventWithParams("SafeBox_Button_Clicked", new String[]{"Action", "UnHide", "Type", TextUtils.equals(fileType, "Photo") ? "Photo" : "Video"});
 
                 // The confirm button reuses the title string.
                 if (SafeBoxUtils.isNewStyle()) {
@@ -352,7 +352,7 @@ public class SafeBoxCompleteShowActivity extends SafeBoxWithLockActivity {
                             getString(R.string.apf), getString(R.string.ha),
                             unhideAction);
 
-                    Analytics2.logEventWithParams("SafeBox_Unhide_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
+                    Analytics.logEventWithParams("SafeBox_Unhide_Clicked", new String[]{"Entrance", TextUtils.equals(requestFile.name, "Photo") ?
                             "PreviewPhotos" : "PreviewVideos"});
                 } else {
                     SafeBoxUtils.showDeleteConfirmDialog(SafeBoxCompleteShowActivity.this,

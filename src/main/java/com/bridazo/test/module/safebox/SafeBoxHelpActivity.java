@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppInfoManager;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBoxUtils;
@@ -45,7 +45,7 @@ public class SafeBoxHelpActivity extends HSAppCompatActivity {
         // A null app name becomes "" so the formatted text never shows "null".
         helpText.setText(getString(R.string.aaj, appName == null ? "" : appName));
 
-        Analytics2.logEvent("SafeBox_Help_Page_Viewed");
+        Analytics.logEvent("SafeBox_Help_Page_Viewed");
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.AlertManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FileCacheTask;
 import com.drabevik.max.security.pro.FileLoaderTask;
@@ -120,7 +120,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                 break;
             case R.id.ahm:
                 startActivity(new Intent(this, SafeBoxSettingActivity.class));
-                Analytics2.logEvent("SafeBox_HomePage_Clicked", "Function", "Settings");
+                Analytics.logEvent("SafeBox_HomePage_Clicked", "Function", "Settings");
                 break;
             case R.id.ahk:
                 startActivity(new Intent(this, SafeBoxHelpActivity.class));
@@ -180,7 +180,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                 }
             });
             showDialog(guideDialog);
-            Analytics2.logEvent("SafeBox_Guide_ForceReadAlert_Viewed");
+            Analytics.logEvent("SafeBox_Guide_ForceReadAlert_Viewed");
 
         }
     }
@@ -218,9 +218,9 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                     // showGuideIfNeeded has just run, but its flag is set only when the guide is
                     // dismissed. "Not shown" here therefore means the guide has just opened.
                     if (!SafeBoxUtils.isSafeBoxWarningAlertShowed()) {
-                        Analytics2.logEvent("SafeBox_HideAnimation_Completed", "Entrance", "Guide");
+                        Analytics.logEvent("SafeBox_HideAnimation_Completed", "Entrance", "Guide");
                     } else {
-                        Analytics2.logEvent("SafeBox_HideAnimation_Completed", "Entrance", "HomePage");
+                        Analytics.logEvent("SafeBox_HideAnimation_Completed", "Entrance", "HomePage");
                     }
                 }
             });
@@ -363,9 +363,9 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
             refreshHiddenFiles();
         }
         if (SafeBoxUtils.isTipsDismissed()) {
-            Analytics2.logEvent("SafeBox_HomePage_Viewed", "IfHaveTips", "No");
+            Analytics.logEvent("SafeBox_HomePage_Viewed", "IfHaveTips", "No");
         } else {
-            Analytics2.logEvent("SafeBox_HomePage_Viewed", "IfHaveTips", "Yes");
+            Analytics.logEvent("SafeBox_HomePage_Viewed", "IfHaveTips", "Yes");
         }
     }
 
@@ -448,12 +448,12 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                     case R.id.aab:
                         intent.putExtra("INTENT_EXTRA_KEY_FILE_TYPE", "Photo");
                         startActivity(intent);
-                        Analytics2.logEvent("SafeBox_HomePage_Clicked", "Function", "AlbumPhotos");
+                        Analytics.logEvent("SafeBox_HomePage_Clicked", "Function", "AlbumPhotos");
                         break;
                     case R.id.aad:
                         intent.putExtra("INTENT_EXTRA_KEY_FILE_TYPE", "Video");
                         startActivity(intent);
-                        Analytics2.logEvent("SafeBox_HomePage_Clicked", "Function", "AlbumVideos");
+                        Analytics.logEvent("SafeBox_HomePage_Clicked", "Function", "AlbumVideos");
                         break;
                 }
             }
@@ -474,8 +474,8 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                 } else {
                     enterSelectMode();
                 }
-                Analytics2.logEvent("SafeBox_Add_Clicked", "Entrance", "HomePage");
-                Analytics2.logEvent("SafeBox_HomePage_Clicked", "Function", "Add");
+                Analytics.logEvent("SafeBox_Add_Clicked", "Entrance", "HomePage");
+                Analytics.logEvent("SafeBox_HomePage_Clicked", "Function", "Add");
             }
         });
 
@@ -495,7 +495,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                                 intent.putExtra("INTENT_EXTRA_KEY_REQUEST_CODE", 908);
                                 intent.putExtra("INTENT_EXTRA_KEY_FILE_TYPE", "Photo");
                                 startActivityForResult(intent, 908);
-                                Analytics2.logEvent("SafeBox_AddPage_Clicked", "Type", "Photos");
+                                Analytics.logEvent("SafeBox_AddPage_Clicked", "Type", "Photos");
                             }
                         };
                         break;
@@ -507,7 +507,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
                                 intent.putExtra("INTENT_EXTRA_KEY_REQUEST_CODE", 908);
                                 intent.putExtra("INTENT_EXTRA_KEY_FILE_TYPE", "Video");
                                 startActivityForResult(intent, 908);
-                                Analytics2.logEvent("SafeBox_AddPage_Clicked", "Type", "Videos");
+                                Analytics.logEvent("SafeBox_AddPage_Clicked", "Type", "Videos");
                             }
                         };
                         break;
@@ -543,7 +543,7 @@ public class SafeBoxNewHomeActivity extends SafeBoxWithLockActivity {
 
                 // The dismissal is persisted, so refreshHiddenFiles never brings the banner back.
                 SafeBoxUtils.setTipsDismissed();
-                Analytics2.logEvent("SafeBox_HomePage_Clicked", "Function", "GotIt");
+                Analytics.logEvent("SafeBox_HomePage_Clicked", "Function", "GotIt");
             }
         });
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.AccessUtils;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.FileLoaderTask;
 import com.drabevik.max.security.pro.Logger;
@@ -76,10 +76,10 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
                     intent.putParcelableArrayListExtra("INTENT_EXTRA_KEY_SELECTED_FILE_INFO_LIST", fileInfoList);
                     setResult(RESULT_OK, intent);
                     if ("AllUnhidden".equals(fileType)) {
-                        Analytics2.logEvent("SafeBox_Guide_ContentSelectPage_Hide_Clicked",
+                        Analytics.logEvent("SafeBox_Guide_ContentSelectPage_Hide_Clicked",
                                 "Number", SafeBoxUtils.getCountRange((fileInfoList.size())));
                     } else {
-                        Analytics2.logEvent("SafeBox_ContentSelectPage_Hide_Clicked",
+                        Analytics.logEvent("SafeBox_ContentSelectPage_Hide_Clicked",
                                 "Type", "Photo".endsWith(fileType) ? "Photos" : "Videos",
                                 "Number", SafeBoxUtils.getCountRange(fileInfoList.size()));
                     }
@@ -231,7 +231,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
         // which reads fileType.
         if (TextUtils.isEmpty(fileType)) {
             fileType = "AllUnhidden";
-            Analytics2.logEvent("SafeBox_Guide_ContentSelectPage_Viewed");
+            Analytics.logEvent("SafeBox_Guide_ContentSelectPage_Viewed");
         }
         Logger.log("LGLog", "file Type " + fileType);
         initViews();
@@ -254,10 +254,10 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
         }
 
         if ("Photo".equals(fileType)) {
-            Analytics2.logEvent("SafeBox_ContentSelectPage_Viewed",
+            Analytics.logEvent("SafeBox_ContentSelectPage_Viewed",
                     "Type", "Photos");
         } else if ("Video".equals(fileType)) {
-            Analytics2.logEvent("SafeBox_ContentSelectPage_Viewed",
+            Analytics.logEvent("SafeBox_ContentSelectPage_Viewed",
                     "Type", "Videos");
         }
     }

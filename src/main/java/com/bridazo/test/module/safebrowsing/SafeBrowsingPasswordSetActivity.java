@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ihs.app.framework.HSApplication;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SafeBrowsingHelper;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
@@ -286,7 +286,7 @@ public class SafeBrowsingPasswordSetActivity extends SafeBrowsingBaseActivity {
                         hintText.setText(getString(R.string.uk));
                         lockPatternView.setInputEnabled(true);
                         resetText.setVisibility(View.VISIBLE);
-                        Analytics2.logEvent("AppLock_PageConfirmPassword_Viewed");
+                        Analytics.logEvent("AppLock_PageConfirmPassword_Viewed");
                         break;
                     case 4:
                         titleText.setText(getString(R.string.ut));
@@ -326,7 +326,7 @@ public class SafeBrowsingPasswordSetActivity extends SafeBrowsingBaseActivity {
                         hintText.setText(getString(R.string.uo));
                         pinKeyboardView.setTouchable(true);
                         resetText.setVisibility(View.VISIBLE);
-                        Analytics2.logEvent("AppLock_PageConfirmPassword_Viewed");
+                        Analytics.logEvent("AppLock_PageConfirmPassword_Viewed");
                         break;
                     case 4:
                         titleText.setText(getString(R.string.ux));

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.ads.R;
 import com.ihs.app.framework.HSApplication;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.SafeBrowsingHelper;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.bridazo.test.HSAppCompatActivity;
@@ -30,7 +30,7 @@ public class StartBrowsingActivity extends HSAppCompatActivity {
         setContentView(com.drabevik.max.security.pro.R.layout.e_);
         getWindow().setBackgroundDrawable(null);
 
-        Analytics2.logEvent("SafeBrowsing_StartPage_Viewed");
+        Analytics.logEvent("SafeBrowsing_StartPage_Viewed");
         setupToolbar();
     }
 
@@ -54,7 +54,7 @@ public class StartBrowsingActivity extends HSAppCompatActivity {
                 // Finishing here means back from the main page does not return to this intro.
                 finish();
                 SafeBrowsingHelper.createShortcut(HSApplication.c(), false);
-                Analytics2.logEvent("SafeBrowsing_StartPage_BtnStart_Clicked");
+                Analytics.logEvent("SafeBrowsing_StartPage_BtnStart_Clicked");
             }
         });
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.BaseDialog;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -65,7 +65,7 @@ public class ScheduledScanRecommendAlertActivity extends ExternalAppCompatActivi
         ((ImageView) dailogContentView.findViewById(R.id.ur)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.logEvent("ScheduledScan_Recommend", "BtnClicked", "x");
+                Analytics.logEvent("ScheduledScan_Recommend", "BtnClicked", "x");
                 TopicTracker.logEvent("SCHEDULEDSCAN_20190312_TOPIC_ID", "recommend_x_clicked");
                 dismissDialog();
                 finish();
@@ -75,7 +75,7 @@ public class ScheduledScanRecommendAlertActivity extends ExternalAppCompatActivi
         dailogContentView.findViewById(R.id.ajk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.logEvent("ScheduledScan_Recommend", "BtnClicked", "NoThanks");
+                Analytics.logEvent("ScheduledScan_Recommend", "BtnClicked", "NoThanks");
                 TopicTracker.logEvent("SCHEDULEDSCAN_20190312_TOPIC_ID", "nothanks_clicked");
                 dismissDialog();
                 finish();
@@ -91,7 +91,7 @@ public class ScheduledScanRecommendAlertActivity extends ExternalAppCompatActivi
                 ScanPreferences.setScanMode(1);
                 TopicTracker.logEvent("SCHEDULEDSCAN_20190312_TOPIC_ID", "scheduledscan_activated");
                 TopicTracker.logEvent("SCHEDULEDSCAN_20190312_TOPIC_ID", "trynow_enable_clicked");
-                Analytics2.logEvent("ScheduledScan_Recommend", "BtnClicked", "TryNow");
+                Analytics.logEvent("ScheduledScan_Recommend", "BtnClicked", "TryNow");
                 Toast.makeText(ScheduledScanRecommendAlertActivity.this, com.drabevik.max.security.pro.R.string.ad3, Toast.LENGTH_SHORT).show();
                 dismissDialog();
                 finish();
@@ -116,7 +116,7 @@ public class ScheduledScanRecommendAlertActivity extends ExternalAppCompatActivi
         showDialog(dialog);
         // Recorded as soon as the dialog is shown, whether or not any button is later pressed.
         ScanPreferences.setRecommendAlertClicked();
-        Analytics2.logEvent("ScheduledScan_Recommend", "Page", "Viewed");
+        Analytics.logEvent("ScheduledScan_Recommend", "Page", "Viewed");
         TopicTracker.logEvent("SCHEDULEDSCAN_20190312_TOPIC_ID", "recommend_page_viewed");
     }
 

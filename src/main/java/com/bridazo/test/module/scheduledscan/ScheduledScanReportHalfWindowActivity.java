@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.AdPlacementUtils;
 import com.drabevik.max.security.pro.ScanPreferences;
 import com.drabevik.max.security.pro.ScheduledScanUtils;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -129,7 +129,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("NewScheduledScan", "deep scan button click");
-                    Analytics2.logEvent("ScheduledScan_Deep_Scan_Click", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Deep_Scan_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "deep_scan_click");
                     // canClose stays false until the progress finishes, or it is set at once when
                     // there is no progress. Until then the result buttons only log.
@@ -142,7 +142,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             secondaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics2.logEvent("ScheduledScan_Got_It_Click", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Got_It_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "got_it_click");
                     if (canClose) {
                         dismissWithAnimation();
@@ -161,7 +161,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics2.logEvent("ScheduledScan_Not_Now_Click", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Not_Now_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "not_now_click");
                     if (canClose) {
                         dismissWithAnimation();
@@ -173,7 +173,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("NewScheduledScan", "resolve button click");
-                    Analytics2.logEvent("ScheduledScan_Resolve_All_Click", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Resolve_All_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "resolve_all_click");
                     if (canClose) {
                         jumpToMainActivity();
@@ -209,7 +209,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             settingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics2.logEvent("ScheduledScan_Setting_Click", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Setting_Click", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "setting_click");
                     if (canClose) {
                         startActivity(new Intent(ScheduledScanReportHalfWindowActivity.this, ScheduledScanSettingActivity.class));
@@ -224,7 +224,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                 // Closing is always allowed. It is only logged as a progress close when pressed
                 // before the progress finishes.
                 if (!canClose) {
-                    Analytics2.logEvent("ScheduledScan_Progress_Close_Click", "Key", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Progress_Close_Click", "Key", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scanprogress_close_click");
                 }
                 dismissWithAnimation();
@@ -237,7 +237,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("NewScheduledScan", "position:" + position + ", 以前是不是cancel过:" + ScanPreferences.isProgressCancel());
-                    Analytics2.logEvent("ScheduledScan_Progress_Cancel_Click", "Key", ScheduledScanUtils.getFlurryEventValue());
+                    Analytics.logEvent("ScheduledScan_Progress_Cancel_Click", "Key", ScheduledScanUtils.getFlurryEventValue());
                     TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scanprogress_cancel_click");
                     // Animator.pause exists only from API 19. On older versions the progress keeps
                     // running while the window slides away.
@@ -278,7 +278,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
 
     private void showCancelDialog() {
         Logger.debug("NewScheduledScan", "showCancelAlert...");
-        Analytics2.logEvent("ScheduledScan_Turn_Off_Page_View");
+        Analytics.logEvent("ScheduledScan_Turn_Off_Page_View");
         TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_page_view");
 
         // Cleared on entry as well, so whichever path opens the prompt, the next cancel starts
@@ -292,7 +292,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             @Override
             public void onClick(View v) {
                 Logger.debug("NewScheduledScan", "showCancelAlert, click yes");
-                Analytics2.logEvent("ScheduledScan_Turn_Off_Yes_Click");
+                Analytics.logEvent("ScheduledScan_Turn_Off_Yes_Click");
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_yes_click");
                 dialog.dismiss();
                 // "Yes" turns scheduled scan off by storing mode 0.
@@ -304,7 +304,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             @Override
             public void onClick(View v) {
                 Logger.debug("NewScheduledScan", "showCancelAlert, click no");
-                Analytics2.logEvent("ScheduledScan_Turn_Off_No_Click");
+                Analytics.logEvent("ScheduledScan_Turn_Off_No_Click");
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "turn_off_no_click");
                 dialog.dismiss();
                 dismissWithAnimation();
@@ -347,7 +347,7 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 Logger.debug("NewScheduledScan", "onAnimationStart");
-                Analytics2.logEvent("ScheduledScan_Progress_View", "Key", ScheduledScanUtils.getFlurryEventValue());
+                Analytics.logEvent("ScheduledScan_Progress_View", "Key", ScheduledScanUtils.getFlurryEventValue());
                 TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "scan_progress_view");
             }
         });
@@ -366,10 +366,10 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
         }
         closeButton.setVisibility(View.VISIBLE);
         if (isSafe) {
-            Analytics2.logEvent("ScheduledScan_Result_safe_view", "Key", ScheduledScanUtils.getFlurryEventValue());
+            Analytics.logEvent("ScheduledScan_Result_safe_view", "Key", ScheduledScanUtils.getFlurryEventValue());
             TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "result_safe_view");
         } else {
-            Analytics2.logEvent("ScheduledScan_Result_threat_view", ScheduledScanUtils.getFlurryEventValue());
+            Analytics.logEvent("ScheduledScan_Result_threat_view", ScheduledScanUtils.getFlurryEventValue());
             TopicTracker.logEvent("NEW_SCHEDULED_SCAN_TOPIC_ID", "result_threat_view");
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.ExternalAppCompatActivity;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.SecurityPageLauncher;
@@ -64,7 +64,7 @@ public class SecurityExternalContentAlertActivity extends ExternalAppCompatActiv
                 @Override
                 public void onClick(View view) {
                     dismiss();
-                    Analytics2.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_SecurityExternalSecurity", "Placement_Content_Controller", placementName + "_SecurityExternalSecurityAlert"});
+                    Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_SecurityExternalSecurity", "Placement_Content_Controller", placementName + "_SecurityExternalSecurityAlert"});
                     SecurityPageLauncher.launchSecurityPage(SecurityExternalContentAlertActivity.this);
                 }
             });

@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.EngineUpdateManager;
 import com.drabevik.max.security.pro.SecurityStatus;
 import com.drabevik.max.security.pro.SecurityNotifier;
 import com.drabevik.max.security.pro.ThreatChecker;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -245,12 +245,12 @@ public class SecurityScanActivity extends HSAppCompatActivity {
                 // The first-scan duration event is logged once per prefs file. After that, every
                 // report uses the not-first event.
                 if (prefs.getBoolean("MMKV_KEY_SECURITY_SCAN_TIME_REPORTED", false)) {
-                    Analytics2.logEvent("Security_Not_First_Scan_Duration", new String[] {"time", bucketOf(time)});
+                    Analytics.logEvent("Security_Not_First_Scan_Duration", new String[] {"time", bucketOf(time)});
                 } else {
-                    Analytics2.logEvent("Security_First_Scan_Duration", new String[] {"time", bucketOf(time)});
+                    Analytics.logEvent("Security_First_Scan_Duration", new String[] {"time", bucketOf(time)});
                     prefs.putBoolean("MMKV_KEY_SECURITY_SCAN_TIME_REPORTED", true);
                 }
-                Analytics2.logEvent("Virus_Detected", new String[] {"virusIssuesCount", "" + virusCount});
+                Analytics.logEvent("Virus_Detected", new String[] {"virusIssuesCount", "" + virusCount});
             }
 
             @Override
@@ -418,7 +418,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
 
 
                 if (getIntent().getBooleanExtra(EXTRA_KEY_IS_FIRST_MAIN_SHOW_SCAN, false)) {
-                    Analytics2.logEvent("WordsWarning_ScanDone_FirstMainShow");
+                    Analytics.logEvent("WordsWarning_ScanDone_FirstMainShow");
                 }
             }
         });
@@ -430,7 +430,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
 
         TopicTracker.logEvent("topic-7705zbeha", "scanningpage_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[] {"Location", "ScanningPage"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[] {"Location", "ScanningPage"});
     }
 
     private void resetScanState() {
@@ -679,7 +679,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
             scanStartTime = 0;
             String scanningResult = isSafe() ? "Safe" : "Danger";
 
-            Analytics2.logEvent("Security_ScanningAnimation_Finished",
+            Analytics.logEvent("Security_ScanningAnimation_Finished",
                     new String[] {"ScanningResult", scanningResult, "AnimationTimeLength", animationTimeLength.toString()});
         }
     }
@@ -698,7 +698,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
         super.onBackPressed();
         PrefsHelper prefs = PrefsHelper.getInstance(HSApplication.c(), "optmizer_virus_update");
         if (!prefs.getBoolean("MMKV_KEY_FIRST_DOWNLOAD_SUCCESS", false)) {
-            Analytics2.logEvent("Scanning_Prompt_Brarilia_Download_Failed_Back");
+            Analytics.logEvent("Scanning_Prompt_Brarilia_Download_Failed_Back");
         }
         overridePendingTransition(0, 0);
     }
@@ -720,10 +720,10 @@ public class SecurityScanActivity extends HSAppCompatActivity {
         registerLanguageObserver();
         resetScanState();
 
-        Analytics2.logEvent("Security_Scan_Started");
+        Analytics.logEvent("Security_Scan_Started");
 
         if (getIntent().getBooleanExtra(EXTRA_KEY_IS_FIRST_MAIN_SHOW_SCAN, false)) {
-            Analytics2.logEvent("WordsWarning_ScanStart_FirstMainShow");
+            Analytics.logEvent("WordsWarning_ScanStart_FirstMainShow");
         }
 
         IntentFilter engineFilter = new IntentFilter();

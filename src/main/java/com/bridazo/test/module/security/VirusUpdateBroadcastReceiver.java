@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ihs.app.framework.HSApplication;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -55,24 +55,24 @@ public class VirusUpdateBroadcastReceiver extends BroadcastReceiver {
         final PrefsHelper prefs = PrefsHelper.getInstance(HSApplication.c(), "optmizer_virus_update");
         String action = intent.getAction();
         if ("com.ihs.device.clean.security.ENGINE_AUTO_UPDATE".equals(action)) {
-            Analytics2.logEvent("Brarilia_Download");
+            Analytics.logEvent("Brarilia_Download");
             // The flag persists in prefs, so only the first auto update ever seen counts as a
             // first download.
             boolean alreadyReported = prefs.getBoolean("MMKV_KEY_FIRST_DOWNLOAD_REPORTED", false);
             if (!alreadyReported) {
                 firstDownloadStartTime = System.currentTimeMillis();
                 TopicTracker.logTopicEvent("topic-75eupla5a", "brarilia_first_download");
-                Analytics2.logEvent("Brarilia_First_Download");
+                Analytics.logEvent("Brarilia_First_Download");
 
                 prefs.putBoolean("MMKV_KEY_FIRST_DOWNLOAD_REPORTED", true);
             } else {
                 TopicTracker.logTopicEvent("topic-75eupla5a", "not_first_download");
-                Analytics2.logEvent("Brarilia_Not_First_Download");
+                Analytics.logEvent("Brarilia_Not_First_Download");
             }
         } else if ("com.ihs.device.clean.security.SILENT_UPDATE".equals(action)) {
             updateStartTime = System.currentTimeMillis();
             TopicTracker.logTopicEvent("topic-75eupla5a", "not_first_download");
-            Analytics2.logEvent("Brarilia_Not_First_Download");
+            Analytics.logEvent("Brarilia_Not_First_Download");
         } else if ("com.ihs.device.clean.security.ENGINE_UPDATE_DONE".equals(action)) {
             // A done broadcast without this extra is treated as an auto update.
             boolean isAutoUpdate = intent.getBooleanExtra("INTENT_EXTRA_IS_ENGINE_AUTO_UPDATE", true);
@@ -81,17 +81,17 @@ public class VirusUpdateBroadcastReceiver extends BroadcastReceiver {
                 if (!alreadyReportResult) {
                     // If no start time was recorded in this process, the difference is epoch time
                     // and lands in "200+".
-                    Analytics2.logEvent("Brarilia_First_Download_Duration", new String[]{"time", getDurationRange((System.currentTimeMillis() - firstDownloadStartTime) / 1000)});
+                    Analytics.logEvent("Brarilia_First_Download_Duration", new String[]{"time", getDurationRange((System.currentTimeMillis() - firstDownloadStartTime) / 1000)});
                     // A missing result extra reads as -1 and is counted as a failure.
                     int result = intent.getIntExtra("INTENT_EXTRA_ENGINE_UPDATE_RESULT", -1);
                     Logger.log("BrariliaEngine", "broad recv: update done, result = " + result);
                     if (result == 0) {    // update success
                         TopicTracker.logTopicEvent("topic-75eupla5a", "brarilia_first_download_done");
-                        Analytics2.logEvent("Brarilia_First_Download_Success");
+                        Analytics.logEvent("Brarilia_First_Download_Success");
                         prefs.putBoolean("MMKV_KEY_FIRST_DOWNLOAD_SUCCESS", true);
                     } else {    // update failed
                         TopicTracker.logTopicEvent("topic-75eupla5a", "brarilia_first_download_fail");
-                        Analytics2.logEvent("Brarilia_First_Download_Failed");
+                        Analytics.logEvent("Brarilia_First_Download_Failed");
                     }
 
                     // Set after either outcome, so later auto-update completions log nothing in
@@ -99,24 +99,24 @@ public class VirusUpdateBroadcastReceiver extends BroadcastReceiver {
                     prefs.putBoolean("MMKV_KEY_AUTO_UPDATE_RESULT_REPORTED", true);
                 }
             } else {
-                Analytics2.logEvent("Brarilia_Not_First_Download_Duration", new String[]{"time", getDurationRange((System.currentTimeMillis() - updateStartTime) / 1000)});
+                Analytics.logEvent("Brarilia_Not_First_Download_Duration", new String[]{"time", getDurationRange((System.currentTimeMillis() - updateStartTime) / 1000)});
                 int result = intent.getIntExtra("INTENT_EXTRA_ENGINE_UPDATE_RESULT", -1);
                 if (result == 0) {    // update success
                     TopicTracker.logTopicEvent("topic-75eupla5a", "not_first_download_done");
-                    Analytics2.logEvent("Brarilia_Not_First_Download_Success");
+                    Analytics.logEvent("Brarilia_Not_First_Download_Success");
                 } else { // update failed
-                    Analytics2.logEvent("Brarilia_Not_First_Download_Failed");
+                    Analytics.logEvent("Brarilia_Not_First_Download_Failed");
                 }
             }
 
             // Both 0 (also the default) and -1 count as success.
             int returnCode = intent.getIntExtra("INTENT_EXTRA_ENGINE_UPDATE_RETURN_CODE", 0);
             if (returnCode != 0 && -1 != returnCode) {
-                Analytics2.logEvent("Brarilia_Download_Failed");
+                Analytics.logEvent("Brarilia_Download_Failed");
             } else {
-                Analytics2.logEvent("Brarilia_Download_Success");
+                Analytics.logEvent("Brarilia_Download_Success");
             }
-            Analytics2.logEvent("Brarilia_Update_Done", new String[]{"ReturnCode", returnCode + ""});
+            Analytics.logEvent("Brarilia_Update_Done", new String[]{"ReturnCode", returnCode + ""});
         }
     }
 }

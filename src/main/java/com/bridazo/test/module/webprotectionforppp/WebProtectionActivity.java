@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.PermissionManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.ObjectChecks;
 import com.drabevik.max.security.pro.ProtectionCard;
 import com.drabevik.max.security.pro.R;
@@ -104,7 +104,7 @@ public class WebProtectionActivity extends HSAppCompatActivity {
                 break;
             case R.id.ahr:
                 startActivity(new Intent(WebProtectionActivity.this, WebProtectionSettingActivity.class));
-                Analytics2.logEvent("WebProtection_Settings_Btn_Clicked");
+                Analytics.logEvent("WebProtection_Settings_Btn_Clicked");
                 break;
             default:
                 break;

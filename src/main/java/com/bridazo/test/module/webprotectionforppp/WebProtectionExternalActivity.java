@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -33,7 +33,7 @@ public class WebProtectionExternalActivity extends ExternalAppCompatActivity {
         view.findViewById(R.id.a5f).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.logEvent("WebProtection_WarningAlert_Btn_Clicked");
+                Analytics.logEvent("WebProtection_WarningAlert_Btn_Clicked");
                 dismissDialog();
                 finish();
                 overridePendingTransition(R.anim.a9, R.anim.a9);
@@ -56,7 +56,7 @@ public class WebProtectionExternalActivity extends ExternalAppCompatActivity {
             }
         });
         showDialog(dialog);
-        Analytics2.logEvent("WebProtection_WarningAlert_Viewed");
+        Analytics.logEvent("WebProtection_WarningAlert_Viewed");
         TopicTracker.logTopicEvent("topic-74i692sp1", "browser_warning_alert_viewed");
     }
 }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.WebProtectionPrefs;
@@ -64,7 +64,7 @@ public class WebProtectionSettingActivity extends HSAppCompatActivity {
                 // logged only when the new state is off.
                 switchView.setChecked(!switchView.isChecked());
                 if (!switchView.isChecked()) {
-                    Analytics2.logEvent("WebProtection_TurnOff_Btn_Clicked");
+                    Analytics.logEvent("WebProtection_TurnOff_Btn_Clicked");
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.drabevik.max.security.pro.DataThievesUtils;
 import com.drabevik.max.security.pro.DoneNavigator;
 import com.drabevik.max.security.pro.DataThievesExternalContent;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -119,7 +119,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
             case R.id.a89:
                 // An alert opened from the menu is logged with key false. The automatic one in
                 // onStart logs true.
-                Analytics2.logEvent("DataThieves_Alert_Showed", new String[]{"key", "false"});
+                Analytics.logEvent("DataThieves_Alert_Showed", new String[]{"key", "false"});
                 showDialog(new DataThievesDialog(this, false));
                 return true;
         }
@@ -133,7 +133,7 @@ public class WhoStealDataActivity extends HSAppCompatActivity {
         // The pending alert is shown once. The flag is cleared right after the dialog is shown, so
         // later onStart calls skip it.
         if (DataThievesManager.isAlertPending()) {
-            Analytics2.logEvent("DataThieves_Alert_Showed", new String[]{"key", "true"});
+            Analytics.logEvent("DataThieves_Alert_Showed", new String[]{"key", "true"});
             TopicTracker.logEvent("topic-710g5sjfu", "data_thieves_alert_showed");
             showDialog(new DataThievesDialog(this, true));
             DataThievesManager.setAlertPending(false);

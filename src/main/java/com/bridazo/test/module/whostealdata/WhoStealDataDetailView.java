@@ -22,7 +22,7 @@ import com.ihs.device.monitor.usage.HSAppMobileUsageInfo;
 import com.drabevik.max.security.pro.AnimatorHelper;
 import com.drabevik.max.security.pro.AppInfoManager;
 import com.drabevik.max.security.pro.AppMemoryManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseRecyclerItem;
 import com.drabevik.max.security.pro.ChildViewHolder;
 import com.drabevik.max.security.pro.DataThievesManager;
@@ -262,7 +262,7 @@ public class WhoStealDataDetailView extends FrameLayout {
                 }
 
                 TopicTracker.logEvent("topic-710g5sjfu", "data_thieves_stop_button_clicked");
-                Analytics2.logEvent("DataThieves_StopButton_Clicked");
+                Analytics.logEvent("DataThieves_StopButton_Clicked");
             }
         });
 
@@ -318,7 +318,7 @@ public class WhoStealDataDetailView extends FrameLayout {
 
         progressView.setVisibility(INVISIBLE);
 
-        Analytics2.logEvent("DataThieves_Page_Viewed", new String[]{"amount", formatCountRange(items.size())});
+        Analytics.logEvent("DataThieves_Page_Viewed", new String[]{"amount", formatCountRange(items.size())});
         TopicTracker.logEvent("topic-710g5sjfu", "data_thieves_page_viewed");
     }
 

@@ -25,9 +25,9 @@ public class AdItem extends BaseRecyclerItem {
     private AdEvents.AdEventListener adListener = new AdEvents.AdEventListener() {
         @Override
         public void onAdViewed() {
-            Analytics2.logEvent("CallAssistant_MainPage_Ads_Viewed", new String[] { "AdType", "Native" });
-            Analytics2.logEvent("App_ManyInOne_AdViewed", new String[] { "Content", "CallAssistantBlackList" });
-            Analytics2.logEvent("CallAss_ad_Viewed");
+            Analytics.logEvent("CallAssistant_MainPage_Ads_Viewed", new String[] { "AdType", "Native" });
+            Analytics.logEvent("App_ManyInOne_AdViewed", new String[] { "Content", "CallAssistantBlackList" });
+            Analytics.logEvent("CallAss_ad_Viewed");
         }
 
         @Override
@@ -45,7 +45,7 @@ public class AdItem extends BaseRecyclerItem {
                 @Override
                 public void onAdReceived(List<NativeAd> nativeAds) {
                     if (nativeAds != null && !nativeAds.isEmpty()) {
-                        Analytics2.logEvent("App_ManyInOne_Status", new String[] { "Content", "CallAssistantBlackList", "Action", "Load", "Result", "Success" });
+                        Analytics.logEvent("App_ManyInOne_Status", new String[] { "Content", "CallAssistantBlackList", "Action", "Load", "Result", "Success" });
                         // Cleared on a result with ads and on error. A null or empty result leaves
                         // it set, so this item starts no further load.
                         adLoader = null;
@@ -58,7 +58,7 @@ public class AdItem extends BaseRecyclerItem {
                             public void onAdClicked() {
                                 // A click on the shown ad starts a new load into the same holder.
                                 loadAds(holder);
-                                Analytics2.logEvent("CallAssistant_MainPage_Ads_Clicked", new String[] { "AdType", "Native" });
+                                Analytics.logEvent("CallAssistant_MainPage_Ads_Clicked", new String[] { "AdType", "Native" });
                             }
                         });
                         NativeAdViews.showNativeAd(nativeAds.get(0), holder.adContainer, adListener);
@@ -91,7 +91,7 @@ public class AdItem extends BaseRecyclerItem {
         if (pendingFirstBind) {
             loadAds(holder);
             pendingFirstBind = false;
-            Analytics2.logEvent("App_ManyInOne_PlacementViewed", new String[] { "Content", "CallAssistantBlackList" });
+            Analytics.logEvent("App_ManyInOne_PlacementViewed", new String[] { "Content", "CallAssistantBlackList" });
         }
     }
 
@@ -149,7 +149,7 @@ public class AdItem extends BaseRecyclerItem {
     public void cancelAds() {
         if (adLoader != null) {
             adLoader.cancel();
-            Analytics2.logEvent("App_ManyInOne_Status", new String[] { "Content", "CallAssistantBlackList", "Action", "Load", "Result", "Cancel" });
+            Analytics.logEvent("App_ManyInOne_Status", new String[] { "Content", "CallAssistantBlackList", "Action", "Load", "Result", "Cancel" });
         }
         for (NativeAd nativeAd : ads) {
             nativeAd.release();

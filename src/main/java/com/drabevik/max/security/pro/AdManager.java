@@ -77,14 +77,14 @@ public class AdManager {
      */
     public static void logChance(String appPlacement) {
         if (!isActive(appPlacement)) {
-            Analytics2.logEvent("IA_APP_Placement_Native_Chance_Wasted", new String[] {"Deactive", appPlacement});
+            Analytics.logEvent("IA_APP_Placement_Native_Chance_Wasted", new String[] {"Deactive", appPlacement});
             return;
         }
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_NativeAd", new String[] {"Chance", appPlacement});
+        Analytics.logEvent("IA_APP_" + appPlacement + "_NativeAd", new String[] {"Chance", appPlacement});
     }
 
     public static void logFrontChance(String appPlacement) {
-        Analytics2.logEvent("IA_APP_Placement_Native_AdFrontChance", new String[] {"AppPlacement", appPlacement});
+        Analytics.logEvent("IA_APP_Placement_Native_AdFrontChance", new String[] {"AppPlacement", appPlacement});
     }
 
     public static AdManager getInstance() {

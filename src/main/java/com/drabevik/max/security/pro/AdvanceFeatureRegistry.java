@@ -90,12 +90,12 @@ public class AdvanceFeatureRegistry {
                             if (VipStateManager.getInstance().hasStoredUserType()) {
                                 MessageToaster.showToast(activity.getString(R.string.apw));
                             } else {
-                                Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Clean_WhatsApp"});
+                                Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Clean_WhatsApp"});
                                 FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                             }
                         } else {
-                            Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "whatsapp clean"});
-                            Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Clean_WhatsApp"});
+                            Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "whatsapp clean"});
+                            Analytics.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Clean_WhatsApp"});
                             TopicTracker.trackEvent("topic-l-786onlk34", "clean_whatsapp_clicked");
                             activity.startActivity(new Intent(activity, WhatsAppsScanAndDetailActivity.class));
                         }
@@ -112,7 +112,7 @@ public class AdvanceFeatureRegistry {
             primaryItems.add(new FeatureItem2(101, iconStyle.getClipboardManagerIcon(), R.string.al2, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "Clipboard"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "Clipboard"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "clipboard_manager_clicked");
                     activity.startActivity(new Intent(activity, ClipboardManagerActivity.class));
                 }
@@ -123,7 +123,7 @@ public class AdvanceFeatureRegistry {
         primaryItems.add(new FeatureItem2(102, iconStyle.getGameBoostIcon(), R.string.al6, new FeatureItem2.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "game booster"});
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "game booster"});
                 TopicTracker.trackEvent("topic-l-786onlk34", "game_booster_clicked");
                 activity.startActivity(new Intent(activity, GameBoostActivity.class));
             }
@@ -137,7 +137,7 @@ public class AdvanceFeatureRegistry {
                     new FeatureItem2.ClickListener() {
                         @Override
                         public void onItemClick(Activity activity) {
-                            Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "WebProtection"});
+                            Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "WebProtection"});
                             TopicTracker.trackEvent("topic-l-786onlk34", "web_protection_clicked");
                             WebProtectionActivity.start(activity);
                         }
@@ -147,7 +147,7 @@ public class AdvanceFeatureRegistry {
         secondaryItems.add(new FeatureItem2(201, iconStyle.getSafeBrowsingIcon(), R.string.ac4, new FeatureItem2.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe browsing"});
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe browsing"});
                 TopicTracker.trackEvent("topic-l-786onlk34", "safe_browsing_clicked");
                 // If a browsing session already exists, its main page is reopened instead of the
                 // start screen.
@@ -172,12 +172,12 @@ public class AdvanceFeatureRegistry {
                     if (VipStateManager.getInstance().hasStoredUserType()) {
                         MessageToaster.showToast(activity.getString(R.string.apw));
                     } else {
-                        Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "File_Scan"});
+                        Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "File_Scan"});
                         FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                     }
                 } else {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "file scan"});
-                    Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "File_Scan"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "file scan"});
+                    Analytics.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "File_Scan"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "file_scan_clicked");
                     FeatureLauncher.openFileScan(activity);
                 }
@@ -190,7 +190,7 @@ public class AdvanceFeatureRegistry {
             secondaryItems.add(new FeatureItem2(203, iconStyle.getCallAssistantIcon(), R.string.zq, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "call assistant"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "call assistant"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "call_assistant_clicked");
                     CallPermissionChecker.startCallAssistant(activity);
                 }
@@ -204,12 +204,12 @@ public class AdvanceFeatureRegistry {
                     if (VipStateManager.getInstance().hasStoredUserType()) {
                         MessageToaster.showToast(activity.getString(R.string.apw));
                     } else {
-                        Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "App_Manager"});
+                        Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "App_Manager"});
                         FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                     }
                 } else {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "app manager"});
-                    Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "App_Manager"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "app manager"});
+                    Analytics.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "App_Manager"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "app_manager_clicked");
                     activity.startActivity(new Intent(activity, AppManagerActivity.class));
                 }
@@ -221,7 +221,7 @@ public class AdvanceFeatureRegistry {
             secondaryItems.add(new FeatureItem2(205, iconStyle.getPrivateMessageIcon(), R.string.a25, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "private message"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "private message"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "private_message_clicked");
                     activity.startActivity(new Intent(activity, PrivateMessageActivity.class));
                 }
@@ -235,11 +235,11 @@ public class AdvanceFeatureRegistry {
                     if (VipStateManager.getInstance().hasStoredUserType()) {
                         MessageToaster.showToast(activity.getString(R.string.apw));
                     } else {
-                        Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Big_Files"});
+                        Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Big_Files"});
                         FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                     }
                 } else {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "big files"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "big files"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "big_files_clicked");
                     FeatureLauncher.openBigFiles(activity);
                 }
@@ -258,7 +258,7 @@ public class AdvanceFeatureRegistry {
                         new FeatureItem2.ClickListener() {
                             @Override
                             public void onItemClick(Activity activity) {
-                                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe box"});
+                                Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe box"});
                                 TopicTracker.trackEvent("topic-6yjkddm7p", "entrance_clicked");
                                 // Picks the home screen that matches the safe box style at click
                                 // time, not at registration.
@@ -280,7 +280,7 @@ public class AdvanceFeatureRegistry {
             tertiaryItems.add(new FeatureItem2(300, iconStyle.getDataThievesIcon(), R.string.al4, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data thieves"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data thieves"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "data_thieves_clicked");
                     activity.startActivity(new Intent(activity, WhoStealDataActivity.class));
                 }
@@ -293,12 +293,12 @@ public class AdvanceFeatureRegistry {
                         if (VipStateManager.getInstance().hasStoredUserType()) {
                             MessageToaster.showToast(activity.getString(R.string.apw));
                         } else {
-                            Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Date_Monitor"});
+                            Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Date_Monitor"});
                             FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                         }
                     } else {
-                        Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data monitor"});
-                        Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Date_Monitor"});
+                        Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data monitor"});
+                        Analytics.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Date_Monitor"});
                         TopicTracker.trackEvent("topic-l-786onlk34", "data_monitor_clicked");
                         // A data plan above zero opens the main monitor. Zero goes to the
                         // guide screen instead.
@@ -315,7 +315,7 @@ public class AdvanceFeatureRegistry {
                     new FeatureItem2.ClickListener() {
                         @Override
                         public void onItemClick(Activity activity) {
-                            Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "wifi boost"});
+                            Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "wifi boost"});
                             TopicTracker.trackEvent("topic-l-786onlk34", "internet_boost_clicked");
                             FeatureLauncher.openWifiBoost(activity);
                         }
@@ -329,12 +329,12 @@ public class AdvanceFeatureRegistry {
                     if (VipStateManager.getInstance().hasStoredUserType()) {
                         MessageToaster.showToast(activity.getString(R.string.apw));
                     } else {
-                        Analytics2.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Wifi_Speed_Test"});
+                        Analytics.logEvent("Tab_Advanced_UnOpen_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Wifi_Speed_Test"});
                         FreeVipHelper.startVipPage(activity, "PAGE_SOURCE_ADVANCE_FEATURE");
                     }
                 } else {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "speed test"});
-                    Analytics2.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Wifi_Speed_Test"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "speed test"});
+                    Analytics.logEvent("Tab_Advanced_Vip_Feature_Clicked", new String[]{"VipFeatureName", "Wifi_Speed_Test"});
                     TopicTracker.trackEvent("topic-l-786onlk34", "wifi_speed_test_clicked");
                     // The speed test launches only when wifi boost is available. Otherwise a short
                     // toast is shown and nothing opens.
@@ -354,7 +354,7 @@ public class AdvanceFeatureRegistry {
             tertiaryItems.add(new FeatureItem2(304, R.drawable.u9, R.string.a0i, new FeatureItem2.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
-                    Analytics2.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "NetworkAnalysis"});
+                    Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "NetworkAnalysis"});
                     TopicTracker.trackEvent("topic-1540977353033-830", "entrance_clicked");
                     FeatureLauncher.openNetworkAnalysis(activity, "PermanentEntrance");
                 }

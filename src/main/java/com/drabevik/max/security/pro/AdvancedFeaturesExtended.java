@@ -138,15 +138,15 @@ public class AdvancedFeaturesExtended {
         switch (featureId) {
             case 100:
                 activity.startActivity(new Intent(activity, WhatsAppsScanAndDetailActivity.class));
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "whatsapp clean");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "whatsapp clean");
                 break;
             case 101:
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "Clipboard");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "Clipboard");
                 activity.startActivity(new Intent(activity, ClipboardManagerActivity.class));
                 break;
             case 302:
                 FeatureLauncher.openWifiBoost(activity);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "wifi boost");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "wifi boost");
                 break;
             case 303:
                 // Speed test needs a network connection. Without one only a toast is shown, but
@@ -156,30 +156,30 @@ public class AdvancedFeaturesExtended {
                 } else {
                     Toast.makeText(activity.getApplicationContext(), BitmapUtils.getString(R.string.at4), Toast.LENGTH_SHORT).show();
                 }
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "speed test");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "speed test");
                 break;
             case 202:
                 FeatureLauncher.openFileScan(activity);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "file scan");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "file scan");
                 break;
             case 207:
                 FeatureLauncher.openBigFiles(activity);
                 break;
             case 203:
                 CallPermissionChecker.startCallAssistant(activity);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "call assistant");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "Feature Name", "call assistant");
                 break;
             case 102:
                 Intent intentGame = new Intent(activity, GameBoostActivity.class);
                 activity.startActivity(intentGame);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "game booster");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "game booster");
                 break;
             case 204:
                 // NEW_TASK with CLEAR_TOP and SINGLE_TOP reuses an existing app manager instance
                 // instead of stacking a new one.
                 activity.startActivity(new Intent(activity, AppManagerActivity.class).addFlags(Intent
                         .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "app manager");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "app manager");
                 break;
             case 301:
                 // A data plan greater than 0 counts as configured. 0 or less opens the setup
@@ -189,20 +189,20 @@ public class AdvancedFeaturesExtended {
                 }else {
                     activity.startActivity(new Intent(activity, DataMonitorGuideActivity.class));
                 }
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "data monitor");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "data monitor");
                 break;
             case 300:
                 activity.startActivity(new Intent(activity, WhoStealDataActivity.class));
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "data thieves");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "data thieves");
                 break;
             case 304:
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "NetworkAnalysis");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "NetworkAnalysis");
                 // "PermanentEntrance" tells network analysis which entrance opened it.
                 FeatureLauncher.openNetworkAnalysis(activity, "PermanentEntrance");
                 TopicTracker.logEvent("topic-1540977353033-830", "entrance_clicked");
                 break;
             case 200:
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "WebProtection");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "WebProtection");
                 WebProtectionActivity.start(activity);
                 break;
         }

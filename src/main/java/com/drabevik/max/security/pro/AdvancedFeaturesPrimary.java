@@ -114,7 +114,7 @@ public class AdvancedFeaturesPrimary {
         switch (featureId) {
             case 103:
                 NotificationNavigator.open(activity);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "noti organizer");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "noti organizer");
                 break;
             case 201:
                 // If browsing has already started, the main page is reopened with CLEAR_TOP and
@@ -130,7 +130,7 @@ public class AdvancedFeaturesPrimary {
                     Intent startIntent = new Intent(activity, StartBrowsingActivity.class);
                     activity.startActivity(startIntent);
                 }
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "safe browsing");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "safe browsing");
                 break;
             case 206:
                 TopicTracker.logEvent("topic-6yjkddm7p", "entrance_clicked");
@@ -139,12 +139,12 @@ public class AdvancedFeaturesPrimary {
                 } else {
                     activity.startActivity(new Intent(activity, SafeBoxHomeActivity.class));
                 }
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "safe box");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "safe box");
                 break;
             case 205:
                 Intent intent = new Intent(activity, PrivateMessageActivity.class);
                 activity.startActivity(intent);
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "private message");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "private message");
                 break;
             case 208:
                 if (AppLockProvider.isAppLockSetUp()) {
@@ -153,7 +153,7 @@ public class AdvancedFeaturesPrimary {
                     activity.startActivity(new Intent(activity, GuideAppProtectedActivity.class)
                             .putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_BOTTOM_TAB_ADVANCE"));
                 }
-                Analytics2.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "app lock");
+                Analytics.logEvent("Tab_Advanced_Feature_Clicked", "FeatureName", "app lock");
                 break;
         }
     }

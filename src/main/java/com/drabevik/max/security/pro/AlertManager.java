@@ -51,7 +51,7 @@ public class AlertManager {
                 .putExtra("message", message)
                 .putExtra("button", button)
                 .putExtra("cancelable", cancelable));
-        Analytics2.logEvent("Permission_Alert_Viewed", "From", from);
+        Analytics.logEvent("Permission_Alert_Viewed", "From", from);
     }
 
     public void requestPermission(Runnable grant, Runnable deny, boolean cancelable, String title, String message, String from) {
@@ -112,7 +112,7 @@ public class AlertManager {
                     }
                 })
                 .show();
-        Analytics2.logEvent("Permission_Alert_Viewed", "From", from);
+        Analytics.logEvent("Permission_Alert_Viewed", "From", from);
     }
 
     /** Checks once a second, for two minutes at most, and runs grant when the check passes. */

@@ -1,13 +1,13 @@
 package com.drabevik.max.security.pro;
 
-/** Another name of the app's event log; hands on to Analytics2. */
+/** Another name of the app's event log; hands on to Analytics. */
 public class AnalyticsUtils {
 
     public static void logEvent(String eventName) {
-        Analytics2.logEvent(eventName);
+        Analytics.logEvent(eventName);
     }
 
     public static void logEvent(String eventName, boolean flag, String... params) {
-        Analytics2.logEvent(eventName, flag, params);
+        Analytics.logEvent(eventName, flag, params);
     }
 }

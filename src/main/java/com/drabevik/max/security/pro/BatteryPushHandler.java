@@ -4,6 +4,6 @@ package com.drabevik.max.security.pro;
 public class BatteryPushHandler {
 
     public static void handle(String placementName, String contentName) {
-        Analytics2.logEvent("Battery_Push_Clicked", "Placement", placementName, "Content", contentName);
+        Analytics.logEvent("Battery_Push_Clicked", "Placement", placementName, "Content", contentName);
     }
 }

@@ -11,7 +11,7 @@ public class BatteryPushRouter extends FeaturePushContent {
     /** Counts a tap on the over-consumption push. */
     public static class Tracker {
         public void track() {
-            Analytics2.logEvent("Battery_OverConsumed_Push_Clicked");
+            Analytics.logEvent("Battery_OverConsumed_Push_Clicked");
         }
     }
 

@@ -39,7 +39,7 @@ public class CallBlockCard implements RecyclerCardDelegate {
                         holder.switchView.setChecked(isSwitchOn);
                         SettingProvider.setCallBlockerReminderEnabled(context, isSwitchOn);
                         if (!isSwitchOn) {
-                            Analytics2.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "CallBlocker"});
+                            Analytics.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "CallBlocker"});
                         }
                     }
                 }

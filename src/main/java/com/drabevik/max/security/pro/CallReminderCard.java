@@ -48,7 +48,7 @@ public class CallReminderCard implements RecyclerCardDelegate {
                         SettingProvider.setCallReminderEnabled(context, isSwitchOn);
                         // Only turning the reminder off is logged.
                         if (!isSwitchOn) {
-                            Analytics2.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "CallReminder"});
+                            Analytics.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "CallReminder"});
                         }
                     }
                 }

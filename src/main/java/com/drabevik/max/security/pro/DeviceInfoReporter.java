@@ -6,6 +6,6 @@ import android.os.Build;
 public class DeviceInfoReporter {
 
     public static void report() {
-        Analytics2.logEvent("Device_Info", "Brand", Build.BRAND, "Model", Build.MODEL, "OSVersion", String.valueOf(Build.VERSION.SDK_INT));
+        Analytics.logEvent("Device_Info", "Brand", Build.BRAND, "Model", Build.MODEL, "OSVersion", String.valueOf(Build.VERSION.SDK_INT));
     }
 }

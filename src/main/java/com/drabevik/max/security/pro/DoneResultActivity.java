@@ -46,7 +46,7 @@ public class DoneResultActivity extends HSAppCompatActivity implements CardConte
 
         loadAd();
         DoneActivityLauncher.onDonePageShown();
-        Analytics2.logEvent("DonePage_Viewed", "Entrance", String.valueOf(moduleName), "Content", "CardList");
+        Analytics.logEvent("DonePage_Viewed", "Entrance", String.valueOf(moduleName), "Content", "CardList");
         RateAlertPopupRegistry.getInstance().showPopup(this, moduleName);
     }
 

@@ -13,7 +13,7 @@ public class EventLogger {
 
     /** An analytics event with name/value pairs. */
     public static void logEvent(String eventName, String... params) {
-        Analytics2.logEvent(eventName, params);
+        Analytics.logEvent(eventName, params);
     }
 
     public static void logEvent(String eventName) {

@@ -12,6 +12,6 @@ public class EventReporter {
     }
 
     public void report() {
-        Analytics2.logEvent("External_Placement_Event", "Placement", placementName, "Content", contentName);
+        Analytics.logEvent("External_Placement_Event", "Placement", placementName, "Content", contentName);
     }
 }

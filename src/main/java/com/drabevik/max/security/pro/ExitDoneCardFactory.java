@@ -46,7 +46,7 @@ public class ExitDoneCardFactory implements CardProviderFactory {
                 View.OnClickListener close = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.logEvent("DonePage_Card_Clicked", "CardName", getName());
+                        Analytics.logEvent("DonePage_Card_Clicked", "CardName", getName());
                         if (context instanceof Activity) {
                             ((Activity) context).finish();
                         }

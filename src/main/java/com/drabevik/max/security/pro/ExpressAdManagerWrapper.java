@@ -80,11 +80,11 @@ public class ExpressAdManagerWrapper {
                     appPlacement + " is not activated, return");
             return;
         }
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"AppPreload", "start_preload"});
+        Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"AppPreload", "start_preload"});
         // Uses the type 0 mapping, so CallIdleAlert preloads only LumenExpress.
         for (String adPlacement : ExpressPlacementMapping.getExpressPlacements(appPlacement, 0)) {
-            Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + adPlacement});
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + appPlacement});
+            Analytics.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + adPlacement});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"AdPreload", "start_preload_" + appPlacement});
             ExpressAdManager.getInstance().preload(count, adPlacement);
             Logger.debug("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() adPlacement " + adPlacement + " count : " + count);
         }
@@ -130,7 +130,7 @@ public class ExpressAdManagerWrapper {
      */
     public static void recordChance(String appPlacement) {
         if (!activatedPlacements.contains(appPlacement)) {
-            Analytics2.logEvent("IA_APP_Placement_Express_Chance_Wasted", new String[] {"Deactive", appPlacement});
+            Analytics.logEvent("IA_APP_Placement_Express_Chance_Wasted", new String[] {"Deactive", appPlacement});
         } else {
             deactivatedPlacements.add(appPlacement);
             long frequency = -1;
@@ -138,13 +138,13 @@ public class ExpressAdManagerWrapper {
                 long currentTime = System.currentTimeMillis();
                 frequency = currentTime - lastChanceTimes.get(appPlacement);
             }
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"Chance", AdPlacementUtils.formatTimeRange(frequency)});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[] {"Chance", AdPlacementUtils.formatTimeRange(frequency)});
             lastChanceTimes.put(appPlacement, System.currentTimeMillis());
         }
     }
 
     public static void recordFrontChance(String appPlacement) {
         // Logged whether or not the placement is active.
-        Analytics2.logEvent("IA_APP_Placement_Express_AdFrontChance", new String[] {"AppPlacement", appPlacement});
+        Analytics.logEvent("IA_APP_Placement_Express_AdFrontChance", new String[] {"AppPlacement", appPlacement});
     }
 }

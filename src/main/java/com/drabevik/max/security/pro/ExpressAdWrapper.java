@@ -72,13 +72,13 @@ public class ExpressAdWrapper extends BaseExpressAdView {
 
                 // "AdViewed" is reported only for the first ad shown, "AdSwitched" for every one
                 if (!hasReportedViewed) {
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdViewed", adPlacement});
-                    Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdViewed", appPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdViewed", adPlacement});
+                    Analytics.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdViewed", appPlacement});
                     hasReportedViewed = true;
                 }
 
-                Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdSwitched", adPlacement});
-                Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdSwitched", appPlacement});
+                Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdSwitched", adPlacement});
+                Analytics.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdSwitched", appPlacement});
             }
 
             @Override
@@ -88,8 +88,8 @@ public class ExpressAdWrapper extends BaseExpressAdView {
                 }
                 Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() " +
                         "onAdClicked() acbExpressAdView :" + acbExpressAdView);
-                Analytics2.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdClicked", adPlacement});
-                Analytics2.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdClicked", appPlacement});
+                Analytics.logEvent("IA_APP_" + appPlacement + "_ExpressAd", new String[]{"AdClicked", adPlacement});
+                Analytics.logEvent("IA_AD_" + adPlacement + "_ExpressAd", new String[]{"AdClicked", appPlacement});
             }
         });
     }

@@ -71,7 +71,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
         String sdkversion = "osversion";
         // The SDK level is logged as a string under the "osversion" key.
         String osVersionName = "" + Build.VERSION.SDK_INT;
-        Analytics2.logFlaggedEvent("External_Content_Viewed", true, new String[]{placement, placementNameWithOptimizerVersion, placementController, placementControllerWithShowWay, sdkversion, osVersionName});
+        Analytics.logFlaggedEvent("External_Content_Viewed", true, new String[]{placement, placementNameWithOptimizerVersion, placementController, placementControllerWithShowWay, sdkversion, osVersionName});
 
         PrefsHelper prefsHelper = PrefsHelper.getInstance(HSApplication.c(), "optimizer_security_external_content");
         String displayedRecord = prefsHelper.getString("PREF_KEY_DISPLAYED_TIME", "");
@@ -190,7 +190,7 @@ public class ExternalContentCreator implements ExternalCreatorBase {
                 // MainActivity opens on the Security page.
                 ExternalContentManager.getInstance().dismissBanner();
                 ExternalControl.recordClicked();
-                Analytics2.logFlaggedEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_" + getPlacementName(), "Placement_Content_Controller", placementName + "_" + getPlacementName() + "_Banner"});
+                Analytics.logFlaggedEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_" + getPlacementName(), "Placement_Content_Controller", placementName + "_" + getPlacementName() + "_Banner"});
                 AppLauncher.setFromExternal(true);
                 Intent intent = new Intent(HSApplication.c(), com.bridazo.test.main.MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);

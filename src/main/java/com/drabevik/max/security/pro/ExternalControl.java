@@ -37,11 +37,11 @@ public class ExternalControl {
 
     /** Content was shown outside the app in the current way. */
     public static void recordShown() {
-        Analytics2.logEvent("External_Content_Shown", "Way", String.valueOf(fetchValidExternalWay()));
+        Analytics.logEvent("External_Content_Shown", "Way", String.valueOf(fetchValidExternalWay()));
     }
 
     /** Content shown outside the app was clicked. */
     public static void recordClicked() {
-        Analytics2.logEvent("External_Content_Way_Clicked", "Way", String.valueOf(fetchValidExternalWay()));
+        Analytics.logEvent("External_Content_Way_Clicked", "Way", String.valueOf(fetchValidExternalWay()));
     }
 }

@@ -86,7 +86,7 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
      * daily count.
      */
     private void reportShown(String placementName, String controllerName) {
-        Analytics2.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller",
+        Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller",
                 placementName + "_" + getName() + "_" + controllerName});
 
         ExternalContentRecord.recordDisplayed();

@@ -33,7 +33,7 @@ class FeatureContent implements ContentCard, ContentWithArg {
 
     @Override
     public View getContentView(final ContentCardHost host) {
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "SmartLock_" + type});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "SmartLock_" + type});
         View view = LayoutInflater.from(HSApplication.c()).inflate(R.layout.p2, null);
         ((TextView) view.findViewById(R.id.r_)).setText(message);
         Button button = (Button) view.findViewById(R.id.qz);
@@ -41,7 +41,7 @@ class FeatureContent implements ContentCard, ContentWithArg {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + type});
+                Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + type});
                 UserPresentPlacementProvider.setDynamicContent(new MainUserPresentDynamicContent(jumpValue));
                 host.onContentClick(type);
             }

@@ -72,7 +72,7 @@ class FeatureDoneCard implements CardProvider {
         View.OnClickListener open = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("DonePage_Card_Clicked", "CardName", name);
+                Analytics.logEvent("DonePage_Card_Clicked", "CardName", name);
                 Intent intent = new Intent().setClassName(context, screen).putExtra("EXTRA_ORIGIN_NAME", "Cardlist");
                 if (jumpValue != null) {
                     intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", jumpValue);
@@ -84,7 +84,7 @@ class FeatureDoneCard implements CardProvider {
         holder.highlightView.setOnClickListener(open);
         if (!viewReported) {
             viewReported = true;
-            Analytics2.logEvent("DonePage_Card_Viewed", "CardName", name);
+            Analytics.logEvent("DonePage_Card_Viewed", "CardName", name);
         }
     }
 

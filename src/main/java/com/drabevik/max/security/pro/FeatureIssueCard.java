@@ -96,7 +96,7 @@ abstract class FeatureIssueCard implements Card {
 
     @Override
     public void onCardShown(HSAppCompatActivity activity) {
-        Analytics2.logEvent("Security_Card_Viewed", "CardName", name);
+        Analytics.logEvent("Security_Card_Viewed", "CardName", name);
     }
 
     @Override

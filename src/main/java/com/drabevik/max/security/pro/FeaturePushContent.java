@@ -69,6 +69,6 @@ abstract class FeaturePushContent implements ExternalCreatorBase {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .build());
-        Analytics2.logEvent("External_Content_Viewed", "Placement_Content", name);
+        Analytics.logEvent("External_Content_Viewed", "Placement_Content", name);
     }
 }

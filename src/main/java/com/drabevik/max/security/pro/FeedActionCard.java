@@ -81,7 +81,7 @@ public abstract class FeedActionCard implements Card {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("CardList_Card_Clicked", "CardName", name);
+                Analytics.logEvent("CardList_Card_Clicked", "CardName", name);
                 if (cardActions != null) {
                     cardActions.onActionStart();
                 }
@@ -101,7 +101,7 @@ public abstract class FeedActionCard implements Card {
 
     @Override
     public void onCardShown(HSAppCompatActivity activity) {
-        Analytics2.logEvent("CardList_Card_Viewed", "CardName", name);
+        Analytics.logEvent("CardList_Card_Viewed", "CardName", name);
     }
 
     @Override

@@ -4,6 +4,6 @@ package com.drabevik.max.security.pro;
 public class IgnoredAppRecorder {
 
     public static void recordIgnoredApp(String packageName) {
-        Analytics2.logEvent("Security_App_Ignored", new String[]{"Package", String.valueOf(packageName)});
+        Analytics.logEvent("Security_App_Ignored", new String[]{"Package", String.valueOf(packageName)});
     }
 }

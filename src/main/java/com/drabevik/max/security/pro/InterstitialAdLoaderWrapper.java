@@ -62,10 +62,10 @@ public class InterstitialAdLoaderWrapper {
                     listener.onLoadFinished();
 
                     if (loadedCount > 0) {
-                        Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
+                        Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                                 new String[] {"AppLoad", "load_success"});
                     } else {
-                        Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
+                        Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                                 new String[]{"AppLoad", "load_failed"});
                     }
 
@@ -90,7 +90,7 @@ public class InterstitialAdLoaderWrapper {
         }
 
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdLoaderWrapper cancel()");
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
+        Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                  new String[] {"AppLoad", "load_canceled"});
         loading = false;
 
@@ -117,7 +117,7 @@ public class InterstitialAdLoaderWrapper {
             return;
         }
 
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
+        Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd",
                  new String[]{"AppLoad", "start_load"});
 
         final List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);

@@ -74,7 +74,7 @@ public class InterstitialAdManagerWrapper {
                 }
 
                 if (adPlacementToFetch != null) {
-                    Analytics2.logEvent("IA_AD_" + adPlacementToFetch + "_CpmCompare",
+                    Analytics.logEvent("IA_AD_" + adPlacementToFetch + "_CpmCompare",
                             new String[] {"CpmDetail", cpmDetail.toString()});
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
@@ -85,15 +85,15 @@ public class InterstitialAdManagerWrapper {
             }
 
             if (result.isEmpty()) {
-                Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
+                Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
             } else {
-                Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_success"});
+                Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_success"});
             }
 
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() " +
                     "result  : " + result);
         } else {
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
             result = new ArrayList<>();
         }
         return result;
@@ -110,7 +110,7 @@ public class InterstitialAdManagerWrapper {
         List<String> adPlacements = AdPlacementActivator.PlacementList.getPlacementsForPage(appPlacement);
 
         if (adPlacements != null && !adPlacements.isEmpty()) {
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppPreload", "start_preload"});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppPreload", "start_preload"});
 
             for (String adPlacement : adPlacements) {
                 InterstitialAdProvider.preload(appPlacement, count, adPlacement);
@@ -173,14 +173,14 @@ public class InterstitialAdManagerWrapper {
             diff = System.currentTimeMillis() - lastDisplayTimes.get(appPlacement);
         }
 
-        Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"Chance",
+        Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"Chance",
                 AdPlacementUtils.formatTimeRange(diff)});
 
         lastDisplayTimes.put(appPlacement, System.currentTimeMillis());
     }
 
     public static void recordFrontChance(String appPlacement) {
-        Analytics2.logEvent("IA_APP_Placement_Interstitial_AdFrontChance",
+        Analytics.logEvent("IA_APP_Placement_Interstitial_AdFrontChance",
                 new String[]{"AppPlacement", appPlacement});
     }
 }

@@ -23,7 +23,7 @@ public class InterstitialAdStats {
 
         intervalBucket = formatIntervalBucket(diffInMillis);
 
-        Analytics2.logEvent("Interstitial_Intervals",
+        Analytics.logEvent("Interstitial_Intervals",
                 new String[] {
                         "Intervals",
                         intervalBucket
@@ -138,7 +138,7 @@ public class InterstitialAdStats {
         }
         prefHelper.putInt("MMKV_KEY_DISPLAY_COUNT", 0);
 
-        Analytics2.logEvent("Interstitial_Session_Frequency",
+        Analytics.logEvent("Interstitial_Session_Frequency",
                 new String[]{
                         "Frequency",
                         sessionFrequency

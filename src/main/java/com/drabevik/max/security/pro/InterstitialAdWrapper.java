@@ -68,7 +68,7 @@ public class InterstitialAdWrapper {
 
             // PendingToShow records the show request. Whether the ad was shown arrives later as
             // DisplaySucceed or DisplayFailed through the event listener.
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"PendingToShow", adPlacement});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"PendingToShow", adPlacement});
         }
 
         if (proxyAd != null) {
@@ -80,7 +80,7 @@ public class InterstitialAdWrapper {
             // not be null here.
             activity.overridePendingTransition(showListener.getEnterAnimation(), 0);
 
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyPendingToShow", adPlacement});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyPendingToShow", adPlacement});
         }
 
     }
@@ -116,9 +116,9 @@ public class InterstitialAdWrapper {
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdDisplayed() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
-                    Analytics2.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdViewed", appPlacement});
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"DisplaySucceed", adPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
+                    Analytics.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdViewed", appPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"DisplaySucceed", adPlacement});
 
                     // Display stats update only on a confirmed display. That also resets the last
                     // display time, so a show soon after is suppressed.
@@ -135,7 +135,7 @@ public class InterstitialAdWrapper {
                             "onAdDisplayFailed() appPlacement " + appPlacement + " adPlacement " + adPlacement
                             + " acbError " + AdError);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"DisplayFailed", adPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"DisplayFailed", adPlacement});
                 }
 
                 @Override
@@ -145,8 +145,8 @@ public class InterstitialAdWrapper {
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdClicked() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
-                    Analytics2.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdClicked", appPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
+                    Analytics.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdClicked", appPlacement});
                 }
 
                 @Override
@@ -170,11 +170,11 @@ public class InterstitialAdWrapper {
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "onAdDisplayed() proxy appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
-                    Analytics2.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdViewed", appPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdViewed", adPlacement});
+                    Analytics.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdViewed", appPlacement});
                     // The Proxy prefix on ShowStatus values keeps the remote path apart from the
                     // local one in analytics.
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyDisplaySucceed", adPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyDisplaySucceed", adPlacement});
 
                     if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
                         InterstitialAdStats.onInterstitialShown(appPlacement);
@@ -189,7 +189,7 @@ public class InterstitialAdWrapper {
                             "proxy onAdDisplayFailed() appPlacement " + appPlacement + " adPlacement " + adPlacement
                             + " acbError " + AdError);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyDisplayFailed", adPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyDisplayFailed", adPlacement});
                 }
 
                 @Override
@@ -199,8 +199,8 @@ public class InterstitialAdWrapper {
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() " +
                             "proxy onAdClicked() appPlacement " + appPlacement + " adPlacement " + adPlacement);
 
-                    Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
-                    Analytics2.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdClicked", appPlacement});
+                    Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AdClicked", adPlacement});
+                    Analytics.logEvent("IA_AD_" + adPlacement + "_InterstitialAd", new String[]{"AdClicked", appPlacement});
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class InterstitialAdWrapper {
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"PendingToShow", adPlacement});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"PendingToShow", adPlacement});
         }
 
         if (proxyAd != null) {
@@ -241,7 +241,7 @@ public class InterstitialAdWrapper {
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() proxy appPlacement "
                     + appPlacement + " adPlacement " + adPlacement);
 
-            Analytics2.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyPendingToShow", adPlacement});
+            Analytics.logEvent("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", new String[]{"ProxyPendingToShow", adPlacement});
         }
     }
 

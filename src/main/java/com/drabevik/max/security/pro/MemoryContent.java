@@ -130,7 +130,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
         });
 
         finishPlacement(host);
-        Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "AppLock_" + getContentType()});
+        Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "AppLock_" + getContentType()});
     }
 
     /**
@@ -169,7 +169,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
      * Order: log the click, queue a dynamic content, finish the placement, then notify contentUri.
      */
     private void onContentClicked(ContentCardHost host) {
-        Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
+        Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
         UserPresentPlacementProvider.setDynamicContent(new MemoryDynamicContent());
         finishPlacement(host);
 
@@ -189,7 +189,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
      */
     @Override
     public View getContentView(ContentCardHost host) {
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "SmartLock_" + getContentType()});
         saveLastDisplayTimestamp();
         return buildContentView(host);
     }
@@ -254,7 +254,7 @@ public class MemoryContent implements ContentCard, ContentWithArg {
         button.startFlash();
 
         saveLastDisplayTimestamp();
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "AppLock_" + getContentType()});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "AppLock_" + getContentType()});
         return view;
     }
 }

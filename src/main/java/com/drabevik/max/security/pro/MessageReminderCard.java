@@ -41,7 +41,7 @@ public class MessageReminderCard implements RecyclerCardDelegate {
                     if (!isSwitchOn) {
                         // This uses the same event name as the call reminder, and the SwitchType
                         // value tells the two switches apart.
-                        Analytics2.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "MessageReminder"});
+                        Analytics.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "MessageReminder"});
                     }
                 }
             });

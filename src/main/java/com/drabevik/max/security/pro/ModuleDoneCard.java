@@ -53,12 +53,12 @@ abstract class ModuleDoneCard implements CardProvider {
             @Override
             public void onClick(View v) {
                 context.startActivity(createIntent(context));
-                Analytics2.logEvent("DoneCards_Clicked", new String[]{"CardName", name});
+                Analytics.logEvent("DoneCards_Clicked", new String[]{"CardName", name});
             }
         });
         if (!cardShown) {
             cardShown = true;
-            Analytics2.logEvent("DonePage_Card_Viewed", new String[]{"CardName", name});
+            Analytics.logEvent("DonePage_Card_Viewed", new String[]{"CardName", name});
         }
     }
 

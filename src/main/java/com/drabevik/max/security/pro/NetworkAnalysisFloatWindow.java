@@ -163,7 +163,7 @@ public class NetworkAnalysisFloatWindow {
                         String ctCf = "topic-1540977353033-830";
                         String ciCf = "stop_animation_finished";
                         TopicTracker.track(ctCf, ciCf);
-                        Analytics2.logEvent("NetAnalysis_StopAnimation_Finished");
+                        Analytics.logEvent("NetAnalysis_StopAnimation_Finished");
 
                         String ctCf2 = "topic-1540977353033-830";
                         String ciCf2 = "netanalysis_viewed";

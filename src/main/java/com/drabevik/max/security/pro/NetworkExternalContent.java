@@ -60,6 +60,6 @@ public class NetworkExternalContent implements ExternalContent {
                 .setAutoCancel(true).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
         ExternalControl.recordShown();
-        Analytics2.logEvent("External_Content_Viewed", "Placement_Content", name);
+        Analytics.logEvent("External_Content_Viewed", "Placement_Content", name);
     }
 }

@@ -408,7 +408,7 @@ public class NetworkSpeedMonitor {
         if (!prefs.contains("PREF_KEY_NETWORK_SCAN_TYPE")) {
             prefs.putInt("PREF_KEY_NETWORK_SCAN_TYPE", scanType);
             prefs.notifyChange("PREF_KEY_NETWORK_SCAN_TYPE");
-            Analytics2.logEvent("NetworkSpeed_File_Valid", new String[]{"IfValid", scanType == SCAN_TYPE_INVALID ? "False" : "True"});
+            Analytics.logEvent("NetworkSpeed_File_Valid", new String[]{"IfValid", scanType == SCAN_TYPE_INVALID ? "False" : "True"});
         }
     }
 

@@ -44,7 +44,7 @@ public class PermissionManager {
                         PrefsHelper prefsHelper = PrefsHelper.getInstance(HSApplication.getContext(), "optimizer_permission");
                         prefsHelper.putBoolean("PREF_KEY_HAS_EVER_GRANTED_PERMISSION", true);
                         if (fromSource != null && fromSource.length() > 0) {
-                            Analytics2.logEvent("Accessibility_Enabled", new String[]{"From", fromSource});
+                            Analytics.logEvent("Accessibility_Enabled", new String[]{"From", fromSource});
                         }
                         // Cleared after logging, so Accessibility_Enabled is logged once per
                         // request.
@@ -104,7 +104,7 @@ public class PermissionManager {
         guideDialog.setListener(new PlacementDialog.PlacementDialogListener() {
             @Override
             public void onPositiveClick() {
-                Analytics2.logEvent("Accessibility_Alert_BtnEnable_Clicked", new String[]{"From", PermissionManager.this.fromSource});
+                Analytics.logEvent("Accessibility_Alert_BtnEnable_Clicked", new String[]{"From", PermissionManager.this.fromSource});
                 requestAccessibilityPermission(activity, r, guide, PermissionManager.this.fromSource);
                 if (isClickDismiss) {
                     try {
@@ -142,7 +142,7 @@ public class PermissionManager {
             }
         });
 
-        Analytics2.logEvent("Accessibility_Alert_Viewed", new String[]{"From", fromSource});
+        Analytics.logEvent("Accessibility_Alert_Viewed", new String[]{"From", fromSource});
         // The dialog is shown only for these two activity types. The Viewed event has already been
         // logged either way.
         if (activity instanceof HSAppCompatActivity) {

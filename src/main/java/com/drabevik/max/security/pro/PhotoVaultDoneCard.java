@@ -58,7 +58,7 @@ public class PhotoVaultDoneCard implements CardProvider {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics2.logEvent("DonePage_Card_Clicked", "CardName", getName());
+                    Analytics.logEvent("DonePage_Card_Clicked", "CardName", getName());
                     // Both home screens get the same "Cardlist" origin; only the style decides
                     // which one opens.
                     if (SafeBoxUtils.isNewStyle()) {
@@ -76,7 +76,7 @@ public class PhotoVaultDoneCard implements CardProvider {
             // doesn't count it again.
             if (!viewReported) {
                 viewReported = true;
-                Analytics2.logEvent("DonePage_Card_Viewed", "CardName", getName());
+                Analytics.logEvent("DonePage_Card_Viewed", "CardName", getName());
             }
         }
     }

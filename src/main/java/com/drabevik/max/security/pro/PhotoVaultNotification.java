@@ -117,6 +117,6 @@ public class PhotoVaultNotification implements ExternalContent {
         PhotoVaultPrefs.incrementNotificationCount();
         PhotoVaultPrefs.setNotificationShowedMoment(System.currentTimeMillis());
         postPromoNotification();
-        Analytics2.logEvent("External_Content_Viewed", true, "Placement_Content", "UserPresent_" + getName());
+        Analytics.logEvent("External_Content_Viewed", true, "Placement_Content", "UserPresent_" + getName());
     }
 }

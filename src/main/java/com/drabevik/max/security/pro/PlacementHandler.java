@@ -21,14 +21,14 @@ public class PlacementHandler implements ContentWithArg {
 
     @Override
     public View getContentView(final ContentCardHost host) {
-        Analytics2.logEvent("Content_Viewed", "Placement_Content", "SmartLock_Security");
+        Analytics.logEvent("Content_Viewed", "Placement_Content", "SmartLock_Security");
         PrefsHelper.getInstance(HSApplication.c(), "optimizer_security_content")
                 .putLong("PREF_KEY_SECURITY_LAST_PROMOTED_TIME", System.currentTimeMillis());
         View view = LayoutInflater.from(HSApplication.c()).inflate(R.layout.lock_security_card, null);
         view.findViewById(R.id.lock_security_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("Content_Clicked", "Placement_Content", "SmartLock_Security");
+                Analytics.logEvent("Content_Clicked", "Placement_Content", "SmartLock_Security");
                 UserPresentPlacementProvider.setDynamicContent(new SecurityUserPresentDynamicContent());
                 host.onContentClick("Security");
                 HSApplication.c().getContentResolver().notifyChange(Uri.parse(clickUri), null);

@@ -8,7 +8,7 @@ public class ProcessStateMonitor {
     public static void init() {
         PrefsHelper prefs = PrefsHelper.get(HSApplication.c(), "optimizer_crash");
         if (prefs.getBoolean("PREF_KEY_CRASHED", false)) {
-            Analytics2.logEvent("App_Crashed_Last_Run");
+            Analytics.logEvent("App_Crashed_Last_Run");
             prefs.putBoolean("PREF_KEY_CRASHED", false);
         }
     }

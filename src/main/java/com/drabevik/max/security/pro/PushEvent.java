@@ -32,7 +32,7 @@ public class PushEvent {
     }
 
     public void report() {
-        Analytics2.logEvent("Push_Event", "Content", contentName, "Property", String.valueOf(contentProperty),
+        Analytics.logEvent("Push_Event", "Content", contentName, "Property", String.valueOf(contentProperty),
                 "Action", clicked ? "Clicked" : "Shown");
     }
 

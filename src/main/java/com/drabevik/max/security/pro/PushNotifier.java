@@ -90,7 +90,7 @@ public class PushNotifier implements ExternalContent {
                 EncourageManager.incrementOneDayShowedCount();
 
                 TopicTracker.logTopicEvent("topic-740qyuibm", "antivirus_content_push");
-                Analytics2.logEvent("AntiVirus_Content_Recommend_Viewed", new String[]{"placement", "Push", "content", item.getContentName()});
+                Analytics.logEvent("AntiVirus_Content_Recommend_Viewed", new String[]{"placement", "Push", "content", item.getContentName()});
             }
         });
     }

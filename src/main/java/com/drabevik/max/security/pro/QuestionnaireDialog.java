@@ -35,7 +35,7 @@ public class QuestionnaireDialog extends AlertDialog {
             public void onClick(View v) {
                 // The event is logged before the listener runs, so it is recorded even if the
                 // listener throws.
-                Analytics2.logEvent("QuestionnaireAlert_Clicked_OK");
+                Analytics.logEvent("QuestionnaireAlert_Clicked_OK");
                 okListener.onOkClick();
                 dismiss();
             }

@@ -26,7 +26,7 @@ public class RateAlertDialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         RateAlertUtils.markRated();
-                        Analytics2.logEvent("RateAlert_Rate_Clicked", "Module", moduleName);
+                        Analytics.logEvent("RateAlert_Rate_Clicked", "Module", moduleName);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
@@ -39,7 +39,7 @@ public class RateAlertDialog {
                 .setNegativeButton(R.string.rate_alert_later, null)
                 .create();
         if (activity.showAlertDialog(dialog)) {
-            Analytics2.logEvent("RateAlert_Viewed", "Module", moduleName);
+            Analytics.logEvent("RateAlert_Viewed", "Module", moduleName);
         }
     }
 }

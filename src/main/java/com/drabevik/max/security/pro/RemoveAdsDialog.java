@@ -27,7 +27,7 @@ public class RemoveAdsDialog extends Dialog {
         findViewById(R.id.remove_ads_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("RemoveAds_Alert_Buy_Clicked");
+                Analytics.logEvent("RemoveAds_Alert_Buy_Clicked");
                 if (Billing.purchase(activity, AdStateManager.SKU_REMOVE_ADS)) {
                     AdStateManager.getInstance().onSessionStart();
                 } else {

@@ -16,15 +16,15 @@ public class SafeBoxContentRecommend implements ContentRecommendRule {
 
     public static void onPromoteClicked() {
         PrefsHelper.getInstance(HSApplication.c(), PREFS_NAME).putBoolean("PREF_KEY_DONE_PROMOTE_CLICKED", true);
-        Analytics2.logEvent("SafeBox_DonePage_Promote_Clicked");
+        Analytics.logEvent("SafeBox_DonePage_Promote_Clicked");
     }
 
     public static void onPromoteViewed() {
-        Analytics2.logEvent("SafeBox_DonePage_Promote_Viewed");
+        Analytics.logEvent("SafeBox_DonePage_Promote_Viewed");
     }
 
     public static void onPromoteShown() {
-        Analytics2.logEvent("SafeBox_DonePage_Promote_Shown");
+        Analytics.logEvent("SafeBox_DonePage_Promote_Shown");
     }
 
     @Override

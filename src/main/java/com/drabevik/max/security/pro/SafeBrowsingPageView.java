@@ -115,7 +115,7 @@ public class SafeBrowsingPageView {
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                Analytics2.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "back"});
+                Analytics.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "back"});
             }
         });
 
@@ -123,7 +123,7 @@ public class SafeBrowsingPageView {
             @Override
             public void onClick(View view) {
                 webView.goForwardPage();
-                Analytics2.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "forward"});
+                Analytics.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "forward"});
             }
         });
 
@@ -154,7 +154,7 @@ public class SafeBrowsingPageView {
                         }
                     });
                 }
-                Analytics2.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "home"});
+                Analytics.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "home"});
             }
         });
 
@@ -172,7 +172,7 @@ public class SafeBrowsingPageView {
                         refreshing = true;
                         webView.reloadPage();
                         refreshButton.setImageDrawable(VectorDrawableCompat.create(HSApplication.getContext().getResources(), R.drawable.q0, null));
-                        Analytics2.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "refresh"});
+                        Analytics.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "refresh"});
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class SafeBrowsingPageView {
                         }
                     });
                 }
-                Analytics2.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "bookmark"});
+                Analytics.logEvent("SafeBrowsing_ActionBar_Clicked", new String[]{"ActionItem", "bookmark"});
             }
         });
         urlInput = (AppCompatEditText) rootView.findViewById(R.id.z7);

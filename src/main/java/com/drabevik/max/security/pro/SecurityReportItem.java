@@ -47,7 +47,7 @@ public class SecurityReportItem implements RecyclerCardDelegate {
                     NotificationSwitchPrefs.setNotificationEnabled(checked);
                     // Only turning the switch off is logged.
                     if (!checked) {
-                        Analytics2.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "SecurityReport"});
+                        Analytics.logEvent("Setting_CallAss_TurnOff", new String[]{"SwitchType", "SecurityReport"});
                     }
                 }
             });

@@ -68,7 +68,7 @@ public class SecurityReportNotification {
                 NotificationManager notificationManager = (NotificationManager) HSApplication.c()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(NOTIFICATION_ID, notification);
-                Analytics2.logEvent("NotiSystem_Send", new String[]{"Type", "Install_SafeApp"});
+                Analytics.logEvent("NotiSystem_Send", new String[]{"Type", "Install_SafeApp"});
             }
         } catch (Exception e) {
             e.printStackTrace();

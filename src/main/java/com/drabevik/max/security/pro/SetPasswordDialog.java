@@ -36,7 +36,7 @@ public class SetPasswordDialog extends BaseDialog {
         findViewById(R.id.kd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("SafeBrowsing_SetPasswordAlert_Clicked", new String[]{"Clicked", "cancel"});
+                Analytics.logEvent("SafeBrowsing_SetPasswordAlert_Clicked", new String[]{"Clicked", "cancel"});
                 dismiss();
             }
         });
@@ -49,12 +49,12 @@ public class SetPasswordDialog extends BaseDialog {
                 if (protectListener != null) {
                     protectListener.onProtect();
                 }
-                Analytics2.logEvent("SafeBrowsing_SetPasswordAlert_Clicked", new String[]{"Clicked", "protect"});
+                Analytics.logEvent("SafeBrowsing_SetPasswordAlert_Clicked", new String[]{"Clicked", "protect"});
                 dismiss();
             }
         });
         // Logged on every onCreate, not only the first time the dialog appears.
-        Analytics2.logEvent("SafeBrowsing_SetPasswordAlert_Viewed");
+        Analytics.logEvent("SafeBrowsing_SetPasswordAlert_Viewed");
     }
 
     public interface OnProtectListener {

@@ -89,16 +89,16 @@ public class SidebarPresenter {
         activity.getIntent().putExtra("EXTRA_ORIGIN_NAME", "Sidebar");
         switch (itemId) {
             case 1:
-                Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "remove ads"});
+                Analytics.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "remove ads"});
                 activity.showDialog(new RemoveAdsDialog(activity));
-                Analytics2.logEvent("RemoveAds_Alert_Viewed");
+                Analytics.logEvent("RemoveAds_Alert_Viewed");
                 break;
             case 2:
                 DimenUtils.openFacebookPage(activity, "YOUR_FACEBOOK_PAGE_ID", "https://www.facebook.com/examplepage");
-                Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "like us"});
+                Analytics.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "like us"});
                 break;
             case 13:
-                Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "feed back"});
+                Analytics.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "feed back"});
                 // The toast appears only when the configured feedback address could not be opened.
                 if (!DimenUtils.openUrl(activity, RemoteConfig.getText("Application", "Modules", "FeedBackURL"))) {
                     Toast.makeText(activity.getApplicationContext(), ResourceUtils.getString(R.string.a0t),
@@ -106,11 +106,11 @@ public class SidebarPresenter {
                 }
                 break;
             case 14:
-                Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "settings"});
+                Analytics.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "settings"});
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case 16:
-                Analytics2.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "about"});
+                Analytics.logEvent("SideBar_SetItems_Feature_Clicked", new String[]{"Feature Name", "about"});
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 break;
             default:

@@ -78,6 +78,6 @@ public class SmartLockerExternalContent implements ExternalContent, ExternalCrea
                 .setAutoCancel(true).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(803040, notification);
         ExternalControl.recordShown();
-        Analytics2.logEvent("External_Content_Viewed", "Placement_Content", getName());
+        Analytics.logEvent("External_Content_Viewed", "Placement_Content", getName());
     }
 }

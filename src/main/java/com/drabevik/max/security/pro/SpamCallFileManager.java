@@ -98,10 +98,10 @@ public class SpamCallFileManager {
                             if (isSuccess) {
                                 decompressFile();
                                 TopicTracker.track("SPAMCALL_DATABASE_IDENTIFICATION_TOPIC_ID", "download_database_ok");
-                                Analytics2.logEvent("Database_Install_Success", new String[]{"type", "download_success"});
+                                Analytics.logEvent("Database_Install_Success", new String[]{"type", "download_success"});
                             } else {
                                 downloadFile(retries - 1);
-                               Analytics2.logEvent("Database_Install_Fail", new String[]{"type", "download_fail"});
+                               Analytics.logEvent("Database_Install_Fail", new String[]{"type", "download_fail"});
                             }
                         }
 
@@ -192,9 +192,9 @@ public class SpamCallFileManager {
                     Logger.log("SpamCallFileManager", "Decompress " + isSuccess);
                     if (isSuccess) {
                         importToDatabase();
-                        Analytics2.logEvent("Database_Install_Success", new String[]{"type", "extract_success"});
+                        Analytics.logEvent("Database_Install_Success", new String[]{"type", "extract_success"});
                     } else {
-                        Analytics2.logEvent("Database_Install_Fail", new String[]{"type", "extract_fail"});
+                        Analytics.logEvent("Database_Install_Fail", new String[]{"type", "extract_fail"});
                     }
                 }
 
@@ -213,7 +213,7 @@ public class SpamCallFileManager {
     private void importToDatabase() {
         Logger.log("SpamCallFileManager", "addSpamInfoToDB");
         if (!isInitFinished()) {
-            Analytics2.logEvent("Database_Install_Start");
+            Analytics.logEvent("Database_Install_Start");
 
             // importCsvToDatabase reports only through onWritten.
             SpamCallFileUtil.importCsvToDatabase( unzippedFilePath, new SpamCallFileUtil.ResultCallback() {
@@ -233,9 +233,9 @@ public class SpamCallFileManager {
                     Logger.log("SpamCallFileManager", "AddToDatabase " + isSuccess);
                     if (isSuccess) {
                         TopicTracker.track("SPAMCALL_DATABASE_IDENTIFICATION_TOPIC_ID", "write_database_ok");
-                        Analytics2.logEvent("Database_Install_Success", new String[]{"type", "write_success"});
+                        Analytics.logEvent("Database_Install_Success", new String[]{"type", "write_success"});
                     } else {
-                        Analytics2.logEvent("Database_Install_Fail", new String[]{"type", "write_fail"});
+                        Analytics.logEvent("Database_Install_Fail", new String[]{"type", "write_fail"});
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.drabevik.max.security.pro;
 
 /**
- * Events of remote-config (autopilot) topics. Like Analytics2, the outside service is not reached:
+ * Events of remote-config (autopilot) topics. Like Analytics, the outside service is not reached:
  * each event is written to the log. EventLogger and TopicLogger hand on to this class.
  */
 public class TopicTracker {

@@ -30,7 +30,7 @@ public class UsagePatternReporter {
                 for (UsageEvent event : UsageStatsDatabase.getInstance().queryEvents(UsageEvents.Event.MOVE_TO_FOREGROUND, now - 7 * DAY)) {
                     apps.add(event.packageName);
                 }
-                Analytics2.logEvent("UsagePattern_AppCount", new String[]{"Count", String.valueOf(apps.size())});
+                Analytics.logEvent("UsagePattern_AppCount", new String[]{"Count", String.valueOf(apps.size())});
             }
         }, "UsagePatternReporter").start();
     }

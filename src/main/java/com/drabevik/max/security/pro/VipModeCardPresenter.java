@@ -27,7 +27,7 @@ public class VipModeCardPresenter implements RecyclerCardDelegate {
             public void onClick(View v) {
                 // Logged only when switching off, and read before the toggle flips.
                 if (viewHolder.toggle.isChecked()) {
-                    Analytics2.logEvent("VIP_Mode_Switch_Turn_Off");
+                    Analytics.logEvent("VIP_Mode_Switch_Turn_Off");
                 }
                 viewHolder.toggle.setChecked(!viewHolder.toggle.isChecked());
                 // Checked saves 1 (VIP) and unchecked saves 0. Either call makes

@@ -96,12 +96,12 @@ public class VipProContent implements ContentRecommendRule, ContentCreatorWithAr
 
         @Override
         public View getContentView(final ContentCardHost host) {
-            Analytics2.logEvent("Content_Viewed", "Placement_Content", "SmartLock_" + getName());
+            Analytics.logEvent("Content_Viewed", "Placement_Content", "SmartLock_" + getName());
             View view = LayoutInflater.from(HSApplication.c()).inflate(R.layout.vip_pro_card, null);
             view.findViewById(R.id.vip_pro_open).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics2.logEvent("Content_Clicked", "Placement_Content", "SmartLock_" + getName());
+                    Analytics.logEvent("Content_Clicked", "Placement_Content", "SmartLock_" + getName());
                     Intent intent = new Intent(HSApplication.c(), ActiveVipActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("EXTRA_KEY_PAGE_SOURCE", "PAGE_SOURCE_RECOMMEND_PAGE");

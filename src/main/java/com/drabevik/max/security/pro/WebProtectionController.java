@@ -247,7 +247,7 @@ public class WebProtectionController {
         WebProtectionPrefs.setScannedCount(WebProtectionPrefs.getScannedCount() + 1);
         // Two attempts: the first query and one more after a 401.
         checkUrlWithRetry(url, 2);
-        Analytics2.logEvent("WebProtection_URLcheck_Request");
+        Analytics.logEvent("WebProtection_URLcheck_Request");
     }
 
     /**
@@ -283,7 +283,7 @@ public class WebProtectionController {
                         @Override
                         public void onQueryResult(final boolean isSuccess, final int status) {
                             if (isSuccess) {
-                                Analytics2.logEvent("WebProtection_URLcheck_Successful");
+                                Analytics.logEvent("WebProtection_URLcheck_Successful");
                             }
                             handler.post(new Runnable() {
                                 @Override
@@ -397,7 +397,7 @@ public class WebProtectionController {
                 toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.TOP, 0, 0);
                 toast.setView(layout);
                 toast.show();
-                Analytics2.logEvent("WebProtection_Browser_Toast_Viewed", "Type", "Offline");
+                Analytics.logEvent("WebProtection_Browser_Toast_Viewed", "Type", "Offline");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class WebProtectionController {
         // and resets with the process.
         if (currentTime - lastToastTime >= 30 * 60_000) {
             lastToastTime = currentTime;
-            Analytics2.logEvent("WebProtection_Browser_Toast_Viewed", "Type", "Security");
+            Analytics.logEvent("WebProtection_Browser_Toast_Viewed", "Type", "Security");
             TopicTracker.logEvent("topic-74i692sp1", "browser_toast_viewed");
             try {
                 if (null != toast) {
@@ -494,7 +494,7 @@ public class WebProtectionController {
             nm.notify(notificationId, n);
 
             WebProtectionPrefs.setShownExpiring(true);
-            Analytics2.logEvent("External_Content_Viewed", "Placement_Content", "BrowserStart_WebProtectionExpiring");
+            Analytics.logEvent("External_Content_Viewed", "Placement_Content", "BrowserStart_WebProtectionExpiring");
         }
     }
 

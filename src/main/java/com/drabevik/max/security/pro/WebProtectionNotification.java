@@ -88,7 +88,7 @@ public class WebProtectionNotification implements ExternalContent {
 
         // After this, checkState always reports false, so the prompt is shown once.
         WebProtectionPrefs.markShownEnableInUserPresent();
-        Analytics2.logEvent("External_Content_Viewed",
+        Analytics.logEvent("External_Content_Viewed",
                 new String[]{"Placement_Content",
                         "UserPresent_" + getName()});
     }

@@ -35,7 +35,7 @@ public class WebProtectionPermissionNotification implements ExternalContent {
 
         // Logged only on a change from granted to not granted, and only while the switch is on.
         if (!isAccPermissionGranted && wasAccPermissionGranted) {
-            Analytics2.logEvent("WebProtection_Accessibility_Lost");
+            Analytics.logEvent("WebProtection_Accessibility_Lost");
         }
         // Prompts only when the switch is on and the permission is missing.
         if (isAccPermissionGranted) {
@@ -87,7 +87,7 @@ public class WebProtectionPermissionNotification implements ExternalContent {
         // Nothing is marked as shown, so checkState keeps reporting true for as long as the
         // permission stays missing.
         notificationManager.notify(803045, notification);
-        Analytics2.logEvent("External_Content_Viewed",
+        Analytics.logEvent("External_Content_Viewed",
                 new String[]{"Placement_Content",
                         "UserPresent_" + getName()});
     }

@@ -75,7 +75,7 @@ public class WifiBoostCard implements CardProvider {
 
                     Intent intent = new Intent(context, WifiBoostScanActivity.class);
                     context.startActivity(intent);
-                    Analytics2.logEvent("DoneCards_Clicked", new String[]{"CardName", getName()});
+                    Analytics.logEvent("DoneCards_Clicked", new String[]{"CardName", getName()});
                 }
             });
 
@@ -83,7 +83,7 @@ public class WifiBoostCard implements CardProvider {
             // rebound.
             if (!cardShown) {
                 cardShown = true;
-                Analytics2.logEvent("DonePage_Card_Viewed", new String[]{"CardName", getName()});
+                Analytics.logEvent("DonePage_Card_Viewed", new String[]{"CardName", getName()});
             }
         }
     }

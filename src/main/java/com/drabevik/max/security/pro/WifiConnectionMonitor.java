@@ -51,7 +51,7 @@ public class WifiConnectionMonitor {
                         if (networkInfo.getState() != state) {
                             Logger.d("EXTERNAL_RR_PLACEMENT", "WifiConnectionChangedPlacement wifi changed. start check whether placement is valid");
                             if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                                Analytics2.logEvent("WiFiSwitched");
+                                Analytics.logEvent("WiFiSwitched");
                             }
                             connected = networkInfo.getState() == NetworkInfo.State.CONNECTED;
                             onWifiChanged(connected);

@@ -96,7 +96,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
                 // Logs pairs of keys and values, e.g. Placement_Content =
                 // "WiFiConnection_WiFiExternalWiFiSpeedTest" with "_Banner" appended for the
                 // controller.
-                Analytics2.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller", placementName + "_" + getName() + "_" + "Banner"});
+                Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller", placementName + "_" + getName() + "_" + "Banner"});
 
                 Intent intent = new Intent(HSApplication.getContext(), MainActivity.class);
                 intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_WIFI_SPEED_TEST");
@@ -232,7 +232,7 @@ public class WifiSpeedTestExternalContentPlacement implements ExternalPlacement 
      * in isContentValid4.
      */
     private void recordDisplay(String placementName, String type) {
-        Analytics2.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller", placementName + "_" + getName() + "_" + type});
+        Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", placementName + "_" + getName(), "Placement_Content_Controller", placementName + "_" + getName() + "_" + type});
         ExternalContentRecord.recordDisplayed();
         PrefsHelper prefsHelper = PrefsHelper.getInstance(HSApplication.getContext(), "optimizer_wifi_speed_test_external_content");
         String timesString = prefsHelper.getString("PREF_KEY_DISPLAYED_TIME", "");

@@ -19,7 +19,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.EntranceController;
 import com.drabevik.max.security.pro.EntranceListener;
@@ -133,11 +133,11 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
         // The promotion counts as shown as soon as the page opens, whether or not the entrance
         // finishes.
         FreeVipHelper.markFreeVipDone();
-        Analytics2.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "DonePage"});
+        Analytics.logEvent("Vip_RecommendPage_Viewed", new String[]{"Source", "DonePage"});
         TopicTracker.logEvent("topic-76719u9id", "vip_page_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "donepage_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[]{"Location", "DonePage"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[]{"Location", "DonePage"});
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
             @Override
             public void onClick(View v) {
                 TopicTracker.logEvent("topic-76719u9id", "vip_enable_btn_click");
-                Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
+                Analytics.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
                 // Enabling always closes this page; pageSource tells enableVip where the request
                 // came from.
                 FreeVipHelper.startVipSuccessPage(ActiveVipPromoteActivity.this, pageSource);
@@ -228,7 +228,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
             @Override
             public void onClick(View v) {
                 TopicTracker.logEvent("topic-76719u9id", "vip_enable_btn_click");
-                Analytics2.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
+                Analytics.logEvent("Vip_RecommendPage_EnableNow_Clicked", new String[]{"Source", "DonePage"});
                 FreeVipHelper.startVipSuccessPage(ActiveVipPromoteActivity.this, pageSource);
                 ActiveVipPromoteActivity.this.finish();
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.drabevik.max.security.pro.AdvancedFeaturesExtended;
 import com.drabevik.max.security.pro.AdvancedFeaturesPrimary;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseRecyclerItem;
 import com.drabevik.max.security.pro.ColoredTitleItem;
 import com.drabevik.max.security.pro.FeatureCardItem;
@@ -207,13 +207,13 @@ public class AdvanceFragment extends Fragment {
      */
     private void onFragmentVisible() {
         Logger.debug("AdvanceFragment", "onFragmentVisible: ");
-        Analytics2.logEvent("Tab_Advanced_Viewed");
+        Analytics.logEvent("Tab_Advanced_Viewed");
         TopicTracker.logEvent("topic-7705zbeha", "advancedpage_title_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[]{"Location", "AdvancedPage_Title"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[]{"Location", "AdvancedPage_Title"});
         if (NetworkAnalysisEntrance.isActivated()) {
             TopicTracker.logEvent("topic-1540977353033-830", "entrance_viewed");
-            Analytics2.logEvent("NetworkAnalysis_PermanentEntrance_Viewed");
+            Analytics.logEvent("NetworkAnalysis_PermanentEntrance_Viewed");
             // Handler() binds to the calling thread's looper, the main thread here, so onChange
             // may update the adapter directly.
             networkObserver = new ContentObserver(new Handler()) {

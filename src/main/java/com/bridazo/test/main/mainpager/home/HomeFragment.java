@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.EngineUpdateManager;
 import com.drabevik.max.security.pro.HeaderController;
 import com.drabevik.max.security.pro.Logger;
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
 
         if (resumed && userVisible) {
             resumed = false;
-            Analytics2.logEvent("Main_Show", new String[]{"Status", MainEntranceHelper.getSecurityStatus()});
+            Analytics.logEvent("Main_Show", new String[]{"Status", MainEntranceHelper.getSecurityStatus()});
         }
     }
 

@@ -11,7 +11,7 @@ import com.bridazo.test.module.appprotect.AppLockHomeActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.view.PINIndicatorView;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.R;
 
 /**
@@ -32,7 +32,7 @@ public class GuideAppProtectedActivity extends HSAppCompatActivity {
         final TextView text = findViewById(R.id.app_lock_pin_text);
         text.setText(R.string.app_lock_guide_text);
         final String entrance = getIntent().getStringExtra("INTENT_EXTRA_ENTRANCE");
-        Analytics2.logEvent("AppLock_Guide_Viewed", "Entrance", String.valueOf(entrance));
+        Analytics.logEvent("AppLock_Guide_Viewed", "Entrance", String.valueOf(entrance));
 
         final PINIndicatorView indicator = findViewById(R.id.app_lock_pin_indicator);
         ((PINKeyboardView) findViewById(R.id.app_lock_pin_keyboard)).typeInto(indicator);
@@ -47,7 +47,7 @@ public class GuideAppProtectedActivity extends HSAppCompatActivity {
                     AppLockProvider.setPIN(pin);
                     AppLockProvider.setAppLockSetUp(true);
                     AppLockProvider.setAppLockEnabled(true);
-                    Analytics2.logEvent("AppLock_Guide_Protect_Clicked", "Entrance", String.valueOf(entrance));
+                    Analytics.logEvent("AppLock_Guide_Protect_Clicked", "Entrance", String.valueOf(entrance));
                     startActivity(new Intent(GuideAppProtectedActivity.this, AppLockHomeActivity.class));
                     finish();
                 } else {

@@ -22,7 +22,7 @@ import com.ihs.app.framework.HSApplication;
 import com.drabevik.max.security.pro.AdItem;
 import com.drabevik.max.security.pro.AdManager;
 import com.drabevik.max.security.pro.AdStateManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BlockDialog;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallIdleDialog;
@@ -94,7 +94,7 @@ public class BlacklistFragment extends Fragment {
 			@Override
 			public void onToggle(boolean isChecked) {
 				BlockListManager.setPrivateBlockEnabled(isChecked);
-				Analytics2.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
+				Analytics.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
 						"SwitchType", "Private",
 						"TurnType", String.valueOf(isChecked)});
 			}
@@ -116,7 +116,7 @@ public class BlacklistFragment extends Fragment {
 		item2.setListener(new SettingItem.SettingItemListener() {
 			@Override
 			public void onToggle(final boolean isChecked) {
-				Analytics2.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
+				Analytics.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
 						"SwitchType", "Contact",
 						"TurnType", String.valueOf(isChecked)});
 				if (isChecked && CallPermissionChecker.shouldShowTargetAppDialog()) {
@@ -167,7 +167,7 @@ public class BlacklistFragment extends Fragment {
 			@Override
 			public void onToggle(boolean isChecked) {
 				BlockListManager.setAllCallsBlockEnabled(isChecked);
-				Analytics2.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
+				Analytics.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{
 						"SwitchType", "AllCalls",
 						"TurnType", String.valueOf(isChecked)});
 			}
@@ -353,7 +353,7 @@ public class BlacklistFragment extends Fragment {
 		addBlackListButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics2.logEvent("CallAss_MainPage_Button_Clicked", new String[]{"From", "BlackList"});
+				Analytics.logEvent("CallAss_MainPage_Button_Clicked", new String[]{"From", "BlackList"});
 				CallIdleDialog blockDialog1 = new CallIdleDialog(activity, 0);
 				blockDialog1.setListener(new CallIdleDialog.DialogActionListener() {
 					@Override
@@ -396,7 +396,7 @@ public class BlacklistFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (getUserVisibleHint() && firstViewPending) {
 			firstViewPending = false;
-			Analytics2.logEvent("CallAss_MainPage_BlackList_Viewed");
+			Analytics.logEvent("CallAss_MainPage_BlackList_Viewed");
 		}
 	}
 }

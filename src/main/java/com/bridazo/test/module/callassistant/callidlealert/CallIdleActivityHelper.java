@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.ihs.app.framework.HSApplication;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallAssistantUtils;
 import com.drabevik.max.security.pro.CallIdleListener;
@@ -164,7 +164,7 @@ public class CallIdleActivityHelper {
                                     public void onResult(boolean spamCall, SpamCallInfo spamCallRecord) {
                                         if (spamCall && spamCallRecord != null) {
                                             TopicTracker.logEvent("topic-7526ds6bg", "call_is_in_database");
-                                            Analytics2.logEvent("Call_In_Database", new String[]{"Is_In_Database", "In"});
+                                            Analytics.logEvent("Call_In_Database", new String[]{"Is_In_Database", "In"});
                                             try {
                                                 startExternalActivity(Integer.parseInt(spamCallRecord.peopleNumber));
                                                 return;
@@ -172,7 +172,7 @@ public class CallIdleActivityHelper {
                                             }
                                         } else {
                                             TopicTracker.logEvent("topic-7526ds6bg", "call_is_not_in_database");
-                                            Analytics2.logEvent("Call_In_Database", new String[]{"Is_In_Database", "Not_In"});
+                                            Analytics.logEvent("Call_In_Database", new String[]{"Is_In_Database", "Not_In"});
                                         }
                                         startCallIdleAlert();
                                     }
@@ -222,7 +222,7 @@ public class CallIdleActivityHelper {
                         cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
                         byte[] encryptedData = cipher.doFinal((sb.toString().getBytes("utf-8")));
                         String encryptResult = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-                        Analytics2.logEvent("Call_Stats", new String[]{"Data", encryptResult});
+                        Analytics.logEvent("Call_Stats", new String[]{"Data", encryptResult});
                         Logger.log("CallIdleActivityHelper", "encrypt: encryptResult = " + encryptResult);
                         Logger.log("CallIdleActivityHelper", "encrypt: originData = " + sb.toString());
                     } catch (Exception e) {
@@ -283,7 +283,7 @@ public class CallIdleActivityHelper {
             public void run() {
                 if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
                     TopicTracker.logEvent("topic-7526ds6bg", "receive_call");
-                    Analytics2.logEvent("Receive_Call");
+                    Analytics.logEvent("Receive_Call");
                 }
                 try {
                     boolean enabled = SettingProvider.isCallReminderEnabled(HSApplication.c());

@@ -41,7 +41,7 @@ import com.drabevik.max.security.pro.ExpressAdManagerWrapper;
 import com.drabevik.max.security.pro.AdError;
 import com.drabevik.max.security.pro.AdPolicy;
 import com.drabevik.max.security.pro.AdStateManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseDialog;
 import com.drabevik.max.security.pro.BaseExpressAdView;
 import com.drabevik.max.security.pro.BitmapUtils;
@@ -145,7 +145,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         expressAdView.setExpressAdViewListener(new ExpressAdWrapper.ExpressAdViewListener() {
             @Override
             public void onAdShown() {
-                Analytics2.logEvent("CallAss_Alert_Ads_Viewed",
+                Analytics.logEvent("CallAss_Alert_Ads_Viewed",
                         "SceneType", "Call",
                         "FromUserPresent", getIntent().getBooleanExtra("EXTRA_FROM_USER_PRESENT", false) ? "True" : "False");
 
@@ -153,7 +153,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
 
             @Override
             public void onAdClicked() {
-                Analytics2.logEvent("CallAss_Alert_Ads_Clicked");
+                Analytics.logEvent("CallAss_Alert_Ads_Clicked");
             }
         });
         expressAdView.addAdListener(new BaseExpressAdView.ExpressAdListener() {
@@ -274,7 +274,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 contactButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Contact");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Contact");
 
                         if ("exampleFlavor".equals("exampleFlavor")) {
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_contact_click");
@@ -305,7 +305,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 contactButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Contact");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Contact");
                     }
                 });
             }
@@ -344,7 +344,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 blockButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Block");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Block");
                     }
                 });
             } else {
@@ -352,7 +352,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 blockButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Block");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Block");
 
                         if ("exampleFlavor".equals("exampleFlavor")) {
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_block_click");
@@ -369,7 +369,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                             reportCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    Analytics2.logEvent("CallAss_Block_Confirm_Click", "button"
+                                    Analytics.logEvent("CallAss_Block_Confirm_Click", "button"
                                             , (isChecked? "checkbox_select_report": "checkbox_unselect_report"));
                                     TopicTracker.logEvent("topic-7526ds6bg", isChecked?"select_report_checkbox":"unselect_report_checkbox");
                                 }
@@ -391,7 +391,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                                     numbers.add(number);
                                     BlockListManager.addNumbers(numbers);
 
-                                    Analytics2.logEvent("CallAss_Block_Confirm_Click", "button", "block");
+                                    Analytics.logEvent("CallAss_Block_Confirm_Click", "button", "block");
                                     TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_block");
 
                                     // A report is sent only when the box is checked. The runnable
@@ -401,7 +401,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        Analytics2.logEvent("CallAss_Block_And_Report_Success", "phone_number", number);
+                                                        Analytics.logEvent("CallAss_Block_And_Report_Success", "phone_number", number);
                                                         TopicTracker.logEvent("topic-7526ds6bg", "block_and_report_success");
                                                     }
                                                 });
@@ -413,7 +413,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                             customView.findViewById(R.id.n6).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Analytics2.logEvent("CallAss_Block_Confirm_Click", "button", "cancel");
+                                    Analytics.logEvent("CallAss_Block_Confirm_Click", "button", "cancel");
                                     TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_close");
                                     dismissDialog();
                                 }
@@ -431,7 +431,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                                             numbers.add(number);
                                             BlockListManager.addNumbers(numbers);
                                             if ("exampleFlavor".equals("exampleFlavor")) {
-                                                Analytics2.logEvent("CallAss_Block_Confirm_Click", "button", "block");
+                                                Analytics.logEvent("CallAss_Block_Confirm_Click", "button", "block");
                                                 TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_block");
                                             }
                                         }
@@ -440,7 +440,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if ("exampleFlavor".equals("exampleFlavor")) {
-                                                Analytics2.logEvent("CallAss_Block_Confirm_Click", "button", "cancel");
+                                                Analytics.logEvent("CallAss_Block_Confirm_Click", "button", "cancel");
                                                 TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_close");
                                             }
                                         }
@@ -456,7 +456,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                             dialog.setCanceledOnTouchOutside(false);
 
                             if("exampleFlavor".equals("exampleFlavor")){
-                                Analytics2.logEvent("CallAss_Block_Confirm_Alert");
+                                Analytics.logEvent("CallAss_Block_Confirm_Alert");
                                TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_view");
                                 // Consuming the back key's up event means back only logs here and
                                 // does not cancel the dialog.
@@ -465,7 +465,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
                                         boolean handled = false;
                                         if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                                            Analytics2.logEvent("CallAss_Block_Confirm_Click", "button", "back");
+                                            Analytics.logEvent("CallAss_Block_Confirm_Click", "button", "back");
                                             TopicTracker.logEvent("topic-7526ds6bg", "block_confirm_alert_close");
                                             handled = true;
                                         }
@@ -510,7 +510,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 tagButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Tag");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Tag");
                         // Only the first tap per activity instance sends a report. The empty tag
                         // becomes "Spam" in reportNumber and no toast is shown. The flag is never
                         // reset, so this also holds across onNewIntent.
@@ -542,11 +542,11 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                         // Whitespace-only input counts as empty. Non-empty input is sent
                         // untrimmed.
                         if (TextUtils.isEmpty(tagInput.getText().toString().trim())) {
-                            Analytics2.logEvent("CallAss_Alert_Tag_UploadClicked", "TagValue", "Null");
+                            Analytics.logEvent("CallAss_Alert_Tag_UploadClicked", "TagValue", "Null");
                             MessageToaster.show(getString(R.string.yt));
                         } else {
                             tag = tagInput.getText().toString();
-                            Analytics2.logEvent("CallAss_Alert_Tag_UploadClicked", "TagValue", tag);
+                            Analytics.logEvent("CallAss_Alert_Tag_UploadClicked", "TagValue", tag);
                             CallIdleAlertActivity.this.reportNumber(number, tag, true);
                             tagPanel.setVisibility(View.GONE);
                         }
@@ -561,7 +561,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                 tagButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Call");
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", "ButtonType", "Call");
 
                         if ("exampleFlavor".equals("exampleFlavor")) {
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_call_click");
@@ -589,7 +589,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
             }
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             if(CallPermissionChecker.isSpamCheckEnabled()) {
-                Analytics2.logEvent("CallAss_Alert_Viewed",true,
+                Analytics.logEvent("CallAss_Alert_Viewed",true,
                         "SceneType", "Call",
                         "IfContact", TextUtils.isEmpty(name) ? "No" : "YES",
                         "ViewType", showTagView ? "Tag" : "Recall",
@@ -597,7 +597,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
                         "SpamView", spamCallCount > 0 ? "Spam" : "Normal" , "UiType"," orgin"
                         );
             } else {
-                Analytics2.logEvent("CallAss_Alert_Viewed",true,
+                Analytics.logEvent("CallAss_Alert_Viewed",true,
                         "SceneType", "Call",
                         "IfContact", TextUtils.isEmpty(name) ? "No" : "YES",
                         "ViewType", showTagView ? "Tag" : "Recall",
@@ -622,7 +622,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
         itemsView.findViewById(R.id.pz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("CallAss_Alert_TurnOff_Clicked");
+                Analytics.logEvent("CallAss_Alert_TurnOff_Clicked");
                 // This turns the alert off in settings as well as closing the current one.
                 SettingProvider.setCallReminderEnabled(CallIdleAlertActivity.this, false);
                 finish();

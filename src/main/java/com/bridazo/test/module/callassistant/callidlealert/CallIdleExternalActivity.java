@@ -27,7 +27,7 @@ import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.ThreadPoolManager;
 import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallPermissionChecker;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -101,7 +101,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                         // Reacting only to ACTION_UP handles one press once. Returning true
                         // consumes the key, so the dialog does not also dismiss itself.
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            Analytics2.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "back"});
+                            Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "back"});
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_back_click");
                             finish();
                             overridePendingTransition(0, 0);
@@ -134,7 +134,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                     e.printStackTrace();
                 }
                 showDialog(dlg);
-                Analytics2.logEvent("CallAss_Alert_Viewed", new String[]{"UiType", "new"});
+                Analytics.logEvent("CallAss_Alert_Viewed", new String[]{"UiType", "new"});
                 TopicTracker.logEvent("topic-7526ds6bg", "callass_alert_viewed");
                 final ViewGroup layout = (ViewGroup) dialogView.findViewById(R.id.a7x);
                 final ImageView avatarView = (ImageView) dialogView.findViewById(R.id.fp);
@@ -148,7 +148,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                 dialogView.findViewById(R.id.py).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "closebutton"});
+                        Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "closebutton"});
                         TopicTracker.logEvent("topic-7526ds6bg", "alert_close_click");
                         finish();
                         overridePendingTransition(0, 0);
@@ -157,7 +157,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                 dialogView.findViewById(R.id.mx).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "call"});
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "call"});
                         TopicTracker.logEvent("topic-7526ds6bg", "alert_call_click");
                         CallPermissionChecker.call(phoneNumber);
                         finish();
@@ -167,7 +167,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                 dialogView.findViewById(R.id.aht).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "message"});
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "message"});
                         TopicTracker.logEvent("topic-7526ds6bg", "alert_sms_click");
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
                         // With no SMS app the start throws and is only logged. The alert still
@@ -184,7 +184,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                 dialogView.findViewById(R.id.awi).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "report"});
+                        Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "report"});
                         TopicTracker.logEvent("topic-7526ds6bg", "alert_report_click");
                         Intent intent = new Intent(CallIdleExternalActivity.this, CallIdleReportExternalActivity.class);
                         intent.putExtra("EXTRA_KEY_NUMBER", phoneNumber);
@@ -222,7 +222,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "contact"});
+                                    Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "contact"});
                                     TopicTracker.logEvent("topic-7526ds6bg", "alert_contact_click");
                                     Intent intent = new Intent(Intent.ACTION_INSERT, Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
                                     intent.setType("vnd.android.cursor.dir/person");
@@ -294,11 +294,11 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
                         lottieView.setLottiePath(inBlockList ? "lottie/switch_to_unblock.json" : "lottie/switch_to_block.json");
                         lottieView.playAnimation();
                         if (inBlockList) {
-                            Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "unblock"});
+                            Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "unblock"});
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_unblock_click");
                             BlockListManager.removeNumber(phoneNumber);
                         } else {
-                            Analytics2.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "block"});
+                            Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "block"});
                             TopicTracker.logEvent("topic-7526ds6bg", "alert_block_click");
                             List<String> blockList = new ArrayList<>();
                             blockList.add(phoneNumber);

@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.CallAssistantUtils;
 import com.drabevik.max.security.pro.PermissionCompat;
 import com.drabevik.max.security.pro.PermissionGuide;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.RemoteConfig2;
@@ -164,7 +164,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("CallAss_Spread_Button_Clicked", new String[]{"SceneType", "Call", "AlertType", "Syn",
+                Analytics.logEvent("CallAss_Spread_Button_Clicked", new String[]{"SceneType", "Call", "AlertType", "Syn",
                         "osversion", String.valueOf(Build.VERSION.SDK_INT)});
                 if (!CallPermissionChecker.hasPermissions()) {
                     // A rationale is due when a permission was refused before without "don't ask
@@ -214,7 +214,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
         if ("exampleFlavor".equals("exampleFlavor")) {
             TopicTracker.logEvent("topic-7526ds6bg", "callass_enable_alert");
         }
-        Analytics2.logEvent("CallAss_Spread_Viewed", new String[]{"SceneType", "Call", "AlertType", "Syn",
+        Analytics.logEvent("CallAss_Spread_Viewed", new String[]{"SceneType", "Call", "AlertType", "Syn",
                 "osversion", String.valueOf(Build.VERSION.SDK_INT)});
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

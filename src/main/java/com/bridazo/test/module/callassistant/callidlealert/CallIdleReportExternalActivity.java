@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.TransitionHelper;
 import com.drabevik.max.security.pro.SpamReportHelper;
 import com.drabevik.max.security.pro.MessageToaster;
@@ -96,10 +96,10 @@ public class CallIdleReportExternalActivity extends ExternalAppCompatActivity {
             }
 
             if (currentPage == 2) {
-                Analytics2.logEvent("report_page_view", new String[] {"page", "2"});
+                Analytics.logEvent("report_page_view", new String[] {"page", "2"});
                 TopicTracker.logEvent("topic-7526ds6bg", "report_page_2_view");
             } else {
-                Analytics2.logEvent("report_page_view", new String[] {"page", "1"});
+                Analytics.logEvent("report_page_view", new String[] {"page", "1"});
                 TopicTracker.logEvent("topic-7526ds6bg", "report_page_1_view");
             }
         }
@@ -124,7 +124,7 @@ public class CallIdleReportExternalActivity extends ExternalAppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Analytics2.logEvent("report_page_click", new String[] {
+        Analytics.logEvent("report_page_click", new String[] {
                 "type", currentPage == 1 ? "page1back" : "page2back"
         });
         TopicTracker.logEvent("topic-7526ds6bg",
@@ -163,7 +163,7 @@ public class CallIdleReportExternalActivity extends ExternalAppCompatActivity {
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Analytics2.logEvent("report_page_click", new String[]{"type", "spamtype"});
+                Analytics.logEvent("report_page_click", new String[]{"type", "spamtype"});
                 TopicTracker.logEvent("topic-7526ds6bg", "report_page_1_type_click");
 
                 // Selecting any reason enables submit, unlocks the page 2 tab, and moves to page 2
@@ -266,12 +266,12 @@ public class CallIdleReportExternalActivity extends ExternalAppCompatActivity {
                 // The comment only decides the ifcomment flag and the extra event. The report
                 // itself carries just the number and the reason label.
                 if (!TextUtils.isEmpty(commentInput.getText().toString())) {
-                    Analytics2.logEvent("report_page_click", new String[]{
+                    Analytics.logEvent("report_page_click", new String[]{
                             "SubmitType", reportTypeKey, "type", "submit",
                             "ifcomment", "true"});
                     TopicTracker.logEvent("topic-7526ds6bg", "submit_have_comment");
                 } else {
-                    Analytics2.logEvent("report_page_click", new String[]{
+                    Analytics.logEvent("report_page_click", new String[]{
                             "SubmitType", reportTypeKey, "type", "submit",
                             "ifcomment", "false"});
                 }
@@ -285,7 +285,7 @@ public class CallIdleReportExternalActivity extends ExternalAppCompatActivity {
 
         // The first page view is logged here because switchPage only logs on a change, and the
         // activity starts on page 1.
-        Analytics2.logEvent("report_page_view", new String[] {"page", "1"});
+        Analytics.logEvent("report_page_view", new String[] {"page", "1"});
         TopicTracker.logEvent("topic-7526ds6bg", "report_page_1_view");
     }
 

@@ -25,7 +25,7 @@ import com.drabevik.max.security.pro.AppMemoryManager;
 import com.drabevik.max.security.pro.ImageLoader;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.AppColors;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.ByteSizeFormatter;
 import com.drabevik.max.security.pro.MemoryInfo;
@@ -93,7 +93,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         }
         TopicTracker.logEvent("topic-7705zbeha", "scanningpage_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[]{"Location", "ScanningPage"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[]{"Location", "ScanningPage"});
         sizeText = (TextView) findViewById(R.id.an);
         unitText = (TextView) findViewById(R.id.ao);
         boostAnimLayout = (ViewGroup) findViewById(R.id.aq);
@@ -167,7 +167,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
             public void run() {
                 circle.startScanAnimation();
                 startScan();
-                Analytics2.logEvent("MainPage_ScanAnimation_Started", new String[]{"FunctionName", "Boost"});
+                Analytics.logEvent("MainPage_ScanAnimation_Started", new String[]{"FunctionName", "Boost"});
             }
         }, 600L);
     }
@@ -409,7 +409,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         this.finish();
         // This is called after finish() and uses the same animation in both directions.
         this.overridePendingTransition(R.anim.a9, R.anim.a9);
-        Analytics2.logEvent("MainPage_ScanAnimation_Finished", new String[]{"FunctionName", "Boost"});
+        Analytics.logEvent("MainPage_ScanAnimation_Finished", new String[]{"FunctionName", "Boost"});
     }
 
 

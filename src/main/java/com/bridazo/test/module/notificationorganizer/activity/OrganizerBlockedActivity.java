@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvider;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.R;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OrganizerBlockedActivity extends HSAppCompatActivity {
         toolbar.setTitle(getTitleRes());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Analytics2.logEvent("NotiOrganizer_BlockedPage_Viewed", "Origin", String.valueOf(getIntent().getStringExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME")),
+        Analytics.logEvent("NotiOrganizer_BlockedPage_Viewed", "Origin", String.valueOf(getIntent().getStringExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME")),
                 "FromNotification", String.valueOf(getIntent().getBooleanExtra("EXTRA_IS_START_FROM_NOTIFICATION_CLICK", false)));
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);

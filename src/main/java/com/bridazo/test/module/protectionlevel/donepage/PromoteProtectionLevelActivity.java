@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.DimenUtils;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
@@ -73,12 +73,12 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
         moreProtection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_ProtectionLevel"});
+                Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_ProtectionLevel"});
                 TopicTracker.logTopicEvent("topic-6wjw3nc92", "promote_done_clicked");
                 final Intent launchIntent = new Intent(PromoteProtectionLevelActivity.this, ProtectionLevelDetailActivity.class);
                 // SINGLE_TOP | NEW_TASK | CLEAR_TOP
                 launchIntent.addFlags(872415232);
-                Analytics2.logEvent("ProtectionLevel_Detail_Viewed", new String[]{"From", "Done"});
+                Analytics.logEvent("ProtectionLevel_Detail_Viewed", new String[]{"From", "Done"});
                 startActivity(launchIntent);
                 // Finishing removes this done page from the back stack once the detail page opens.
                 finish();
@@ -138,9 +138,9 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
                     setupPromoteCard();
                     // The done page counts as viewed only after the entrance finishes and the card
                     // is set up.
-                    Analytics2.logEvent("DonePage_Viewed", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
+                    Analytics.logEvent("DonePage_Viewed", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
                     if (TextUtils.equals(origin, "CardList")) {
-                        Analytics2.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
+                        Analytics.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entrance, "Content", getPromoteName(), "origin", origin, "IsNetworkConnected", String.valueOf(DimenUtils.isNetworkConnected())});
                     }
                     TopicTracker.logEvent("donepage_viewed");
                     DoneActivityLauncher.onDonePageShown();
@@ -167,7 +167,7 @@ public class PromoteProtectionLevelActivity extends DonePageContentBaseActivity 
                 });
         ((ViewGroup) findViewById(R.id.zp)).addView(entranceDrawView.getEntranceView());
 
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_ProtectionLevel"});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_ProtectionLevel"});
         TopicTracker.logTopicEvent("topic-6wjw3nc92", "promote_done_viewed");
         ProtectionLevelContentRecommender.recordDisplay();
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.ads.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BookmarkAdapter;
 import com.drabevik.max.security.pro.BookmarkItem;
 import com.drabevik.max.security.pro.SafeBrowsingDatabase;
@@ -240,7 +240,7 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
                 startActivity(i);
                 finish();
 
-                Analytics2.logEvent("SafeBrowsing_PageBookmarksList_Clicked");
+                Analytics.logEvent("SafeBrowsing_PageBookmarksList_Clicked");
             }
 
             // The label shows how many rows are selected; for example, 3 selected rows format the
@@ -310,6 +310,6 @@ public class SafeBrowsingBookmarksActivity extends SafeBrowsingBaseActivity {
         getWindow().setBackgroundDrawable(null);
         initViews();
 
-        Analytics2.logEvent("SafeBrowsing_PageBookmarksList_Viewed");
+        Analytics.logEvent("SafeBrowsing_PageBookmarksList_Viewed");
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ihs.device.clean.security.HSSecurityInfo;
 import com.ihs.device.common.HSAppInfo;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.IgnoredAppRecorder;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.ThemeUtils;
@@ -35,7 +35,7 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation", "APP_SYSTEM_BACK", "Type", "APP"});
+        Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation", "APP_SYSTEM_BACK", "Type", "APP"});
     }
 
     @Override
@@ -55,8 +55,8 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
             bindViewListener(virusFoundView);
         }
         // Logged on every creation, including recreation after a configuration change.
-        Analytics2.logEvent("SystemEvent_SecurityVirusAlert_Viewed", new String[]{"osversion", Build.VERSION.SDK_INT + ""});
-        Analytics2.logEvent("Security_InstallAppSuccessfully", new String[]{"Type", "VirusAlert"});
+        Analytics.logEvent("SystemEvent_SecurityVirusAlert_Viewed", new String[]{"osversion", Build.VERSION.SDK_INT + ""});
+        Analytics.logEvent("Security_InstallAppSuccessfully", new String[]{"Type", "VirusAlert"});
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
 
             @Override
             public void onCloseClicked() {
-                Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
+                Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
                         "APP_ALERT_CLOSE", "Type", "APP"});
             }
 
@@ -103,7 +103,7 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
                 }
                 IgnoredAppRecorder.recordIgnoredApp(securityInfo.getPackageName());
 
-                Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation", "APP_IGNORE", "Type", "APP"});
+                Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation", "APP_IGNORE", "Type", "APP"});
             }
 
             @Override
@@ -117,19 +117,19 @@ public class AppVirusFondAlertActivity extends ExternalAppCompatActivity {
                     uninstallPkgAsyncTask.start();
                 }
 
-                Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
+                Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
                         "APP_UNINSTALL", "Type", "APP"});
             }
 
             @Override
             public void onSystemBack() {
-                Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
+                Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
                         "APP_SYSTEM_BACK", "Type", "APP"});
             }
 
             @Override
             public void onSystemHome() {
-                Analytics2.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
+                Analytics.logEvent("Security_AlertVirus_Clicked", new String[]{"Operation",
                         "APP_SYSTEM_HOME", "Type", "APP"});
             }
         });

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.drabevik.max.security.pro.AdError;
 import com.drabevik.max.security.pro.AdPlacementBatch;
 import com.drabevik.max.security.pro.ExpressAdManagerWrapper;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseExpressAdView;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.BundleHelper;
@@ -197,7 +197,7 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
         findViewById(R.id.n6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("MainBackLauncher_PromoteContent_Exit_Clicked", new String[]{"WhichContent", "security"});
+                Analytics.logEvent("MainBackLauncher_PromoteContent_Exit_Clicked", new String[]{"WhichContent", "security"});
                 finish();
                 overridePendingTransition(0, 0);
 
@@ -222,13 +222,13 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
             public void onClick(View v) {
                 SecurityPageLauncher.launchSecurityPage(InternalSecurityPromoteContentActivity.this);
 
-                Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", getIntent().getStringExtra(placementExtraKey) + "_SecurityPromote"});
+                Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", getIntent().getStringExtra(placementExtraKey) + "_SecurityPromote"});
                 finish();
                 overridePendingTransition(0, 0);
             }
         });
 
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", getIntent().getStringExtra(placementExtraKey) + "_SecurityPromote"});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", getIntent().getStringExtra(placementExtraKey) + "_SecurityPromote"});
 
         findViewById(R.id.pu).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,12 +282,12 @@ public class InternalSecurityPromoteContentActivity extends HSAppCompatActivity 
         adView.setExpressAdViewListener(new ExpressAdWrapper.ExpressAdViewListener() {
             @Override
             public void onAdShown() {
-                Analytics2.logEvent("MainBackLauncher_PromoteContentAD_Viewed", new String[]{"WhichContent", "security"});
+                Analytics.logEvent("MainBackLauncher_PromoteContentAD_Viewed", new String[]{"WhichContent", "security"});
             }
 
             @Override
             public void onAdClicked() {
-                Analytics2.logEvent("MainBackLauncher_PromoteContentAD_Clicked", new String[]{"WhichContent", "security"});
+                Analytics.logEvent("MainBackLauncher_PromoteContentAD_Clicked", new String[]{"WhichContent", "security"});
 
             }
         });

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabevik.max.security.pro.AppInfoManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.DrawableUtils;
 import com.drabevik.max.security.pro.R;
@@ -293,14 +293,14 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
         if ("new with scan process".equals(RemoteConfig2.getString("topic-76r22zu64", "style", "old"))) {
             if (resultShownFromScan) {
                 TopicTracker.logEvent("topic-76r22zu64", "result_alert_closed");
-                Analytics2.logEvent("SecurityReport_ResultAlert_Closed", "Source", "WithScanProcess");
+                Analytics.logEvent("SecurityReport_ResultAlert_Closed", "Source", "WithScanProcess");
             } else {
                 TopicTracker.logEvent("topic-76r22zu64", "scan_closed");
-                Analytics2.logEvent("SecurityReport_Scan Alert_Closed");
+                Analytics.logEvent("SecurityReport_Scan Alert_Closed");
             }
         } else {
             TopicTracker.logEvent("topic-76r22zu64", "result_alert_closed");
-            Analytics2.logEvent("SecurityReport_ResultAlert_Closed", "Source", "WithoutScanProcess");
+            Analytics.logEvent("SecurityReport_ResultAlert_Closed", "Source", "WithoutScanProcess");
         }
     }
 
@@ -318,7 +318,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TopicTracker.logEvent("topic-76r22zu64", "result_alert_viewed");
-                Analytics2.logEvent("SecurityReport_ResultAlert_Viewed", "Source", "WithoutScanProcess");
+                Analytics.logEvent("SecurityReport_ResultAlert_Viewed", "Source", "WithoutScanProcess");
                 // In this flow the auto-close countdown starts only after the slide-in ends.
                 registerLanguageObserver();
             }
@@ -356,7 +356,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TopicTracker.logEvent("topic-76r22zu64", "scan_viewed");
-                Analytics2.logEvent("SecurityReport_Scan Alert_Viewed");
+                Analytics.logEvent("SecurityReport_Scan Alert_Viewed");
             }
         });
         // Delayed 480 ms, past the 240 ms slide-in. Widths are read when this runs, after layout.
@@ -378,7 +378,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
                         if (!isFinishing()) {
                             resultShownFromScan = true;
                             TopicTracker.logEvent("topic-76r22zu64", "result_alert_viewed");
-                            Analytics2.logEvent("SecurityReport_ResultAlert_Viewed", "Source", "WithScanProcess");
+                            Analytics.logEvent("SecurityReport_ResultAlert_Viewed", "Source", "WithScanProcess");
                             scanText.animate().alpha(0).setDuration(200).start();
                             value.animate().alpha(1).setDuration(240).start();
                             shieldIcon.animate().alpha(0).setDuration(200).start();

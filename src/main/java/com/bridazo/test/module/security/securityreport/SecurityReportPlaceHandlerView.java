@@ -9,7 +9,7 @@ import com.drabevik.max.security.pro.AdLoader;
 import com.drabevik.max.security.pro.AdManager;
 import com.drabevik.max.security.pro.AdPlacementError;
 import com.drabevik.max.security.pro.AdStateManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.ContentCardHost;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NativeAd;
@@ -73,7 +73,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         // Expired or released ads are dropped silently, and no fallback replaces them.
         if (!cancelled && nativeAd != null && !nativeAd.isExpired() && !nativeAd.isReleased()) {
             NativeAdViews.showNativeAd(nativeAd, SecurityReportPlaceHandlerView.this, adListener);
-            Analytics2.logEvent("App_ManyInOne_AdViewed", "Content", "SecurityReportPlace");
+            Analytics.logEvent("App_ManyInOne_AdViewed", "Content", "SecurityReportPlace");
         }
     }
 
@@ -96,7 +96,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         AdManager.logFrontChance("SecurityReport");
         // Loads at most once per view, and never when ad-free or when the placement flag is set.
         if (shouldDisplayAd && (nativeAdLoader == null) && !AdStateManager.getInstance().isAdFree() && !FeatureSwitch.isOn("SecurityReport")) {
-            Analytics2.logEvent("App_ManyInOne_PlacementViewed", "Content", "SecurityReportPlace");
+            Analytics.logEvent("App_ManyInOne_PlacementViewed", "Content", "SecurityReportPlace");
             AdManager.activatePlacement("SecurityReport");
             nativeAdLoader = AdManager.createLoader("SecurityReport");
             nativeAdLoader.load(new AdLoader.AdLoadListener() {
@@ -111,7 +111,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
                         Logger.debug(TAG, "AcbNativeAdLoader(), list == null || list.isEmpty()");
                         return;
                     }
-                    Analytics2.logEvent("App_ManyInOne_Status", "Content", "SecurityReportPlace", "Action", "Load", "Result", "Success");
+                    Analytics.logEvent("App_ManyInOne_Status", "Content", "SecurityReportPlace", "Action", "Load", "Result", "Success");
                     // Only the first ad is kept. If startShowing has not run yet, it waits here.
                     nativeAd = nativeAdList.get(0);
                     if (started) {
@@ -150,7 +150,7 @@ public class SecurityReportPlaceHandlerView extends RelativeLayout{
         }
         if (nativeAdLoader != null) {
             nativeAdLoader.cancel();
-            Analytics2.logEvent("App_ManyInOne_Status", "Content", "SecurityReportPlace", "Action", "Load", "Result", "Cancel");
+            Analytics.logEvent("App_ManyInOne_Status", "Content", "SecurityReportPlace", "Action", "Load", "Result", "Cancel");
         }
     }
 

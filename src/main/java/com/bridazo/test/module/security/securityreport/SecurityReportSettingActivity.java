@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.NotificationSwitchPrefs;
 import com.drabevik.max.security.pro.FeatureSwitch;
 import com.drabevik.max.security.pro.R;
@@ -48,7 +48,7 @@ public class SecurityReportSettingActivity extends HSAppCompatActivity {
                 settingSwitch.setChecked(!settingSwitch.isChecked());
                 // Only turning it off is logged.
                 if (!settingSwitch.isChecked()) {
-                    Analytics2.logEvent("SecurityReport_Setting_Off_Clicked");
+                    Analytics.logEvent("SecurityReport_Setting_Off_Clicked");
                 }
                 NotificationSwitchPrefs.setNotificationEnabled(settingSwitch.isChecked());
             }

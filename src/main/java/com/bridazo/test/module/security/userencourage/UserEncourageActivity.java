@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.drabevik.max.security.pro.EncourageManager;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.SmoothInterpolator;
@@ -183,7 +183,7 @@ public class UserEncourageActivity extends HSAppCompatActivity {
             }
         });
         TopicTracker.logEvent("topic-740qyuibm", "antivirus_content_detail_viewed");
-        Analytics2.logEvent("AntiVirus_Content_Detail_View", new String[]{"content", title});
+        Analytics.logEvent("AntiVirus_Content_Detail_View", new String[]{"content", title});
     }
 
     @Override
@@ -217,6 +217,6 @@ public class UserEncourageActivity extends HSAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics2.logEvent("AntiVirus_Content_Detail_Stay_Length", new String[]{"seconds", registerLanguageObserver()});
+        Analytics.logEvent("AntiVirus_Content_Detail_Stay_Length", new String[]{"seconds", registerLanguageObserver()});
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.bridazo.test.ExternalAppCompatActivity;
 import com.bridazo.test.module.setting.SettingProvider;
@@ -35,7 +35,7 @@ public class SmartLockerAlertActivity extends ExternalAppCompatActivity {
                 SettingProvider.setSmartLockerEnabled(SmartLockerAlertActivity.this, true, 2);
                 dialog.dismiss();
                 finish();
-                Analytics2.logEvent("ChargingAlert_Clicked");
+                Analytics.logEvent("ChargingAlert_Clicked");
             }
         });
         view.findViewById(R.id.pu).setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class SmartLockerAlertActivity extends ExternalAppCompatActivity {
                 finish();
             }
         });
-        Analytics2.logEvent("ChargingAlert_Viewed");
+        Analytics.logEvent("ChargingAlert_Viewed");
     }
 
     @Override

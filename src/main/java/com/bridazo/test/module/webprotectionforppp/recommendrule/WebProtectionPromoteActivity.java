@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.EntranceController;
 import com.drabevik.max.security.pro.EntranceListener;
@@ -109,10 +109,10 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
         // Added after the listener is registered, so the first layout pass is observed.
         entranceLayout.addView(tickView.getEntranceView());
 
-        Analytics2.logEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_WebProtection"});
+        Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_WebProtection"});
         TopicTracker.logTopicEvent("topic-7705zbeha", "donepage_viewed");
         TopicTracker.logTopicEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[]{"Location", "DonePage"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[]{"Location", "DonePage"});
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
             @Override
             public void onClick(View v) {
                 WebProtectionActivity.start(WebProtectionPromoteActivity.this);
-                Analytics2.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_WebProtection"});
+                Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_WebProtection"});
                 finish();
             }
         });

@@ -25,7 +25,7 @@ import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.AdLoader;
 import com.drabevik.max.security.pro.AdEvents;
 import com.drabevik.max.security.pro.AlertManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.ByteSizeFormatter;
 import com.drabevik.max.security.pro.LaunchInterceptor;
@@ -102,12 +102,12 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
 
     @Override
     public void onAdViewed() {
-      Analytics2.logEvent("MoreSpace_ad_Viewed", new String[]{"WhichFunc", "whatsapp"});
+      Analytics.logEvent("MoreSpace_ad_Viewed", new String[]{"WhichFunc", "whatsapp"});
     }
 
     @Override
     public void onAdClicked() {
-      Analytics2.logEvent("MoreSpace_ad_Clicked", new String[]{"WhichFunc", "whatsapp"});
+      Analytics.logEvent("MoreSpace_ad_Clicked", new String[]{"WhichFunc", "whatsapp"});
     }
   };
 
@@ -156,7 +156,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
     WhatsAppJunkManager.getInstance().clear();
     if (adPresenter != null) {
       adPresenter.cancel();
-      Analytics2.logEvent("App_ManyInOne_Status", new String[]{"Content", "WhatsAppSortScanAndDetail", "Action", "Load", "Result", "Cancel"});
+      Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "WhatsAppSortScanAndDetail", "Action", "Load", "Result", "Cancel"});
     }
     for (NativeAd disposable : pendingDisposables) {
       disposable.release();
@@ -172,7 +172,7 @@ public class WhatsAppsScanAndDetailActivity extends HSAppCompatActivity implemen
       WhatsAppJunkManager.getInstance().setChanged(false);
       refreshTotalSize();
     }
-    Analytics2.logEvent("WhatsApp_MainPage_Viewed");
+    Analytics.logEvent("WhatsApp_MainPage_Viewed");
   }
 
   private void animateIcon(final AppCompatImageView iconView) {

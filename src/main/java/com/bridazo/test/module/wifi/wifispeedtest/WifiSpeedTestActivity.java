@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.HttpRequest;
 import com.drabevik.max.security.pro.NetworkSpeed;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.DeviceStateChecker;
 import com.drabevik.max.security.pro.RemoteConfig;
 import com.drabevik.max.security.pro.ResourceCompat;
@@ -153,7 +153,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
      * 4000 give 3000. This always finishes the activity.
      */
     private void showResult(final boolean b) {
-        Analytics2.logEvent("WiFiSpeedTest_AnimationFinished", new String[]{"Result", b ? "Success" : "Failed"});
+        Analytics.logEvent("WiFiSpeedTest_AnimationFinished", new String[]{"Result", b ? "Success" : "Failed"});
         final String string;
         final String string2;
         String networkName = null;
@@ -181,7 +181,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
                         networkName = "UnKnownNet";
                         break;
                 }
-                Analytics2.logEvent("WiFiSpeedTest_UrlInvalid_Country",
+                Analytics.logEvent("WiFiSpeedTest_UrlInvalid_Country",
                         new String[]{"Network_Country", networkName + "_" + Locale.getDefault().getCountry()});
                 string = new NetworkSpeed(0L).display;
             } else {
@@ -367,7 +367,7 @@ public class WifiSpeedTestActivity extends HSAppCompatActivity {
         this.uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Analytics2.logEvent("WiFiSpeedTest_AnimationStarted");
+                Analytics.logEvent("WiFiSpeedTest_AnimationStarted");
                 final CustomScanItemView startScanItem = WifiSpeedTestActivity.this.startScanItem;
                 // A slow progress to 90% fills the wait until the checker reports.
                 startScanItem.animateProgress(90, false, 6000L);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.FontProvider;
 import com.drabevik.max.security.pro.HeaderView;
 import com.drabevik.max.security.pro.R;
@@ -139,7 +139,7 @@ public class AdvancePlaceHolderView extends FrameLayout implements HeaderView {
         }
 
         if (VipStateManager.getInstance().isVipUser()) {
-            Analytics2.logEvent("Tab_Advanced_Vip_Banner_Viewed");
+            Analytics.logEvent("Tab_Advanced_Vip_Banner_Viewed");
         }
 
         updateContent();

@@ -19,7 +19,7 @@ import com.drabevik.max.security.pro.AdPlacementError;
 import com.drabevik.max.security.pro.AdStateManager;
 import com.drabevik.max.security.pro.AdvanceFeatureRegistry;
 import com.drabevik.max.security.pro.AdvanceHeaderPlacement;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseRecyclerItem;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FeatureItem2;
@@ -272,16 +272,16 @@ public class AdvanceVipFragment extends Fragment {
 
     private void onFragmentVisible() {
         Logger.log("AdvanceVipFragment", "onFragmentVisible: ");
-        Analytics2.logEvent("Tab_Advanced_Viewed");
+        Analytics.logEvent("Tab_Advanced_Viewed");
         TopicTracker.logEvent("topic-7705zbeha", "advancedpage_title_viewed");
         TopicTracker.logEvent("topic-7705zbeha", "max_brand_viewed");
-        Analytics2.logEvent("MaxSymbol_Viewed", new String[]{"Location", "AdvancedPage_Title"});
+        Analytics.logEvent("MaxSymbol_Viewed", new String[]{"Location", "AdvancedPage_Title"});
 
         updateHeaderArea2();
 
         if (NetworkAnalysisEntrance.isActivated()) {
             TopicTracker.logEvent("topic-1540977353033-830", "entrance_viewed");
-            Analytics2.logEvent("NetworkAnalysis_PermanentEntrance_Viewed");
+            Analytics.logEvent("NetworkAnalysis_PermanentEntrance_Viewed");
 
             // A fresh observer is made on each visible pass. The previous one is unregistered when
             // the tab is hidden or stopped.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.drabevik.max.security.pro.AdEvents;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.NativeAd;
 import com.drabevik.max.security.pro.NativeAdViews;
@@ -113,7 +113,7 @@ public class MainPageAdView extends FrameLayout {
                 // already gone.
                 setVisibility(GONE);
                 NativeAdViews.markCloseAdSession();
-                Analytics2.logEvent("Ad_Close_Click");
+                Analytics.logEvent("Ad_Close_Click");
 
                 if (adListener != null) {
                     adListener.onAdClosed();

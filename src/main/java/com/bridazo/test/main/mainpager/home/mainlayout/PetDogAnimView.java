@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.view.LottieView;
@@ -87,14 +87,14 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Alertness");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Alertness");
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Alertness");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Alertness");
             }
         };
         private PetStage magicStage = new PetStage(false, "lottie/dog_magic_x2.json", "lottie/dog_magic_images", 13400) {
@@ -105,14 +105,14 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Magic");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Magic");
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Magic");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Magic");
             }
         };
         private PetStage sleepStage = new PetStage(false, "lottie/dog_sleep_x2.json", "lottie/dog_sleep_images", 6400) {
@@ -123,14 +123,14 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Sleep");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "OtherTime_Sleep");
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Sleep");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "OtherTime_Sleep");
             }
         };
 
@@ -153,14 +153,14 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Alertness");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Alertness");
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Alertness");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Alertness");
             }
         };
         private PetStage magicStage = new PetStage(false, "lottie/dog_magic_x2.json", "lottie/dog_magic_images", 13400) {
@@ -171,15 +171,15 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Magic");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Magic");
 
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTIme_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Magic");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTIme_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Magic");
             }
         };
         /**
@@ -195,14 +195,14 @@ public class PetDogAnimView extends FrameLayout {
 
             @Override
             void logShow() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Sleep");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Show_Time", "SleepTime_Sleep");
             }
 
             @Override
             void logClick() {
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_All");
-                Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Sleep");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_All");
+                Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "SleepTime_Sleep");
             }
         };
 
@@ -275,14 +275,14 @@ public class PetDogAnimView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     logClick();
-                    Analytics2.logEvent("Home_Stay_Pet_Click", "Click_Time", "All");
+                    Analytics.logEvent("Home_Stay_Pet_Click", "Click_Time", "All");
                     TopicTracker.logEvent("topic-77svj8o1s", "home_stay_pet_click");
                     playAfterDelay(true, 0);
                 }
             });
 
             logShow();
-            Analytics2.logEvent("Home_Stay_Pet_View", "Show_Time", "All");
+            Analytics.logEvent("Home_Stay_Pet_View", "Show_Time", "All");
             TopicTracker.logEvent("topic-77svj8o1s", "home_stay_pet_view");
             // This is read by chooseNext overrides, so it must be set before the next switch can
             // fire.

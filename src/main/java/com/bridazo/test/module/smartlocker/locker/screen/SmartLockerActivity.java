@@ -63,7 +63,7 @@ import com.drabevik.max.security.pro.ChargingManager;
 import com.drabevik.max.security.pro.ContentCardHost;
 import com.drabevik.max.security.pro.ContentWithArg;
 import com.drabevik.max.security.pro.AdManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.LanguageUtils;
 import com.drabevik.max.security.pro.Logger;
@@ -426,7 +426,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
             @Override
             public void onClick(View v) {
                 showFeedbackPopup(context, settingButton);
-                Analytics2.logEvent(SL_CHARGE_CLICK_METRIC);
+                Analytics.logEvent(SL_CHARGE_CLICK_METRIC);
             }
         });
 
@@ -677,12 +677,12 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
         updateHintText();
 
         if (startType == 1 || startType == 0) {
-            Analytics2.logEvent(CLICK_METRIC, SL_METRIC_TYPE,
+            Analytics.logEvent(CLICK_METRIC, SL_METRIC_TYPE,
                     SL_PAGE_TYPE_VALUE, SL_METRIC_SHOW_WALLPAPER_ANIMATION,
                     wallpaperAnimation ? SL_WALLPAPER_ANIMATION_YES : SL_WALLPAPER_ANIMATION_NO,
                     SL_METRIC_OS_VERSION, Build.VERSION.SDK_INT + "");
         } else {
-            Analytics2.logEvent(CLICK_METRIC, SL_METRIC_TYPE,
+            Analytics.logEvent(CLICK_METRIC, SL_METRIC_TYPE,
                     SL_SCREEN_OFF_PAGE_TYPE_VALUE,
                     SL_METRIC_SHOW_WALLPAPER_ANIMATION,
                     wallpaperAnimation ? SL_WALLPAPER_ANIMATION_YES : SL_WALLPAPER_ANIMATION_NO,
@@ -758,7 +758,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 finish();
                 overridePendingTransition(0, 0);
                 PrefsHelper.get(SmartLockerActivity.this, "optimizer_smart_locker_utils").putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
-                Analytics2.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_MEMORY);
+                Analytics.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_MEMORY);
             }
         });
         findViewById(R.id.b6n).setOnClickListener(new OnClickListener() {
@@ -769,7 +769,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 finish();
                 overridePendingTransition(0, 0);
                 PrefsHelper.get(SmartLockerActivity.this, "optimizer_smart_locker_utils").putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
-                Analytics2.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_BATTERY);
+                Analytics.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_BATTERY);
             }
         });
         findViewById(R.id.b6q).setOnClickListener(new OnClickListener() {
@@ -780,7 +780,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 finish();
                 overridePendingTransition(0, 0);
                 PrefsHelper.get(SmartLockerActivity.this, "optimizer_smart_locker_utils").putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
-                Analytics2.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_CPU);
+                Analytics.logEvent(SL_CLICK_METRIC, SL_METRIC_FEATURE, SL_METRIC_FEATURE_CPU);
             }
         });
 
@@ -811,7 +811,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                     prefs.putLong(PREF_KEY_LAST_TIME_VITAL_NOTIFICATION_CLICK, System.currentTimeMillis());
                     redPoint.setVisibility(View.INVISIBLE);
                     showVitalNotification();
-                    Analytics2.logEvent("SmartLock_Notification_Button_Clicked");
+                    Analytics.logEvent("SmartLock_Notification_Button_Clicked");
                 }
             });
         }
@@ -906,7 +906,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                         dismissTips();
                     }
                 }, 15 * 1000);
-                Analytics2.logEvent("SmartLock_status_text_viewed", "status", "memory");
+                Analytics.logEvent("SmartLock_status_text_viewed", "status", "memory");
             } else {
                 /**
                  * cpu
@@ -949,7 +949,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                                 dismissTips();
                             }
                         }, 15 * 1000);
-                        Analytics2.logEvent("SmartLock_status_text_viewed", "status", "CPU");
+                        Analytics.logEvent("SmartLock_status_text_viewed", "status", "CPU");
                         return;
                     }
                 }
@@ -1001,7 +1001,7 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                                         dismissTips();
                                     }
                                 }, 15 * 1000);
-                                Analytics2.logEvent("SmartLock_status_text_viewed", "status", "battery");
+                                Analytics.logEvent("SmartLock_status_text_viewed", "status", "battery");
                             }
                         }
                     });
@@ -1159,10 +1159,10 @@ public class SmartLockerActivity extends ExternalAppCompatActivity {
                 if (ChargingManager.getInstance().isCharging() && SettingProvider.isChargingScreenEnabled(context)) {
                     SettingProvider.setSmartLockerEnabled(context, false);
                     SettingProvider.setChargingScreenEnabled(context, false, 2);
-                    Analytics2.logEvent(SL_CLOSE, SL_METRIC_TYPE, "Charging");
+                    Analytics.logEvent(SL_CLOSE, SL_METRIC_TYPE, "Charging");
                 } else {
                     SettingProvider.setSmartLockerEnabled(context, false);
-                    Analytics2.logEvent(SL_CLOSE, SL_METRIC_TYPE, SL_METRIC_TYPE_LOCKER);
+                    Analytics.logEvent(SL_CLOSE, SL_METRIC_TYPE, SL_METRIC_TYPE_LOCKER);
                 }
                 Logger.log(TAG, "activity finish by turn off");
                 normalExit = true;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.ihs.device.clean.memory.HSAppMemory;
 import com.drabevik.max.security.pro.AppMemoryManager;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.ByteSpeedFormatter;
@@ -331,7 +331,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
                 WifiBoostProvider.setRecentlyBoosted(true);
                 WifiBoostProvider.setLastBoostTime(System.currentTimeMillis());
                 WifiUsageTracker.getInstance().restartScan();
-                Analytics2.logEvent("WiFiBoost_BoostSuccessful");
+                Analytics.logEvent("WiFiBoost_BoostSuccessful");
             }
         });
     }
@@ -503,7 +503,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("WiFiBoost_BtnBoost_Clicked");
+                Analytics.logEvent("WiFiBoost_BtnBoost_Clicked");
                 startBoost();
             }
         });
@@ -511,7 +511,7 @@ public class WifiBoostDetailActivity extends HSAppCompatActivity {
         // Started last, after every view it animates has been found and filled in.
         registerLanguageObserver();
         DoneActivityLauncher.preload("WifiBoost");
-        Analytics2.logEvent("WiFiBoost_PageDetails_Viewed");
+        Analytics.logEvent("WiFiBoost_PageDetails_Viewed");
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.drabevik.max.security.pro.DoneActivityLauncher;
 import com.drabevik.max.security.pro.WifiUsageTracker;
 import com.drabevik.max.security.pro.WifiUsageInfo;
 import com.drabevik.max.security.pro.ConnectivityChecker;
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.ThemeUtils;
@@ -149,7 +149,7 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
         scanManager.start();
 
         DoneActivityLauncher.onModuleStart("WifiBoost");
-        Analytics2.logEvent("WiFiBoost_ScanningPage_Viewed");
+        Analytics.logEvent("WiFiBoost_ScanningPage_Viewed");
     }
 
     @Override
@@ -315,7 +315,7 @@ public class WifiBoostScanActivity extends HSAppCompatActivity {
     }
 
     private void showDonePage() {
-        Analytics2.logEvent("WiFiBoost_DonePage_GoDirectly");
+        Analytics.logEvent("WiFiBoost_DonePage_GoDirectly");
         // Also closes this activity, so the done page replaces the scan in the back stack.
         DoneActivityLauncher.launch(this, "WifiBoost",
                 getString(R.string.vu),

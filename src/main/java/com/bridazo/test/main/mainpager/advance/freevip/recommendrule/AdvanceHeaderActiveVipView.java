@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.drabevik.max.security.pro.Analytics2;
+import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.FreeVipHelper;
 import com.drabevik.max.security.pro.HeaderView;
 import com.drabevik.max.security.pro.R;
@@ -44,7 +44,7 @@ public class AdvanceHeaderActiveVipView extends FrameLayout implements HeaderVie
         findViewById(R.id.ajo).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.logEvent("Tab_Advanced_Vip_Recommend_Enable_Clicked");
+                Analytics.logEvent("Tab_Advanced_Vip_Recommend_Enable_Clicked");
                 FreeVipHelper.startVipPage(context, "PAGE_SOURCE_ADVANCE_HEADER");
                 TopicTracker.track("topic-772fkkwgi", "vip_recommended_click");
             }
@@ -52,7 +52,7 @@ public class AdvanceHeaderActiveVipView extends FrameLayout implements HeaderVie
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Analytics2.logEvent("Tab_Advanced_Vip_Recommend_Enable_Clicked");
+                Analytics.logEvent("Tab_Advanced_Vip_Recommend_Enable_Clicked");
                 FreeVipHelper.startVipPage(context, "PAGE_SOURCE_ADVANCE_HEADER");
                 TopicTracker.track("topic-772fkkwgi", "vip_recommended_click");
             }
@@ -82,7 +82,7 @@ public class AdvanceHeaderActiveVipView extends FrameLayout implements HeaderVie
     public void refresh() {
         // Every call counts as a view, so the count rises once per refresh, not once per creation.
         VipViewCounter.incrementActiveVipViewedCount();
-        Analytics2.logEvent("Tab_Advanced_Vip_Recommend_Viewed");
+        Analytics.logEvent("Tab_Advanced_Vip_Recommend_Viewed");
         TopicTracker.track("topic-772fkkwgi", "vip_recommended_view");
     }
 }
