@@ -173,7 +173,7 @@ import com.drabevik.max.security.pro.BoosterContent;
 import com.drabevik.max.security.pro.SmartLockerDoneCardFactory;
 import com.drabevik.max.security.pro.FacebookContent;
 import com.drabevik.max.security.pro.FacebookExitContent;
-import com.drabevik.max.security.pro.ContentCreator2;
+import com.drabevik.max.security.pro.SecurityContentCreator;
 import com.drabevik.max.security.pro.ExternalContentCreator;
 import com.drabevik.max.security.pro.RateAlertChecker;
 import com.drabevik.max.security.pro.RateAlertPresenter;
@@ -858,7 +858,7 @@ public class OptimizerApplication extends HSApplication {
         new CpuCleanContent();
         BoosterContent booster = new BoosterContent();
         SmartLockerContent smartLocker = new SmartLockerContent();
-        ContentCreator2 smartLockerNotification = new ContentCreator2();
+        SecurityContentCreator smartLockerNotification = new SecurityContentCreator();
         CleanerBoostContent cleanerBoost = new CleanerBoostContent();
         AppLoadExitContent appLoad = new AppLoadExitContent();
         FullScreenExitContent exitFullScreen = new FullScreenExitContent();

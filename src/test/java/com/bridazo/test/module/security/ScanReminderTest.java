@@ -9,7 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.drabevik.max.security.pro.ContentCreator2;
+import com.drabevik.max.security.pro.SecurityContentCreator;
 import com.drabevik.max.security.pro.ContentOffer;
 import com.drabevik.max.security.pro.ExternalContentCreator;
 import com.drabevik.max.security.pro.ExternalCreatorBase;
@@ -30,7 +30,7 @@ public class ScanReminderTest {
 
     private static boolean offered() {
         final boolean[] result = {false};
-        new ContentCreator2().offerContent(new ContentOffer.Callback() {
+        new SecurityContentCreator().offerContent(new ContentOffer.Callback() {
             @Override
             public void onResult(boolean valid) {
                 result[0] = valid;

@@ -7,7 +7,7 @@ import com.bridazo.test.module.security.SecurityProvider;
  * Decides whether the Security module may be recommended as in-app content, and builds a
  * PlacementHandler for the chosen placement.
  */
-public class ContentCreator2 implements ContentCreatorWithArg {
+public class SecurityContentCreator implements ContentCreatorWithArg {
     @Override
     public String getContentType() {
         return "Security";
