@@ -27,17 +27,17 @@ public class ExitDoneCardFactory implements CardProviderFactory {
 
             @Override
             public int getLayoutId() {
-                return CardViewHolder2.getLayoutId();
+                return DoneCardViewHolder.getLayoutId();
             }
 
             @Override
             public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-                return new CardViewHolder2(CardViewHolder2.createView(context, parent));
+                return new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
             }
 
             @Override
             public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder holder, int position) {
-                CardViewHolder2 card = (CardViewHolder2) holder;
+                DoneCardViewHolder card = (DoneCardViewHolder) holder;
                 card.titleView.setText(R.string.done_exit_title);
                 card.subtitleView.setText(R.string.done_exit_subtitle);
                 card.highlightView.setText(R.string.done_exit_action);

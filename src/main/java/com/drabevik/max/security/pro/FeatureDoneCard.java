@@ -50,20 +50,20 @@ class FeatureDoneCard implements CardProvider {
 
     @Override
     public int getLayoutId() {
-        return CardViewHolder2.getLayoutId();
+        return DoneCardViewHolder.getLayoutId();
     }
 
     @Override
     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
+        return new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
     }
 
     @Override
     public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder cardViewHolder, int position) {
-        if (!(cardViewHolder instanceof CardViewHolder2)) {
+        if (!(cardViewHolder instanceof DoneCardViewHolder)) {
             return;
         }
-        CardViewHolder2 holder = (CardViewHolder2) cardViewHolder;
+        DoneCardViewHolder holder = (DoneCardViewHolder) cardViewHolder;
         holder.titleView.setText(titleRes);
         holder.subtitleView.setText(subtitleRes);
         holder.highlightView.setText(R.string.done_card_open);

@@ -37,12 +37,12 @@ abstract class ModuleDoneCard implements CardProvider {
 
     @Override
     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
+        return new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
     }
 
     @Override
     public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder holder, int position) {
-        CardViewHolder2 card = (CardViewHolder2) holder;
+        DoneCardViewHolder card = (DoneCardViewHolder) holder;
         card.icon.setImageResource(iconId);
         card.titleView.setText(titleId);
         card.subtitleView.setText(subtitleId);
@@ -64,7 +64,7 @@ abstract class ModuleDoneCard implements CardProvider {
 
     @Override
     public int getLayoutId() {
-        return CardViewHolder2.getLayoutId();
+        return DoneCardViewHolder.getLayoutId();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class PhotoVaultDoneCard implements CardProvider {
     @Override
     public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder cardViewHolder, int position) {
         // Any other holder type is left unbound.
-        if (cardViewHolder instanceof CardViewHolder2) {
-            CardViewHolder2 cardContentViewHolder = (CardViewHolder2) cardViewHolder;
+        if (cardViewHolder instanceof DoneCardViewHolder) {
+            DoneCardViewHolder cardContentViewHolder = (DoneCardViewHolder) cardViewHolder;
             cardContentViewHolder.icon.setImageResource(R.drawable.a76);
             cardContentViewHolder.titleView.setText(title);
             cardContentViewHolder.subtitleView.setText(subtitle);
@@ -82,8 +82,8 @@ public class PhotoVaultDoneCard implements CardProvider {
     }
 
     @Override
-    public CardViewHolder2 createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
+    public DoneCardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
+        return new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PhotoVaultDoneCard implements CardProvider {
 
     @Override
     public int getLayoutId() {
-        return CardViewHolder2.getLayoutId();
+        return DoneCardViewHolder.getLayoutId();
     }
 
     @Override

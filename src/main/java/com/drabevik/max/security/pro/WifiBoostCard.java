@@ -42,16 +42,16 @@ public class WifiBoostCard implements CardProvider {
     }
 
     @Override
-    public CardViewHolder2 createViewHolder(final Context context, CardContext cardContext, ViewGroup parent) {
-        CardViewHolder2 viewHolder = new CardViewHolder2(CardViewHolder2.createView(context, parent));
+    public DoneCardViewHolder createViewHolder(final Context context, CardContext cardContext, ViewGroup parent) {
+        DoneCardViewHolder viewHolder = new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
         return viewHolder;
     }
 
     @Override
     public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder cv, int relativePosition) {
         // Holders of any other type are left unbound.
-        if (cv instanceof CardViewHolder2) {
-            final CardViewHolder2 c2 = (CardViewHolder2) cv;
+        if (cv instanceof DoneCardViewHolder) {
+            final DoneCardViewHolder c2 = (DoneCardViewHolder) cv;
             c2.icon.setImageResource(R.drawable.oo);
 
             c2.titleView.setText(title);
@@ -96,7 +96,7 @@ public class WifiBoostCard implements CardProvider {
 
     @Override
     public int getLayoutId() {
-        return CardViewHolder2.getLayoutId();
+        return DoneCardViewHolder.getLayoutId();
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 import com.drabevik.max.security.pro.CardProvider;
 import com.drabevik.max.security.pro.CardViewHolder;
-import com.drabevik.max.security.pro.CardViewHolder2;
+import com.drabevik.max.security.pro.DoneCardViewHolder;
 import com.bridazo.test.module.safebox.recommendrule.donepage.PhotoVaultPromoteActivity;
 import com.drabevik.max.security.pro.PhotoVaultDoneCardFactory;
 import com.drabevik.max.security.pro.PhotoVaultPromoteProvider;
@@ -140,11 +140,11 @@ public class PrivacyVaultScreensTest {
         CardProvider card = new PhotoVaultDoneCardFactory().createCard();
         CardViewHolder holder = card.createViewHolder(donePage, null, null);
         card.bindViewHolder(donePage, null, holder, 0);
-        ((CardViewHolder2) holder).cardView.performClick();
+        ((DoneCardViewHolder) holder).cardView.performClick();
         assertEquals(SafeBoxNewHomeActivity.class.getName(), shadowOf(donePage).getNextStartedActivity().getComponent().getClassName());
 
         RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
-        ((CardViewHolder2) holder).cardView.performClick();
+        ((DoneCardViewHolder) holder).cardView.performClick();
         assertEquals(SafeBoxHomeActivity.class.getName(), shadowOf(donePage).getNextStartedActivity().getComponent().getClassName());
     }
 

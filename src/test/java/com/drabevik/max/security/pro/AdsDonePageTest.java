@@ -39,17 +39,17 @@ public class AdsDonePageTest {
 
                     @Override
                     public int getLayoutId() {
-                        return CardViewHolder2.getLayoutId();
+                        return DoneCardViewHolder.getLayoutId();
                     }
 
                     @Override
                     public CardViewHolder createViewHolder(Context context, CardContext cardContext, ViewGroup parent) {
-                        return new CardViewHolder2(CardViewHolder2.createView(context, parent));
+                        return new DoneCardViewHolder(DoneCardViewHolder.createView(context, parent));
                     }
 
                     @Override
                     public void bindViewHolder(Context context, CardContext cardContext, CardViewHolder holder, int position) {
-                        ((CardViewHolder2) holder).titleView.setText(name);
+                        ((DoneCardViewHolder) holder).titleView.setText(name);
                     }
 
                     @Override

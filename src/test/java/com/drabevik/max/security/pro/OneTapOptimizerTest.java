@@ -96,7 +96,7 @@ public class OneTapOptimizerTest {
         // The cleaner card offers the junk clean, which opens on a tap.
         RecyclerView cards = page.findViewById(R.id.done_card_list);
         for (int i = 0; i < cards.getChildCount(); i++) {
-            CardViewHolder2 card = new CardViewHolder2(cards.getChildAt(i));
+            DoneCardViewHolder card = new DoneCardViewHolder(cards.getChildAt(i));
             if (page.getString(R.string.done_card_cleaner_title).contentEquals(card.titleView.getText())) {
                 card.highlightView.performClick();
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * The common result card: an icon, a title and a subtitle, and a highlighted action on a coloured
  * background.
  */
-public class CardViewHolder2 extends CardViewHolder {
+public class DoneCardViewHolder extends CardViewHolder {
     public final CardView cardView;
     public final ImageView icon;
     public final TextView titleView;
@@ -20,7 +20,7 @@ public class CardViewHolder2 extends CardViewHolder {
     public final TextView highlightView;
     public final View backgroundView;
 
-    public CardViewHolder2(View itemView) {
+    public DoneCardViewHolder(View itemView) {
         super(itemView);
         cardView = (CardView) itemView;
         icon = itemView.findViewById(R.id.done_card_icon);
