@@ -241,7 +241,7 @@ import com.drabevik.max.security.pro.UpgradeChecker;
 import com.drabevik.max.security.pro.ContactsChangeConfig;
 import com.drabevik.max.security.pro.ConfigCallback;
 import com.drabevik.max.security.pro.ContactsSyncPolicy;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.LogSwitch;
 import com.bridazo.test.module.batterysaver.BatterySaverContentProvider;
@@ -587,7 +587,7 @@ public class OptimizerApplication extends HSApplication {
                     }, 10000);
                 } else if ("hs.app.appsflyer.result".equals(intent.getAction())) {
                     Analytics.logEvent("UserLevel", new String[]{"Name", RemoteConfig.getString("Unknown", new String[]{"Application", "UserLevel"})});
-                    RemoteConfig2.setUserProperty("user_level", RemoteConfig.getString("default", new String[]{"Application", "UserLevel"}));
+                    AutopilotConfig.setUserProperty("user_level", RemoteConfig.getString("default", new String[]{"Application", "UserLevel"}));
                     PublisherInfoProvider.PublisherData data = PublisherInfoProvider.getPublisherData(OptimizerApplication.this);
                     Logger.debug("onAdShow event HS_APPSFLYER_RESULT, publish data = " + data);
                     // With no publisher data, nothing below is logged and the module-state flag
@@ -1317,10 +1317,10 @@ public class OptimizerApplication extends HSApplication {
         // The theme is set before super.onCreate.
         setTheme(R.style.n);
         super.onCreate();
-        RemoteConfig2.init(this);
+        AutopilotConfig.init(this);
         Logger.debug("OPTIMIZER_APPLICATION", "onCreate(): Process.myPid() = " + android.os.Process.myPid() + ", getProcessName() = " + k());
         // getInstance returns null until this line, which runs after super.onCreate and
-        // RemoteConfig2.init.
+        // AutopilotConfig.init.
         instance = this;
         LogSwitch.setEnabled(true);
         Logger.info("OptimizerApplication", "Application.onCreate() getProcessName() = " + k());
@@ -1350,13 +1350,13 @@ public class OptimizerApplication extends HSApplication {
                 // A segment below 0 or at 1000 and above sets no property, but the flag below is
                 // still written, so it is never tried again.
                 if (segment >= 0 && segment < 100) {
-                    RemoteConfig2.setUserProperty("Segments", 99.0);
+                    AutopilotConfig.setUserProperty("Segments", 99.0);
                 } else if (segment >= 100 && segment < 400) {
-                    RemoteConfig2.setUserProperty("Segments", 399.0);
+                    AutopilotConfig.setUserProperty("Segments", 399.0);
                 } else if (segment >= 400 && segment < 700) {
-                    RemoteConfig2.setUserProperty("Segments", 699.0);
+                    AutopilotConfig.setUserProperty("Segments", 699.0);
                 } else if (segment >= 700 && segment < 1000) {
-                    RemoteConfig2.setUserProperty("Segments", 999.0);
+                    AutopilotConfig.setUserProperty("Segments", 999.0);
                 }
                 autopilotPrefs.putBoolean("PREF_KEY_HAS_SET_AUTOPILOT_AUDIENCE", true);
             }

@@ -23,7 +23,7 @@ import com.bridazo.test.main.freevip.ActiveVipActivity;
 import com.bridazo.test.module.appmanagement.BigFilesActivity;
 import com.drabevik.max.security.pro.DoneResultActivity;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ public class BigFilesTest {
         File movie = file("Movies/trip.mp4", 30 * 1024 * 1024);
         File archive = file("Download/old.zip", 12 * 1024 * 1024);
         File note = file("Download/note.txt", 1024 * 1024);
-        RemoteConfig2.put("topic-76719u9id", "if_have_vip", true);
+        AutopilotConfig.put("topic-76719u9id", "if_have_vip", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch(launcherIntent());
         Robolectric.buildActivity(ActiveVipActivity.class).setup().get().findViewById(R.id.a_).performClick();

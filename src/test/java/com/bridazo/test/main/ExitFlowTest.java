@@ -18,7 +18,7 @@ import com.drabevik.max.security.pro.ExitAdManager;
 import com.drabevik.max.security.pro.QuestionnaireDialog;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,7 @@ public class ExitFlowTest {
         RemoteConfig.put(1, "Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog");
         RemoteConfig.put(true, "Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow");
         RemoteConfig.put(true, "Application", "Modules", "ExitSplashAnim", "Switch");
-        RemoteConfig2.put("topic-73y60pv9f", "if_have_splash", true);
+        AutopilotConfig.put("topic-73y60pv9f", "if_have_splash", true);
         EXIT_AD.on = true;
         try {
             MainActivity activity = launch(launcherIntent());
@@ -100,7 +100,7 @@ public class ExitFlowTest {
             RemoteConfig.put(0, "Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog");
             RemoteConfig.put(false, "Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow");
             RemoteConfig.put(false, "Application", "Modules", "ExitSplashAnim", "Switch");
-            RemoteConfig2.put("topic-73y60pv9f", "if_have_splash", false);
+            AutopilotConfig.put("topic-73y60pv9f", "if_have_splash", false);
         }
     }
 

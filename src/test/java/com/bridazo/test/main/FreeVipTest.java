@@ -17,7 +17,7 @@ import com.bridazo.test.main.freevip.ActiveVipActivity;
 import com.bridazo.test.main.freevip.ActiveVipSuccessfulActivity;
 import com.bridazo.test.module.appmanagement.AppManagerActivity;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.VipStateManager;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class FreeVipTest {
 
     @After
     public void noVip() {
-        RemoteConfig2.put("topic-76719u9id", "if_have_vip", false);
+        AutopilotConfig.put("topic-76719u9id", "if_have_vip", false);
         VipStateManager.getInstance().setUserType(0);
         VipStateManager.getInstance().init(false, "New_None_AD");
     }
@@ -48,7 +48,7 @@ public class FreeVipTest {
 
     @Test
     public void enablingFreeVipUnlocksTheGatedTiles() throws Exception {
-        RemoteConfig2.put("topic-76719u9id", "if_have_vip", true);
+        AutopilotConfig.put("topic-76719u9id", "if_have_vip", true);
         MainActivity home = launch(launcherIntent());
         // The Home VIP entrance shows while VIP is offered and not taken; it opens the offer.
         View entrance = home.findViewById(R.id.a8o);

@@ -32,7 +32,7 @@ import com.drabevik.max.security.pro.FeatureItem2;
 import com.drabevik.max.security.pro.GreenIconTheme;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,25 +130,25 @@ public class MainScreenTest {
 
     @Test
     public void theOldAdTypeGetsTheOldAdvancedFragment() {
-        RemoteConfig2.put("topic-768rhehwt", "ad_type", "Old_None_Ad");
+        AutopilotConfig.put("topic-768rhehwt", "ad_type", "Old_None_Ad");
         try {
             MainActivity activity = launch(launcherIntent());
             assertTrue(page(activity, 1) instanceof AdvanceFragment);
         } finally {
-            RemoteConfig2.put("topic-768rhehwt", "ad_type", "New_None_AD");
+            AutopilotConfig.put("topic-768rhehwt", "ad_type", "New_None_AD");
         }
     }
 
     @Test
     public void theRemoteIconColourPicksTheIconTheme() {
-        RemoteConfig2.put("topic-l-786onlk34", "feature_icon_color", "green");
+        AutopilotConfig.put("topic-l-786onlk34", "feature_icon_color", "green");
         FeatureItem2 gameBoost = null;
         for (FeatureItem2 item : new AdvanceFeatureRegistry().getPrimaryItems()) {
             if (item.id == 102) {
                 gameBoost = item;
             }
         }
-        RemoteConfig2.put("topic-l-786onlk34", "feature_icon_color", "original");
+        AutopilotConfig.put("topic-l-786onlk34", "feature_icon_color", "original");
         assertEquals(new GreenIconTheme().getGameBoostIcon(), gameBoost.iconRes);
     }
 

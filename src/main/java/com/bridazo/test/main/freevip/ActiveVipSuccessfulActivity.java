@@ -23,7 +23,7 @@ import com.drabevik.max.security.pro.DataMonitorStats;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.FeatureLauncher;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.bridazo.test.HSAppCompatActivity;
@@ -60,7 +60,7 @@ public class ActiveVipSuccessfulActivity extends HSAppCompatActivity {
         // A missing remote value falls back to "Brick", so the brick effect is the default; any
         // other value selects the shield layout and assets.
         useBrickStyle = "Brick".equals(
-                RemoteConfig2.getString("topic-76719u9id", "openning_effect", "Brick"));
+                AutopilotConfig.getString("topic-76719u9id", "openning_effect", "Brick"));
 
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

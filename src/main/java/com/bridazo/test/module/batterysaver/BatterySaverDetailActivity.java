@@ -40,7 +40,7 @@ import com.drabevik.max.security.pro.ItemAdapter;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -463,7 +463,7 @@ public class BatterySaverDetailActivity extends HSAppCompatActivity {
                 if (!isAccessibilityEnabled || !AccessibilityChecker.isAccessibilityGranted()) {
                     PrefsHelper prefsHelper = PrefsHelper.getInstance(BatterySaverDetailActivity.this, "optimizer_battery_saver");
                     int triedCount = prefsHelper.getInt("PREF_KEY_PERMISSION_ALERT_SHOWN_COUNT", 0);
-                    int triedCountLimit = (int) RemoteConfig2.getDouble("topic-1522824274331-132", "acc_battery_limit_time", 2.0);
+                    int triedCountLimit = (int) AutopilotConfig.getDouble("topic-1522824274331-132", "acc_battery_limit_time", 2.0);
                     Logger.log("accTest", "acc_battery_limit_time:" + triedCountLimit);
                     if (triedCount < triedCountLimit) {
                         boolean permissionRequestLimited = PermissionManager.getInstance().recordPermissionRequest("BATTERY_SAVER_CLICK");

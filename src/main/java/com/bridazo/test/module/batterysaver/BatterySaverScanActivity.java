@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.ThemeUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.bridazo.test.HSAppCompatActivity;
@@ -200,7 +200,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
         layoutParams.setMargins(layoutParams.leftMargin, Math.round(0.1082f * wm.getDefaultDisplay().getWidth()), layoutParams.rightMargin, layoutParams.bottomMargin);
         marginView.setLayoutParams(layoutParams);
 
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             findViewById(R.id.app).setVisibility(View.VISIBLE);
         }
 

@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.PermissionGuide;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.bridazo.test.HSAppCompatActivity;
@@ -260,7 +260,7 @@ public class CallAssistantPromoteActivity extends HSAppCompatActivity {
             // Mode 3 shows the agreement checkbox with the d6 background. Any other value,
             // including the 0.0 default, hides the system text's alternative and shows the system
             // text.
-            double index = RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0);
+            double index = AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0);
             if (index == 3) {
                 enableFuncBtn.setBackground(ResourceCompat.getDrawable(this, R.drawable.d6));
                 systemDescText.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ import com.drabevik.max.security.pro.AppIconLoader;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.AppUninstaller;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.gameboost.data.TopGamesDBProvider;
@@ -524,7 +524,7 @@ public class GameBoostActivity extends HSAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GameBoostModule.init();
-        RemoteConfig2.getBoolean("topic-1533880828710-564", "have_snackbar", false);
+        AutopilotConfig.getBoolean("topic-1533880828710-564", "have_snackbar", false);
         TopicTracker.logEvent("topic-1533880828710-564", "gameboost_mainpage_viewed");
         setContentView(R.layout.bq);
         getWindow().setBackgroundDrawable(null);

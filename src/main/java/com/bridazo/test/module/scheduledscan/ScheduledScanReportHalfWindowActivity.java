@@ -33,7 +33,7 @@ import com.drabevik.max.security.pro.ScheduledScanUtils;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
@@ -91,10 +91,10 @@ public class ScheduledScanReportHalfWindowActivity extends HSAppCompatActivity {
      * are: position "Above", no cancel confirmation, progress shown.
      */
     private void registerLanguageObserver() {
-        position = RemoteConfig2.getString(
+        position = AutopilotConfig.getString(
                 "NEW_SCHEDULED_SCAN_TOPIC_ID", "new_sch_scan_position", "Above");
-        needsCancelConfirm = RemoteConfig2.getBoolean("NEW_SCHEDULED_SCAN_TOPIC_ID", "if_new_cancel_logic", false);
-        hasScan = RemoteConfig2.getBoolean("NEW_SCHEDULED_SCAN_TOPIC_ID", "if_have_scan_progress", true);
+        needsCancelConfirm = AutopilotConfig.getBoolean("NEW_SCHEDULED_SCAN_TOPIC_ID", "if_new_cancel_logic", false);
+        hasScan = AutopilotConfig.getBoolean("NEW_SCHEDULED_SCAN_TOPIC_ID", "if_have_scan_progress", true);
     }
 
     /**

@@ -32,7 +32,7 @@ import com.drabevik.max.security.pro.SecurityNotifier;
 import com.drabevik.max.security.pro.ThreatChecker;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.StatusBarUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.main.mainpager.home.SecurityCircleView;
@@ -423,7 +423,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
             }
         });
 
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             View logo_link = findViewById(R.id.app);
             logo_link.setVisibility(View.VISIBLE);
         }
@@ -610,7 +610,7 @@ public class SecurityScanActivity extends HSAppCompatActivity {
 
     private void checkAppLock() {
         // The remote flag defaults to true, so app lock is checked unless the config turns it off.
-        boolean safe = !RemoteConfig2.getBoolean("topic-1527841156493-291", "with_applock", true) || !SecurityStatus.needsAppLock();
+        boolean safe = !AutopilotConfig.getBoolean("topic-1527841156493-291", "with_applock", true) || !SecurityStatus.needsAppLock();
         if (!safe) {
             ++systemIssueCount;
             updateIssueCount();

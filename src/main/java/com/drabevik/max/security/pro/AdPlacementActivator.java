@@ -304,7 +304,7 @@ public class AdPlacementActivator {
         filter.addAction("net.vallara.autopilot.SESSION_START");
         // Registered only if the config was not fetched yet when this runs. The receiver stays
         // registered after both refreshes.
-        if (!RemoteConfig2.isConfigFetched()) {
+        if (!AutopilotConfig.isConfigFetched()) {
             context.registerReceiver(new BroadcastReceiver() {
                 private boolean fetchFinished;
                 private boolean sessionStarted;

@@ -47,7 +47,7 @@ public class AdvanceFeatureRegistry {
     }
 
     private void initIconStyle() {
-        String iconStyleType = RemoteConfig2.getString("topic-l-786onlk34", "feature_icon_color",
+        String iconStyleType = AutopilotConfig.getString("topic-l-786onlk34", "feature_icon_color",
                 "original");
         // Any value other than the three listed, including the "original" default, falls back to
         // DefaultIconTheme. A null string here would throw NullPointerException, because switching
@@ -72,7 +72,7 @@ public class AdvanceFeatureRegistry {
         // The WhatsApp item needs the remote flag, which defaults to off, and the installed
         // package. When the package is missing, getApplicationInfo throws NameNotFoundException,
         // the add is skipped, and the list simply lacks id 100.
-        if (RemoteConfig2.getBoolean("topic-1532058998977-468", "whether_whatsapp", false)) {
+        if (AutopilotConfig.getBoolean("topic-1532058998977-468", "whether_whatsapp", false)) {
             try {
                 // Throws when WhatsApp is not installed, so the item is only added if it is
                 HSApplication.getContext().getPackageManager().getApplicationInfo("com.whatsapp", 0);
@@ -107,7 +107,7 @@ public class AdvanceFeatureRegistry {
         }
 
         // Off unless the remote switch is on, because the default is false.
-        if (RemoteConfig2.getBoolean("topic-1519626954825-5", "main_switch",
+        if (AutopilotConfig.getBoolean("topic-1519626954825-5", "main_switch",
                 false)) {
             primaryItems.add(new FeatureItem2(101, iconStyle.getClipboardManagerIcon(), R.string.al2, new FeatureItem2.ClickListener() {
                 @Override
@@ -132,7 +132,7 @@ public class AdvanceFeatureRegistry {
 
     private void initSecondaryItems() {
         // Web protection appears only when remote config enables it; the default is false.
-        if ((RemoteConfig2.getBoolean("topic-76q94r0o2", "if_have_feature", false))) {
+        if ((AutopilotConfig.getBoolean("topic-76q94r0o2", "if_have_feature", false))) {
             secondaryItems.add(new FeatureItem2(200, iconStyle.getWebProtectionIcon(), R.string.arx,
                     new FeatureItem2.ClickListener() {
                         @Override
@@ -249,7 +249,7 @@ public class AdvanceFeatureRegistry {
         // The safe box is skipped entirely when its style is "none". Otherwise it appears only
         // when the placement config is "Advanced", which is also the default.
         if (!TextUtils.equals(SafeBoxUtils.getStyle(), "none")) {
-            String safeBoxHomeType = RemoteConfig2.getString("topic-6yjkddm7p", "entrance_placement",
+            String safeBoxHomeType = AutopilotConfig.getString("topic-6yjkddm7p", "entrance_placement",
                     "Advanced");
             if (TextUtils.equals(safeBoxHomeType, "Advanced")) {
                 // Uses a fixed drawable rather than iconStyle, so the remote icon theme does not

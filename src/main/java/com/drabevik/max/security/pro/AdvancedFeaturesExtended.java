@@ -82,7 +82,7 @@ public class AdvancedFeaturesExtended {
         // listed.
         for (int featureId : featureIds) {
             // WhatsApp cleaning is offered only when enabled remotely and WhatsApp is installed
-            if (featureId == 100 && (!RemoteConfig2
+            if (featureId == 100 && (!AutopilotConfig
                     .getBoolean("topic-1532058998977-468", "whether_whatsapp", false) || !installed)) {
                 continue;
             }
@@ -94,7 +94,7 @@ public class AdvancedFeaturesExtended {
             }
             if (featureId == 101) {
                 // Clipboard defaults to off when the remote value is missing.
-                if (!RemoteConfig2.getBoolean("topic-1519626954825-5", "main_switch", false)) {
+                if (!AutopilotConfig.getBoolean("topic-1519626954825-5", "main_switch", false)) {
                     continue;
                 }
             }
@@ -118,7 +118,7 @@ public class AdvancedFeaturesExtended {
             }
             if (featureId == 200) {
                 // Web protection defaults to off when the remote value is missing.
-                if (!RemoteConfig2.getBoolean("topic-76q94r0o2", "if_have_feature", false)) {
+                if (!AutopilotConfig.getBoolean("topic-76q94r0o2", "if_have_feature", false)) {
                     continue;
                 }
             }

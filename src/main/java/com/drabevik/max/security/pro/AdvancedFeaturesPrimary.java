@@ -68,7 +68,7 @@ public class AdvancedFeaturesPrimary {
         // remotely. "Advanced", which is also the default when nothing is configured, picks 206.
         // Otherwise the slot is 103 on API 18 and later, and empty below that.
         if (!TextUtils.equals(SafeBoxUtils.getStyle(), "none")) {
-            if (TextUtils.equals(RemoteConfig2.getString("topic-6yjkddm7p", "entrance_placement", "Advanced"), "Advanced")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-6yjkddm7p", "entrance_placement", "Advanced"), "Advanced")) {
                 features.add(new FeatureEntry(206, featureTitles
                         .get(206), featureDescriptions
                         .get(206), featureIcons

@@ -3,7 +3,7 @@ package com.drabevik.max.security.pro;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Runs the ready listeners once the autopilot config is ready (RemoteConfig2.init). */
+/** Runs the ready listeners once the autopilot config is ready (AutopilotConfig.init). */
 public class AutopilotHelper {
 
     public interface ReadyListener {

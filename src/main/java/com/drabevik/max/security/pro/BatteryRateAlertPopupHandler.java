@@ -17,7 +17,7 @@ public class BatteryRateAlertPopupHandler implements RateAlertPopupHandler {
     @Override
     public boolean shouldShow(String placement) {
         return "BatterySaver".equals(placement)
-                && RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+                && AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Battery") != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()

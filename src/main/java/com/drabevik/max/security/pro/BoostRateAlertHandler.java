@@ -19,7 +19,7 @@ public class BoostRateAlertHandler implements RateAlertHandler {
 
     @Override
     public boolean shouldShow(String placement) {
-        if ("MemoryBoost".equals(placement) && !RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+        if ("MemoryBoost".equals(placement) && !AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Boost") != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()
@@ -36,7 +36,7 @@ public class BoostRateAlertHandler implements RateAlertHandler {
             }
             // The boost count is compared against a remote double, default 2, so a count of 2
             // already qualifies.
-            double configTime = RemoteConfig2.getDouble("topic-1522478725200-121", "boost_popup_time", 2);
+            double configTime = AutopilotConfig.getDouble("topic-1522478725200-121", "boost_popup_time", 2);
             return NormalBoostProvider.getBoostCount() >= configTime && configBoost;
         } else {
             return false;

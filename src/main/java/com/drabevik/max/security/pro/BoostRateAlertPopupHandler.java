@@ -29,7 +29,7 @@ public class BoostRateAlertPopupHandler implements RateAlertPopupHandler {
 
     @Override
     public boolean shouldShow(String placement) {
-        return "MemoryBoost".equals(placement) && RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+        return "MemoryBoost".equals(placement) && AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Boost") != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()

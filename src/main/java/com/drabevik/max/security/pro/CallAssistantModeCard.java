@@ -51,7 +51,7 @@ public class CallAssistantModeCard implements RecyclerCardDelegate {
     public boolean isEmpty() {
         // The remote value must equal exactly 3.0. When the key is absent it defaults to 0.0 and
         // fails the check.
-        return CallPermissionChecker.isCallAssistantEnabled() && RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) == 3.0;
+        return CallPermissionChecker.isCallAssistantEnabled() && AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) == 3.0;
     }
 
     @Override

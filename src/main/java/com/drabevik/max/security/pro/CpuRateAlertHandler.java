@@ -17,7 +17,7 @@ public class CpuRateAlertHandler implements RateAlertHandler {
     @Override
     public boolean shouldShow(String placement) {
         return "CpuCooler".equals(placement)
-                && !RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+                && !AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(6, "Application", "Modules", "RateAlert", "Cpu") != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()

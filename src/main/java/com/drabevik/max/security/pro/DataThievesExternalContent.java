@@ -344,24 +344,24 @@ public class DataThievesExternalContent implements PlacementCallbackHost, Extern
         PendingIntent contentIntent = PendingIntent.getActivity(HSApplication.c(), 803017, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews mRemoteViews;
-        String btnStyle = RemoteConfig2.getString("topic-1536910516123-679",
+        String btnStyle = AutopilotConfig.getString("topic-1536910516123-679",
                 "btn_style", "rectangle");
          // Any btn_style other than "rounded_rectangle" selects the other layout. A btn_color
          // other than "red" or "orange" keeps the layout's own button background.
          if (TextUtils.equals(btnStyle, "rounded_rectangle")) {
             mRemoteViews = new RemoteViews(HSApplication.c().getPackageName(), R.layout.r1);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 mRemoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.y4);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 mRemoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.y3);
             }
         } else {
             mRemoteViews = new RemoteViews(HSApplication.c().getPackageName(), R.layout.qz);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 mRemoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.di);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 mRemoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.df);
             }
         }

@@ -11,7 +11,7 @@ import java.util.List;
 public class DataThievesUtils {
 
     public static boolean isNewUiEnabled() {
-        return RemoteConfig2.getBoolean("topic-710g5sjfu", "if_new_ui", false);
+        return AutopilotConfig.getBoolean("topic-710g5sjfu", "if_new_ui", false);
     }
 
     /**

@@ -102,21 +102,21 @@ public class ExternalContentCreator implements ExternalCreatorBase {
 
         // Any style other than "rounded_rectangle" uses the rectangle layout. A color other than
         // "red" or "orange" keeps the layout's own button background.
-        String buttonStyle = RemoteConfig2.getString("topic-1536910516123-679", "btn_style", "rectangle");
+        String buttonStyle = AutopilotConfig.getString("topic-1536910516123-679", "btn_style", "rectangle");
         if (TextUtils.equals(buttonStyle, "rounded_rectangle")) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.r1);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 remoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.y4);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 remoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.y3);
             }
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.qz);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 remoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.di);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 remoteViews.setInt(R.id.or, "setBackgroundResource", R.drawable.df);
             }
         }

@@ -48,20 +48,20 @@ public class ExternalWifiBoostPlacement implements PlacementCallbackHost, Extern
         RemoteViews contentView;
         // Any btn_style other than "rounded_rectangle" uses the plain layout. btn_color "green",
         // the default, keeps the layout's own button background.
-        if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_style", "rectangle"), "rounded_rectangle")) {
+        if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_style", "rectangle"), "rounded_rectangle")) {
             contentView = new RemoteViews(HSApplication.c().getPackageName(), R.layout.r1);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 contentView.setInt(R.id.or, "setBackgroundResource", R.drawable.y4);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 contentView.setInt(R.id.or, "setBackgroundResource", R.drawable.y3);
             }
         } else {
             contentView = new RemoteViews(HSApplication.c().getPackageName(), R.layout.qz);
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "red")) {
                 contentView.setInt(R.id.or, "setBackgroundResource", R.drawable.di);
             }
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
+            if (TextUtils.equals(AutopilotConfig.getString("topic-1536910516123-679", "btn_color", "green"), "orange")) {
                 contentView.setInt(R.id.or, "setBackgroundResource", R.drawable.df);
             }
         }

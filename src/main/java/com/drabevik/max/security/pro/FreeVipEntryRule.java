@@ -38,7 +38,7 @@ public class FreeVipEntryRule implements EntryRule {
     @Override
     public void launch(HSAppCompatActivity activity) {
         Intent intent;
-        if ("Not_Show_feature".equals(RemoteConfig2.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
+        if ("Not_Show_feature".equals(AutopilotConfig.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
             intent = new Intent(activity, ActiveVipActivity.class);
         } else {
             intent = new Intent(activity, ActiveVipDetailActivity.class);

@@ -20,7 +20,7 @@ public class FreeVipHelper {
      */
     public static void startVipPage(Context context, String sourceType, int fromFeatureType) {
         Intent intent;
-        if ("Not_Show_feature".equals(RemoteConfig2.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
+        if ("Not_Show_feature".equals(AutopilotConfig.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
             intent = new Intent(context, ActiveVipActivity.class);
         } else {
             intent = new Intent(context, ActiveVipDetailActivity.class);

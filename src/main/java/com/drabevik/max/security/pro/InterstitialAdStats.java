@@ -185,6 +185,6 @@ public class InterstitialAdStats {
         long diffInMillis = System.currentTimeMillis() - lastDisplayTime;
 
         // The configured minimum interval is in seconds
-        return diffInMillis / 1000 < (long) RemoteConfig2.getDouble("topic-75yedxty3", "interstitial_interval", 0.0);
+        return diffInMillis / 1000 < (long) AutopilotConfig.getDouble("topic-75yedxty3", "interstitial_interval", 0.0);
     }
 }

@@ -430,7 +430,7 @@ public class MainPageLayout extends HeaderController {
         handler = new Handler();
         virusUpdatePrefs = PrefsHelper.getInstance(HSApplication.c(), "optmizer_virus_update");
         petPrefs = PrefsHelper.getInstance(HSApplication.c(), "optmizer_pet_dog_anim");
-        String sEntrancePlacement = RemoteConfig2.getString("topic-6yjkddm7p", "entrance_placement", "Advanced");
+        String sEntrancePlacement = AutopilotConfig.getString("topic-6yjkddm7p", "entrance_placement", "Advanced");
         // Needs both a safe-box style other than "none" and remote placement "Mainpage". The
         // "Advanced" default keeps it off when the config is absent.
         mainPageEntrance = !TextUtils.equals(SafeBoxUtils.getStyle(), "none")
@@ -601,7 +601,7 @@ public class MainPageLayout extends HeaderController {
     }
 
     private void tryShowPetDog() {
-        boolean hasPet = RemoteConfig2.getBoolean("topic-77svj8o1s", "if_have_pet", false);
+        boolean hasPet = AutopilotConfig.getBoolean("topic-77svj8o1s", "if_have_pet", false);
         if (hasPet) {
             if (petDogAnimView == null) {
                 // Inflated once and kept. The caller reaches this only after setVisible has
@@ -614,7 +614,7 @@ public class MainPageLayout extends HeaderController {
     }
 
     final void showDogGuide() {
-        boolean hasPet = RemoteConfig2.getBoolean("topic-77svj8o1s", "if_have_pet", false);
+        boolean hasPet = AutopilotConfig.getBoolean("topic-77svj8o1s", "if_have_pet", false);
         // Show the guide only in the normal state, after the engine is up to date or after a
         // download result. It must not appear over the download or failure views.
         if (!hasPet || currentCallback != normalCallback) {

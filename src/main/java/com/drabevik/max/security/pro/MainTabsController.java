@@ -44,7 +44,7 @@ public class MainTabsController {
         };
 
         // The brand-exposure flag swaps only the icons. The titles stay the same.
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             normalIcons = new int[]{
                     R.drawable.tg,
                     R.drawable.te

@@ -17,7 +17,7 @@ public class NetworkAnalysisEntrance {
     }
 
     public static boolean isActivated() {
-        return RemoteConfig2.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false)
+        return AutopilotConfig.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false)
                 && NetworkSpeedMonitor.hasScanType();
     }
 
@@ -30,11 +30,11 @@ public class NetworkAnalysisEntrance {
      * true; any value other than the two constants makes both false.
      */
     public static boolean isIconStyle() {
-        return TextUtils.equals(EXTRA_STYLE_ICON, RemoteConfig2.getString("topic-1540977353033-830", "entrance_style", "icon"));
+        return TextUtils.equals(EXTRA_STYLE_ICON, AutopilotConfig.getString("topic-1540977353033-830", "entrance_style", "icon"));
     }
 
     public static boolean isSquareStyle() {
-        return TextUtils.equals(EXTRA_STYLE_SQUARE, RemoteConfig2.getString("topic-1540977353033-830", "entrance_style", "icon"));
+        return TextUtils.equals(EXTRA_STYLE_SQUARE, AutopilotConfig.getString("topic-1540977353033-830", "entrance_style", "icon"));
     }
 
     public static boolean isNetworkMonitorAvailable() {

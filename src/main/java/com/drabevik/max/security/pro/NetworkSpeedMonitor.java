@@ -90,12 +90,12 @@ public class NetworkSpeedMonitor {
      * main thread. The started flag keeps the two paths from both queuing a load.
      */
     private NetworkSpeedMonitor() {
-        if (!RemoteConfig2.isUserInitComplete()) {
+        if (!AutopilotConfig.isUserInitComplete()) {
             HSApplication.c().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     HSApplication.c().unregisterReceiver(this);
-                    if (RemoteConfig2.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false) && !started
+                    if (AutopilotConfig.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false) && !started
                             && NetworkSpeedMonitor.isScanTypeUnset()) {
                         started = true;
                         ensureWorkThread();
@@ -104,7 +104,7 @@ public class NetworkSpeedMonitor {
                 }
             }, new IntentFilter("net.vallara.autopilot.USER_INIT_COMPLETE"), null, mainHandler);
         }
-        if (RemoteConfig2.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false) && !started && isScanTypeUnset()) {
+        if (AutopilotConfig.getBoolean("topic-1540977353033-830", "if_networkanalysis_activated", false) && !started && isScanTypeUnset()) {
             started = true;
             ensureWorkThread();
             workHandler.sendEmptyMessage(WHAT_LOAD_INSTALLED_APP);

@@ -495,7 +495,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openMemoryPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Boost"});
                         if (HSApplication.a_10){
-                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
+                            AutopilotConfig.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -508,7 +508,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openCpuPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Cpu"});
                         if (HSApplication.a_10){
-                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
+                            AutopilotConfig.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -527,7 +527,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openBatterySavePage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Battery"});
                         if (HSApplication.a_10){
-                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
+                            AutopilotConfig.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -544,7 +544,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openJunkPage();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Clean"});
                         if (HSApplication.a_10){
-                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
+                            AutopilotConfig.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_btn_click");
                     }
@@ -594,7 +594,7 @@ public class NotificationToggleManager {
                         NotificationToggleActions.openNotificationCloseAlert();
                         Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Close"});
                         if (HSApplication.a_10){
-                            RemoteConfig2.getBoolean("topic-1520586916958-31", "switch", false);
+                            AutopilotConfig.getBoolean("topic-1520586916958-31", "switch", false);
                         }
                         EventLogger.logEvent("topic-1520586916958-31", "toggle_x_click");
                     }
@@ -661,7 +661,7 @@ public class NotificationToggleManager {
         int smallIcon;
         Context context = HSApplication.c();
         // The brand icon is used only when the remote flag is true. The default is false.
-        if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && RemoteConfig2.getBoolean("topic-7705zbeha","if_brand_exposure", false)) {
+        if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro") && AutopilotConfig.getBoolean("topic-7705zbeha","if_brand_exposure", false)) {
             smallIcon = R.drawable.ic_toggle_small_brand;
         } else {
             smallIcon = R.drawable.ic_toggle_small;

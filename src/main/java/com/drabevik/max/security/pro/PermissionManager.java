@@ -50,7 +50,7 @@ public class PermissionManager {
                         // request.
                         fromSource = "";
                         PermissionGuideManager.getInstance().dismissGuide();
-                        RemoteConfig2.getBoolean("topic-6wjw3nc92", "if_have_protection_level", false);
+                        AutopilotConfig.getBoolean("topic-6wjw3nc92", "if_have_protection_level", false);
                         EventLogger.logTopicEvent("topic-6wjw3nc92", "accessibility_enable");
                         r.run();
                         // dismiss can throw IllegalArgumentException once the dialog's window is

@@ -99,6 +99,6 @@ public class ProtectionLevelUtils {
 
     public static boolean isProtectionLevelTopicEnabled() {
         // Remote flag that defaults to off when the config has no value.
-        return RemoteConfig2.getBoolean("topic-6wjw3nc92", "if_have_protection_level", false);
+        return AutopilotConfig.getBoolean("topic-6wjw3nc92", "if_have_protection_level", false);
     }
 }

@@ -21,14 +21,14 @@ public class RateAlertChecker implements RateAlertHandler {
         // The RateAlert.Security value is both a switch and a minimum scan count: 0 disables the
         // prompt, and the default of 1 needs one scan.
         if ("Security".equals(moduleName)
-                && !RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+                && !AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(1, new String[]{"Application", "Modules", "RateAlert", "Security"}) != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()) {
             boolean delthreatCount;
             // Fixed threats, risks and issues must total at least 1 when "with_applock" is off,
             // and at least 2 when it is on, which is the default.
-            if (!RemoteConfig2.getBoolean("topic-1527841156493-291", "with_applock", true)) {
+            if (!AutopilotConfig.getBoolean("topic-1527841156493-291", "with_applock", true)) {
                 delthreatCount = getTotalCount() >= 1;
             } else {
                 delthreatCount = getTotalCount() >= 2;

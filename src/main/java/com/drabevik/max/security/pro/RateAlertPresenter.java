@@ -20,7 +20,7 @@ public class RateAlertPresenter implements RateAlertPopupHandler {
         // RateAlert.Security set to 0 disables the prompt; otherwise it is the minimum scan count,
         // defaulting to 1.
         return "Security".equals(moduleName)
-                && RemoteConfig2.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
+                && AutopilotConfig.getBoolean("topic-1521011087185-41", "rate_alert_done_or_main", false)
                 && RemoteConfig.getInt(1, new String[]{"Application", "Modules", "RateAlert", "Security"}) != 0
                 && !RateAlertUtils.hasRated()
                 && RateAlertUtils.canShowNow()

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the framework's remote config (a server, with its encrypted asset): values are looked
  * up by path ("Application", "Modules", ...). Nothing is fetched: a lookup answers the caller's default
  * unless a value was put under the path (put by a test, or the file remote-config.json in the app's
- * files folder, read at init, for a run). RemoteConfig2 (autopilot topics)
+ * files folder, read at init, for a run). AutopilotConfig (autopilot topics)
  * keeps its values in the same table, under the path (topic, key).
  */
 public class RemoteConfig {

@@ -30,7 +30,7 @@ public class SafeBoxUtils {
      * The remote vault style: "new", "old", or "none" to hide every entry.
      */
     public static String getStyle() {
-        return RemoteConfig2.getString("topic-6yjkddm7p", "style", "new");
+        return AutopilotConfig.getString("topic-6yjkddm7p", "style", "new");
     }
 
     public static boolean isNewStyle() {

@@ -56,7 +56,7 @@ public class SecurityReportBannerManager {
             this.pendingAppNames.add(packageName);
         }
         boolean styleChange = "oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro");
-        String style = RemoteConfig2.getString("topic-76r22zu64", "style", "old");
+        String style = AutopilotConfig.getString("topic-76r22zu64", "style", "old");
         // When the remote style is anything but "old", only a banner for this package is started.
         // The package still stays in the pending list.
         if (styleChange && !"old".equals(style)) {

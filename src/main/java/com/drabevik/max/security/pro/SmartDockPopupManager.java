@@ -217,7 +217,7 @@ public class SmartDockPopupManager {
 
             // Read before addView because both the layout listener and dismissPopup use this
             // value.
-            popupPosition = (int) RemoteConfig2.getDouble(
+            popupPosition = (int) AutopilotConfig.getDouble(
                     "topic-1526103646429-256", "smart_dock_popup_position", POPUP_LOCATION_MID);
 
             windowManager.addView(popupView, layoutParams);
@@ -303,7 +303,7 @@ public class SmartDockPopupManager {
             case POPUP_LOCATION_MID:
                 // The fly-out animation is only played once per configured interval; otherwise remove at once
                 if (System.currentTimeMillis() - SmartDockSettings.getPopupLastDisappearAnimTime() >
-                        RemoteConfig2.getDouble("topic-1526103646429-256", "smart_dock_mid_popup_off_animation_intervals_minute", 360) * DateUtils.MINUTE_IN_MILLIS) {
+                        AutopilotConfig.getDouble("topic-1526103646429-256", "smart_dock_mid_popup_off_animation_intervals_minute", 360) * DateUtils.MINUTE_IN_MILLIS) {
                     SmartDockSettings.setPopupLastDisappearAnimTime(System.currentTimeMillis());
 
                     ValueAnimator midAnimator = ValueAnimator.ofFloat(0, 1);
@@ -378,7 +378,7 @@ public class SmartDockPopupManager {
                 public void run() {
                     dismissPopup();
                 }
-            }, (long) (RemoteConfig2.getDouble("topic-1526103646429-256", "smart_dock_popup_off_countdown_second", 3) * DateUtils.SECOND_IN_MILLIS));
+            }, (long) (AutopilotConfig.getDouble("topic-1526103646429-256", "smart_dock_popup_off_countdown_second", 3) * DateUtils.SECOND_IN_MILLIS));
         }
     }
 

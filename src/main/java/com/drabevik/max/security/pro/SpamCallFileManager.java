@@ -148,7 +148,7 @@ public class SpamCallFileManager {
     private boolean shouldDownload() {
         // The database is only needed when the call assistant mode is 3
         if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
-            if (RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) != 3.0) {
+            if (AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) != 3.0) {
                 return false;
             }
         }

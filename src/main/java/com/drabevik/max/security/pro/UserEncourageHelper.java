@@ -25,7 +25,7 @@ public class UserEncourageHelper {
         if (!"en".equals(LanguageUtils.getLanguage())) {
             return null;
         }
-        if (!RemoteConfig2.getBoolean("topic-740qyuibm", "if_open_antivirus_text", false)) {
+        if (!AutopilotConfig.getBoolean("topic-740qyuibm", "if_open_antivirus_text", false)) {
             return null;
         }
         if (EncourageManager.isEncourageActive()) {
@@ -85,7 +85,7 @@ public class UserEncourageHelper {
      */
     public static EncourageItem getMainPageItem() {
         EncourageItem item = null;
-        if (RemoteConfig2.getBoolean("topic-740qyuibm", "if_open_antivirus_text", false)) {
+        if (AutopilotConfig.getBoolean("topic-740qyuibm", "if_open_antivirus_text", false)) {
             if (EncourageManager.isMainPageContentClosedToday()) {
                 Logger.d("UserEncourageController", "getValidItemForMainPage() MainPageContentClosedToday return ");
             } else {

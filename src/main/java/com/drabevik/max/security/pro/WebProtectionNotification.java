@@ -23,7 +23,7 @@ public class WebProtectionNotification implements ExternalContent {
      */
     @Override
     public void checkValid(ExternalContentCallback callback) {
-        if (!RemoteConfig2.getBoolean("topic-76q94r0o2",
+        if (!AutopilotConfig.getBoolean("topic-76q94r0o2",
                 "if_have_feature", false)) {
             callback.onResult(false);
             return;

@@ -6,7 +6,7 @@ public class WebProtectionPromoteProvider implements ContentRecommendRule {
     public boolean shouldShow(String placement) {
         // Offered only when the remote flag is on (false when unset), the user has not enabled
         // protection, and the prompt has not yet been shown at the done stage.
-        return RemoteConfig2.getBoolean("topic-76q94r0o2",
+        return AutopilotConfig.getBoolean("topic-76q94r0o2",
                 "if_have_feature", false)
                 && !WebProtectionPrefs.isUserEnabled()
                 && !WebProtectionPrefs.isShownEnableInDone();

@@ -23,7 +23,7 @@ public class WhatsAppContent implements EntryRule, RateAlertHandler {
 
     @Override
     public boolean shouldShow() {
-        if (!RemoteConfig2.getBoolean("topic-1532058998977-468", "whether_whatsapp", false)) {
+        if (!AutopilotConfig.getBoolean("topic-1532058998977-468", "whether_whatsapp", false)) {
             return false;
         }
         try {

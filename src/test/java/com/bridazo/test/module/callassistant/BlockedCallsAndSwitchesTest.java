@@ -23,7 +23,7 @@ import com.drabevik.max.security.pro.CallReminderCard;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RecyclerCardDelegate;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SpamCallDatabaseHelper;
 import com.drabevik.max.security.pro.SwitchCardViewHolder;
 
@@ -95,7 +95,7 @@ public class BlockedCallsAndSwitchesTest {
     public void blockedCallIsEndedAndTheCardsAreHonoured() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
+        AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
         // Turned on from its promotion, granting what it asks for; the permissions granted before
         // ANSWER_PHONE_CALLS was asked for do not let Turn on skip the request.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
@@ -130,7 +130,7 @@ public class BlockedCallsAndSwitchesTest {
         SpamDataServer server = new SpamDataServer();
         try {
             RemoteConfig.put(server.url("/lookup"), "Application", "Modules", "CallAssistant", "SpamCheckUrl");
-            RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
+            AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
             ContentValues listed = new ContentValues();
             listed.put("country_code", "1");
             listed.put("phone_number", "12025550143");

@@ -17,7 +17,7 @@ import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
 import com.drabevik.max.security.pro.NetworkSpeedMonitor;
 import com.drabevik.max.security.pro.PrefsHelper;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.ihs.app.framework.HSApplication;
 
 import org.junit.After;
@@ -71,12 +71,12 @@ public class NetworkAnalysisTest {
 
     @After
     public void switchOff() {
-        RemoteConfig2.put("topic-1540977353033-830", "if_networkanalysis_activated", false);
+        AutopilotConfig.put("topic-1540977353033-830", "if_networkanalysis_activated", false);
     }
 
     @Test
     public void measuresEachAppsSpeedAndHandsOnTheTotals() throws Exception {
-        RemoteConfig2.put("topic-1540977353033-830", "if_networkanalysis_activated", true);
+        AutopilotConfig.put("topic-1540977353033-830", "if_networkanalysis_activated", true);
         installApp("app.video", 10101);
         installApp("app.chat", 10102);
         ShadowUidTrafficStats.COUNTERS.put(10101, new long[]{1000, 5000});

@@ -29,7 +29,7 @@ import com.drabevik.max.security.pro.PhotoVaultDoneCardFactory;
 import com.drabevik.max.security.pro.PhotoVaultPromoteProvider;
 import com.drabevik.max.security.pro.PrivacyMediaStore;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
 import com.ihs.app.framework.HSApplication;
@@ -69,7 +69,7 @@ public class PrivacyVaultScreensTest {
         started.setAccessible(true);
         started.set(null, 0);
         SafeBoxWithLockActivity.unlocked = false;
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
+        AutopilotConfig.put("topic-6yjkddm7p", "style", "new");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         photo = write(new File(camera, "beach.jpg"));
@@ -82,7 +82,7 @@ public class PrivacyVaultScreensTest {
     @After
     public void tearDown() {
         // The remote values are kept for the whole run.
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
+        AutopilotConfig.put("topic-6yjkddm7p", "style", "new");
     }
 
     private static File write(File file) throws Exception {
@@ -143,7 +143,7 @@ public class PrivacyVaultScreensTest {
         ((DoneCardViewHolder) holder).cardView.performClick();
         assertEquals(SafeBoxNewHomeActivity.class.getName(), shadowOf(donePage).getNextStartedActivity().getComponent().getClassName());
 
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
+        AutopilotConfig.put("topic-6yjkddm7p", "style", "old");
         ((DoneCardViewHolder) holder).cardView.performClick();
         assertEquals(SafeBoxHomeActivity.class.getName(), shadowOf(donePage).getNextStartedActivity().getComponent().getClassName());
     }
@@ -174,7 +174,7 @@ public class PrivacyVaultScreensTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.bcm)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.bcs)).getText().toString());
 
-        RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
+        AutopilotConfig.put("topic-6yjkddm7p", "style", "old");
         Activity oldHome = Robolectric.buildActivity(SafeBoxHomeActivity.class).setup().get();
         assertTrue(((TextView) oldHome.findViewById(R.id.safe_box_home_photos)).getText().toString().endsWith("(1)"));
         oldHome.findViewById(R.id.safe_box_home_add_videos).performClick();

@@ -32,7 +32,7 @@ public class AdsExternalContentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getNotification(803042));
 
-        RemoteConfig2.put("topic-76q94r0o2", "if_have_feature", true);
+        AutopilotConfig.put("topic-76q94r0o2", "if_have_feature", true);
         HSApplication.c().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
 

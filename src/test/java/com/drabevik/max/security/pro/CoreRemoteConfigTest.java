@@ -43,13 +43,13 @@ public class CoreRemoteConfigTest {
 
     @Test
     public void topicLookupAnswersDefaultThenPutValue() {
-        assertFalse(RemoteConfig2.getBoolean("topic-77svj8o1s", "if_have_pet", false));
+        assertFalse(AutopilotConfig.getBoolean("topic-77svj8o1s", "if_have_pet", false));
         assertEquals("rectangle", TopicConfig.getString("topic-1536910516123-679", "btn_style", "rectangle"));
 
-        RemoteConfig2.put("topic-77svj8o1s", "if_have_pet", true);
-        RemoteConfig2.put("topic-1536910516123-679", "btn_style", "round");
+        AutopilotConfig.put("topic-77svj8o1s", "if_have_pet", true);
+        AutopilotConfig.put("topic-1536910516123-679", "btn_style", "round");
 
-        assertTrue(RemoteConfig2.getBoolean("topic-77svj8o1s", "if_have_pet", false));
+        assertTrue(AutopilotConfig.getBoolean("topic-77svj8o1s", "if_have_pet", false));
         assertEquals("round", TopicConfig.getString("topic-1536910516123-679", "btn_style", "rectangle"));
     }
 
@@ -59,10 +59,10 @@ public class CoreRemoteConfigTest {
         try (FileWriter out = new FileWriter(file)) {
             out.write("{\"Application/Modules/WiFiSpeedTest\": [\"http://localhost/a\"], \"topic-7705zbeha/if_brand_exposure\": true}");
         }
-        RemoteConfig2.init(HSApplication.c());
+        AutopilotConfig.init(HSApplication.c());
 
         assertEquals("http://localhost/a", RemoteConfig.getStringList("Application", "Modules", "WiFiSpeedTest").get(0));
-        assertTrue(RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false));
+        assertTrue(AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false));
     }
 
     @Test
@@ -86,9 +86,9 @@ public class CoreRemoteConfigTest {
             }
         };
         AutopilotHelper.addReadyListener(listener);
-        RemoteConfig2.init(HSApplication.c());
+        AutopilotConfig.init(HSApplication.c());
         assertEquals(1, calls[0]);
-        assertTrue(RemoteConfig2.isConfigReady());
+        assertTrue(AutopilotConfig.isConfigReady());
 
         AutopilotHelper.addReadyListener(listener);
         assertEquals(2, calls[0]);

@@ -38,7 +38,7 @@ public class EncourageArticlesTest {
 
     @Before
     public void setUp() {
-        RemoteConfig2.put("topic-740qyuibm", "if_open_antivirus_text", true);
+        AutopilotConfig.put("topic-740qyuibm", "if_open_antivirus_text", true);
         RemoteConfig.put(Arrays.asList("Scams"), "Application", "Modules", "AntiVirusContent", "Items");
         RemoteConfig.put("https://example.org/scams.png", "Application", "Modules", "AntiVirusContent", "Scams", "Header");
         RemoteConfig.put("Spot a scam app", "Application", "Modules", "AntiVirusContent", "Scams", "Title");

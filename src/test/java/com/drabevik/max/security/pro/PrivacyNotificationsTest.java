@@ -52,7 +52,7 @@ public class PrivacyNotificationsTest {
 
     @Test
     public void webProtectionNotificationsOpenTheProtectionScreen() {
-        RemoteConfig2.put("topic-76q94r0o2", "if_have_feature", true);
+        AutopilotConfig.put("topic-76q94r0o2", "if_have_feature", true);
         WebProtectionNotification enable = new WebProtectionNotification();
         assertTrue(valid(enable));
         enable.showNotification();
@@ -61,6 +61,6 @@ public class PrivacyNotificationsTest {
 
         new WebProtectionPermissionNotification().showNotification();
         assertEquals(MainActivity.class.getName(), tapOf(803045).getComponent().getClassName());
-        RemoteConfig2.put("topic-76q94r0o2", "if_have_feature", false);
+        AutopilotConfig.put("topic-76q94r0o2", "if_have_feature", false);
     }
 }

@@ -133,13 +133,13 @@ public class PrivacyVaultTest {
     public void styleComesFromTheRemoteSwitch() {
         assertTrue(SafeBoxUtils.isNewStyle());
         try {
-            RemoteConfig2.put("topic-6yjkddm7p", "style", "old");
+            AutopilotConfig.put("topic-6yjkddm7p", "style", "old");
             assertFalse(SafeBoxUtils.isNewStyle());
-            RemoteConfig2.put("topic-6yjkddm7p", "style", "none");
+            AutopilotConfig.put("topic-6yjkddm7p", "style", "none");
             assertFalse(SafeBoxPushPrefs.hasSafeBoxSource());
         } finally {
             // The remote values are kept for the whole run.
-            RemoteConfig2.put("topic-6yjkddm7p", "style", "new");
+            AutopilotConfig.put("topic-6yjkddm7p", "style", "new");
         }
     }
 }

@@ -57,7 +57,7 @@ public class SpamDataTest {
     public void spamListIsDownloadedUnzippedAndImported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
-        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
+        AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
         RemoteConfig.put(server.url("/spamcalldata/spam_call.csv.zip"), "Application", "Modules", "CallAssistant", "DataBaseDownloadUrl");
 
         SpamCallFileManager.getInstance().init();

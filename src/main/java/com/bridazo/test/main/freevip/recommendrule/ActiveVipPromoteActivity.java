@@ -26,7 +26,7 @@ import com.drabevik.max.security.pro.EntranceListener;
 import com.drabevik.max.security.pro.FeatureListAdapter;
 import com.drabevik.max.security.pro.FreeVipHelper;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -107,7 +107,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
             @Override
             public void onExitAnimationEnd() {
                 if (!isFinishing()) {
-                    if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+                    if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
                         findViewById(R.id.agv).setVisibility(View.VISIBLE);
                     }
                     showPromoteView();
@@ -161,7 +161,7 @@ public class ActiveVipPromoteActivity extends DonePageContentBaseActivity {
         View promoteView;
         // The remote default equals the compared value, so a missing key gives the plain enable
         // view. Any other value gives the feature grid.
-        if ("Not_Show_feature".equals(RemoteConfig2.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
+        if ("Not_Show_feature".equals(AutopilotConfig.getString("topic-76719u9id", "vip_recommend_page", "Not_Show_feature"))) {
             promoteView = createEnableView();
         } else {
             promoteView = createFeatureView();

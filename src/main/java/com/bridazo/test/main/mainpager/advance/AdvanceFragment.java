@@ -22,7 +22,7 @@ import com.drabevik.max.security.pro.ItemAdapter;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.main.MainActivity;
@@ -82,7 +82,7 @@ public class AdvanceFragment extends Fragment {
         View statusBar = contentView.findViewById(R.id.ax2);
         statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0);
         //品牌标识
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             contentView.findViewById(R.id.agv).setVisibility(View.VISIBLE);
         }
         setupBottomList(contentView);

@@ -15,7 +15,7 @@ import com.drabevik.max.security.pro.CallPermissionChecker;
 import com.drabevik.max.security.pro.ExternalControl;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SpamCallDatabase;
 import com.drabevik.max.security.pro.SpamCallInfo;
 import com.drabevik.max.security.pro.ThreadPoolManager;
@@ -149,7 +149,7 @@ public class CallIdleActivityHelper {
     private static void showCallAlert() {
         if (!ExternalControl.isDisabled()) {
             if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")) {
-                double mode = RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0);
+                double mode = AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0);
                 if (mode == 1.0) {
                     startCallIdleAlert();
                 } else if (mode == 3.0) {

@@ -61,7 +61,7 @@ import com.drabevik.max.security.pro.MessageToaster;
 import com.drabevik.max.security.pro.NetworkUtils;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.drabevik.max.security.pro.SpamCallReporter;
 import com.drabevik.max.security.pro.SpamTagFeature;
@@ -362,7 +362,7 @@ public class CallIdleAlertActivity extends ExternalAppCompatActivity {
 
                         // Remote mode 2 selects the custom dialog with a report checkbox. Any
                         // other value, including the 0.0 default, uses the plain confirm dialog.
-                        if ("exampleFlavor".equals("exampleFlavor") && RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) == 2.0d) {
+                        if ("exampleFlavor".equals("exampleFlavor") && AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0d) == 2.0d) {
                             View customView = LayoutInflater.from(CallIdleAlertActivity.this).inflate(R.layout.gz, null);
                             final CheckBox reportCheckBox = (CheckBox) customView.findViewById(R.id.awg);
 

@@ -31,7 +31,7 @@ import com.drabevik.max.security.pro.PermissionGuide;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.AccessUtils;
 import com.drabevik.max.security.pro.StatusBarUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.bridazo.test.ExternalAppCompatActivity;
@@ -129,7 +129,7 @@ public class CallIdlePromoteActivity extends ExternalAppCompatActivity {
         if ("exampleFlavor".equals("exampleFlavor")) {
             // The mode is compared by exact equality with 3.0. When the config is absent the
             // default 0.0 takes the no-privacy branch.
-            if (RemoteConfig2.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0) == 3.0) {
+            if (AutopilotConfig.getDouble("topic-7526ds6bg", "call_assistant_mode", 0.0) == 3.0) {
                 enableButton.setBackground(ResourceCompat.getDrawable(this, R.drawable.d6));
                 warningView.setVisibility(View.GONE);
                 setupPrivacyText();

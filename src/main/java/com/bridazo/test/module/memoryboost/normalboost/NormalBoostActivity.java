@@ -30,7 +30,7 @@ import com.drabevik.max.security.pro.AppMemoryFilter;
 import com.drabevik.max.security.pro.ByteSizeFormatter;
 import com.drabevik.max.security.pro.MemoryInfo;
 import com.drabevik.max.security.pro.StatusBarUtils;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
@@ -88,7 +88,7 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             findViewById(R.id.app).setVisibility(View.VISIBLE);
         }
         TopicTracker.logEvent("topic-7705zbeha", "scanningpage_viewed");

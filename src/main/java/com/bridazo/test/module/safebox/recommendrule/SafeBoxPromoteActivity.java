@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.SafeBoxContentRecommend;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.EventLogger;
 import com.drabevik.max.security.pro.SlideInAnimator;
 import com.bridazo.test.module.donepage.donepageresult.donepageentrance.entranceview.EntranceLineFireworkView;
@@ -62,12 +62,12 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
         TextView titleTv = promoteView.findViewById(R.id.axo);
         // The text is set only when the remote value differs from this default, so with the
         // default the layout's own text stays as it is.
-        String mainTitleTxt = RemoteConfig2.getString("topic-1529637847823-341", "done_promote_main_title_text", "One-Click to hide private photos");
+        String mainTitleTxt = AutopilotConfig.getString("topic-1529637847823-341", "done_promote_main_title_text", "One-Click to hide private photos");
         if (!"One-Click to hide private photos".equals(mainTitleTxt)) {
             titleTv.setText(mainTitleTxt);
         }
         TextView subtitleTv = promoteView.findViewById(R.id.axn);
-        String subtitleTxt = RemoteConfig2.getString("topic-1529637847823-341", "done_promote_subtitle_text", "Put your private photos and videos into Safe Box to protect your privacy.");
+        String subtitleTxt = AutopilotConfig.getString("topic-1529637847823-341", "done_promote_subtitle_text", "Put your private photos and videos into Safe Box to protect your privacy.");
         if (!"Put your private photos and videos into Safe Box to protect your privacy.".equals(subtitleTxt)) {
             subtitleTv.setText(subtitleTxt);
         }
@@ -209,7 +209,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
         container = findViewById(R.id.arz);
         // An exact 0.0, which is also the default when unset, selects the firework entrance. Any
         // other value selects the smile entrance.
-        if (RemoteConfig2.getDouble("DONEPAGE_ANIMATION_TOPIC_ID", "animation_type", 0.0) == 0.0) {
+        if (AutopilotConfig.getDouble("DONEPAGE_ANIMATION_TOPIC_ID", "animation_type", 0.0) == 0.0) {
             entranceController = new EntranceLineFireworkView(this);
         } else {
             entranceController = new EntranceSmileAnimationView(this);

@@ -27,7 +27,7 @@ import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.DrawableUtils;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.ResourceCompat;
 import com.drabevik.max.security.pro.SmoothInterpolator;
 import com.drabevik.max.security.pro.StatusBarUtils;
@@ -271,7 +271,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
         setupSwipeGesture();
         // Only this exact value selects the scan flow; any other, including the default "old",
         // shows the result alone. reportCloseAction reads the same key and must agree.
-        if ("new with scan process".equals(RemoteConfig2.getString("topic-76r22zu64", "style", "old"))) {
+        if ("new with scan process".equals(AutopilotConfig.getString("topic-76r22zu64", "style", "old"))) {
             showScanResult();
         } else {
             showResultWithoutScan();
@@ -290,7 +290,7 @@ public class SecurityReportBannerActivity extends ExternalAppCompatActivity {
      * result without a scan.
      */
     private void reportCloseAction() {
-        if ("new with scan process".equals(RemoteConfig2.getString("topic-76r22zu64", "style", "old"))) {
+        if ("new with scan process".equals(AutopilotConfig.getString("topic-76r22zu64", "style", "old"))) {
             if (resultShownFromScan) {
                 TopicTracker.logEvent("topic-76r22zu64", "result_alert_closed");
                 Analytics.logEvent("SecurityReport_ResultAlert_Closed", "Source", "WithScanProcess");

@@ -28,7 +28,7 @@ import com.drabevik.max.security.pro.NotificationBuilder;
 import com.drabevik.max.security.pro.AppIconLoader;
 import com.drabevik.max.security.pro.AccessUtils;
 import android.support.v4.app.NotificationCompat;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.smartlocker.locker.screen.DismissKeyguardActivity;
@@ -99,7 +99,7 @@ public class SmartDockNotificationManager {
         if (ApiLevelChecker.isAboveLollipop()) {
             needRefresh = true;
             if (AccessUtils.isAccessEnabled()) {
-                if (RemoteConfig2.isConfigReady()) {
+                if (AutopilotConfig.isConfigReady()) {
                     if (SmartDockSettings.isSmartDockNotificationEnabled()) {
                         updateNotification();
                     }
@@ -123,7 +123,7 @@ public class SmartDockNotificationManager {
                 @Override
                 public void onStateChanged(boolean isOn) {
                     if (isOn) {
-                        if (RemoteConfig2.isConfigReady()) {
+                        if (AutopilotConfig.isConfigReady()) {
                             if (SmartDockSettings.isSmartDockNotificationEnabled()) {
                                 updateNotification();
                             }

@@ -20,7 +20,7 @@ import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.EntranceController;
 import com.drabevik.max.security.pro.EntranceListener;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SlideInAnimator;
 import com.drabevik.max.security.pro.TopicTracker;
 import com.drabevik.max.security.pro.WebProtectionPrefs;
@@ -84,7 +84,7 @@ public class WebProtectionPromoteActivity extends DonePageContentBaseActivity {
                     // The extra view is shown only when the remote config flag is true; it
                     // defaults to false.
                     if ("oneAppMaxSecurityPro".equals("oneAppMaxSecurityPro")
-                            && RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+                            && AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
                         findViewById(R.id.agv).setVisibility(View.VISIBLE);
                     }
                     showPromoteView();

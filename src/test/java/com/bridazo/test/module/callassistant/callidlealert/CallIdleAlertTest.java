@@ -15,7 +15,7 @@ import com.drabevik.max.security.pro.BlockListManager;
 import com.drabevik.max.security.pro.CallIdleListener;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.SpamCallDatabaseHelper;
 
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class CallIdleAlertTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS);
         SettingProvider.setCallAssistantEnabled(app, true);
-        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
+        AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
         new CallIdleActivityHelper().onCallReceived(info);
         Intent alert = nextStarted(app);
         assertEquals(CallIdleExternalActivity.class.getName(), alert.getComponent().getClassName());
@@ -92,7 +92,7 @@ public class CallIdleAlertTest {
         listed.put("people_number", "25");
         listed.put("num_tag", "Robocall");
         new SpamCallDatabaseHelper(app).getWritableDatabase().insert("spam_call_table", null, listed);
-        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
+        AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 3.0);
         new CallIdleActivityHelper().onCallReceived(info);
         assertEquals(25, nextStarted(app).getIntExtra("EXTRA_REPORT_NUMBER", 0));
 
@@ -111,7 +111,7 @@ public class CallIdleAlertTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS);
         SettingProvider.setCallAssistantEnabled(app, true);
-        RemoteConfig2.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
+        AutopilotConfig.put("topic-7526ds6bg", "call_assistant_mode", 1.0);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         CallIdleListener.getInstance();
 

@@ -32,7 +32,7 @@ import com.drabevik.max.security.pro.NativeAdViews;
 import com.drabevik.max.security.pro.NetworkAnalysisEntrance;
 import com.drabevik.max.security.pro.NetworkUsageCardAdapter;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.StatusBarUtils;
 import com.drabevik.max.security.pro.TextHeaderItem;
 import com.drabevik.max.security.pro.TopicTracker;
@@ -89,7 +89,7 @@ public class AdvanceVipFragment extends Fragment {
 
         adCard = (CardView) view.findViewById(R.id.a83);
 
-        if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+        if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
             view.findViewById(R.id.agv).setVisibility(View.VISIBLE);
         }
 

@@ -23,7 +23,7 @@ import com.drabevik.max.security.pro.PhotoVaultPrefs;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BitmapUtils;
 import com.drabevik.max.security.pro.RemoteConfig;
-import com.drabevik.max.security.pro.RemoteConfig2;
+import com.drabevik.max.security.pro.AutopilotConfig;
 import com.drabevik.max.security.pro.EventLogger;
 import com.drabevik.max.security.pro.SlideInAnimator;
 import com.bridazo.test.module.donepage.donepageresult.donepageentrance.entranceview.EntranceDrawTickView;
@@ -137,7 +137,7 @@ public class PhotoVaultPromoteActivity extends DonePageContentBaseActivity {
                 if (!isFinishing()) {
                     // The brand view is made visible only when this flag is true. The default of
                     // false leaves it as the layout defines it.
-                    if (RemoteConfig2.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
+                    if (AutopilotConfig.getBoolean("topic-7705zbeha", "if_brand_exposure", false)) {
                         findViewById(R.id.agv).setVisibility(View.VISIBLE);
                     }
                     showPromoteView();

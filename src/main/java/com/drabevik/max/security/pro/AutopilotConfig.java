@@ -10,7 +10,7 @@ import java.io.File;
  * the values live in RemoteConfig's table under the path (topic, key). init makes the config ready
  * and runs the AutopilotHelper ready listeners.
  */
-public class RemoteConfig2 {
+public class AutopilotConfig {
 
     public static void init(Context context) {
         RemoteConfig.load(new File(context.getFilesDir(), "remote-config.json"));
