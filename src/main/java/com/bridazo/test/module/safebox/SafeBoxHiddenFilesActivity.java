@@ -23,7 +23,7 @@ import com.drabevik.max.security.pro.FileLoaderTask;
 import com.drabevik.max.security.pro.FileCacheTask;
 import com.drabevik.max.security.pro.HideProgressDialog;
 import com.drabevik.max.security.pro.SafeBoxManager;
-import com.drabevik.max.security.pro.SafeBoxFileAdapter2;
+import com.drabevik.max.security.pro.SafeBoxFileGridAdapter;
 import com.drabevik.max.security.pro.SafeBoxUtils;
 import com.drabevik.max.security.pro.Analytics;
 
@@ -49,7 +49,7 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
      */
     private boolean inSelectionMode;
     private FileLoaderTask loadTask;
-    private SafeBoxFileAdapter2 hiddenFilesAdapter;
+    private SafeBoxFileGridAdapter hiddenFilesAdapter;
     private View selectionBar;
     private TextView emptyText;
     private AppCompatImageView emptyImage;
@@ -188,9 +188,9 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
         // Three columns per row.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.recyclerView.setHasFixedSize(true);
-        this.hiddenFilesAdapter = new SafeBoxFileAdapter2(this);
+        this.hiddenFilesAdapter = new SafeBoxFileGridAdapter(this);
 
-        this.hiddenFilesAdapter.setSelectionListener(new SafeBoxFileAdapter2.SelectionListener() {
+        this.hiddenFilesAdapter.setSelectionListener(new SafeBoxFileGridAdapter.SelectionListener() {
             @Override
             public void onSelectionStarted() {
                 setSelectionMode(true);

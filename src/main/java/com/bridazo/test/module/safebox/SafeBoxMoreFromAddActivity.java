@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.drabevik.max.security.pro.FileGroup;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.SafeBoxFileAdapter2;
+import com.drabevik.max.security.pro.SafeBoxFileGridAdapter;
 import com.drabevik.max.security.pro.SafeBoxManager;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * of the ones it came with.
  */
 public class SafeBoxMoreFromAddActivity extends SafeBoxWithLockActivity {
-    private SafeBoxFileAdapter2 adapter;
+    private SafeBoxFileGridAdapter adapter;
     private List<FileInfo> files = new ArrayList<>();
     private Bundle bundle;
 
@@ -47,7 +47,7 @@ public class SafeBoxMoreFromAddActivity extends SafeBoxWithLockActivity {
         if (folderPosition >= 0 && folderPosition < groups.size()) {
             files = groups.get(folderPosition).files;
         }
-        adapter = new SafeBoxFileAdapter2(this);
+        adapter = new SafeBoxFileGridAdapter(this);
         adapter.setSelectionMode(true);
         adapter.setItems(files);
         List<FileInfo> selected = new ArrayList<>();

@@ -20,7 +20,7 @@ import com.drabevik.max.security.pro.AlertManager;
 import com.drabevik.max.security.pro.FileLoaderTask;
 import com.drabevik.max.security.pro.Logger;
 import com.drabevik.max.security.pro.R;
-import com.drabevik.max.security.pro.SafeBoxFileAdapter2;
+import com.drabevik.max.security.pro.SafeBoxFileGridAdapter;
 import com.drabevik.max.security.pro.SafeBoxManager;
 import com.drabevik.max.security.pro.SafeBoxUtils;
 import com.drabevik.max.security.pro.ThreadPoolManager;
@@ -41,7 +41,7 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
     private AppCompatImageView selectAllIcon;
     private TextView selectAllButton;
     private RecyclerView recyclerView;
-    private SafeBoxFileAdapter2 adapter;
+    private SafeBoxFileGridAdapter adapter;
     private FileLoaderTask loadTask;
 
     private void initViews() {
@@ -92,9 +92,9 @@ public class SafeBoxSelectMoreActivity extends SafeBoxWithLockActivity {
         recyclerView = (RecyclerView) findViewById(R.id.aih);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
-        adapter = new SafeBoxFileAdapter2(this);
+        adapter = new SafeBoxFileGridAdapter(this);
         adapter.setSelectionMode(true);
-        adapter.setSelectionListener(new SafeBoxFileAdapter2.SelectionListener() {
+        adapter.setSelectionListener(new SafeBoxFileGridAdapter.SelectionListener() {
             @Override
             public void onSelectionStarted() {
                 adapter.setSelectionMode(true);

@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SafeBoxFileAdapter2 extends RecyclerView.Adapter {
+public class SafeBoxFileGridAdapter extends RecyclerView.Adapter {
     private boolean selectionMode;
     private Context context;
     private List<FileInfo> items = new ArrayList<FileInfo>();
@@ -27,7 +27,7 @@ public class SafeBoxFileAdapter2 extends RecyclerView.Adapter {
     private Set<FileInfo> selectedItems = new HashSet<FileInfo>();
     private SelectionListener listener;
 
-    public SafeBoxFileAdapter2(Context context) {
+    public SafeBoxFileGridAdapter(Context context) {
         this.context = context;
     }
 
