@@ -28,7 +28,7 @@ import com.bridazo.test.module.memoryboost.normalboost.NormalBoostActivity;
 import com.bridazo.test.module.security.SecurityScanActivity;
 import com.bridazo.test.module.setting.SettingActivity;
 import com.drabevik.max.security.pro.AdvanceFeatureRegistry;
-import com.drabevik.max.security.pro.FeatureItem2;
+import com.drabevik.max.security.pro.FeatureTile;
 import com.drabevik.max.security.pro.GreenIconTheme;
 import com.drabevik.max.security.pro.R;
 import com.drabevik.max.security.pro.RemoteConfig;
@@ -142,8 +142,8 @@ public class MainScreenTest {
     @Test
     public void theRemoteIconColourPicksTheIconTheme() {
         AutopilotConfig.put("topic-l-786onlk34", "feature_icon_color", "green");
-        FeatureItem2 gameBoost = null;
-        for (FeatureItem2 item : new AdvanceFeatureRegistry().getPrimaryItems()) {
+        FeatureTile gameBoost = null;
+        for (FeatureTile item : new AdvanceFeatureRegistry().getPrimaryItems()) {
             if (item.id == 102) {
                 gameBoost = item;
             }

@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class AdvanceFeatureRegistry {
     private IconTheme iconStyle;
-    private List<FeatureItem2> primaryItems = new ArrayList<>();
-    private List<FeatureItem2> secondaryItems = new ArrayList<>();
-    private List<FeatureItem2> tertiaryItems = new ArrayList<>();
+    private List<FeatureTile> primaryItems = new ArrayList<>();
+    private List<FeatureTile> secondaryItems = new ArrayList<>();
+    private List<FeatureTile> tertiaryItems = new ArrayList<>();
 
     public AdvanceFeatureRegistry() {
         // Must run before the init*Items calls, which read icons through iconStyle. Running it
@@ -79,8 +79,8 @@ public class AdvanceFeatureRegistry {
                 // The vip flag passed here is fixed at construction. The click handler reads
                 // VipStateManager again at click time, so the gate follows the current VIP state
                 // rather than this snapshot.
-                primaryItems.add(new FeatureItem2(100, iconStyle.getWhatsAppCleanIcon(), R.string.j1,
-                        VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+                primaryItems.add(new FeatureTile(100, iconStyle.getWhatsAppCleanIcon(), R.string.j1,
+                        VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
                     @Override
                     public void onItemClick(Activity activity) {
                         // VIP gate, repeated for every VIP tile. A non-VIP user gets only a toast
@@ -109,7 +109,7 @@ public class AdvanceFeatureRegistry {
         // Off unless the remote switch is on, because the default is false.
         if (AutopilotConfig.getBoolean("topic-1519626954825-5", "main_switch",
                 false)) {
-            primaryItems.add(new FeatureItem2(101, iconStyle.getClipboardManagerIcon(), R.string.al2, new FeatureItem2.ClickListener() {
+            primaryItems.add(new FeatureTile(101, iconStyle.getClipboardManagerIcon(), R.string.al2, new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "Clipboard"});
@@ -120,7 +120,7 @@ public class AdvanceFeatureRegistry {
         }
 
         // Always added, so the primary list is never empty.
-        primaryItems.add(new FeatureItem2(102, iconStyle.getGameBoostIcon(), R.string.al6, new FeatureItem2.ClickListener() {
+        primaryItems.add(new FeatureTile(102, iconStyle.getGameBoostIcon(), R.string.al6, new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "game booster"});
@@ -133,8 +133,8 @@ public class AdvanceFeatureRegistry {
     private void initSecondaryItems() {
         // Web protection appears only when remote config enables it; the default is false.
         if ((AutopilotConfig.getBoolean("topic-76q94r0o2", "if_have_feature", false))) {
-            secondaryItems.add(new FeatureItem2(200, iconStyle.getWebProtectionIcon(), R.string.arx,
-                    new FeatureItem2.ClickListener() {
+            secondaryItems.add(new FeatureTile(200, iconStyle.getWebProtectionIcon(), R.string.arx,
+                    new FeatureTile.ClickListener() {
                         @Override
                         public void onItemClick(Activity activity) {
                             Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "WebProtection"});
@@ -144,7 +144,7 @@ public class AdvanceFeatureRegistry {
                     }));
         }
 
-        secondaryItems.add(new FeatureItem2(201, iconStyle.getSafeBrowsingIcon(), R.string.ac4, new FeatureItem2.ClickListener() {
+        secondaryItems.add(new FeatureTile(201, iconStyle.getSafeBrowsingIcon(), R.string.ac4, new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe browsing"});
@@ -165,7 +165,7 @@ public class AdvanceFeatureRegistry {
             }
         }));
 
-        secondaryItems.add(new FeatureItem2(202, iconStyle.getFileScanIcon(), R.string.zs, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+        secondaryItems.add(new FeatureTile(202, iconStyle.getFileScanIcon(), R.string.zs, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 if (VipStateManager.getInstance().isVipFeatureAvailable() && !VipStateManager.getInstance().isVipUser()) {
@@ -187,7 +187,7 @@ public class AdvanceFeatureRegistry {
         // Added only when the call assistant reports itself available. Otherwise there is no id
         // 203.
         if (CallPermissionChecker.isAvailable()) {
-            secondaryItems.add(new FeatureItem2(203, iconStyle.getCallAssistantIcon(), R.string.zq, new FeatureItem2.ClickListener() {
+            secondaryItems.add(new FeatureTile(203, iconStyle.getCallAssistantIcon(), R.string.zq, new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"Feature Name", "call assistant"});
@@ -197,7 +197,7 @@ public class AdvanceFeatureRegistry {
             }));
         }
 
-        secondaryItems.add(new FeatureItem2(204, iconStyle.getAppManagerIcon(), R.string.a6m, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+        secondaryItems.add(new FeatureTile(204, iconStyle.getAppManagerIcon(), R.string.a6m, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 if (VipStateManager.getInstance().isVipFeatureAvailable() && !VipStateManager.getInstance().isVipUser()) {
@@ -218,7 +218,7 @@ public class AdvanceFeatureRegistry {
 
         // Private messages need API 18 (JELLY_BEAN_MR2) or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            secondaryItems.add(new FeatureItem2(205, iconStyle.getPrivateMessageIcon(), R.string.a25, new FeatureItem2.ClickListener() {
+            secondaryItems.add(new FeatureTile(205, iconStyle.getPrivateMessageIcon(), R.string.a25, new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "private message"});
@@ -228,7 +228,7 @@ public class AdvanceFeatureRegistry {
             }));
         }
 
-        secondaryItems.add(new FeatureItem2(207, iconStyle.getBigFilesIcon(), R.string.f8, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+        secondaryItems.add(new FeatureTile(207, iconStyle.getBigFilesIcon(), R.string.f8, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 if (VipStateManager.getInstance().isVipFeatureAvailable() && !VipStateManager.getInstance().isVipUser()) {
@@ -254,8 +254,8 @@ public class AdvanceFeatureRegistry {
             if (TextUtils.equals(safeBoxHomeType, "Advanced")) {
                 // Uses a fixed drawable rather than iconStyle, so the remote icon theme does not
                 // apply to this tile.
-                secondaryItems.add(new FeatureItem2(206, R.drawable.ij, R.string.aa8,
-                        new FeatureItem2.ClickListener() {
+                secondaryItems.add(new FeatureTile(206, R.drawable.ij, R.string.aa8,
+                        new FeatureTile.ClickListener() {
                             @Override
                             public void onItemClick(Activity activity) {
                                 Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "safe box"});
@@ -277,7 +277,7 @@ public class AdvanceFeatureRegistry {
         // Data thieves, data monitor and wifi boost are registered only below Android O (API 26).
         // From O on, the tertiary list starts at id 303.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            tertiaryItems.add(new FeatureItem2(300, iconStyle.getDataThievesIcon(), R.string.al4, new FeatureItem2.ClickListener() {
+            tertiaryItems.add(new FeatureTile(300, iconStyle.getDataThievesIcon(), R.string.al4, new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "data thieves"});
@@ -286,7 +286,7 @@ public class AdvanceFeatureRegistry {
                 }
             }));
 
-            tertiaryItems.add(new FeatureItem2(301, iconStyle.getDataMonitorIcon(), R.string.al3, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+            tertiaryItems.add(new FeatureTile(301, iconStyle.getDataMonitorIcon(), R.string.al3, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     if (VipStateManager.getInstance().isVipFeatureAvailable() && !VipStateManager.getInstance().isVipUser()) {
@@ -311,8 +311,8 @@ public class AdvanceFeatureRegistry {
                 }
             }));
 
-            tertiaryItems.add(new FeatureItem2(302, iconStyle.getWifiBoostIcon(), R.string.vu,
-                    new FeatureItem2.ClickListener() {
+            tertiaryItems.add(new FeatureTile(302, iconStyle.getWifiBoostIcon(), R.string.vu,
+                    new FeatureTile.ClickListener() {
                         @Override
                         public void onItemClick(Activity activity) {
                             Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "wifi boost"});
@@ -322,7 +322,7 @@ public class AdvanceFeatureRegistry {
                     }));
         }
 
-        tertiaryItems.add(new FeatureItem2(303, iconStyle.getSpeedTestIcon(), R.string.atq, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureItem2.ClickListener() {
+        tertiaryItems.add(new FeatureTile(303, iconStyle.getSpeedTestIcon(), R.string.atq, VipStateManager.getInstance().isVipFeatureAvailable(), new FeatureTile.ClickListener() {
             @Override
             public void onItemClick(Activity activity) {
                 if (VipStateManager.getInstance().isVipFeatureAvailable() && !VipStateManager.getInstance().isVipUser()) {
@@ -351,7 +351,7 @@ public class AdvanceFeatureRegistry {
         // tile.
         if (NetworkAnalysisEntrance.isActivated() && NetworkAnalysisEntrance.isIconStyle()) {
             // Fixed drawable, so the icon theme is not applied.
-            tertiaryItems.add(new FeatureItem2(304, R.drawable.u9, R.string.a0i, new FeatureItem2.ClickListener() {
+            tertiaryItems.add(new FeatureTile(304, R.drawable.u9, R.string.a0i, new FeatureTile.ClickListener() {
                 @Override
                 public void onItemClick(Activity activity) {
                     Analytics.logEvent("Tab_Advanced_Feature_Clicked", new String[]{"FeatureName", "NetworkAnalysis"});
@@ -366,15 +366,15 @@ public class AdvanceFeatureRegistry {
      * Returns the registry's own list, not a copy. Changes made by the caller change this
      * registry.
      */
-    public List<FeatureItem2> getPrimaryItems() {
+    public List<FeatureTile> getPrimaryItems() {
         return primaryItems;
     }
 
-    public List<FeatureItem2> getSecondaryItems() {
+    public List<FeatureTile> getSecondaryItems() {
         return secondaryItems;
     }
 
-    public List<FeatureItem2> getTertiaryItems() {
+    public List<FeatureTile> getTertiaryItems() {
         return tertiaryItems;
     }
 }

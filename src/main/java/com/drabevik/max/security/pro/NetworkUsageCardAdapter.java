@@ -28,11 +28,11 @@ public class NetworkUsageCardAdapter extends BaseRecyclerItem implements Checkab
 
     private TextHeaderItem listener;
     private Context context;
-    private FeatureItem2 data;
+    private FeatureTile data;
     private boolean expanded;
     private AnimatedViewHolder boundHolder;
 
-    public NetworkUsageCardAdapter(Context context, FeatureItem2 data) {
+    public NetworkUsageCardAdapter(Context context, FeatureTile data) {
         this.context = context;
         this.data = data;
     }
@@ -189,7 +189,7 @@ public class NetworkUsageCardAdapter extends BaseRecyclerItem implements Checkab
         return listener;
     }
 
-    public FeatureItem2 getData() {
+    public FeatureTile getData() {
         return data;
     }
 

@@ -22,7 +22,7 @@ import com.drabevik.max.security.pro.AdvanceHeaderPlacement;
 import com.drabevik.max.security.pro.Analytics;
 import com.drabevik.max.security.pro.BaseRecyclerItem;
 import com.drabevik.max.security.pro.BitmapUtils;
-import com.drabevik.max.security.pro.FeatureItem2;
+import com.drabevik.max.security.pro.FeatureTile;
 import com.drabevik.max.security.pro.HeaderView;
 import com.drabevik.max.security.pro.HeaderViewFactory;
 import com.drabevik.max.security.pro.ItemAdapter;
@@ -221,8 +221,8 @@ public class AdvanceVipFragment extends Fragment {
         sectionStarts[0] = sectionStart;
 
         final TextHeaderItem mainHeaderItem = new TextHeaderItem(activity.getString(R.string.aq));
-        List<FeatureItem2> mainItems = dataProvider.getPrimaryItems();
-        for (FeatureItem2 item : mainItems) {
+        List<FeatureTile> mainItems = dataProvider.getPrimaryItems();
+        for (FeatureTile item : mainItems) {
             NetworkUsageCardAdapter card = new NetworkUsageCardAdapter(activity, item);
             card.setHeader(mainHeaderItem);
             items.add(card);
@@ -231,8 +231,8 @@ public class AdvanceVipFragment extends Fragment {
         sectionStarts[1] = sectionStart;
 
         final TextHeaderItem dataManageHeader = new TextHeaderItem(activity.getString(R.string.ar));
-        List<FeatureItem2> dataItems = dataProvider.getSecondaryItems();
-        for (FeatureItem2 item : dataItems) {
+        List<FeatureTile> dataItems = dataProvider.getSecondaryItems();
+        for (FeatureTile item : dataItems) {
             NetworkUsageCardAdapter card = new NetworkUsageCardAdapter(activity, item);
             card.setHeader(dataManageHeader);
             items.add(card);
@@ -241,8 +241,8 @@ public class AdvanceVipFragment extends Fragment {
         sectionStarts[2] = sectionStart;
 
         final TextHeaderItem networkSecurityHeader = new TextHeaderItem(activity.getString(R.string.ap));
-        List<FeatureItem2> securityItems = dataProvider.getTertiaryItems();
-        for (FeatureItem2 item : securityItems) {
+        List<FeatureTile> securityItems = dataProvider.getTertiaryItems();
+        for (FeatureTile item : securityItems) {
             NetworkUsageCardAdapter card = new NetworkUsageCardAdapter(activity, item);
             card.setHeader(networkSecurityHeader);
             items.add(card);

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Plain tile data. The id tells tiles apart, and the click action runs with the hosting activity.
  */
-public class FeatureItem2 {
+public class FeatureTile {
     public int id;
 
     public int iconRes;
@@ -19,7 +19,7 @@ public class FeatureItem2 {
     /**
      * Leaves vipOnly false.
      */
-    public FeatureItem2(int id, int iconRes, int titleRes, ClickListener clickAction) {
+    public FeatureTile(int id, int iconRes, int titleRes, ClickListener clickAction) {
         this.id = id;
         this.iconRes = iconRes;
         this.titleRes = titleRes;
@@ -29,7 +29,7 @@ public class FeatureItem2 {
     /**
      * isVip is stored as given and is not re-read later.
      */
-    public FeatureItem2(int id, int iconRes, int titleRes, boolean isVip, ClickListener clickAction) {
+    public FeatureTile(int id, int iconRes, int titleRes, boolean isVip, ClickListener clickAction) {
         this.id = id;
         this.iconRes = iconRes;
         this.titleRes = titleRes;
