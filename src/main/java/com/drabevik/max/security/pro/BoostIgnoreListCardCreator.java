@@ -13,7 +13,7 @@ import com.bridazo.test.module.memoryboost.ignorelist.BoostIgnoreListActivity;
  */
 public class BoostIgnoreListCardCreator implements RecyclerCardDelegate {
 
-    public IgnoreListViewHolder buildIgnoreListViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public IgnoreListViewHolder buildIgnoreListViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new IgnoreListViewHolder(IgnoreListViewHolder.createItemView(context));
     }
 
@@ -32,7 +32,7 @@ public class BoostIgnoreListCardCreator implements RecyclerCardDelegate {
      * holder does not keep earlier text.
      */
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof IgnoreListViewHolder) {
             IgnoreListViewHolder viewHolder = (IgnoreListViewHolder) holder;
             viewHolder.titleView.setText(context.getResources().getString(R.string.vd));
@@ -55,7 +55,7 @@ public class BoostIgnoreListCardCreator implements RecyclerCardDelegate {
      * cardContext and parent are passed on but not used to build the holder.
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return buildIgnoreListViewHolder(context, cardContext, parent);
     }
 }

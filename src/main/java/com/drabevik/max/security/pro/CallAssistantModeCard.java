@@ -13,12 +13,12 @@ import com.bridazo.test.module.callassistant.CallAssistantPromoteActivity;
  */
 public class CallAssistantModeCard implements RecyclerCardDelegate {
 
-    public SwitchCardViewHolder newViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public SwitchCardViewHolder newViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context, parent));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof SwitchCardViewHolder) {
             final SwitchCardViewHolder holder = (SwitchCardViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.ahj));
@@ -55,7 +55,7 @@ public class CallAssistantModeCard implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup viewGroup) {
         return newViewHolder(context, cardContext, viewGroup);
     }
 

@@ -15,12 +15,12 @@ import com.bridazo.test.module.setting.SettingProvider;
  */
 public class CallReminderCard implements RecyclerCardDelegate {
 
-    public SwitchCardViewHolder newViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public SwitchCardViewHolder newViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchCardViewHolder(SwitchCardViewHolder.createItemView(context, parent));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final CardContext2 cardContext, RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindViewHolder(final Context context, final SettingCardContext cardContext, RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof SwitchCardViewHolder) {
             final SwitchCardViewHolder holder = (SwitchCardViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.ahv));
@@ -62,7 +62,7 @@ public class CallReminderCard implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return newViewHolder(context, cardContext, parent);
     }
 

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 public class CleanerSettingItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.inflate(context));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         final SwitchItemViewHolder row = (SwitchItemViewHolder) holder;
         row.titleView.setText(R.string.setting_clean_reminder);
         row.summaryView.setText(R.string.setting_clean_reminder_summary);

@@ -16,12 +16,12 @@ import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvid
 public class NotificationCenterSwitchItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.inflate(context));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         SwitchItemViewHolder row = (SwitchItemViewHolder) holder;
         row.titleView.setText(R.string.ai6);
         row.summaryView.setText(R.string.glue_organizer_switch_summary);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 public class NotificationToggleSettingItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new IgnoreListViewHolder(IgnoreListViewHolder.createItemView(context));
     }
 
     @Override
-    public void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

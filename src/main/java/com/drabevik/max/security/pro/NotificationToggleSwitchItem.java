@@ -14,12 +14,12 @@ import com.bridazo.test.module.setting.SettingProvider;
 public class NotificationToggleSwitchItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new ViewHolder(ViewHolder.inflate(context));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.toggle.setChecked(SettingProvider.isNotificationToggleEnabled(context));
         viewHolder.title.setText(R.string.netlock_toggle_bar);

@@ -18,12 +18,12 @@ abstract class OpenSettingItem implements RecyclerCardDelegate {
     abstract void open(Context context);
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new IgnoreListViewHolder(IgnoreListViewHolder.createItemView(context));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         IgnoreListViewHolder row = (IgnoreListViewHolder) holder;
         row.titleView.setText(titleRes);
         row.summaryView.setText(summaryRes);

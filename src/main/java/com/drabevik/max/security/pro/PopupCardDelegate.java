@@ -10,17 +10,17 @@ import android.view.ViewGroup;
  */
 public class PopupCardDelegate implements RecyclerCardDelegate {
 
-    public ViewHolder inflateViewHolder(Context context, CardContext2 cardContext, ViewGroup parentView) {
+    public ViewHolder inflateViewHolder(Context context, SettingCardContext cardContext, ViewGroup parentView) {
         return new ViewHolder(ViewHolder.inflate(context));
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parentView) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parentView) {
         return inflateViewHolder(context, cardContext, parentView);
     }
 
     @Override
-    public void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder viewHolderBase, int position) {
+    public void bindViewHolder(Context context, SettingCardContext cardContext, RecyclerView.ViewHolder viewHolderBase, int position) {
         final ViewHolder viewHolder = (ViewHolder) viewHolderBase;
 
         // The stored setting is read on every bind, so a recycled holder shows the current value.

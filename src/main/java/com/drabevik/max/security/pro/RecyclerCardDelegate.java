@@ -9,9 +9,9 @@ import android.view.ViewGroup;
  * and getItemCount gives the view type of its holder.
  */
 public interface RecyclerCardDelegate {
-    RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent);
+    RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent);
 
-    void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position);
+    void bindViewHolder(Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position);
 
     boolean isEmpty();
 

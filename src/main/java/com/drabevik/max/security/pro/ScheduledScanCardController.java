@@ -258,7 +258,7 @@ public class ScheduledScanCardController implements RecyclerCardDelegate {
         return currentFrequencyMode != 0 && newFrequencyMode == 0;
     }
 
-    public SettingItemViewHolder inflateViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public SettingItemViewHolder inflateViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         SettingItemViewHolder holder = new SettingItemViewHolder(SettingItemViewHolder.inflateView(context, parent));
         return holder;
     }
@@ -267,7 +267,7 @@ public class ScheduledScanCardController implements RecyclerCardDelegate {
      * Reads the stored mode on every bind, so the summary matches what the dialog last saved.
      */
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SettingItemViewHolder) {
             final SettingItemViewHolder scheduledHolder = (SettingItemViewHolder) holder;
             scheduledHolder.titleView.setText(context.getResources().getString(R.string.ak8));
@@ -298,7 +298,7 @@ public class ScheduledScanCardController implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parentView) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parentView) {
         return inflateViewHolder(context, cardContext, parentView);
     }
 

@@ -22,12 +22,12 @@ public class SecurityFeedbackItem implements RecyclerCardDelegate {
         }
     }
 
-    public IgnoreListViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
+    public IgnoreListViewHolder inflateViewHolder(final Context baseContext, final SettingCardContext unregisterForPurchaseFinished, final ViewGroup viewGroup) {
         return new IgnoreListViewHolder(IgnoreListViewHolder.createItemView(baseContext));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final CardContext2 onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void bindViewHolder(final Context context, final SettingCardContext onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
         if (viewHolder instanceof IgnoreListViewHolder) {
             final IgnoreListViewHolder viewHolder2 = (IgnoreListViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.akc));
@@ -55,7 +55,7 @@ public class SecurityFeedbackItem implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final CardContext2 host, final ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final SettingCardContext host, final ViewGroup viewGroup) {
         return inflateViewHolder(baseContext, host, viewGroup);
     }
 }

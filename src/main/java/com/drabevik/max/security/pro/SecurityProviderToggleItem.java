@@ -16,12 +16,12 @@ public class SecurityProviderToggleItem implements RecyclerCardDelegate {
     public void release() {
     }
 
-    public SwitchItemViewHolder inflateViewHolder(final Context baseContext, final CardContext2 unregisterForPurchaseFinished, final ViewGroup viewGroup) {
+    public SwitchItemViewHolder inflateViewHolder(final Context baseContext, final SettingCardContext unregisterForPurchaseFinished, final ViewGroup viewGroup) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.createItemView(baseContext));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final CardContext2 onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void bindViewHolder(final Context context, final SettingCardContext onProductsQueried, final RecyclerView.ViewHolder viewHolder, final int n) {
         if (viewHolder instanceof SwitchItemViewHolder) {
             final SwitchItemViewHolder viewHolder2 = (SwitchItemViewHolder) viewHolder;
             viewHolder2.titleView.setText(context.getResources().getString(R.string.ajs));
@@ -54,7 +54,7 @@ public class SecurityProviderToggleItem implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final CardContext2 host, final ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(final Context baseContext, final SettingCardContext host, final ViewGroup viewGroup) {
         return inflateViewHolder(baseContext, host, viewGroup);
     }
 }

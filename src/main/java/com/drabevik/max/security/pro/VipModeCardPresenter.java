@@ -10,12 +10,12 @@ import android.view.ViewGroup;
  */
 public class VipModeCardPresenter implements RecyclerCardDelegate {
 
-    public SwitchItemViewHolder createHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public SwitchItemViewHolder createHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.createView(context));
     }
 
     @Override
-    public void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         final SwitchItemViewHolder viewHolder = (SwitchItemViewHolder) holder;
         viewHolder.titleView.setText(context.getResources().getString(R.string.apv));
         viewHolder.summaryView.setText("");
@@ -57,7 +57,7 @@ public class VipModeCardPresenter implements RecyclerCardDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return createHolder(context,cardContext,parent);
     }
 }

@@ -14,12 +14,12 @@ import com.bridazo.test.module.webprotectionforppp.WebProtectionActivity;
 public class WebProtectionAlertItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SettingItemViewHolder(SettingItemViewHolder.inflateView(context, parent));
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(final Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         SettingItemViewHolder row = (SettingItemViewHolder) holder;
         row.titleView.setText(R.string.web_protection_accessibility_label);
         boolean watching = WebProtectionPrefs.isSwitchOn() && WebProtectionController.isAccessPermissionGranted();

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 public class WebProtectionSettingItem implements RecyclerCardDelegate {
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, CardContext2 cardContext, ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, SettingCardContext cardContext, ViewGroup parent) {
         return new SwitchItemViewHolder(SwitchItemViewHolder.inflate(context));
     }
 
     @Override
-    public void bindViewHolder(Context context, CardContext2 cardContext, RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(Context context, SettingCardContext cardContext, RecyclerView.ViewHolder holder, int position) {
         final SwitchItemViewHolder row = (SwitchItemViewHolder) holder;
         row.titleView.setText(R.string.arq);
         row.summaryView.setText(context.getString(R.string.ar9, context.getString(R.string.db)));

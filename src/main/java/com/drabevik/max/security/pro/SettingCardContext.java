@@ -3,5 +3,5 @@ package com.drabevik.max.security.pro;
 /**
  * The page that hosts feature-settings rows.
  */
-public interface CardContext2 {
+public interface SettingCardContext {
 }
