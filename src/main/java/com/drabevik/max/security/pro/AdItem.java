@@ -138,7 +138,7 @@ public class AdItem extends BaseRecyclerItem {
 
         @Override
         public void addAnimations(List<Animator> animators, int position, boolean expanding) {
-            AnimationUtils2.addItemAnimator(animators, itemView, adapter.getRecyclerView(), .05f);
+            ItemAnimatorUtils.addItemAnimator(animators, itemView, adapter.getRecyclerView(), .05f);
         }
     }
 

@@ -121,7 +121,7 @@ public class ProtectionLevelDetailItem extends BaseRecyclerItem {
 
         @Override
         public void addAnimators(List<Animator> animators, int colIdx, boolean isRtl) {
-            AnimationUtils2.addSlideInAnimator(animators, itemView, adapter.getRecyclerView(), 0.2f);
+            ItemAnimatorUtils.addSlideInAnimator(animators, itemView, adapter.getRecyclerView(), 0.2f);
         }
     }
 

@@ -196,7 +196,7 @@ public class SelectAllHeaderItem extends BaseRecyclerItem implements ExpandableG
 
         @Override
         public void addAnimators(List<Animator> animators, int index, boolean appear) {
-            AnimationUtils2.addItemAnimator(animators, itemView, mAdapter.getRecyclerView(), 0.2f);
+            ItemAnimatorUtils.addItemAnimator(animators, itemView, mAdapter.getRecyclerView(), 0.2f);
         }
 
         @Override

@@ -228,7 +228,7 @@ public class WhatsAppMediaItem extends BaseRecyclerItem implements CheckableChil
         @Override
         public void addAnimators(List<Animator> animators, int index, boolean appear) {
             super.addAnimators(animators, index, appear);
-            AnimationUtils2.addItemAnimator(animators, itemView, mAdapter.getRecyclerView(), 0.2f);
+            ItemAnimatorUtils.addItemAnimator(animators, itemView, mAdapter.getRecyclerView(), 0.2f);
         }
 
         @Override

@@ -137,7 +137,7 @@ public class WifiBoostChildItem extends BaseRecyclerItem implements ExpandableCh
 
         @Override
         public void addScrollAnimators(List<Animator> itemAnimators, int originalPosition, boolean animate) {
-            AnimationUtils2.addItemAnimator(itemAnimators, itemView, Interpolators.standard(), 0.2f);
+            ItemAnimatorUtils.addItemAnimator(itemAnimators, itemView, Interpolators.standard(), 0.2f);
         }
     }
 }

@@ -131,7 +131,7 @@ public class WifiBoostGroupItem extends BaseRecyclerItem implements ExpandableGr
 
         @Override
         public void addScrollAnimators(List<Animator> itemAnimators, int originalPosition, boolean animate) {
-            AnimationUtils2.addItemAnimator(itemAnimators, itemView, Interpolators.standard(), 0.2f);
+            ItemAnimatorUtils.addItemAnimator(itemAnimators, itemView, Interpolators.standard(), 0.2f);
         }
     }
 }

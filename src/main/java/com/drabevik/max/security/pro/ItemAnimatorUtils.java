@@ -12,7 +12,7 @@ import java.util.List;
  * Scroll-in animators for list rows: the row slides into place from a fraction of the list's
  * (or its own) width away.
  */
-public class AnimationUtils2 {
+public class ItemAnimatorUtils {
 
     /** Slides in from the right by the fraction of the list's width. */
     public static void addItemAnimator(List<Animator> animators, View view, RecyclerView list, float fraction) {
