@@ -3,7 +3,7 @@ package com.brarilia.mavapi;
 import android.util.Log;
 
 import com.drabevik.max.security.pro.MavapiManager;
-import com.drabevik.max.security.pro.ResultCallback2;
+import com.drabevik.max.security.pro.UpdateResultCallback;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class MavapiUpdater
   private static String TAG = MavapiUpdater.class.getSimpleName();
   private static MavapiUpdater INSTANCE = null;
 
-  private ResultCallback2 mCallbacks;
+  private UpdateResultCallback mCallbacks;
 
   private synchronized native int initialize(final MavapiConfig config);
   private synchronized native int downloadUpdate();
@@ -33,7 +33,7 @@ public class MavapiUpdater
     return INSTANCE;
   }
 
-  public void setCallbacks(ResultCallback2 callbacks) {
+  public void setCallbacks(UpdateResultCallback callbacks) {
     mCallbacks = callbacks;
   }
 

@@ -562,7 +562,7 @@ public class BrariliaEngine implements AntiVirusEngine {
             try {
                 Logger.i("BrariliaEngine", "update at thread: " + Process.myTid());
                 MavapiUpdater avUpdater = MavapiUpdater.getInstance();
-                avUpdater.setCallbacks(new ResultCallback2() {
+                avUpdater.setCallbacks(new UpdateResultCallback() {
 
                     @Override
                     public void onResult(String productName, String productVersion) {

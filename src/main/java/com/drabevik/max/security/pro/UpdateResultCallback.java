@@ -3,7 +3,7 @@ package com.drabevik.max.security.pro;
 /**
  * Result callback interface.
  */
-public interface ResultCallback2 {
+public interface UpdateResultCallback {
 
 	/**
 	 * Output string result.
