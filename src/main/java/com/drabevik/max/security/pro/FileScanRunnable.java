@@ -16,12 +16,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * in mode 3. Rows are submitted in pages of 1000.
  */
 class FileScanRunnable implements Runnable {
-    final SecurityScanTask2 scanTask;
+    final SecurityScanRunner scanTask;
     final int mode;
     final HSAppFilter appFilter;
     int apkCount;
 
-    FileScanRunnable(SecurityScanTask2 scanTask, int mode, HSAppFilter appFilter) {
+    FileScanRunnable(SecurityScanRunner scanTask, int mode, HSAppFilter appFilter) {
         this.scanTask = scanTask;
         this.mode = mode;
         this.appFilter = appFilter;

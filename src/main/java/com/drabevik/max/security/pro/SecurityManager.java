@@ -23,7 +23,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 	private final ThreadPoolExecutor executor = ThreadPoolHelper.newThreadPool(ThreadPoolHelper.getProcessorCount() / 2 + 1);
 	private SecurityAbilityManager protectTask;
 	public CleanTask cleanTask;
-	private SecurityScanTask2 scanTask;
+	private SecurityScanRunner scanTask;
 
 	/**
 	 * The holder class is initialised on the first getInstance call, and JVM class initialisation
@@ -93,7 +93,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 		// one scan is live at a time.
 		cancelEngineTask();
 		cancelScan();
-		scanTask = new SecurityScanTask2();
+		scanTask = new SecurityScanRunner();
 		scanTask.startScan(flag, null, filter, callback2);
 	}
 
@@ -109,7 +109,7 @@ public class SecurityManager extends SecurityServiceAidl.Stub {
 		cancelEngineTask();
 		// Cleaning reuses the existing scan task when there is one, passes the infos, and uses no
 		// filter.
-		if (scanTask == null) scanTask = new SecurityScanTask2();
+		if (scanTask == null) scanTask = new SecurityScanRunner();
 		scanTask.startScan(4, infos, null, callback2);
 	}
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * or postFinished clears it, through compareAndSet, so a scan delivers at most one terminal event:
  * onError or onFinish.
  */
-public class SecurityScanTask2 {
+public class SecurityScanRunner {
     /**
      * Copy-on-write because scan threads add tasks while cancel() may iterate and clear the list
      * from another thread.
@@ -33,7 +33,7 @@ public class SecurityScanTask2 {
     private Handler handler;
     int scanCount = 0;
 
-    public SecurityScanTask2() {
+    public SecurityScanRunner() {
     }
 
     /**
