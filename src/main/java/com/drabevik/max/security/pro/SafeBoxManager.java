@@ -257,21 +257,8 @@ public class SafeBoxManager {
     }
 
     private JSONArray readIndex() {
-        File file = new File(hiddenVideoDir + "/.vi");
-        JSONArray newArray = new JSONArray();
-        if (file.exists()) {
-            try {
-                String content = SafeBoxUtils.readFileToString(hiddenVideoDir + "/.vi");
-                try {
-                    newArray = new JSONArray(content);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return newArray;
+        JSONArray array = readIndexOrNull();
+        return array == null ? new JSONArray() : array;
     }
 
     private SafeBoxManager() {
