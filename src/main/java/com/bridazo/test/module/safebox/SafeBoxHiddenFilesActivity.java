@@ -303,15 +303,6 @@ public class SafeBoxHiddenFilesActivity extends SafeBoxWithLockActivity {
     }
 
     /**
-     * Removes whatever is selected when this runs.
-     */
-    private void removeSelectedItems() {
-        if (hiddenFilesAdapter != null) {
-            removeFiles(hiddenFilesAdapter.getSelectedItems());
-        }
-    }
-
-    /**
      * Removes the given files, the list the finished task was given. Skipped when stopped;
      * onStart reloads the list anyway. An emptied list switches to the empty state. A running
      * duration refresh is cancelled so its older list can't bring the files back.
