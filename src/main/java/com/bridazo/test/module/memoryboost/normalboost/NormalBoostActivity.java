@@ -392,8 +392,11 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         animatorSet.start();
     }
 
-    private void finishBoost() {
-        // The title shows the freed size only if at least one app reported a size above zero.
+    /**
+     * The done page's title shows the freed size only if at least one app reported a size above
+     * zero.
+     */
+    private String doneTitle() {
         boolean hasEffect = false;
         for (HSAppMemory memory : runningApps) {
             if (memory.getSize() > 0) {
@@ -401,11 +404,14 @@ public class NormalBoostActivity extends HSAppCompatActivity {
                 break;
             }
         }
-        String title = hasEffect
+        return hasEffect
                 ? sizeText.getText().toString() + unitText.getText().toString() + getString(R.string.z5)
                 : getString(R.string.a51);
+    }
+
+    private void finishBoost() {
         NormalBoostProvider.markResultShown();
-        DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title);
+        DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), doneTitle());
         this.finish();
         // This is called after finish() and uses the same animation in both directions.
         this.overridePendingTransition(R.anim.a9, R.anim.a9);
@@ -468,18 +474,8 @@ public class NormalBoostActivity extends HSAppCompatActivity {
         // This handles a boost that finished while paused. Unlike finishBoost, it logs no finish
         // event.
         if (animationFinished) {
-            boolean hasEffect = false;
-            for (HSAppMemory memory : runningApps) {
-                if (memory.getSize() > 0) {
-                    hasEffect = true;
-                    break;
-                }
-            }
-            String title = hasEffect
-                    ? sizeText.getText().toString() + unitText.getText().toString() + getString(R.string.z5)
-                    : getString(R.string.a51);
             NormalBoostProvider.markResultShown();
-            DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), title);
+            DoneActivityLauncher.launch(this, "MemoryBoost", getString(R.string.z6), getString(R.string.a46), doneTitle());
             this.finish();
         }
     }
