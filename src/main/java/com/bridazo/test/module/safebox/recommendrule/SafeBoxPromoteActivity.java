@@ -113,18 +113,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Replay the animation after a pause
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The catch also absorbs a NullPointerException if this post runs after
-                        // onDestroy has nulled lottieView.
-                        try {
-                            lottieView.playAnimation();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, 1500);
+                playLottieAfter(1500);
             }
 
             @Override
@@ -170,16 +159,7 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
                         slideInEnded = true;
                         // This Lottie call is posted 200 ms after the slide-in ends. Pending posts
                         // are dropped in onPause, and onResume starts the animation again.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    lottieView.playAnimation();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }, 200);
+                        playLottieAfter(200);
                         flashButton.startFlash();
                     }
                 });
@@ -292,16 +272,22 @@ public class SafeBoxPromoteActivity extends DonePageContentBaseActivity {
     protected void onResume() {
         super.onResume();
         if (slideInEnded && lottieView != null && !lottieView.isAnimating()) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        lottieView.playAnimation();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }, 200);
+            playLottieAfter(200);
         }
+    }
+
+    private void playLottieAfter(long delayMillis) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The catch also absorbs a NullPointerException if this post runs after
+                // onDestroy has nulled lottieView.
+                try {
+                    lottieView.playAnimation();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, delayMillis);
     }
 }
