@@ -55,7 +55,7 @@ public class PrefsHelper {
     }
 
     /** Copies each named SharedPreferences file into the store, keeping values the store already has. */
-    public static void migrateFromSharedPreferences(Context context, String... fileNames) {
+    public static synchronized void migrateFromSharedPreferences(Context context, String... fileNames) {
         for (String name : fileNames) {
             Map<String, ?> old = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
             SharedPreferences store = open(context, name);
@@ -99,6 +99,8 @@ public class PrefsHelper {
         return context.getSharedPreferences(STORE_PREFIX + fileName, Context.MODE_MULTI_PROCESS);
     }
 
+    // Callers hold the class lock for each read and write: an open in multi-process mode may reload
+    // the file from disk, and a reload that overlaps another thread's write would drop that write.
     private SharedPreferences prefs() {
         return open(context, fileName);
     }
@@ -108,27 +110,39 @@ public class PrefsHelper {
     }
 
     public boolean contains(String key) {
-        return prefs().contains(key);
+        synchronized (PrefsHelper.class) {
+            return prefs().contains(key);
+        }
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs().getBoolean(key, defaultValue);
+        synchronized (PrefsHelper.class) {
+            return prefs().getBoolean(key, defaultValue);
+        }
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs().getInt(key, defaultValue);
+        synchronized (PrefsHelper.class) {
+            return prefs().getInt(key, defaultValue);
+        }
     }
 
     public long getLong(String key, long defaultValue) {
-        return prefs().getLong(key, defaultValue);
+        synchronized (PrefsHelper.class) {
+            return prefs().getLong(key, defaultValue);
+        }
     }
 
     public float getFloat(String key, float defaultValue) {
-        return prefs().getFloat(key, defaultValue);
+        synchronized (PrefsHelper.class) {
+            return prefs().getFloat(key, defaultValue);
+        }
     }
 
     public String getString(String key, String defaultValue) {
-        return prefs().getString(key, defaultValue);
+        synchronized (PrefsHelper.class) {
+            return prefs().getString(key, defaultValue);
+        }
     }
 
     public boolean get(String key, boolean defaultValue) {
@@ -148,27 +162,37 @@ public class PrefsHelper {
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().putBoolean(key, value).commit();
+        }
         written(key);
     }
 
     public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().putInt(key, value).commit();
+        }
         written(key);
     }
 
     public void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().putLong(key, value).commit();
+        }
         written(key);
     }
 
     public void putFloat(String key, float value) {
-        prefs().edit().putFloat(key, value).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().putFloat(key, value).commit();
+        }
         written(key);
     }
 
     public void putString(String key, String value) {
-        prefs().edit().putString(key, value).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().putString(key, value).commit();
+        }
         written(key);
     }
 
@@ -198,7 +222,9 @@ public class PrefsHelper {
     }
 
     public void remove(String key) {
-        prefs().edit().remove(key).commit();
+        synchronized (PrefsHelper.class) {
+            prefs().edit().remove(key).commit();
+        }
         written(key);
     }
 

@@ -59,6 +59,25 @@ public class CoreStoreTest {
     }
 
     @Test
+    public void valueWrittenOnAWorkThreadStaysWhileTheFileIsRead() throws Exception {
+        // A work thread stores a new file's first value while the main thread keeps reading it.
+        for (int i = 0; i < 100; i++) {
+            final PrefsHelper prefs = PrefsHelper.get(context, "optimizer_network_analysis_manager_" + i);
+            Thread work = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    prefs.putInt("PREF_KEY_NETWORK_SCAN_TYPE", 1);
+                }
+            });
+            work.start();
+            while (work.isAlive()) {
+                prefs.getInt("PREF_KEY_NETWORK_SCAN_TYPE", 0);
+            }
+            assertEquals(1, prefs.getInt("PREF_KEY_NETWORK_SCAN_TYPE", 0));
+        }
+    }
+
+    @Test
     public void migrationCopiesOldFilesWithoutOverwriting() {
         context.getSharedPreferences("optimizer_guide", Context.MODE_PRIVATE).edit()
                 .putBoolean("A", true).putInt("B", 7).commit();
