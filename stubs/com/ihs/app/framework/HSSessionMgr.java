@@ -32,7 +32,9 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
         @Override
         public void run() {
             if (startedActivities == 0 && isSessionActive()) {
-                prefs().edit().putBoolean("session_active", false).putBoolean("first_session_finished", true).commit();
+                synchronized (HSSessionMgr.this) {
+                    prefs().edit().putBoolean("session_active", false).putBoolean("first_session_finished", true).commit();
+                }
                 send(ACTION_SESSION_END, "net.vallara.autopilot.SESSION_END");
             }
         }
@@ -47,7 +49,9 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(instance);
         if (application.getPackageName().equals(HSApplication.k())) {
             // A new main process has no activity started: a session left on by a killed process is over.
-            instance.prefs().edit().putBoolean("session_active", false).commit();
+            synchronized (instance) {
+                instance.prefs().edit().putBoolean("session_active", false).commit();
+            }
         }
     }
 
@@ -57,20 +61,21 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
 
     @SuppressWarnings("deprecation")
     private SharedPreferences prefs() {
-        // Read in every process of the app (":work" asks whether a session is on), so reloaded when changed.
+        // Read in every process of the app (":work" asks whether a session is on), so reloaded when changed;
+        // each read and write holds this manager's lock, as a reload that overlaps a write would drop it.
         return context.getSharedPreferences(PREFS, Context.MODE_MULTI_PROCESS);
     }
 
     /** The id of the current (or last) session; 0 before the first. */
-    public int getSessionId() {
+    public synchronized int getSessionId() {
         return prefs().getInt("session_id", 0);
     }
 
-    public boolean isSessionActive() {
+    public synchronized boolean isSessionActive() {
         return prefs().getBoolean("session_active", false);
     }
 
-    public boolean isFirstSessionFinished() {
+    public synchronized boolean isFirstSessionFinished() {
         return prefs().getBoolean("first_session_finished", false);
     }
 
@@ -90,7 +95,9 @@ public class HSSessionMgr implements Application.ActivityLifecycleCallbacks {
         startedActivities++;
         handler.removeCallbacks(endSession);
         if (!isSessionActive()) {
-            prefs().edit().putInt("session_id", getSessionId() + 1).putBoolean("session_active", true).commit();
+            synchronized (this) {
+                prefs().edit().putInt("session_id", getSessionId() + 1).putBoolean("session_active", true).commit();
+            }
             send(ACTION_SESSION_START, "net.vallara.autopilot.SESSION_START");
         }
     }
