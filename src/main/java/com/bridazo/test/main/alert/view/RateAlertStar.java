@@ -15,7 +15,7 @@ import com.drabevik.max.security.pro.ThemeAttrs;
 import com.drabevik.max.security.pro.BitmapUtils;
 
 /**
- * Draws the star bitmap, then paints a circle of the given radius over it, kept only where the
+ * Draws the star bitmap, then paints a circle that covers the view over it, kept only where the
  * star itself has pixels.
  */
 public class RateAlertStar extends View {
@@ -67,6 +67,7 @@ public class RateAlertStar extends View {
         // not from the bitmap.
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        radius = (float) Math.hypot(viewWidth, viewHeight) / 2;
         setMeasuredDimension(viewWidth, viewHeight);
     }
 }
