@@ -273,6 +273,7 @@ public class CallIdleExternalActivity extends ExternalAppCompatActivity {
 
                 // PhoneNumberUtils.compare matches numbers that differ only in formatting. The
                 // loop stops at the first match.
+                inBlockList = false;
                 for (String number : BlockListManager.getBlockedNumbers()) {
                     if (PhoneNumberUtils.compare(number, phoneNumber)) {
                         inBlockList = true;
