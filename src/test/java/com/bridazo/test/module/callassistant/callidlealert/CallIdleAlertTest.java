@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.bridazo.test.module.setting.SettingProvider;
 import com.drabevik.max.security.pro.BlockListManager;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -97,11 +101,16 @@ public class CallIdleAlertTest {
         assertEquals(25, nextStarted(app).getIntExtra("EXTRA_REPORT_NUMBER", 0));
 
         // The alert's block button puts the caller on the block list; report opens the report screen.
-        CallIdleExternalActivity activity = Robolectric.buildActivity(CallIdleExternalActivity.class, alert).setup().get();
+        ActivityController<CallIdleExternalActivity> controller = Robolectric.buildActivity(CallIdleExternalActivity.class, alert).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.jn).performClick();
         assertEquals(Collections.singletonList("2025550123"), BlockListManager.getBlockedNumbers());
+        // The alert reused for the next call shows that caller, still unblocked, and blocks it.
+        controller.newIntent(new Intent(app, CallIdleExternalActivity.class).putExtra("EXTRA_KEY_NUMBER", "2025550178"));
+        assertEquals("2025550178", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.agg)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.jn).performClick();
+        assertEquals(Arrays.asList("2025550123", "2025550178"), BlockListManager.getBlockedNumbers());
         ShadowDialog.getLatestDialog().findViewById(R.id.awi).performClick();
-        assertEquals(CallIdleReportExternalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CallIdleReportExternalActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -123,6 +132,16 @@ public class CallIdleAlertTest {
 
         assertEquals("2025550178", nextStarted(app).getStringExtra("EXTRA_KEY_NUMBER"));
         assertNull(nextStarted(app));
+    }
+
+    @Test
+    public void inAppAlertTakesAKeyboardActionOtherThanDone() {
+        Application app = RuntimeEnvironment.getApplication();
+        CallIdleAlertActivity activity = Robolectric.buildActivity(CallIdleAlertActivity.class, new Intent(app, CallIdleAlertActivity.class)
+                .putExtra("EXTRA_CALL_IDLE_INFO", new CallIdleActivityHelper.CallIdleInfo(null, "2025550123"))).setup().get();
+        // Next, unlike Done, comes with no key event.
+        ((TextView) activity.findViewById(R.id.awj)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("2025550123", ((TextView) activity.findViewById(R.id.bgy)).getText().toString());
     }
 
     @Test
