@@ -23,6 +23,10 @@ public class UpgradePlacement {
         return instance;
     }
 
+    public void addListener(PlacementCallback callback) {
+        dispatcher.add(callback);
+    }
+
     public void processUpgrade(String appName) {
         Logger.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
         dispatcher.dispatch(appName, AppPlacements.getUpgradePlacements());
